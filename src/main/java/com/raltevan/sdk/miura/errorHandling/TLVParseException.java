@@ -1,0 +1,23 @@
+package com.raltevan.sdk.miura.errorHandling;
+
+public class TLVParseException extends Exception {
+	
+	public static final long serialVersionUID = -6953894327281290553L;
+	public TLVParseException() {
+		
+		
+	}
+
+	/**
+	 * This is fixed text. getMessage() still returns null because no message reaches the
+	 * superclass.
+	 */
+	@Override
+	public String getLocalizedMessage() {
+
+		return "No Tags Found.";
+	}
+	
+	
+
+}

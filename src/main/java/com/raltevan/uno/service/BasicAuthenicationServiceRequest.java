@@ -1,0 +1,144 @@
+package com.raltevan.uno.service;
+
+import android.util.Base64;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.raltevan.sdk.enums.ServiceResponseCodeEnum;
+import com.raltevan.uno.exceptions.ServiceCallException;
+import com.raltevan.uno.utils.UtilManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.BaseRequest;
+import unnamed.DefaultRetryPolicy;
+import unnamed.HeaderParser;
+import unnamed.NetworkResponse;
+import unnamed.ResponseHandlers;
+import unnamed.RetryPolicy;
+
+/**
+ * <h1>BasicAuthenicationServiceRequest.class</h1>
+ * The class will by passing credential to basic authentication the url will be return the response
+ */
+public class BasicAuthenicationServiceRequest<T> extends BaseRequest<T> {
+
+	/** Header Content type */
+	public static final String CONTENT_TYPE = "Content-Type";
+	public static final String APPLICATION_TYPE_JSON = "application/json";
+	/**
+	 * This map is static and shared by every instance. The Authorization value written by
+	 * getHeaders stays in it until the next call overwrites it.
+	 */
+	public static Map<String, String> headers = new HashMap<String, String>();
+	public static final int REQUEST_METHOD = Request.Method.POST;
+	public static final int SERVICE_CONNECTION_TIMEOUT = 60000;
+	/**
+	 * Zero attempts means a request is never retried. The timeout is 60000 milliseconds.
+	 */
+	public static final int NO_OF_ATTEMPTS = 0;
+	public static final int BACK_OFF_MULTIPLIER = 1;
+	public String password;
+	public String username;
+	/** Listener that receives the parsed response. */
+	public final ResponseHandlers.ResponseListener<T> responseListener;
+
+	static {
+		headers.put(CONTENT_TYPE, APPLICATION_TYPE_JSON);
+	}
+
+	/**
+	 * Creates a POST request that sends the given credentials with basic authentication
+	 * 
+	 * @param url service URL
+	 * @param userName basic authentication user name
+	 * @param password basic authentication password
+	 * @param requestBody request body
+	 * @param responseListener listener for the response
+	 * @param errorListener listener for errors
+	 */
+	public BasicAuthenicationServiceRequest(String url, String userName, String password, String requestBody, ResponseHandlers.ResponseListener<T> responseListener,
+			ResponseHandlers.ErrorResponseListener errorListener) {
+
+		super(REQUEST_METHOD, url, requestBody, responseListener, errorListener);
+
+		this.responseListener = responseListener;
+
+		this.username = userName;
+
+		this.password = password;
+	}
+
+	@Override
+	public void deliverError(VolleyError error) {
+		super.deliverError(error);
+	}
+
+	@Override
+	public void deliverResponse(T xmlString) {
+
+		responseListener.onResponse(xmlString);
+	}
+
+	@Override
+	public Map<String, String> getHeaders() throws AuthFailureError {
+
+		/*
+		 * Encoding the Username and Password via base64 formate
+		 * 
+		 * Sending the Request with Authorization using base64
+		 */
+		String credentials = username + ":" + password;
+
+		// NO_WRAP keeps the encoded value on one line, as a header value requires. For example,
+		// "user:pass" gives "Basic dXNlcjpwYXNz".
+		String sb = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
+
+		headers.put("Authorization", sb);
+
+		return headers;
+	}
+	
+	
+	@Override
+	public VolleyError parseNetworkError(VolleyError volleyError) {
+		if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
+			// Any status other than 500 maps to the enum constant named "S" plus the code, so 401
+			// looks up S401. valueOf throws IllegalArgumentException when no such constant exists.
+			if (volleyError.networkResponse.statusCode != 500) {
+				ServiceResponseCodeEnum errormsgobj = ServiceResponseCodeEnum.valueOf("S" + Integer.toString(volleyError.networkResponse.statusCode));
+				volleyError = new VolleyError(errormsgobj.toString());
+
+			} else {
+				// A 500 body is turned into a message by UtilManager.errorMessage. If that fails,
+				// the original error is returned.
+				try {
+
+					volleyError = new VolleyError(UtilManager.errorMessage(volleyError.networkResponse.data));
+
+				} catch (ServiceCallException e) {
+
+					e.printStackTrace();
+				}
+			}
+		}
+		// An error with no response or no body is returned unchanged.
+		return volleyError;
+	}
+
+	@Override
+	public ResponseHandlers<T> parseNetworkResponse(NetworkResponse response) {
+		// The body is decoded with the platform default charset.
+		final String xmlString = new String(response.data);
+		return ResponseHandlers.success(xmlString, HeaderParser.parseCacheHeaders(response));
+	}
+
+	@Override
+	public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
+		// The policy passed in is ignored. Every request gets the fixed timeout with no retries.
+		return super.setRetryPolicy(new DefaultRetryPolicy(SERVICE_CONNECTION_TIMEOUT, NO_OF_ATTEMPTS, BACK_OFF_MULTIPLIER));
+	}
+
+}

@@ -1,0 +1,112 @@
+package com.raltevan.uno.service;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.raltevan.sdk.enums.ServiceResponseCodeEnum;
+import com.raltevan.uno.exceptions.ServiceCallException;
+import com.raltevan.uno.utils.UtilManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.BaseRequest;
+import unnamed.DefaultRetryPolicy;
+import unnamed.HeaderParser;
+import unnamed.NetworkResponse;
+import unnamed.ResponseHandlers;
+import unnamed.RetryPolicy;
+
+/**
+ * <h1>GenericServiceRequest.class</h1>
+ * The class will pass the url and request body to the url then the url will return response.
+ */
+public class GenericServiceRequest<T> extends BaseRequest<T> {
+
+	/** Header Content type */
+	public static final String CONTENT_TYPE = "Content-Type";
+	public static final String APPLICATION_TYPE_JSON = "application/json";
+	public static final int REQUEST_METHOD = Request.Method.POST;
+	public static Map<String, String> headers = new HashMap<String, String>();
+	public static final int NO_OF_ATTEMPTS = 0;
+	public static final int BACK_OFF_MULTIPLIER = 1;
+	/**
+	 * This is an instance field, so each request keeps its own timeout in milliseconds. The
+	 * five-argument constructor replaces the 60000 default.
+	 */
+	public int SERVICE_CONNECTION_TIMEOUT=60000;
+
+	/** Listener that receives the parsed response. */
+	public final ResponseHandlers.ResponseListener<T> responseListener;
+
+	static {
+		headers.put(CONTENT_TYPE, APPLICATION_TYPE_JSON);
+	}
+
+	/**
+	 * Creates a POST request with the given body for the given URL
+	 * 
+	 * @param url service URL
+	 * @param requestBody request body
+	 * @param responseListener listener for the response
+	 * @param errorListener listener for errors
+	 */
+	public GenericServiceRequest(String url, String requestBody, ResponseHandlers.ResponseListener<T> responseListener, ResponseHandlers.ErrorResponseListener errorListener) {
+		super(REQUEST_METHOD, url, requestBody, responseListener, errorListener);
+		this.responseListener = responseListener;
+	}
+
+	public GenericServiceRequest(String url, String requestBody, ResponseHandlers.ResponseListener<T> responseListener, ResponseHandlers.ErrorResponseListener errorListener,int timeout) {
+		super(REQUEST_METHOD, url, requestBody, responseListener, errorListener);
+		this.responseListener = responseListener;
+		this.SERVICE_CONNECTION_TIMEOUT=timeout;
+	}
+	@Override
+	public void deliverError(VolleyError error) {
+		super.deliverError(error);
+	}
+
+	@Override
+	public void deliverResponse(T xmlString) {
+		responseListener.onResponse(xmlString);
+	}
+
+	@Override
+	public VolleyError parseNetworkError(VolleyError volleyError) {
+
+		if(volleyError.networkResponse !=null && volleyError.networkResponse.data !=null) {
+			// A 500 body is turned into a message by UtilManager.errorMessage. If that fails, the
+			// original error is kept.
+			if(volleyError.networkResponse.statusCode == 500) {
+
+				try {
+					volleyError = new VolleyError(UtilManager.errorMessage(volleyError.networkResponse.data));
+				} catch (ServiceCallException e) {
+					e.printStackTrace();
+				}
+			}else {
+				// The lookup uses "S" plus the status code, so 404 looks up S404. A code with no
+				// matching constant throws IllegalArgumentException.
+				ServiceResponseCodeEnum errormsgobj = ServiceResponseCodeEnum.valueOf("S" + Integer.toString(volleyError.networkResponse.statusCode));
+				volleyError = new VolleyError(errormsgobj.toString());
+			}
+		}else {
+			// Any error without a response or body gets this message, whatever caused it.
+			volleyError =new VolleyError("Unknown host exception");
+		}
+
+		return volleyError;
+	}
+
+	@Override
+	public ResponseHandlers<T> parseNetworkResponse(NetworkResponse response) {
+		final String xmlString = new String(response.data);
+		return ResponseHandlers.success(xmlString, HeaderParser.parseCacheHeaders(response));
+	}
+
+	@Override
+	public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
+		// The policy passed in is ignored. This request's timeout is used with no retries.
+		return super.setRetryPolicy(new DefaultRetryPolicy(SERVICE_CONNECTION_TIMEOUT, NO_OF_ATTEMPTS, BACK_OFF_MULTIPLIER));
+	}
+
+}

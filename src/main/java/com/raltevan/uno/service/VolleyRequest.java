@@ -1,0 +1,43 @@
+package com.raltevan.uno.service;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+import unnamed.RequestQueue;
+import unnamed.UrlConnectionStack;
+import unnamed.Volley;
+
+/**
+ * <h1>VolleyRequest.class</h1>
+ * Creates Volley request queues whose HTTPS connections use {@link TLSSocketFactory}.
+ */
+public class VolleyRequest extends Volley {
+
+	/**
+	 * Builds a Volley queue whose HTTPS connections use TLSSocketFactory.
+	 */
+	public static RequestQueue newRequestQueue(Context context) {
+		UrlConnectionStack stack = new UrlConnectionStack() {
+			@Override
+			public HttpURLConnection createConnection(URL url) throws IOException {
+				// The cast throws ClassCastException for a URL that is not HTTPS.
+				HttpsURLConnection connection = (HttpsURLConnection) super.createConnection(url);
+				try {
+					SSLSocketFactory sf = new TLSSocketFactory();
+					connection.setSSLSocketFactory(sf);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return connection;
+			}
+		};
+		return Volley.newRequestQueue(context, stack);
+
+	}
+}
