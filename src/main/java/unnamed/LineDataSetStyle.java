@@ -3,11 +3,12 @@ package unnamed;
 import android.graphics.DashPathEffect;
 
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 /**
  * Interface that describes the styling functions of a DataSet object.
  */
-public interface LineDataSetStyle<T extends Entry> extends DataSetBase<T> {
+public interface LineDataSetStyle<T extends Entry> extends IDataSet<T> {
 
     /**
      * Returns the width of the drawn data sets lines.

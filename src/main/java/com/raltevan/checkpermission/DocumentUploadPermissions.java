@@ -8,7 +8,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 
-import unnamed.PermissionCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Camera flow asks for CAMERA, then WRITE_EXTERNAL_STORAGE, then calls openCamera; gallery flow
@@ -41,7 +41,7 @@ public  class DocumentUploadPermissions {
      * Starts the camera flow; when CAMERA is already held it moves straight to the storage step.
      */
     public void checkCameraPermission(){
-        if (PermissionCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
             // Without a fragment the request goes through the activity; otherwise through the
             // fragment so its result callback receives it. Both rationale branches request the
@@ -79,7 +79,7 @@ public  class DocumentUploadPermissions {
      * Single step of the gallery flow.
      */
     public void checkReadPermission(){
-        if (PermissionCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             if (fragment == null) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
@@ -112,7 +112,7 @@ public  class DocumentUploadPermissions {
      * Second step of the camera flow; also usable alone, and opens the camera once granted.
      */
     public void checkWritePermission(){
-        if (PermissionCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             if (fragment == null) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity,

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 
-import unnamed.PermissionCompat;
+import android.support.v4.content.ContextCompat;
 
 @TargetApi(Build.VERSION_CODES.M)
 public  class PermissionManager {
@@ -26,7 +26,7 @@ public  class PermissionManager {
      */
     public boolean checkPermission(String permission, int code) {
         boolean flag = false;
-        if (PermissionCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
             // A fragment, when given, makes the request so its own callback gets the result; both
             // rationale branches behave the same.
             if (fragment == null) {

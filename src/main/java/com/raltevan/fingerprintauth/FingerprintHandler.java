@@ -5,15 +5,15 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import unnamed.e1;
-import unnamed.g;
-import unnamed.o0;
+import android.support.v4.os.CancellationSignal;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 
 /**
  * The annotation tells lint that fingerprint calls here assume API level 23 or higher.
  */
 @TargetApi(23)
-public class FingerprintHandler extends o0.b {
+public class FingerprintHandler extends FingerprintManagerCompat.AuthenticationCallback {
 
     public Context appContext;
 
@@ -21,13 +21,13 @@ public class FingerprintHandler extends o0.b {
         appContext = context;
     }
 
-    public void startAuth(o0 manager, o0.d cryptoObject, o0.b authenticationCallback, e1 cancellationSignal) {
+    public void startAuth(FingerprintManagerCompat manager, FingerprintManagerCompat.CryptoObject cryptoObject, FingerprintManagerCompat.AuthenticationCallback authenticationCallback, CancellationSignal cancellationSignal) {
 
         // Without USE_FINGERPRINT granted, this returns at once and none of the passed callbacks
         // is ever invoked.
-        if (g.checkSelfPermission(appContext, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        manager.a(cryptoObject, 0, cancellationSignal, authenticationCallback, null);
+        manager.authenticate(cryptoObject, 0, cancellationSignal, authenticationCallback, null);
     }
 }

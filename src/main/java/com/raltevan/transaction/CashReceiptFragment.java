@@ -72,9 +72,9 @@ import java.util.Locale;
 import java.util.Properties;
 import java.util.Set;
 
-import unnamed.ColorUtils;
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
+import android.support.v4.content.ContextCompat;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 @SuppressLint("HandlerLeak")
 public class CashReceiptFragment extends Fragment implements OnClickListener, PaymentTransactionConstants, ServiceConstants
@@ -529,14 +529,14 @@ public class CashReceiptFragment extends Fragment implements OnClickListener, Pa
 				sms.setText("");
 				information.setVisibility(View.VISIBLE);
 				information.setText(getString(R.string.chargeslip_sucess));
-				information.setTextColor(ColorUtils.getColor(getContext(), R.color.green_bg));
+				information.setTextColor(ContextCompat.getColor(getContext(), R.color.green_bg));
 				dialog.dismiss();
 			}
 			if (msg.what == 1019)
 			{
 				Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
 				information.setText(getString(R.string.chargeslip_failure));
-				information.setTextColor(ColorUtils.getColor(getContext(), R.color.red));
+				information.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
 				information.setVisibility(View.VISIBLE);
 				dialog.dismiss();
 			}
@@ -856,7 +856,7 @@ public class CashReceiptFragment extends Fragment implements OnClickListener, Pa
 		// On success, the response is handled and printed before the dialog closes. On failure,
 		// the printer status is hidden and an "error" dialog is shown, whose button returns to the
 		// home screen.
-		Request<?> request = new GenericServiceRequest(url, body, new ResponseHandlers.Listener<String>()
+		Request<?> request = new GenericServiceRequest(url, body, new Response.Listener<String>()
 		{
 			@Override
 			public void onResponse(String response)
@@ -865,7 +865,7 @@ public class CashReceiptFragment extends Fragment implements OnClickListener, Pa
 				getSuccessData(response, intentType);
 				dialog.dismiss();
 			}
-		}, new ResponseHandlers.ErrorResponseListener()
+		}, new Response.ErrorListener()
 		{
 
 			@Override

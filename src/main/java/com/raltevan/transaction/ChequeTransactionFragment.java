@@ -35,7 +35,7 @@ import com.raltevan.uno.utils.UtilManager;
 import java.io.IOException;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * This class is ChequeTransactionFragment.
@@ -108,13 +108,13 @@ public class ChequeTransactionFragment extends Fragment implements View.OnClickL
 	private void callVollyService(String url, String requestBody, final String type) {
 		// On success the response is handled before the progress dialog closes. On error the
 		// dialog closes first.
-		GenericServiceRequest jsonobj=new GenericServiceRequest(url, requestBody, new ResponseHandlers.ResponseListener<String>() {
+		GenericServiceRequest jsonobj=new GenericServiceRequest(url, requestBody, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				getSuccessData(response, type);
 				dialog.dismiss();
 			}
-		}, new ResponseHandlers.ErrorResponseListener() {
+		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();

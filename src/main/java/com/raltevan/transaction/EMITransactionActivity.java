@@ -48,7 +48,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Fragment that shows the EMI acquirer banks in a spinner and, once a bank is picked, the tenure
@@ -133,7 +133,7 @@ public class EMITransactionActivity extends Fragment implements OnItemSelectedLi
 	private void callVollyService(String baseUrl2, String urlParameters,
 			final String serviceType, final boolean tennureFlag) {
 		GenericServiceRequest loginServiceRequest = new GenericServiceRequest<String>(
-				baseUrl2, urlParameters, new ResponseHandlers.ResponseListener<String>() {
+				baseUrl2, urlParameters, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String customerResponse) {
@@ -141,7 +141,7 @@ public class EMITransactionActivity extends Fragment implements OnItemSelectedLi
 
 						dialog.dismiss();
 					}
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {

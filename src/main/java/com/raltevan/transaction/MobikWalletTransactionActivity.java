@@ -55,7 +55,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * A Fragment that loads the wallet list from the server into a spinner and runs the chosen
@@ -187,7 +187,7 @@ public class MobikWalletTransactionActivity extends Fragment implements AdapterV
 			final String serviceType, final boolean tenureFlag) {
 
 		GenericServiceRequest jsonRequest = new GenericServiceRequest<String>(serviceUrl,
-				serviceRequestBody, new ResponseHandlers.ResponseListener<String>() {
+				serviceRequestBody, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						// getSuccessData runs before the dismiss, so any navigation it starts
@@ -195,7 +195,7 @@ public class MobikWalletTransactionActivity extends Fragment implements AdapterV
 						getSuccessData(response, serviceType, tenureFlag);
 						dialog.dismiss();
 					}
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {

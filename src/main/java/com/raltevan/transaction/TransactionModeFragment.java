@@ -46,7 +46,7 @@ import com.raltevan.uno.utils.UtilManager;
 import java.io.IOException;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 public class TransactionModeFragment extends Fragment implements AdapterView.OnItemClickListener, PaymentTransactionConstants,
 		ServiceConstants{
@@ -383,7 +383,7 @@ public class TransactionModeFragment extends Fragment implements AdapterView.OnI
 
 	private void callVollyService(String url,String requestBody,final String webservices){
 		GenericServiceRequest<String> request = new GenericServiceRequest<String>(url, 
-				requestBody, new ResponseHandlers.ResponseListener<String>() {
+				requestBody, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				getSuccessData(response,webservices);
@@ -392,7 +392,7 @@ public class TransactionModeFragment extends Fragment implements AdapterView.OnI
 				dialog.dismiss();
 
 			}
-		}, new ResponseHandlers.ErrorResponseListener() {
+		}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {

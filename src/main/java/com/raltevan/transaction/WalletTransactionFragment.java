@@ -58,8 +58,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 public class WalletTransactionFragment extends Fragment implements
 		AdapterView.OnItemSelectedListener, PaymentTransactionConstants,
@@ -238,13 +238,13 @@ public class WalletTransactionFragment extends Fragment implements
 			final String serviceType, final boolean vodafoneFlag) {
 		Request<?> jsonObjectRequest = new GenericServiceRequest<String>(
 				baseURI, request,
-				new ResponseHandlers.ResponseListener<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						getSuccessData(response, serviceType, vodafoneFlag);
 						dialog.dismiss();
 					}
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();

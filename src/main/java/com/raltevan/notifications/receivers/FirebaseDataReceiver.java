@@ -23,7 +23,7 @@ import com.raltevan.uno.utils.SharedPreferenceDataUtil;
 
 import java.util.Calendar;
 
-import unnamed.s;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Builds a NotificationVo from the push extras and stores or merges it in NotificationDB (version
@@ -32,7 +32,7 @@ import unnamed.s;
  */
 public class FirebaseDataReceiver extends WakefulBroadcastReceiver implements NotificationConstants, ServiceConstants {
     public static final String TAG = "FirebaseDataReceiver";
-    public s broadcastManager;
+    public LocalBroadcastManager broadcastManager;
     public NotificationVo vo;
 
     private void sendNotification(Context context, NotificationVo vo) {
@@ -67,7 +67,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver implements No
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        broadcastManager = s.a(context);
+        broadcastManager = LocalBroadcastManager.getInstance(context);
         // An intent without extras is ignored entirely, including the wake-up.
         if (intent.getExtras() != null) {
             vo = new NotificationVo();
@@ -206,7 +206,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver implements No
     public void refreshNotification(Context context, NotificationVo vo) {
         Intent i = new Intent("RefreshNotification");
         i.putExtra("category", vo.getCategory());
-        broadcastManager.a(i);
+        broadcastManager.sendBroadcast(i);
     }
 
     /**

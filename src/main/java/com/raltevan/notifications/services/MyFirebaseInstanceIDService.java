@@ -20,7 +20,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.g().b();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         // The helper is built with the application context rather than the service itself.
         SharedPreferenceNotificationDataUtil sharedPreferenceDataUtil = new SharedPreferenceNotificationDataUtil(getApplicationContext());

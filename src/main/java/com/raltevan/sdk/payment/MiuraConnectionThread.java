@@ -13,7 +13,7 @@ import com.raltevan.sdk.exception.ServiceCallException;
 import com.raltevan.sdk.interfaces.PaymentTransactionConstants;
 import com.raltevan.sdk.miura.messages.Message;
 import com.raltevan.sdk.miura.response.ResponseManager;
-import com.raltevan.sdk.security.SHAH512Hash;
+import com.raltevan.uno.security.SHAH512Hash;
 import com.raltevan.sdk.service.BaseService;
 import com.raltevan.sdk.service.ServiceInitiation;
 import com.raltevan.sdk.util.ObjectMapperUtil;
@@ -58,7 +58,7 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 	public static final String DUKPT_SRED_IKSN_0001 = "dukpt-sred-iksn-0001";
 	public static final String HSM = "HSM";
 	//server path
-	public static final String CARDREADER_SERVICEPATH = "http://203.0.113.10:8080/mpay/V1.1/RKI/terminalFiles";
+	public static final String CARDREADER_SERVICEPATH = System.getProperty("uno.server", "http://203.0.113.10:8080") + "/mpay/V1.1/RKI/terminalFiles";
 	
 
 	public MiuraConnectionThread (Context context,Handler handler, String address) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.raltevan.sdk.exception.DeviceException;
-import com.raltevan.sdk.security.SHAH512Hash;
+import com.raltevan.uno.security.SHAH512Hash;
 
 /**
  * Wraps the single "mpay" preferences file. Setters only stage changes in one shared editor, and

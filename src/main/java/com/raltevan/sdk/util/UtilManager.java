@@ -285,7 +285,7 @@ public class UtilManager {
 
 	public static String getHostURL(){
 		String url = "";
-		url = "https://secure.payments.example/uno/";
+		url = System.getProperty("uno.server", "https://secure.payments.example") + "/uno/";
 		return url;
 	}
 

@@ -44,7 +44,7 @@ import com.raltevan.uno.vo.BillingBundleVO;
 import java.io.IOException;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * This Class for the Merchant Account Main Screen Details
@@ -219,14 +219,14 @@ public class AccountMainScreenFragemnt extends Fragment implements AdapterView.O
 
         final String serviceType=methodName;
         GenericServiceRequest volleyRequest = new GenericServiceRequest(url, request,
-                new ResponseHandlers.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // The result is handled before the progress dialog is dismissed.
                         getSuccessData(response,serviceType);
                         dialog.dismiss();
                     }
-                }, new ResponseHandlers.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();

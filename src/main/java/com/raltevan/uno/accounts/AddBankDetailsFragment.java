@@ -67,8 +67,8 @@ import java.util.Properties;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 public class AddBankDetailsFragment extends Fragment implements ServiceConstants, PaymentTransactionConstants, View.OnClickListener, CameraPermissionListener {
     public String CREATEBANKREQ = "CREATEBANKREQ";
@@ -1115,7 +1115,7 @@ public class AddBankDetailsFragment extends Fragment implements ServiceConstants
     private void callVollyService(String baseUrl, String jsonString, final String url) {
         // An empty response body is reported as no response instead of being passed to
         // getSuccessData. url is the request tag that getSuccessData uses to route the response.
-        GenericServiceRequest request = new GenericServiceRequest(baseUrl, jsonString, new ResponseHandlers.ResponseListener<String>() {
+        GenericServiceRequest request = new GenericServiceRequest(baseUrl, jsonString, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.isEmpty()) {
@@ -1126,7 +1126,7 @@ public class AddBankDetailsFragment extends Fragment implements ServiceConstants
 
                 dialog.dismiss();
             }
-        }, new ResponseHandlers.ErrorResponseListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 

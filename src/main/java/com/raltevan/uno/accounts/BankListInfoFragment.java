@@ -39,7 +39,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Lists the merchant's bank accounts fetched from the server. The header add button opens
@@ -71,7 +71,7 @@ public class BankListInfoFragment extends Fragment implements ServiceConstants, 
      */
     private void callVollyService(String url, final String bodyPara, final String serviceName) {
 
-        GenericServiceRequest  genericServiceRequest = new GenericServiceRequest<>(url, bodyPara, new ResponseHandlers.ResponseListener<String>() {
+        GenericServiceRequest  genericServiceRequest = new GenericServiceRequest<>(url, bodyPara, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -79,7 +79,7 @@ public class BankListInfoFragment extends Fragment implements ServiceConstants, 
                 dialog.dismiss();
 
             }
-        }, new ResponseHandlers.ErrorResponseListener() {
+        }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -60,7 +60,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Screen for choosing what a merchant's receipt shows. Toggles and text fields mirror a
@@ -854,13 +854,13 @@ public class CustomReceipt extends Fragment implements ServiceConstants,View.OnC
 		// On success the response is handled before the dialog closes. On failure the dialog
 		// closes first, then an alert shows the error message, or a generic one when that message
 		// is null or empty.
-		GenericServiceRequest request = new GenericServiceRequest<>(url, bodyData, new ResponseHandlers.SuccessListener<String>() {
+		GenericServiceRequest request = new GenericServiceRequest<>(url, bodyData, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				getSuccessData(response, serviceType);
 				dialog.dismiss();
 			}
-		}, new ResponseHandlers.FailureListener() {
+		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();

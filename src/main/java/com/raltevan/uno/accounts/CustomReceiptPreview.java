@@ -46,7 +46,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * This fragment java class returns the custom receipt data in Fragment
@@ -218,7 +218,7 @@ public class CustomReceiptPreview extends Fragment implements ServiceConstants, 
 		final String serviceType = servicetype;
 
 		GenericServiceRequest changeStringRequest = new GenericServiceRequest<>(url, requestBody,
-				new ResponseHandlers.ResponseListener<String>() {
+				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -228,7 +228,7 @@ public class CustomReceiptPreview extends Fragment implements ServiceConstants, 
 						dialog.dismiss();
 					}
 
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();

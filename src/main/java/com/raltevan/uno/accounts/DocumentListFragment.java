@@ -50,8 +50,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 /**
  * Document list screen: it splits KYC documents into uploaded and not-uploaded grids, and during
@@ -564,7 +564,7 @@ public class DocumentListFragment extends Fragment implements ServiceConstants,
 	
 		Request<String> loginRequest = new GenericServiceRequest<String>(
 				urlRequest, requestBody,
-				new ResponseHandlers.ResponseListener<String>() {
+				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -573,7 +573,7 @@ public class DocumentListFragment extends Fragment implements ServiceConstants,
 						dialog.dismiss();
 	
 					}
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 	
 					@Override
 					public void onErrorResponse(VolleyError error) {

@@ -59,8 +59,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 /**
  * <h1>Document UploadFragment</h1>
@@ -131,14 +131,14 @@ public class DocumentUploadFragment extends Fragment implements View.OnClickList
      */
     private void callVollyService(String urlRequest, String requestbody, final String status) {
         Request gsonRequest = new GenericServiceRequest<>(urlRequest,
-                requestbody, new ResponseHandlers.Listener<String>() {
+                requestbody, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The success dialog is built before the progress dialog is dismissed.
                 getSuccessData(response);
                 dialog.dismiss();
             }
-        }, new ResponseHandlers.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();

@@ -52,7 +52,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 public class EmailReportsFragment extends Fragment implements ServiceConstants,
 		PaymentTransactionConstants {
@@ -795,13 +795,13 @@ public class EmailReportsFragment extends Fragment implements ServiceConstants,
 			final String serviceType) {
 
 		GenericServiceRequest<String> genericServiceRequest = new GenericServiceRequest<String>(
-				url, requestString, new ResponseHandlers.ResponseListener<String>() {
+				url, requestString, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						getSuccessData(response, serviceType);
 						dialog.dismiss();
 					}
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();

@@ -57,7 +57,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Profile screen for the merchant. It shows the business name and the list of profile sections,
@@ -430,7 +430,7 @@ public class MerchantProfileMainScreenFragment extends Fragment implements
     }
     private void callVollyService(String restUrl, String requestBody,final String serviceType) {
         GenericServiceRequest volleyInstance = new GenericServiceRequest(restUrl, requestBody,
-                new ResponseHandlers.ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // Success handling runs before the progress dialog is dismissed.
@@ -438,7 +438,7 @@ public class MerchantProfileMainScreenFragment extends Fragment implements
                         dialog.dismiss();
 
                     }
-                }, new ResponseHandlers.ErrorResponseListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 dialog.dismiss();

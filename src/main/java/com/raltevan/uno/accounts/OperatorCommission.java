@@ -40,7 +40,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Lists the merchant's services fetched from the server. Tapping one opens
@@ -175,7 +175,7 @@ public class OperatorCommission extends Fragment implements OnItemClickListener,
 		final GenericServiceRequest stringRequest = new GenericServiceRequest<String>(url, requestBody,
 
 		// 2. create a response listener for successful response
-		new ResponseHandlers.ResponseListener<String>() {
+		new Response.Listener<String>() {
 
 			// The list is built before the spinner is dismissed.
 			@Override
@@ -187,7 +187,7 @@ public class OperatorCommission extends Fragment implements OnItemClickListener,
 			}
 		},
 		// 3. create a error response listener for failed response
-		new ResponseHandlers.ErrorResponseListener() {
+		new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(final VolleyError error) {

@@ -37,7 +37,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Shows the charges for one service, chosen on the OperatorCommission list.
@@ -180,7 +180,7 @@ public class OperatorCommissionDetails extends Fragment implements ServiceConsta
 		final GenericServiceRequest stringRequest = new GenericServiceRequest<String>(url, requestBody,
 
 		// 2. create a response listener for successful response
-		new ResponseHandlers.ResponseListener<String>() {
+		new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(final String message) {
@@ -192,7 +192,7 @@ public class OperatorCommissionDetails extends Fragment implements ServiceConsta
 			}
 		},
 		// 3. create a error response listener for failed response
-		new ResponseHandlers.ErrorResponseListener() {
+		new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(final VolleyError error) {

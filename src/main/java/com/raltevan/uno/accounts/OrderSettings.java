@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  *Responsible for Getting data from Backend and Displaying 
@@ -589,7 +589,7 @@ public class OrderSettings extends Fragment implements ServiceConstants,PaymentT
 	};
 	/*Executing web-service communication using Volley*/
 	private void callVollyService(String url, String json,final String serviceType) {
-		GenericServiceRequest requestObj = new GenericServiceRequest(url, json,  new ResponseHandlers.ResponseListener<String>() {
+		GenericServiceRequest requestObj = new GenericServiceRequest(url, json,  new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				try {
@@ -602,7 +602,7 @@ public class OrderSettings extends Fragment implements ServiceConstants,PaymentT
 				}
 				dialog.dismiss();
 			}
-		},/* ERROR RESPONSE HANDLER */new ResponseHandlers.ErrorResponseListener() {
+		},/* ERROR RESPONSE HANDLER */new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();

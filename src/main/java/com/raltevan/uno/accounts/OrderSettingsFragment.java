@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Lets the merchant choose one of three order reference schemes. orderList positions 0, 1 and 2
@@ -443,7 +443,7 @@ public class OrderSettingsFragment extends Fragment implements ServiceConstants,
 	 */
 	private void callVollyService(String url, final String requestBody, final String serviceType) {
 		GenericServiceRequest volleyService = new GenericServiceRequest<>(url, requestBody,
-				new ResponseHandlers.ResponseListener<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						try {
@@ -455,7 +455,7 @@ public class OrderSettingsFragment extends Fragment implements ServiceConstants,
 						// Dismissed after the success handler, including when that handler throws.
 						dialog.dismiss();
 					}
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();

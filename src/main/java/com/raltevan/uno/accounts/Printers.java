@@ -43,7 +43,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * <h1>Printers.java</h1>
@@ -249,7 +249,7 @@ public class Printers extends Fragment implements ServiceConstants,
     private void callVollyService(String url, String requestBody,
                                   final String action) {
         GenericServiceRequest requestModel = new GenericServiceRequest(url,
-                requestBody, new ResponseHandlers.ResponseListener<String>() {
+                requestBody, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The response is parsed and shown before the progress dialog is dismissed.
@@ -258,7 +258,7 @@ public class Printers extends Fragment implements ServiceConstants,
             }
         },
 
-                new ResponseHandlers.ErrorResponseListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();

@@ -26,7 +26,7 @@ import com.raltevan.uno.xpress.pay.ProductListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.g;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Shows cart products with quantity controls. It keeps the pay button text and the order's final
@@ -160,12 +160,12 @@ public class CartProductListAdapter extends ArrayAdapter<ProductVO> {
 		if (position % 2 == 0) {
 
 			holder.productListLL
-					.setBackgroundColor(g.getColor(activity,
+					.setBackgroundColor(ContextCompat.getColor(activity,
 							R.color.bg_main));
 
 		} else {
 
-			holder.productListLL.setBackgroundColor(g.getColor(activity,
+			holder.productListLL.setBackgroundColor(ContextCompat.getColor(activity,
 					R.color.white));
 
 		}

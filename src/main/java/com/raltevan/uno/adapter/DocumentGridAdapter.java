@@ -14,7 +14,7 @@ import com.raltevan.uno.vo.KycDocumentVO;
 
 import java.util.ArrayList;
 
-import unnamed.CompatUtils;
+import android.support.v4.content.ContextCompat;
 
 /**
  * @brief This class is used to show document details in GridView. 
@@ -88,15 +88,15 @@ public class DocumentGridAdapter extends ArrayAdapter<KycDocumentVO>
 		// icon. Every other status, such as Uploaded or Pending, gets the pending icon.
 		if (status.equalsIgnoreCase("") || status.equalsIgnoreCase(REJECTED))
 		{
-			viewHolder.imgStatus.setImageDrawable(CompatUtils.getDrawable(getContext(), R.drawable.not_upload_icon));
+			viewHolder.imgStatus.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.not_upload_icon));
 		}
 		else if (status.equalsIgnoreCase(APPROVED))
 		{
-			viewHolder.imgStatus.setImageDrawable(CompatUtils.getDrawable(getContext(), R.drawable.upload_icon));
+			viewHolder.imgStatus.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.upload_icon));
 		}
 		else
 		{
-			viewHolder.imgStatus.setImageDrawable(CompatUtils.getDrawable(getContext(), R.drawable.pending_upload_icon));
+			viewHolder.imgStatus.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.pending_upload_icon));
 		}
 		return convertView;
 	}

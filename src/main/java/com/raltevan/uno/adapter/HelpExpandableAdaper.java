@@ -15,7 +15,7 @@ import com.raltevan.uno.vo.ExpandableHeaderInfoVo;
 
 import java.util.ArrayList;
 
-import unnamed.CompatUtils;
+import android.support.v4.content.ContextCompat;
 
 /**
  * A two-level help list. Each ExpandableHeaderInfoVo is a group, and its product list holds that
@@ -108,7 +108,7 @@ public class HelpExpandableAdaper extends BaseExpandableListAdapter {
 
 		TextView heading = (TextView) convertView.findViewById(R.id.heading);
 		// The heading colour is set on every bind, not only at inflation.
-		heading.setTextColor(CompatUtils.getColor(activity, R.color.grayone));
+		heading.setTextColor(ContextCompat.getColor(activity, R.color.grayone));
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.indicator);
 
 		heading.setText(headerInfo.getName().trim());

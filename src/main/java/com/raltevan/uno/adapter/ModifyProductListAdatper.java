@@ -19,7 +19,7 @@ import com.raltevan.uno.xpress.pay.ProductListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ColorHelper;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Editable order list. Each row shows a product with a tick box, and the order total counts only
@@ -100,7 +100,7 @@ public class ModifyProductListAdatper extends ArrayAdapter<ProductVO> {
         holder.productTotalPrice = (TextView) view
                 .findViewById(R.id.totalproduct_price_tv);
         holder.delete = (CheckBox) view.findViewById(R.id.delete);
-        holder.productListLL.setBackgroundColor(ColorHelper.getColor(getContext(),R.color.white));
+        holder.productListLL.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.white));
         // A zero total, from an empty list or from every product having its flag cleared, shows
         // the clear-all message instead of an amount.
         if (calculateTotalAmount() > 0) {

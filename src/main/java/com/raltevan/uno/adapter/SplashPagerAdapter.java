@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.raltevan.uno.login.R;
 
-import unnamed.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * One page per entry in mResources. The description array is read at the same index, so it must be

@@ -14,7 +14,7 @@ import com.raltevan.uno.wallet.vo.WalletTransactionVO;
 
 import java.util.List;
 
-import unnamed.ResourceHelper;
+import android.support.v4.content.ContextCompat;
 
 	/**
 	 * Rows show customField1 as the service name, the transaction amount, and customField2 as the
@@ -70,10 +70,10 @@ import unnamed.ResourceHelper;
 			// background. Even positions use list_color and odd positions use list_color_alt.
 			if (position % 2 == 0)
 			{
-				holder.ll.setBackgroundColor(ResourceHelper.getColor(getContext(),R.color.list_color));
+				holder.ll.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.list_color));
 			} else
 			{
-				holder.ll.setBackgroundColor(ResourceHelper.getColor(getContext(),R.color.list_color_alt));
+				holder.ll.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.list_color_alt));
 			}
 			
 			return row;		

@@ -14,7 +14,7 @@ import com.raltevan.uno.vo.ServicesTransactionVO;
 
 import java.util.ArrayList;
 
-import unnamed.ResourceHelper;
+import android.support.v4.content.ContextCompat;
 
 public class SpotSummaryAdapter extends  ArrayAdapter<ServicesTransactionVO>
 {
@@ -82,10 +82,10 @@ public class SpotSummaryAdapter extends  ArrayAdapter<ServicesTransactionVO>
 		// between the two list colours.
 		if (position % 2 == 0)
 		{
-			holder.ll.setBackgroundColor(ResourceHelper.getColor(getContext(),R.color.list_color));
+			holder.ll.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.list_color));
 		} else
 		{
-			holder.ll.setBackgroundColor(ResourceHelper.getColor(getContext(),R.color.list_color_alt));
+			holder.ll.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.list_color_alt));
 		}
 
 		// This is overwritten on every bind, so it is not tied to any particular position.

@@ -12,7 +12,7 @@ import com.raltevan.uno.utils.SharedPreferenceDataUtil;
 
 import java.util.Locale;
 
-import unnamed.Fabric;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Custom Application class to Configure the application and set the screen settings

@@ -71,10 +71,10 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.PermissionCompat;
-import unnamed.ResponseHandlers;
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
+import android.support.v4.content.ContextCompat;
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Description
@@ -215,7 +215,7 @@ public class BharatQRDynamicFragment extends Fragment implements OnClickListener
 		// This returns true below API 23, or when context or permissions is null.
 		if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
 			for (String permission : permissions) {
-				if (PermissionCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+				if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
 					// Permission is not granted
 					return false;
 				}
@@ -326,12 +326,12 @@ public class BharatQRDynamicFragment extends Fragment implements OnClickListener
 	 */
 	private void callVolleyService(String requestPath, String requestBodyString, final String serviceType) {
 		jsonObjReq = new GenericServiceRequest<String>(requestPath, requestBodyString,
-				new ResponseHandlers.ResponseListener<String>() {
+				new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				getSuccessData(response, serviceType);
 			}
-		}, new ResponseHandlers.ErrorResponseListener() {
+		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				// Any network or server error opens an alert whose OK button cancels pending
@@ -340,7 +340,7 @@ public class BharatQRDynamicFragment extends Fragment implements OnClickListener
 			}
 		}, 15000);
 		try {
-			jsonObjReq.setRetryPolicy(new RetryPolicy(15000, 1, 1.0f));
+			jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
 			// Each call makes a new queue. mRequestQueue holds only the newest one, so cancelAll
 			// reaches only requests on that queue.
 			mRequestQueue = VolleyRequest.newRequestQueue(getActivity());

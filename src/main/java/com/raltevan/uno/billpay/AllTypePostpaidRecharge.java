@@ -42,8 +42,8 @@ import com.raltevan.uno.wallet.vo.WalletVO;
 import java.io.IOException;
 import java.util.Properties;
 
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 /**
  * This screen fetches the wallet balance and then displays the postpaid
@@ -262,7 +262,7 @@ public class AllTypePostpaidRecharge extends Fragment implements ServiceConstant
         // initialise the adapter
         mAdapter = new PostpaidTabsPagerAdapter(getChildFragmentManager(), tabList, phNumber, walletVO.getWalletAmount(), walletVO.getCustomField1());
         mViewPager.setAdapter(mAdapter);
-        mViewPager.a(this);
+        mViewPager.addOnPageChangeListener(this);
 
     }
 

@@ -55,8 +55,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 public class MobilePostpaidFragment extends Fragment implements
 		View.OnClickListener, PaymentTransactionConstants,
@@ -429,7 +429,7 @@ public class MobilePostpaidFragment extends Fragment implements
 
 	private void callVollyService(String url, String jsonRequest,
 			final String serviceType) {
-		ResponseHandlers.ResponseListener<String> mResponseListener = new ResponseHandlers.ResponseListener<String>() {
+		Response.Listener<String> mResponseListener = new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -441,7 +441,7 @@ public class MobilePostpaidFragment extends Fragment implements
 			}
 
 		};
-		ResponseHandlers.ErrorResponseListener mErrorListener = new ResponseHandlers.ErrorResponseListener() {
+		Response.ErrorListener mErrorListener = new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {

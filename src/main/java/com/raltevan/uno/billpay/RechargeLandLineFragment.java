@@ -58,8 +58,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.aa;
-import unnamed.z9;
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
 
 /**
  * The RechargeLandLineFragment is used for holding landline method information and payment.
@@ -122,7 +122,7 @@ public class RechargeLandLineFragment extends Fragment implements
     public String TRASACTION_BSNL_LANDLINE="landline_bsnl";
     public String bsnlStdCodeString,bsnlLandNumberString;
     public ArrayList<StatesAndCitiesVO> tStateList;
-    public z9 mRequestQueue;
+    public RequestQueue mRequestQueue;
     public String[] serviceTypeList={"Select Service Type","LLI","LLC"};
     public String serviceTypeString,accountNo;
     public int serviceTypePositon=0;
@@ -330,7 +330,7 @@ public class RechargeLandLineFragment extends Fragment implements
     private void callVollyService(String volleyurl,String url,final String actionType){
         // Set request object
         GenericServiceRequest mGenericServiceRequest = new GenericServiceRequest<>(
-                url, volleyurl, new aa.b<String>() {
+                url, volleyurl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -340,7 +340,7 @@ public class RechargeLandLineFragment extends Fragment implements
                 dialog.dismiss();
             }
 
-        }, new aa.a() {
+        }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -360,7 +360,7 @@ public class RechargeLandLineFragment extends Fragment implements
         // This tag must match the one onDestroyView cancels; requests under any other tag would
         // still deliver after the view is gone.
         mGenericServiceRequest.setTag("LANDLINE");
-        mRequestQueue.a(mGenericServiceRequest);
+        mRequestQueue.add(mGenericServiceRequest);
 
     }
 
@@ -917,7 +917,7 @@ public class RechargeLandLineFragment extends Fragment implements
     public void onDestroyView () {
         super.onDestroyView();
         if (mRequestQueue != null) {
-            mRequestQueue.a("LANDLINE");
+            mRequestQueue.cancelAll("LANDLINE");
         }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -77,8 +77,8 @@ import java.util.Set;
 
 import org.apache.commons.lang.math.NumberUtils;
 
-import unnamed.DrawableHelper;
-import unnamed.ResponseHandlers;
+import android.support.v4.content.ContextCompat;
+import com.android.volley.Response;
 
 @SuppressLint("NewApi")
 public class BusListFragment extends Fragment implements OnClickListener,
@@ -655,31 +655,31 @@ public class BusListFragment extends Fragment implements OnClickListener,
 	public void setAdvBusTypeFilterView(){
 		if(advFilterBusType != null){
 			if(advFilterBusType.contains(txtsleeper))
-				adv_sleeper.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_selected));
+				adv_sleeper.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_selected));
 			else
-				adv_sleeper.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_circle));
+				adv_sleeper.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_circle));
 
 			if(advFilterBusType.contains(txtseater))
-				adv_seater.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_selected));
+				adv_seater.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_selected));
 			else
-				adv_seater.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_circle));
+				adv_seater.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_circle));
 
 			if(advFilterBusType.contains(txtAc))
-				adv_ac.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_selected));
+				adv_ac.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_selected));
 			else
-				adv_ac.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_circle));
+				adv_ac.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_circle));
 
 			if(advFilterBusType.contains(txtNonAc))
-				adv_nonAc.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_selected));
+				adv_nonAc.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_selected));
 			else
-				adv_nonAc.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_circle));
+				adv_nonAc.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_circle));
 
 			if(advFilterBusType.contains(txtsleeper) && advFilterBusType.contains(txtseater) && advFilterBusType.contains(txtAc) && advFilterBusType.contains(txtNonAc)){
 				isAdvAll = true;
-				adv_all.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_selected));
+				adv_all.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_selected));
 			} else{
 				isAdvAll = false;
-				adv_all.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_circle));
+				adv_all.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_circle));
 			}
 		}
 	}
@@ -1061,24 +1061,24 @@ public class BusListFragment extends Fragment implements OnClickListener,
 		public void setDayFilter(){
 			if(filterDay != null){
 				if(filterDay.contains(morning))
-					morning_sun.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_selected));
+					morning_sun.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_selected));
 				else
-					morning_sun.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_circle));
+					morning_sun.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_circle));
 
 				if(filterDay.contains(afternoon))
-					afternoon_sun.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_selected));
+					afternoon_sun.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_selected));
 				else
-					afternoon_sun.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_circle));
+					afternoon_sun.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_circle));
 
 				if(filterDay.contains(evening))
-					evening_sun.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_selected));
+					evening_sun.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_selected));
 				else
-					evening_sun.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_circle));
+					evening_sun.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_circle));
 
 				if(filterDay.contains(night))
-					night_moon.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_selected));
+					night_moon.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_selected));
 				else
-					night_moon.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_circle));
+					night_moon.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_circle));
 			}
 		}
 		
@@ -1089,45 +1089,45 @@ public class BusListFragment extends Fragment implements OnClickListener,
 		public void setBusTypeFilterView(){
 			if(filterBusType != null){
 				if(filterBusType.contains(txtsleeper)){
-					sleeper.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_selected));
-					adv_sleeper.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_selected));
+					sleeper.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_selected));
+					adv_sleeper.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_selected));
 				} else{
-					sleeper.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_circle));
-					adv_sleeper.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_circle));
+					sleeper.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_circle));
+					adv_sleeper.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_circle));
 				}
 
 				if(filterBusType.contains(txtseater)){
-					seater.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_selected));
-					adv_seater.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_selected));
+					seater.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_selected));
+					adv_seater.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_selected));
 				} else{
-					seater.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_circle));
-					adv_seater.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_circle));
+					seater.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_circle));
+					adv_seater.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_circle));
 				}
 
 				if(filterBusType.contains(txtAc)){
-					ac.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_selected));
-					adv_ac.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_selected));
+					ac.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_selected));
+					adv_ac.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_selected));
 				} else{
-					ac.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_circle));
-					adv_ac.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_circle));
+					ac.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_circle));
+					adv_ac.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_circle));
 				}
 
 				if(filterBusType.contains(txtNonAc)){
-					nonAc.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_selected));
-					adv_nonAc.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_selected));
+					nonAc.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_selected));
+					adv_nonAc.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_selected));
 				} else{
-					nonAc.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_circle));
-					adv_nonAc.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_circle));
+					nonAc.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_circle));
+					adv_nonAc.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_circle));
 				}
 
 				if(filterBusType.contains(txtsleeper) && filterBusType.contains(txtseater) && filterBusType.contains(txtAc) && filterBusType.contains(txtNonAc)){
 					isAll = true;
-					all.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_selected));
-					adv_all.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_selected));
+					all.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_selected));
+					adv_all.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_selected));
 				} else{
 					isAll = false;
-					all.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_circle));
-					adv_all.setBackground(DrawableHelper.getDrawable(getContext(), R.drawable.bus_filter_circle));
+					all.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_circle));
+					adv_all.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bus_filter_circle));
 				}
 			}
 		}
@@ -1219,14 +1219,14 @@ public class BusListFragment extends Fragment implements OnClickListener,
 		 * uses the "error" action, so confirming it leaves the screen.
 		 */
 		private void callVollyService(String url, String jsonObject, final String serviceType){
-			GenericServiceRequest serviceRequest = new GenericServiceRequest(url, jsonObject, new ResponseHandlers.ResponseListener<String>() {
+			GenericServiceRequest serviceRequest = new GenericServiceRequest(url, jsonObject, new Response.Listener<String>() {
 				public void onResponse(String response) {
 					getSuccessData(response, serviceType);
 					//Progress bar Dismiss
 					dialog.dismiss();
 					flag = true;
 				}
-			}, new ResponseHandlers.ErrorResponseListener() {
+			}, new Response.ErrorListener() {
 				public void onErrorResponse(VolleyError error){
 					  dialog.dismiss();
 					  flag = true;

@@ -61,8 +61,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 
-import unnamed.DrawableHelper;
-import unnamed.ResponseHandlers;
+import android.support.v4.content.ContextCompat;
+import com.android.volley.Response;
 
 @SuppressLint("NewApi")
 public class BusTravelFragment extends Fragment implements OnClickListener,
@@ -200,14 +200,14 @@ public class BusTravelFragment extends Fragment implements OnClickListener,
 				// These strings must match txtsleeper, txtseater, txtAc and txtNonAc. The onClick
 				// toggles store exactly those values, and this loop compares them ignoring case.
 				if(filterBusType.get(i).equalsIgnoreCase("Sleeper")){
-					sleeper_image.setBackground(DrawableHelper.getDrawable(getContext(),R.drawable.bus_filter_selected));	
+					sleeper_image.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bus_filter_selected));	
 				}else if(filterBusType.get(i).equalsIgnoreCase("seat")){
-					seater_image.setBackground(DrawableHelper.getDrawable(getContext(),R.drawable.bus_filter_selected));
+					seater_image.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bus_filter_selected));
 				}else if(filterBusType.get(i).equalsIgnoreCase("AC")){
-					ac_image.setBackground(DrawableHelper.getDrawable(getContext(),R.drawable.bus_filter_selected));
+					ac_image.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bus_filter_selected));
 
 				}else if(filterBusType.get(i).equalsIgnoreCase("Non AC")){
-					nonac_image.setBackground(DrawableHelper.getDrawable(getContext(),R.drawable.bus_filter_selected));
+					nonac_image.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bus_filter_selected));
 				}
 			}
 		}
@@ -340,14 +340,14 @@ public class BusTravelFragment extends Fragment implements OnClickListener,
 	 */
 	private void callVollyService(String url, String requestBody, final String serviceType) {
 		
-		GenericServiceRequest mStrReq = new GenericServiceRequest<String>(url, requestBody, new ResponseHandlers.ResponseListener<String>() {
+		GenericServiceRequest mStrReq = new GenericServiceRequest<String>(url, requestBody, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
 				// Dismissing the progress dialog is left to getSuccessData on every path.
 				getSuccessData(response,serviceType);
 			}
-		}, new ResponseHandlers.ErrorResponseListener() {
+		}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -596,38 +596,38 @@ public class BusTravelFragment extends Fragment implements OnClickListener,
 			// checked in onCreateView.
 			if(!filterBusType.contains(txtAc)){
 				filterBusType.add(txtAc);
-				ac_image.setBackground(DrawableHelper.getDrawable(getContext(),R.drawable.bus_filter_selected));
+				ac_image.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bus_filter_selected));
 			}else{
 				filterBusType.remove(txtAc);
-				ac_image.setBackground(DrawableHelper.getDrawable(getContext(),R.drawable.bus_filter_circle));
+				ac_image.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bus_filter_circle));
 			}
 			
 			break;
 		case R.id.seaterimage:
 			if(!filterBusType.contains(txtseater)){
 				filterBusType.add(txtseater);
-				seater_image.setBackground(DrawableHelper.getDrawable(getContext(),R.drawable.bus_filter_selected));
+				seater_image.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bus_filter_selected));
 			}else{
 				filterBusType.remove(txtseater);
-				seater_image.setBackground(DrawableHelper.getDrawable(getContext(),R.drawable.bus_filter_circle));
+				seater_image.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bus_filter_circle));
 			}
 			break;
 		case R.id.sleeperimage:
 			if(!filterBusType.contains(txtsleeper)){
 				filterBusType.add(txtsleeper);
-				sleeper_image.setBackground(DrawableHelper.getDrawable(getContext(),R.drawable.bus_filter_selected));
+				sleeper_image.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bus_filter_selected));
 			}else{
 				filterBusType.remove(txtsleeper);
-				sleeper_image.setBackground(DrawableHelper.getDrawable(getContext(),R.drawable.bus_filter_circle));
+				sleeper_image.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bus_filter_circle));
 			}
 			break;
 		case R.id.nonacimage:
 			if(!filterBusType.contains(txtNonAc)){
 				filterBusType.add(txtNonAc);
-				nonac_image.setBackground(DrawableHelper.getDrawable(getContext(),R.drawable.bus_filter_selected));
+				nonac_image.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bus_filter_selected));
 			}else{
 				filterBusType.remove(txtNonAc);
-				nonac_image.setBackground(DrawableHelper.getDrawable(getContext(),R.drawable.bus_filter_circle));
+				nonac_image.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bus_filter_circle));
 			}
 			break;
 

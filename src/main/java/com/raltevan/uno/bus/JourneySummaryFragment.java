@@ -56,10 +56,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Properties;
 
-import unnamed.CancellationSignalWrapper;
-import unnamed.FingerprintManagerCompat;
-import unnamed.ResourceColors;
-import unnamed.ResponseHandlers;
+import android.support.v4.os.CancellationSignal;
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
+import android.support.v4.content.ContextCompat;
+import com.android.volley.Response;
 
 /**
  * This Fragment shows the journey summary and validates the wallet pin before booking the tickets.
@@ -130,7 +130,7 @@ public class JourneySummaryFragment extends Fragment implements ServiceConstants
 
     public static final String WALLET_PIN = "WalletPin";
 
-    public CancellationSignalWrapper cancellationSignal = new CancellationSignalWrapper();
+    public CancellationSignal cancellationSignal = new CancellationSignal();
     public FingerprintAuthentication fingerprintAuthentication;
     public int fingerprintAuthCount = 0;
     public Boolean isFingerprintVerified = false;
@@ -195,7 +195,7 @@ public class JourneySummaryFragment extends Fragment implements ServiceConstants
     public void disableFingerprint(){
         saveFingerprintActivation(false);
         enterPINText.setText(getString(R.string.fingerprint_auth_disabled));
-        enterPINText.setTextColor(ResourceColors.getColor(getContext(),R.color.red));
+        enterPINText.setTextColor(ContextCompat.getColor(getContext(),R.color.red));
         cancellationSignal.cancel();
     }
 
@@ -388,12 +388,12 @@ public class JourneySummaryFragment extends Fragment implements ServiceConstants
     private void callVollyService(String service_url, String requestJson, final String serviceType) {
 
         GenericServiceRequest<String> request = new GenericServiceRequest<String>(service_url, requestJson,
-                new ResponseHandlers.ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         getSuccessData(response, serviceType);
                     }
-                }, new ResponseHandlers.ErrorResponseListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();

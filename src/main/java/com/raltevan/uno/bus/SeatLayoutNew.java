@@ -58,8 +58,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-import unnamed.ColorHelper;
-import unnamed.ResponseHandlers;
+import android.support.v4.content.ContextCompat;
+import com.android.volley.Response;
 
 /**
  * Bus seat selection screen. It draws the lower and upper decks, lets the user pick up to six
@@ -436,7 +436,7 @@ public class SeatLayoutNew extends Fragment implements ServiceConstants, Payment
                                     ll.setPadding(5, 10, 5, 10);
 
                                 }
-                                tv.setTextColor(ColorHelper.getColor(getContext(), R.color.ladies));
+                                tv.setTextColor(ContextCompat.getColor(getContext(), R.color.ladies));
                             } else {
                                 if (seatVo.getSeatType().equalsIgnoreCase("SS")) {
                                     tv.setBackgroundResource(R.drawable.available_seat);
@@ -444,7 +444,7 @@ public class SeatLayoutNew extends Fragment implements ServiceConstants, Payment
                                     tv.setBackgroundResource(R.drawable.available_seat_sleeper);
                                     ll.setPadding(5, 10, 5, 10);
                                 }
-                                tv.setTextColor(ColorHelper.getColor(getContext(), R.color.available));
+                                tv.setTextColor(ContextCompat.getColor(getContext(), R.color.available));
                             }
 
 
@@ -455,7 +455,7 @@ public class SeatLayoutNew extends Fragment implements ServiceConstants, Payment
                                 tv.setBackgroundResource(R.drawable.select_seat_sleeper);
                                 ll.setPadding(5, 10, 5, 10);
                             }
-                            tv.setTextColor(ColorHelper.getColor(getContext(), R.color.selected));
+                            tv.setTextColor(ContextCompat.getColor(getContext(), R.color.selected));
                             tv.requestFocus();
 
                             tv.requestFocusFromTouch();
@@ -483,7 +483,7 @@ public class SeatLayoutNew extends Fragment implements ServiceConstants, Payment
                                             tv.setBackgroundResource(R.drawable.select_seat_sleeper);
                                             ll.setPadding(5, 10, 5, 10);
                                         }
-                                        tv.setTextColor(ColorHelper.getColor(getContext(), R.color.selected));
+                                        tv.setTextColor(ContextCompat.getColor(getContext(), R.color.selected));
                                         // Writes "S" back into the deck's layout map, keyed
                                         // "rowNo,colNo" such as "3,2". Redrawing after a deck
                                         // switch and the passenger screen then both see the seat
@@ -508,9 +508,9 @@ public class SeatLayoutNew extends Fragment implements ServiceConstants, Payment
                                             ll.setPadding(5, 10, 5, 10);
 
                                         }
-                                        tv.setTextColor(ColorHelper.getColor(getContext(), R.color.ladies));
+                                        tv.setTextColor(ContextCompat.getColor(getContext(), R.color.ladies));
                                     } else {
-                                        tv.setTextColor(ColorHelper.getColor(getContext(), R.color.available));
+                                        tv.setTextColor(ContextCompat.getColor(getContext(), R.color.available));
                                         if (seatVo.getSeatType().equalsIgnoreCase("SS")) {
                                             tv.setBackgroundResource(R.drawable.available_seat);
                                         } else {
@@ -560,7 +560,7 @@ public class SeatLayoutNew extends Fragment implements ServiceConstants, Payment
                             ll.setPadding(5, 10, 5, 10);
                         }
 
-                        tv.setTextColor(ColorHelper.getColor(getContext(), R.color.booked));
+                        tv.setTextColor(ContextCompat.getColor(getContext(), R.color.booked));
                     }
 
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -649,7 +649,7 @@ public class SeatLayoutNew extends Fragment implements ServiceConstants, Payment
         } else
             timetv.setText(cancellationPolicy.getKey());
         timetv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        timetv.setTextColor(ColorHelper.getColor(getContext(), R.color.common_text_color));
+        timetv.setTextColor(ContextCompat.getColor(getContext(), R.color.common_text_color));
         // Zero width with weights 0.60 and 0.40 splits the row 60/40 between the two cells.
         timetv.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.60f));
         tr.addView(timetv);
@@ -661,7 +661,7 @@ public class SeatLayoutNew extends Fragment implements ServiceConstants, Payment
         } else
             cancellationtv.setText(cancellationPolicy.getValue());
         cancellationtv.setGravity(Gravity.CENTER);
-        cancellationtv.setTextColor(ColorHelper.getColor(getContext(), R.color.common_text_color));
+        cancellationtv.setTextColor(ContextCompat.getColor(getContext(), R.color.common_text_color));
         cancellationtv.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.40f));
         tr.addView(cancellationtv);
         tr.setBackgroundResource(R.drawable.custom_rectangle_corner);
@@ -802,14 +802,14 @@ public class SeatLayoutNew extends Fragment implements ServiceConstants, Payment
     }
 
     private void callVollyService(String URL, String requestBody, final String from) {
-        GenericServiceRequest busRequest = new GenericServiceRequest(URL, requestBody, new ResponseHandlers.ResponseListener<String>() {
+        GenericServiceRequest busRequest = new GenericServiceRequest(URL, requestBody, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The response is processed before the progress dialog is dismissed.
                 getSuccessData(response, from);
                 dialog.dismiss();
             }
-        }, new ResponseHandlers.ErrorResponseListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();

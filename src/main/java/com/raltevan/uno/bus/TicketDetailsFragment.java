@@ -53,7 +53,7 @@ import java.util.Properties;
 import org.apache.commons.lang.math.NumberUtils;
 import org.apache.commons.lang.time.DateUtils;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Shows one bus booking fetched by transaction id, with its passengers, cancellations and amounts.
@@ -427,14 +427,14 @@ public class TicketDetailsFragment extends Fragment implements ServiceConstants,
 
 
 	private void callVollyService(String url,String requestBody, final String typeOfRequest) {
-		GenericServiceRequest<String> strReq=new GenericServiceRequest<String>(url, requestBody, new ResponseHandlers.ResponseListener<String>() {
+		GenericServiceRequest<String> strReq=new GenericServiceRequest<String>(url, requestBody, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result) {
 				// The views are filled before the progress dialog is dismissed.
 				getSuccessData(result, typeOfRequest);
 				dialog.dismiss();
 			}
-		}, new ResponseHandlers.ErrorResponseListener() {
+		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();

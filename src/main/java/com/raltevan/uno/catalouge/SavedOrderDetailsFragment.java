@@ -49,8 +49,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers.ErrorResponseListener;
-import unnamed.ResponseHandlers.ResponseListener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 /**
  * Items details will be shown here for the saved order
@@ -131,7 +131,7 @@ public class SavedOrderDetailsFragment extends Fragment implements
      */
     private void callVollyService(String url, String message, final String tyoe) {
         GenericServiceRequest request = new GenericServiceRequest<>(url, message,
-                new ResponseListener<String>() {
+                new Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // The response is handled before the progress dialog is dismissed. Any
@@ -140,7 +140,7 @@ public class SavedOrderDetailsFragment extends Fragment implements
                         getSuccessData(response, tyoe);
                         dialog.dismiss();
                     }
-                }, new ErrorResponseListener() {
+                }, new ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -38,7 +38,7 @@ import com.raltevan.uno.main.fragments.LandingScreenFragment;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.service.GenericServiceRequest;
 import com.raltevan.uno.service.VolleyRequest;
-import com.raltevan.uno.stickylist.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.raltevan.uno.utils.HostUtil;
 import com.raltevan.uno.utils.NetworkStatus;
 import com.raltevan.uno.utils.ObjectMapperUtil;
@@ -50,7 +50,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Shows the list of saved (pending) orders and opens the saved order details.
@@ -178,7 +178,7 @@ public class SavedOrderListFragment extends Fragment implements ServiceConstants
 	 */
 	private void callVollyService(String url, String requestBody, final String serviceType) {
 		GenericServiceRequest jsonObjRequest = new GenericServiceRequest<String>(url, requestBody,
-				new ResponseHandlers.ResponseListener<String>() {
+				new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				getSuccessData(response, serviceType);
@@ -186,7 +186,7 @@ public class SavedOrderListFragment extends Fragment implements ServiceConstants
 				// while the list or the next screen is prepared.
 				dialog.dismiss();
 			}
-		}, new ResponseHandlers.ErrorResponseListener() {
+		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();

@@ -45,8 +45,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 /**
  * Form for adding or editing a customer address. It loads states, then cities of the picked state,
@@ -560,7 +560,7 @@ public class AddAddress extends Fragment implements ServiceConstants,
 	private void callVollyService(String serviceMethod, final String requestbody,
 			final String serviceType) {
 		GenericServiceRequest<String> request = new GenericServiceRequest<>(
-				serviceMethod, requestbody, new ResponseHandlers.Listener<String>() {
+				serviceMethod, requestbody, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -569,7 +569,7 @@ public class AddAddress extends Fragment implements ServiceConstants,
 
 					}
 
-				}, new ResponseHandlers.ErrorListener() {
+				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {

@@ -51,8 +51,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Properties;
 
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 public class AddCustomer extends Fragment implements ServiceConstants,
 		PaymentTransactionConstants, View.OnClickListener {

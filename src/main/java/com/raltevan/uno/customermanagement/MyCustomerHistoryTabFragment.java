@@ -41,8 +41,8 @@ import com.raltevan.uno.vo.customermanagement.SavedCustomerInfoVO;
 import java.io.IOException;
 import java.util.Properties;
 
-import unnamed.ContextCompat;
-import unnamed.Response;
+import android.support.v4.content.ContextCompat;
+import com.android.volley.Response;
 
 public class MyCustomerHistoryTabFragment extends Fragment implements ServiceConstants, PaymentTransactionConstants,
         TabHost.OnTabChangeListener, ViewPager.OnPageChangeListener {

@@ -46,7 +46,7 @@ import com.raltevan.uno.interfaces.ServiceConstants;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.service.GenericServiceRequest;
 import com.raltevan.uno.service.VolleyRequest;
-import com.raltevan.uno.stickylist.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.raltevan.uno.stickylist.TestBaseAdapter;
 import com.raltevan.uno.transactionhistory.OrderHistoryDetailsFragment;
 import com.raltevan.uno.utils.HostUtil;
@@ -66,7 +66,7 @@ import java.util.Date;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 public class MyCustomerOrderHistoryListFragment extends Fragment implements ServiceConstants, PaymentTransactionConstants, AdapterView.OnItemClickListener,
         StickyListHeadersListView.OnHeaderClickListener, StickyListHeadersListView.OnStickyHeaderOffsetChangedListener,
@@ -484,7 +484,7 @@ public class MyCustomerOrderHistoryListFragment extends Fragment implements Serv
     private void callVollyService(String url, String requestData, final String serviceType) {
 
         GenericServiceRequest myRequest = new GenericServiceRequest(url, requestData,
-                new ResponseHandlers.ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -492,7 +492,7 @@ public class MyCustomerOrderHistoryListFragment extends Fragment implements Serv
                         dialog.dismiss();
 
                     }
-                }, new ResponseHandlers.ErrorResponseListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The no-data view is shown before the alert. The alert's "error" button then

@@ -49,10 +49,10 @@ import com.raltevan.uno.login.R;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.service.GenericServiceRequest;
 import com.raltevan.uno.service.VolleyRequest;
-import com.raltevan.uno.stickylist.StickyListHeadersListView;
-import com.raltevan.uno.stickylist.StickyListHeadersListView.OnHeaderClickListener;
-import com.raltevan.uno.stickylist.StickyListHeadersListView.OnStickyHeaderChangedListener;
-import com.raltevan.uno.stickylist.StickyListHeadersListView.OnStickyHeaderOffsetChangedListener;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView.OnHeaderClickListener;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView.OnStickyHeaderChangedListener;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView.OnStickyHeaderOffsetChangedListener;
 import com.raltevan.uno.transactionhistory.SpotTransactionDetailsFragment;
 import com.raltevan.uno.utils.HostUtil;
 import com.raltevan.uno.utils.NetworkStatus;
@@ -74,7 +74,7 @@ import java.util.Date;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * The Class MyCustomerWalletHistoryFragment which shows the transaction
@@ -1161,7 +1161,7 @@ public class MyCustomerWalletHistoryFragment extends Fragment implements
 		String requestbody = requestBody;
 
 		GenericServiceRequest logInServiceRequest = new GenericServiceRequest(
-				serviceUrl, requestbody, new ResponseHandlers.ResponseListener<String>() {
+				serviceUrl, requestbody, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -1172,7 +1172,7 @@ public class MyCustomerWalletHistoryFragment extends Fragment implements
 						}
 						dialog.dismiss();
 					}
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();

@@ -49,8 +49,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
-import unnamed.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
 
 /**
  * <h1>MyCustomersFragment</h1>
@@ -491,7 +491,7 @@ public class MyCustomersFragment extends Fragment implements ServiceConstants, P
                                   String urlRequestBody, final String requestFor) {
         final GenericServiceRequest vr ;
         vr = new GenericServiceRequest<String>(degOf_url,
-                urlRequestBody, new ResponseHandlers.ResponseListener<String>() {
+                urlRequestBody, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The dialog is dismissed before handling the result, so any alert shown
@@ -499,7 +499,7 @@ public class MyCustomersFragment extends Fragment implements ServiceConstants, P
                 dialog.dismiss();
                 getSuccessData(response, requestFor);
             }
-        }, new ResponseHandlers.ErrorResponseListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();

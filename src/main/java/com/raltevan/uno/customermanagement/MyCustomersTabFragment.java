@@ -40,10 +40,10 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.Properties;
 
-import unnamed.ContextHelper;
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers.ErrorResponseListener;
-import unnamed.ResponseHandlers.ResponseListener;
+import android.support.v4.content.ContextCompat;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 /**
  * Hosts the customer tabs above a ViewPager and keeps the two in step. It also takes over the
@@ -104,7 +104,7 @@ public class MyCustomersTabFragment extends Fragment implements Serializable, Se
         adapter = new MyCustomersTabPagerAdapter(
                 getChildFragmentManager());
         viewpager.setAdapter(adapter);
-        viewpager.a(this);
+        viewpager.addOnPageChangeListener(this);
     }
 
     private void setHeaderData() {
@@ -129,7 +129,7 @@ public class MyCustomersTabFragment extends Fragment implements Serializable, Se
         mTabHost.getTabWidget()
                 .getChildAt(0)
                 .setBackgroundDrawable(
-                        ContextHelper.getDrawable(getContext(), R.drawable.right_rounded_corner_blue));
+                        ContextCompat.getDrawable(getContext(), R.drawable.right_rounded_corner_blue));
            }
 
     private void AddTab(TabHost tabHost, TabHost.TabSpec tabSpec) {
@@ -146,10 +146,10 @@ public class MyCustomersTabFragment extends Fragment implements Serializable, Se
         // Every tab starts with the same total; setTabLabel later replaces the count on the first
         // tab only.
         tabcount.setText("" + totalCustomerCount);
-        tabcount.setTextColor(ContextHelper.getColor(getContext(),R.color.white));
+        tabcount.setTextColor(ContextCompat.getColor(getContext(),R.color.white));
         tabcount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.medium_text_size));
-        tv.setTextColor(ContextHelper.getColor(getContext(),R.color.white));
-        view.setBackgroundColor(ContextHelper.getColor(getContext(),R.color.gray_light));
+        tv.setTextColor(ContextCompat.getColor(getContext(),R.color.white));
+        view.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.gray_light));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.medium_text_size));
         return view;
     }
@@ -182,7 +182,7 @@ public class MyCustomersTabFragment extends Fragment implements Serializable, Se
             mTabHost.getTabWidget()
                     .getChildAt(0)
                     .setBackgroundDrawable(
-                            ContextHelper.getDrawable(getContext(), R.drawable.right_rounded_corner_blue));
+                            ContextCompat.getDrawable(getContext(), R.drawable.right_rounded_corner_blue));
         }
 
     }
@@ -283,7 +283,7 @@ public class MyCustomersTabFragment extends Fragment implements Serializable, Se
     {
 
         Request request = new GenericServiceRequest(url, body,
-                new ResponseListener<String>() {
+                new Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // The response is handled before the progress dialog is closed.
@@ -292,7 +292,7 @@ public class MyCustomersTabFragment extends Fragment implements Serializable, Se
 
                     }
 
-                }, new ErrorResponseListener() {
+                }, new ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();

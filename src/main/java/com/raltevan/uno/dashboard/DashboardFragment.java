@@ -58,16 +58,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Properties;
 
-import unnamed.ChartData;
-import unnamed.ChartDataSet;
-import unnamed.Highlight;
-import unnamed.ILineDataSet;
-import unnamed.IPieDataSet;
-import unnamed.LineData;
-import unnamed.OnChartValueSelectedListener;
-import unnamed.PercentFormatter;
-import unnamed.PieData;
-import unnamed.ResponseHandlers;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.data.PieData;
+import com.android.volley.Response;
 
 /**
  * This  Class is basically to show current transaction Summary.
@@ -252,29 +252,29 @@ public class DashboardFragment extends android.support.v4.app.Fragment implement
 
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.c(false);
-        xAxis.b(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
 
         // left axis
         YAxis leftAxis = lineChart.getAxisLeft();
         leftAxis.setLabelCount(5, false);
-        leftAxis.d(0f);
-        leftAxis.c((float) maxValue);
+        leftAxis.setAxisMinValue(0f);
+        leftAxis.setAxisMaxValue((float) maxValue);
         // right axis
         YAxis rightAxis = lineChart.getAxisRight();
         rightAxis.setLabelCount(5, false);
-        rightAxis.c(false);
-        rightAxis.d(0f);
-        rightAxis.c((float) maxValue);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setAxisMinValue(0f);
+        rightAxis.setAxisMaxValue((float) maxValue);
         setLineData();
-        lineChart.a(750);
+        lineChart.animateX(750);
         Legend l = lineChart.getLegend();
         l.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
-        l.f(7f);
-        l.g(7f);
-        l.b(7f);
-        l.a(true);
-        l.b(true);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(7f);
+        l.setYOffset(7f);
+        l.setEnabled(true);
+        l.setWordWrapEnabled(true);
     }
 
     private void setLineData() {
@@ -283,7 +283,7 @@ public class DashboardFragment extends android.support.v4.app.Fragment implement
         // vals stays empty. This data set exists only so setColors can turn the customColors
         // resource ids into colors, giving line k the palette entry of pie slice k.
         final ArrayList<Entry>  vals = new ArrayList<Entry>();
-        ChartDataSet<Entry> set = new PieDataSet(vals, "");
+        DataSet<Entry> set = new PieDataSet(vals, "");
         /** for   setting different colors  */
 
        set.setColors(customColors, getActivity());
@@ -304,12 +304,12 @@ public class DashboardFragment extends android.support.v4.app.Fragment implement
                  } else if(dashBoardLineChartListVO.get(0).getServiceName().equalsIgnoreCase("Wallet")) {
                     d = new LineDataSet(vals1,"Wallet Sales");
                 }
-                d.b(2.5f);
-                d.c(4.5f);
-                d.k(Color.RED);
-                d.j(set.h(k));
-                d.l(set.h(k));
-                d.a(false);
+                d.setLineWidth(2.5f);
+                d.setCircleRadius(4.5f);
+                d.setHighLightColor(Color.RED);
+                d.setColor(set.getColor(k));
+                d.setCircleColor(set.getColor(k));
+                d.setDrawValues(false);
                 for (int i = 0; i < dashBoardLineChartListVO.size(); i++) {
                     // The x index i is the point's position in its series, lined up with the
                     // labels from getMonths. The amount goes double to string to float, for
@@ -450,15 +450,15 @@ public class DashboardFragment extends android.support.v4.app.Fragment implement
         mChart.setDrawSliceText(false);
         mChart.setOnChartValueSelectedListener(this);
         setPieData();
-        mChart.a(1400, Easing.EasingOption.EaseInOutQuad);
+        mChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
         Legend l = mChart.getLegend();
         l.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
-        l.f(7f);
-        l.g(7f);
-        l.b(7f);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(7f);
+        l.setYOffset(7f);
 
-        l.a(false);
+        l.setEnabled(false);
         l.setOrientation(Legend.LegendOrientation.VERTICAL);
     }
     @SuppressLint("ResourceAsColor")
@@ -471,15 +471,15 @@ public class DashboardFragment extends android.support.v4.app.Fragment implement
         xVals.addAll(Arrays.asList(spotSummaryList));
 
         PieDataSet set = new PieDataSet(spotSummaryCount, "");
-        set.c(0f);
-        set.b(5f);
-        set.k(R.color.common_text_color);
-        set.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        set.setSliceSpace(0f);
+        set.setSelectionShift(5f);
+        set.setValueLineColor(R.color.common_text_color);
+        set.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
         // Same palette order as the lines, so a channel shares its color across both charts only
         // when it holds the same index in both replies.
         set.setColors(customColors, getActivity());
-        ChartData<IPieDataSet> data = new PieData(xVals, set);
+        PieData data = new PieData(xVals, set);
         data.setValueFormatter(new PercentFormatter());
         data.setValueTextSize(11f);
         data.setValueTextColor(R.color.common_text_color);
@@ -488,12 +488,12 @@ public class DashboardFragment extends android.support.v4.app.Fragment implement
         // undo all highlights
         mChart.highlightValues(null);
 
-        mChart.l();
+        mChart.notifyDataSetChanged();
         mChart.invalidate();
         // The adapter gets this.list, which setListData points at saleVO.getPaymentTypeVO(), so
         // rows follow slice order.
         dashboardFragmentListAdapter = new DashboardFragmentListAdapter(getActivity(),
-                R.layout.custom_dashboard_list, this.list,set.c());
+                R.layout.custom_dashboard_list, this.list,set.getColors());
         listView.setVisibility(View.VISIBLE);
         listView.setAdapter(dashboardFragmentListAdapter);
         UtilManager.setListViewHight(listView, dashboardFragmentListAdapter);
@@ -542,7 +542,7 @@ public class DashboardFragment extends android.support.v4.app.Fragment implement
     }
 
     private void hideListData() {
-        mChart.e();
+        mChart.clear();
         listView.setVisibility(View.GONE);
     }
 
@@ -669,12 +669,12 @@ public class DashboardFragment extends android.support.v4.app.Fragment implement
     private void callVollyService(String url,String body, final String serviceType){
         // Both callbacks capture the serviceType of this request, so replies for the two reports
         // are told apart whatever order they arrive in.
-        GenericServiceRequest request = new GenericServiceRequest(url, body, new ResponseHandlers.ResponseListener<String>() {
+        GenericServiceRequest request = new GenericServiceRequest(url, body, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 getSuccessData(response,serviceType);
             }
-        }, new ResponseHandlers.ErrorResponseListener(){
+        }, new Response.ErrorListener(){
             @Override
             public void onErrorResponse(VolleyError e) {
                 // Every failure closes the progress dialog. A failure without a message shows the
@@ -687,7 +687,7 @@ public class DashboardFragment extends android.support.v4.app.Fragment implement
                 }
             }
         });
-        VolleyRequest.newRequestQueue(getActivity()).a(request);
+        VolleyRequest.newRequestQueue(getActivity()).add(request);
     }
 
     public SaleVO lineChartsaleVO = new SaleVO();

@@ -57,13 +57,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Properties;
 
-import unnamed.EntryDataSet;
-import unnamed.Highlight;
-import unnamed.LineChartData;
-import unnamed.LineDataSetBase;
-import unnamed.PercentValueFormatter;
-import unnamed.PieChartData;
-import unnamed.ResponseHandlers;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.data.PieData;
+import com.android.volley.Response;
 
 public class InstoreSalesDashboardFragment extends Fragment implements
 		ServiceConstants, PaymentTransactionConstants {
@@ -253,7 +253,7 @@ public class InstoreSalesDashboardFragment extends Fragment implements
 	 * The pie is cleared and the list hidden when no payment type has a positive total.
 	 */
 	private void hideListData() {
-		mChart.e();
+		mChart.clear();
 		listView.setVisibility(View.GONE);
 	}
 
@@ -289,33 +289,33 @@ public class InstoreSalesDashboardFragment extends Fragment implements
 		lineChart.setScaleEnabled(true);
 
 		XAxis xAxis = lineChart.getXAxis();
-		xAxis.a(XAxis.XAxisPosition.BOTTOM);
-		xAxis.c(false);
-		xAxis.b(true);
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setDrawGridLines(false);
+		xAxis.setDrawAxisLine(true);
 
 		YAxis leftAxis = lineChart.getAxisLeft();
-		leftAxis.a(5, false);
-		leftAxis.d(0f);
-		leftAxis.c((float) maxValue);
+		leftAxis.setLabelCount(5, false);
+		leftAxis.setAxisMinValue(0f);
+		leftAxis.setAxisMaxValue((float) maxValue);
 
 		YAxis rightAxis = lineChart.getAxisRight();
-		rightAxis.a(5, false);
-		rightAxis.c(false);
-		rightAxis.d(0f);
-		rightAxis.c((float) maxValue);
+		rightAxis.setLabelCount(5, false);
+		rightAxis.setDrawGridLines(false);
+		rightAxis.setAxisMinValue(0f);
+		rightAxis.setAxisMaxValue((float) maxValue);
 
 		setLineData();
-		lineChart.a(750);
+		lineChart.animateX(750);
 
 		Legend l = lineChart.getLegend();
-		l.a(Legend.LegendPosition.BELOW_CHART_LEFT);
-		l.f(1f);
-		l.g(1f);
-		l.b(1f);
-		l.a(0.5f);
-		l.d(0.2f);
-		l.e(0.1f);
-		l.c(3.0f);
+		l.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
+		l.setXEntrySpace(1f);
+		l.setYEntrySpace(1f);
+		l.setYOffset(1f);
+		l.setMaxSizePercent(0.5f);
+		l.setXOffset(0.2f);
+		l.setStackSpace(0.1f);
+		l.setFormToTextSpace(3.0f);
 
 	}
 
@@ -323,9 +323,9 @@ public class InstoreSalesDashboardFragment extends Fragment implements
 
 		ArrayList<Entry> entries = new ArrayList<Entry>();
 		// only used to resolve the dashboard colours for each line
-		EntryDataSet<Entry> colorSet = new PieDataSet(entries, "");
-		colorSet.a(customColors, getActivity());
-		ArrayList<LineDataSetBase> lineDataSets = new ArrayList<LineDataSetBase>();
+		DataSet<Entry> colorSet = new PieDataSet(entries, "");
+		colorSet.setColors(customColors, getActivity());
+		ArrayList<ILineDataSet> lineDataSets = new ArrayList<ILineDataSet>();
 		// Series whose inner list is null or empty are skipped. The colour index i still follows
 		// the position in the outer list, so each remaining series keeps the colour of its slot.
 		for (int i = 0; i < lineChartSaleVO.getDashBoardLineChartVO().size(); i++) {
@@ -334,12 +334,12 @@ public class InstoreSalesDashboardFragment extends Fragment implements
 			if (innerArray != null && !innerArray.isEmpty()) {
 				d1 = new LineDataSet(entries, innerArray.get(0)
 						.getServiceName());
-				d1.b(2.5f);
-				d1.c(4.5f);
-				d1.k(Color.RED);
-				d1.j(colorSet.h(i));
-				d1.l(colorSet.h(i));
-				d1.a(false);
+				d1.setLineWidth(2.5f);
+				d1.setCircleRadius(4.5f);
+				d1.setHighLightColor(Color.RED);
+				d1.setColor(colorSet.getColor(i));
+				d1.setCircleColor(colorSet.getColor(i));
+				d1.setDrawValues(false);
 				for (int j = 0; j < innerArray.size(); j++)
 
 					entries.add(new Entry(Float.parseFloat(Double
@@ -350,7 +350,7 @@ public class InstoreSalesDashboardFragment extends Fragment implements
 		}
 
 		try {
-			LineChartData lineData = new LineChartData(getMonths(),
+			LineData lineData = new LineData(getMonths(),
 					lineDataSets);
 
 			lineChart.setData(lineData);
@@ -463,42 +463,42 @@ public class InstoreSalesDashboardFragment extends Fragment implements
 		isPieListAvailable = false;
 		ArrayList<String> xVals = new ArrayList<String>();
 		xVals.addAll(Arrays.asList(spotSummaryList));
-		// Slices carry the raw totals. setUsePercentValues and PercentValueFormatter show each one
+		// Slices carry the raw totals. setUsePercentValues and PercentFormatter show each one
 		// as a share of the sum.
 		PieDataSet dataSet = new PieDataSet(spotSummaryCount, "");
-		dataSet.c(0f);
-		dataSet.b(5f);
-		dataSet.k(R.color.common_text_color);
-		dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+		dataSet.setSliceSpace(0f);
+		dataSet.setSelectionShift(5f);
+		dataSet.setValueLineColor(R.color.common_text_color);
+		dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
 		// add a lot of colors
-		dataSet.a(customColors, getActivity());
+		dataSet.setColors(customColors, getActivity());
 		// create pie data object
-		PieChartData data = new PieChartData(xVals, dataSet);
+		PieData data = new PieData(xVals, dataSet);
 
-		data.a(new PercentValueFormatter());
-		data.a(11f);
-		data.b(R.color.common_text_color);
+		data.setValueFormatter(new PercentFormatter());
+		data.setValueTextSize(11f);
+		data.setValueTextColor(R.color.common_text_color);
 		mChart.setData(data);
 		// undo all highlights
-		mChart.a((Highlight[]) null);
+		mChart.highlightValues((Highlight[]) null);
 		mChart.invalidate();
 
-		mChart.a(1400,
+		mChart.animateY(1400,
 				Easing.EasingOption.EaseInOutQuad);
 		Legend mLegend = mChart.getLegend(); // get the legend after setting data
 		// modify the legend Special for instore
-		mLegend.a(Legend.LegendPosition.BELOW_CHART_CENTER);
-		mLegend.f(7f);
-		mLegend.g(7f);
-		mLegend.b(7f);
-		mLegend.a(false);
-		mLegend.a(Legend.LegendOrientation.VERTICAL);
+		mLegend.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
+		mLegend.setXEntrySpace(7f);
+		mLegend.setYEntrySpace(7f);
+		mLegend.setYOffset(7f);
+		mLegend.setEnabled(false);
+		mLegend.setOrientation(Legend.LegendOrientation.VERTICAL);
 		// The list adapter gets the same payment type list that feeds the slices, so list rows
 		// line up with slice indices.
 		onLineSalesFragmentAdapter = new OnLineSalesFragmentAdapter(
 				getActivity(), R.layout.custom_dashboard_list, list,
-				dataSet.c());
+				dataSet.getColors());
 		listView.setVisibility(View.VISIBLE);
 		listView.setAdapter(onLineSalesFragmentAdapter);
 		UtilManager.setListViewHight(listView, onLineSalesFragmentAdapter);
@@ -557,12 +557,12 @@ public class InstoreSalesDashboardFragment extends Fragment implements
 	private void callVollyService(String url, String jsonString,
 			final String serviceName) {
 		GenericServiceRequest getBankServiceHeader = new GenericServiceRequest(
-				url, jsonString, new ResponseHandlers.ResponseListener<String>() {
+				url, jsonString, new Response.Listener<String>() {
 
 					public void onResponse(String response) {
 						getSuccessData(response, serviceName);
 					}
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 					public void onErrorResponse(VolleyError error) {
 						progressDialog.dismiss();
 						// A Volley error without a message falls back to the generic no-response
@@ -577,7 +577,7 @@ public class InstoreSalesDashboardFragment extends Fragment implements
 					}
 				});
 		// A new request queue is built for each call.
-		VolleyRequest.newRequestQueue(getActivity()).a(getBankServiceHeader);
+		VolleyRequest.newRequestQueue(getActivity()).add(getBankServiceHeader);
 	}
 
 	public void getSuccessData(String response, String serviceName) {

@@ -58,14 +58,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Properties;
 
-import unnamed.ColorDataSet;
-import unnamed.ContextCompat;
-import unnamed.Highlight;
-import unnamed.ILineDataSet;
-import unnamed.LineData;
-import unnamed.PercentValueFormatter;
-import unnamed.PieData;
-import unnamed.Response;
+import com.github.mikephil.charting.data.DataSet;
+import android.support.v4.content.ContextCompat;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.data.PieData;
+import com.android.volley.Response;
 
 public class OnLineSalesDashboardFragment extends Fragment implements ServiceConstants, PaymentTransactionConstants {
 	public int weekDay;
@@ -336,32 +336,32 @@ public class OnLineSalesDashboardFragment extends Fragment implements ServiceCon
 
 		XAxis xAxis = lineChart.getXAxis();
 		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-		xAxis.c(false);
-		xAxis.b(true);
+		xAxis.setDrawGridLines(false);
+		xAxis.setDrawAxisLine(true);
 
 		YAxis leftAxis = lineChart.getAxisLeft();
 		leftAxis.setLabelCount(5, false);
-		leftAxis.d(0f);
+		leftAxis.setAxisMinValue(0f);
 
-		leftAxis.c((float) maxValue);
+		leftAxis.setAxisMaxValue((float) maxValue);
 
 		YAxis rightAxis = lineChart.getAxisRight();
 		rightAxis.setLabelCount(5, false);
-		rightAxis.c(false);
-		rightAxis.d(0f);
-		rightAxis.c((float) maxValue);
+		rightAxis.setDrawGridLines(false);
+		rightAxis.setAxisMinValue(0f);
+		rightAxis.setAxisMaxValue((float) maxValue);
 
 		setLineData();
 
-		lineChart.a(750);
+		lineChart.animateX(750);
 
 		Legend l = lineChart.getLegend();
 		l.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
-		l.f(7f);
-		l.g(7f);
-		l.b(7f);
-		l.a(true);
-		l.b(true);
+		l.setXEntrySpace(7f);
+		l.setYEntrySpace(7f);
+		l.setYOffset(7f);
+		l.setEnabled(true);
+		l.setWordWrapEnabled(true);
 
 	}
 
@@ -369,7 +369,7 @@ public class OnLineSalesDashboardFragment extends Fragment implements ServiceCon
 
 		ArrayList<Entry> valEmptyList = new ArrayList<Entry>();
 		// load colors from colors.xml
-		ColorDataSet<Entry> temp = new PieDataSet(valEmptyList, "");
+		DataSet<Entry> temp = new PieDataSet(valEmptyList, "");
 		temp.setColors(customColors, getActivity());
 
 		ArrayList<ILineDataSet> dataSetsList = new ArrayList<ILineDataSet>();
@@ -390,12 +390,12 @@ public class OnLineSalesDashboardFragment extends Fragment implements ServiceCon
 			// create a dataset and give it a type
 			LineDataSet lineDataSet = new LineDataSet(dataSet, rowlist.get(0).getServiceName());
 
-			lineDataSet.b(2.5f);
-			lineDataSet.c(4.5f);
-			lineDataSet.k(Color.RED);
-			lineDataSet.j(temp.getColor(i));
-			lineDataSet.l(temp.getColor(i));
-			lineDataSet.a(false);
+			lineDataSet.setLineWidth(2.5f);
+			lineDataSet.setCircleRadius(4.5f);
+			lineDataSet.setHighLightColor(Color.RED);
+			lineDataSet.setColor(temp.getColor(i));
+			lineDataSet.setCircleColor(temp.getColor(i));
+			lineDataSet.setDrawValues(false);
 
 			for (int j = 0; j < rowlist.size(); j++) {
 				// Entry x is the row index j, which lines up with the labels "0" to "4" from
@@ -439,7 +439,7 @@ public class OnLineSalesDashboardFragment extends Fragment implements ServiceCon
 	}
 
 	private void hideListData() {
-		mChart.e();
+		mChart.clear();
 		listView.setVisibility(View.GONE);
 	}
 
@@ -531,15 +531,15 @@ public class OnLineSalesDashboardFragment extends Fragment implements ServiceCon
 		xVals.addAll(Arrays.asList(spotSummaryList));
 
 		PieDataSet dataSet = new PieDataSet(spotSummaryCount, "");
-		 dataSet.c(0); 
-		dataSet.b(5f);
-		dataSet.k(R.color.common_text_color);
-		 dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+		 dataSet.setSliceSpace(0); 
+		dataSet.setSelectionShift(5f);
+		dataSet.setValueLineColor(R.color.common_text_color);
+		 dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
 		dataSet.setColors(customColors, getActivity());
 
 		PieData data = new PieData(xVals, dataSet);
-		data.setValueFormatter(new PercentValueFormatter());
+		data.setValueFormatter(new PercentFormatter());
 		data.setValueTextSize(11f);
 		data.setValueTextColor(R.color.common_text_color);
 		mChart.setData(data);
@@ -547,17 +547,17 @@ public class OnLineSalesDashboardFragment extends Fragment implements ServiceCon
 		mChart.highlightValues((Highlight[]) null);
 
 		mChart.invalidate();
-		mChart.a(1400, Easing.EasingOption.EaseInOutQuad);
+		mChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
         Legend legend = mChart.getLegend();
 		legend.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
-		legend.f(7f);
-		legend.g(7f);
-		legend.b(7f);
-		legend.a(false);
+		legend.setXEntrySpace(7f);
+		legend.setYEntrySpace(7f);
+		legend.setYOffset(7f);
+		legend.setEnabled(false);
 
 		legend.setOrientation(Legend.LegendOrientation.VERTICAL);
 
-		onLineSalesFragmentAdapter = new OnLineSalesFragmentAdapter(getActivity(), R.layout.custom_dashboard_list, list, dataSet.c());
+		onLineSalesFragmentAdapter = new OnLineSalesFragmentAdapter(getActivity(), R.layout.custom_dashboard_list, list, dataSet.getColors());
 		listView.setVisibility(View.VISIBLE);
 		listView.setAdapter(onLineSalesFragmentAdapter);
 		UtilManager.setListViewHight(listView, onLineSalesFragmentAdapter);
@@ -624,7 +624,7 @@ public class OnLineSalesDashboardFragment extends Fragment implements ServiceCon
 			}
 		});
 
-		VolleyRequest.newRequestQueue(getActivity()).a(stringRequest);
+		VolleyRequest.newRequestQueue(getActivity()).add(stringRequest);
 
 	}
 

@@ -61,13 +61,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Properties;
 
-import unnamed.Highlight;
-import unnamed.DataSet;
-import unnamed.ILineDataSet;
-import unnamed.LineData;
-import unnamed.PercentFormatter;
-import unnamed.PieData;
-import unnamed.ResponseHandlers;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.data.PieData;
+import com.android.volley.Response;
 
 /**
  * Dashboard of sub-user sales. One range selection drives two chained requests: the sales report
@@ -414,38 +414,38 @@ public class SubUserDashboardFragment extends Fragment implements ServiceConstan
 		lineChart.setDragEnabled(true);
 		lineChart.setScaleEnabled(true);
 		XAxis xAxis = lineChart.getXAxis();
-		xAxis.a(XAxis.XAxisPosition.BOTTOM);
-		xAxis.c(false);
-		xAxis.b(true);
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setDrawGridLines(false);
+		xAxis.setDrawAxisLine(true);
 		
 		YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.a(5, false);
+        leftAxis.setLabelCount(5, false);
        
        
-        leftAxis.d(0f);
+        leftAxis.setAxisMinValue(0f);
         
         // Both axes start at 0 and end at maxValue, so the two sides share one scale.
-        leftAxis.c((float) maxValue);
+        leftAxis.setAxisMaxValue((float) maxValue);
         
        
 
         YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.a(5, false);
-        rightAxis.c(false);
+        rightAxis.setLabelCount(5, false);
+        rightAxis.setDrawGridLines(false);
 
-        rightAxis.d(0f);
+        rightAxis.setAxisMinValue(0f);
         
-        rightAxis.c((float) maxValue);
+        rightAxis.setAxisMaxValue((float) maxValue);
         // Data is set after the axes are configured and before the legend is styled.
         setLineData();
-        lineChart.a(750);
+        lineChart.animateX(750);
         Legend l = lineChart.getLegend();
-        l.a(Legend.LegendPosition.BELOW_CHART_LEFT);
-        l.f(7f);
-        l.g(7f);
-        l.b(7f);
-        l.a(true);
-        l.b(true);
+        l.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(7f);
+        l.setYOffset(7f);
+        l.setEnabled(true);
+        l.setWordWrapEnabled(true);
         
 	}
 	private void setLineData()
@@ -453,7 +453,7 @@ public class SubUserDashboardFragment extends Fragment implements ServiceConstan
 		ArrayList<Entry> yVals = new ArrayList<Entry>();
 		// pie data set used only as a source of the colour palette for the lines
 		DataSet<Entry> colorSet = new PieDataSet(yVals, "");
-		colorSet.a(customColors, getActivity());
+		colorSet.setColors(customColors, getActivity());
 		ArrayList<ILineDataSet> sets = new ArrayList<ILineDataSet>();
 		// Each element of getDashBoardLineChartVO is one user's series. Null or empty series are
 		// skipped, and the colour index still follows i.
@@ -465,12 +465,12 @@ public class SubUserDashboardFragment extends Fragment implements ServiceConstan
 			{
 				// The legend label is the merchant name of the series' first point.
 				LineDataSet  set1 = new LineDataSet(yVals1,boardLineChartVOs.get(0).getMerchantName());
-				set1.b(2.5f);
-				set1.c(4.5f);
-				set1.k(Color.RED);
-				set1.j(colorSet.h(i));
-				set1.l(colorSet.h(i));
-				set1.a(false);
+				set1.setLineWidth(2.5f);
+				set1.setCircleRadius(4.5f);
+				set1.setHighLightColor(Color.RED);
+				set1.setColor(colorSet.getColor(i));
+				set1.setCircleColor(colorSet.getColor(i));
+				set1.setDrawValues(false);
 				for (int j = 0; j < boardLineChartVOs.size(); j++)
 				{
 					// Converting double to string to float keeps the decimal form. For example,
@@ -577,7 +577,7 @@ public class SubUserDashboardFragment extends Fragment implements ServiceConstan
 		
 	}
 	private void hideListData() {
-		mChart.e();
+		mChart.clear();
 		listView.setVisibility(View.GONE);
 		
 	}
@@ -607,31 +607,31 @@ public class SubUserDashboardFragment extends Fragment implements ServiceConstan
 		xVals.addAll(Arrays.asList(spotSummaryList));
 		
 		PieDataSet dataSet = new PieDataSet(spotSummaryCount, "");
-		dataSet.c(0f);
-		dataSet.b(5f);
-		dataSet.k(R.color.common_text_color);
-		dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+		dataSet.setSliceSpace(0f);
+		dataSet.setSelectionShift(5f);
+		dataSet.setValueLineColor(R.color.common_text_color);
+		dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 		// Same palette as the lines, so a user's slice and line share a colour.
-		dataSet.a(customColors, getActivity());
+		dataSet.setColors(customColors, getActivity());
 		PieData data = new PieData(xVals, dataSet);
-		data.a(new PercentFormatter());
-		data.a(11f);
-		data.b(R.color.common_text_color);
+		data.setValueFormatter(new PercentFormatter());
+		data.setValueTextSize(11f);
+		data.setValueTextColor(R.color.common_text_color);
 		mChart.setData(data);
-		mChart.a((Highlight[]) null);
+		mChart.highlightValues((Highlight[]) null);
 		mChart.invalidate();
-		mChart.a(1400, Easing.EasingOption.EaseInOutQuad);
+		mChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 		
 		Legend l = mChart.getLegend();
-		l.a(Legend.LegendPosition.BELOW_CHART_CENTER);
-		l.f(7f);
-		l.g(7f);
-		l.b(7f);
-		l.a(false);
-		l.a(Legend.LegendOrientation.VERTICAL);
+		l.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
+		l.setXEntrySpace(7f);
+		l.setYEntrySpace(7f);
+		l.setYOffset(7f);
+		l.setEnabled(false);
+		l.setOrientation(Legend.LegendOrientation.VERTICAL);
 	
 		dashboardsubuseradapter = new DashboardSubuserAdapter(getActivity(),
-                              R.layout.custom_sub_user_dashboard,list,dataSet.c());
+                              R.layout.custom_sub_user_dashboard,list,dataSet.getColors());
 		listView.setVisibility(View.VISIBLE);
 		listView.setAdapter(dashboardsubuseradapter);
 		// Sizes the ListView to all its rows, so every row is shown at full height inside the
@@ -691,7 +691,7 @@ public class SubUserDashboardFragment extends Fragment implements ServiceConstan
 	
 	private void callVollyService(String strServiceUrl,String strRequestBody, final String serviceType) {
 		
-		ResponseHandlers.ResponseListener<String> strResponseListener = new ResponseHandlers.ResponseListener<String>() {
+		Response.Listener<String> strResponseListener = new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -699,7 +699,7 @@ public class SubUserDashboardFragment extends Fragment implements ServiceConstan
 			}
 
 		};
-		GenericServiceRequest genericServiceRequest = new GenericServiceRequest<>(strServiceUrl, strRequestBody, strResponseListener, new ResponseHandlers.ErrorResponseListener() {
+		GenericServiceRequest genericServiceRequest = new GenericServiceRequest<>(strServiceUrl, strRequestBody, strResponseListener, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) 
 			{
@@ -719,7 +719,7 @@ public class SubUserDashboardFragment extends Fragment implements ServiceConstan
 			}
 		});
 		VolleyRequest
-				.newRequestQueue(getActivity()).a(genericServiceRequest);
+				.newRequestQueue(getActivity()).add(genericServiceRequest);
 
 	}
 	

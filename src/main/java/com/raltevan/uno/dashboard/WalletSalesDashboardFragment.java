@@ -60,14 +60,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Properties;
 
-import unnamed.ae;
-import unnamed.dd;
-import unnamed.gd;
-import unnamed.id;
-import unnamed.ld;
-import unnamed.pe;
-import unnamed.se;
-import unnamed.td;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 public class WalletSalesDashboardFragment extends Fragment implements
 		ServiceConstants, PaymentTransactionConstants {
@@ -671,38 +671,38 @@ public class WalletSalesDashboardFragment extends Fragment implements
 		xVals.addAll(Arrays.asList(spotSummaryList));
 
 		PieDataSet dataSet = new PieDataSet(spotSummaryAmount, "");
-		dataSet.c(0f);
-		dataSet.b(5f);
-		dataSet.k(R.color.common_text_color);
-		dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-		dataSet.a(customColors, getActivity());
+		dataSet.setSliceSpace(0f);
+		dataSet.setSelectionShift(5f);
+		dataSet.setValueLineColor(R.color.common_text_color);
+		dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+		dataSet.setColors(customColors, getActivity());
 
-		gd<se> data = new ld(
+		PieData data = new PieData(
 				xVals, dataSet);
-		data.a(new td());
-		data.a(11f);
-		data.b(R.color.common_text_color);
+		data.setValueFormatter(new PercentFormatter());
+		data.setValueTextSize(11f);
+		data.setValueTextColor(R.color.common_text_color);
 
 		mChart.setData(data);
-		mChart.a((ae[]) null);
+		mChart.highlightValues((Highlight[]) null);
 
 		mChart.invalidate();
 
-		mChart.a(1400, Easing.EasingOption.EaseInOutQuad);
+		mChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
 		Legend l = mChart.getLegend();
 
-		l.a(Legend.LegendPosition.BELOW_CHART_CENTER);
+		l.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
 
-		l.f(7f);
-		l.g(7f);
-		l.b(7f);
-		l.a(false);
-		l.a(Legend.LegendOrientation.VERTICAL);
+		l.setXEntrySpace(7f);
+		l.setYEntrySpace(7f);
+		l.setYOffset(7f);
+		l.setEnabled(false);
+		l.setOrientation(Legend.LegendOrientation.VERTICAL);
 		listView.setVisibility(View.VISIBLE);
 		
 		walletSalesFragmentAdapter = new WalletSalesFragmentAdapter(getActivity(),
-				R.layout.custom_dashboard_list, list,dataSet.c());
+				R.layout.custom_dashboard_list, list,dataSet.getColors());
 		
 		
 		listView.setAdapter(walletSalesFragmentAdapter);
@@ -713,7 +713,7 @@ public class WalletSalesDashboardFragment extends Fragment implements
 	}
 
 	private void hideListData() {
-		mChart.e();
+		mChart.clear();
 		listView.setVisibility(View.GONE);
 	}
 
@@ -724,31 +724,31 @@ public class WalletSalesDashboardFragment extends Fragment implements
 		lineChart.setScaleEnabled(true);
 		
 		XAxis xAxis = lineChart.getXAxis();
-		xAxis.a(XAxis.XAxisPosition.BOTTOM);
-		xAxis.c(false);
-		xAxis.b(true);
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setDrawGridLines(false);
+		xAxis.setDrawAxisLine(true);
 
 		YAxis leftAxis = lineChart.getAxisLeft();
-		leftAxis.a(5, false);
-		leftAxis.d(0f);
-		leftAxis.c((float) maxValue);
+		leftAxis.setLabelCount(5, false);
+		leftAxis.setAxisMinValue(0f);
+		leftAxis.setAxisMaxValue((float) maxValue);
 
 		YAxis rightAxis = lineChart.getAxisRight();
-		rightAxis.a(5, false);
-		rightAxis.c(false);
-		rightAxis.d(0f);
-		rightAxis.c((float) maxValue);
+		rightAxis.setLabelCount(5, false);
+		rightAxis.setDrawGridLines(false);
+		rightAxis.setAxisMinValue(0f);
+		rightAxis.setAxisMaxValue((float) maxValue);
 
 		setLineData();
-		lineChart.a(750);
+		lineChart.animateX(750);
 		
 		Legend l = lineChart.getLegend();
-		l.a(Legend.LegendPosition.BELOW_CHART_LEFT);
-		l.f(7f);
-		l.g(7f);
-		l.b(7f);
-		l.a(true);
-		l.b(true);
+		l.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
+		l.setXEntrySpace(7f);
+		l.setYEntrySpace(7f);
+		l.setYOffset(7f);
+		l.setEnabled(true);
+		l.setWordWrapEnabled(true);
 
 	}
 
@@ -776,10 +776,10 @@ public class WalletSalesDashboardFragment extends Fragment implements
 		ArrayList<Entry> entries = new ArrayList<Entry>();
 		// This PieDataSet is only given the same customColors as the pie and is never set on a
 		// chart; each line reads from it by its series index i.
-		dd<Entry> dataset = new PieDataSet(entries, "");
-		dataset.a(customColors, getActivity());
+		DataSet<Entry> dataset = new PieDataSet(entries, "");
+		dataset.setColors(customColors, getActivity());
 
-		ArrayList<pe> lineDataSets = new ArrayList<pe>();
+		ArrayList<ILineDataSet> lineDataSets = new ArrayList<ILineDataSet>();
 
 		for (int i = 0; i < saleVO.getDashBoardLineChartVO().size(); i++) {
 
@@ -793,12 +793,12 @@ public class WalletSalesDashboardFragment extends Fragment implements
 			LineDataSet lineDataSet = new LineDataSet(
 					entries1, secondList.get(i).getServiceName());
 			// changing line style and color here
-			lineDataSet.b(2.5f);
-			lineDataSet.c(4.5f);
-			lineDataSet.k(Color.RED);
-			lineDataSet.j(dataset.h(i));
-			lineDataSet.l(dataset.h(i));
-			lineDataSet.a(false);
+			lineDataSet.setLineWidth(2.5f);
+			lineDataSet.setCircleRadius(4.5f);
+			lineDataSet.setHighLightColor(Color.RED);
+			lineDataSet.setColor(dataset.getColor(i));
+			lineDataSet.setCircleColor(dataset.getColor(i));
+			lineDataSet.setDrawValues(false);
 
 			for (int j = 0; j < secondList.size(); j++) {
 				entries1.add(new Entry(Float.parseFloat(Double
@@ -806,7 +806,7 @@ public class WalletSalesDashboardFragment extends Fragment implements
 			}
 			lineDataSets.add(lineDataSet);
 		}
-		id data = new id(getMonths(), lineDataSets);
+		LineData data = new LineData(getMonths(), lineDataSets);
 		lineChart.setData(data);
 	}
 

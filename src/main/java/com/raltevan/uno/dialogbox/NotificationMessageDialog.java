@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.raltevan.uno.login.R;
 
-import unnamed.ResourceColors;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Dialog that shows a title and a message with one close button, which only dismisses it and
@@ -49,7 +49,7 @@ public class NotificationMessageDialog extends Dialog implements
         title_text.setText(this.title);
         // The title colour is set here in code rather than taken from the shared single-button
         // layout.
-        title_text.setTextColor(ResourceColors.getColor(getContext(),R.color.white));
+        title_text.setTextColor(ContextCompat.getColor(getContext(),R.color.white));
         message.setText(this.msg);
         close.setOnClickListener(this);
     }

@@ -59,8 +59,8 @@ import java.util.Properties;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.ColorHelper;
-import unnamed.ResponseHandlers;
+import android.support.v4.content.ContextCompat;
+import com.android.volley.Response;
 
 /**
  * Screen for adding a beneficiary to the DMT customer passed in. The bank can be given either by a
@@ -120,13 +120,13 @@ public class AddBenefiaryFragment extends Fragment implements OnClickListener, S
 
 	private void callVollyService(String url, String request, final String serviceType) {
 		GenericServiceRequest<String> genericRequest = new GenericServiceRequest<String>(url, request,
-				new ResponseHandlers.ResponseListener<String>() {
+				new Response.Listener<String>() {
 					public void onResponse(String response) {
 						// The response is handled before the progress dialog is dismissed.
 						getSuccessData(response, serviceType);
 						dialog.dismiss();
 					}
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 
 					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();
@@ -182,7 +182,7 @@ public class AddBenefiaryFragment extends Fragment implements OnClickListener, S
 			SharedPreferenceDataUtil sharedPreferenceDataUtil = new SharedPreferenceDataUtil(getActivity());
 			BaseVO baseVO = new BaseVO();
 			String currentUser = sharedPreferenceDataUtil.getCurrentUserLoginId();
-			String userKey = sharedPreferenceDataUtil.getUserIdByEmailOrMobileNo(currentUser);
+			long userKey = sharedPreferenceDataUtil.getUserIdByEmailOrMobileNo(currentUser);
 			// Preference keys are per user: for a user key "42", the token is read from "42token"
 			// and the merchant id from "42merchantId". Every request below builds the same
 			// credential block this way.
@@ -194,7 +194,7 @@ public class AddBenefiaryFragment extends Fragment implements OnClickListener, S
 			baseVO.setDeviceId(sharedPreferenceDataUtil.getDeviceID());
 			baseVO.setSessionID(sharedPreferenceDataUtil.getSessionID());
 			baseVO.setUserId(sharedPreferenceDataUtil.getUserIdByEmailOrMobileNo(currentUser));
-			String merchantId = sharedPreferenceDataUtil.getMerchantId(merchantIdKey);
+			long merchantId = sharedPreferenceDataUtil.getMerchantId(merchantIdKey);
 			baseVO.setMerchantId(merchantId);
 			postBody = ObjectMapperUtil.convertObjectToJSONString(baseVO);
 			postUrl = baseUrl + properties.getProperty("dmt.banklist.servicepath");
@@ -205,7 +205,7 @@ public class AddBenefiaryFragment extends Fragment implements OnClickListener, S
 			DMTBankVO baseVO = new DMTBankVO();
 
 			String currentUser = sharedPreferenceDataUtil.getCurrentUserLoginId();
-			String userKey = sharedPreferenceDataUtil.getUserIdByEmailOrMobileNo(currentUser);
+			long userKey = sharedPreferenceDataUtil.getUserIdByEmailOrMobileNo(currentUser);
 			String sessionKey = userKey + "token";
 			String token = sharedPreferenceDataUtil.getToken(sessionKey);
 			String merchantIdKey = userKey + "merchantId";
@@ -214,7 +214,7 @@ public class AddBenefiaryFragment extends Fragment implements OnClickListener, S
 			baseVO.setDeviceId(sharedPreferenceDataUtil.getDeviceID());
 			baseVO.setSessionID(sharedPreferenceDataUtil.getSessionID());
 			baseVO.setUserId(sharedPreferenceDataUtil.getUserIdByEmailOrMobileNo(currentUser));
-			String merchantId = sharedPreferenceDataUtil.getMerchantId(merchantIdKey);
+			long merchantId = sharedPreferenceDataUtil.getMerchantId(merchantIdKey);
 			baseVO.setMerchantId(merchantId);
 
 			baseVO.setName(autoTxtv.getText().toString());
@@ -230,7 +230,7 @@ public class AddBenefiaryFragment extends Fragment implements OnClickListener, S
 			// last held.
 			states.add(stateList.get(statePosition));
 			String currentUser = sharedPreferenceDataUtil.getCurrentUserLoginId();
-			String userKey = sharedPreferenceDataUtil.getUserIdByEmailOrMobileNo(currentUser);
+			long userKey = sharedPreferenceDataUtil.getUserIdByEmailOrMobileNo(currentUser);
 			String sessionKey = userKey + "token";
 			String token = sharedPreferenceDataUtil.getToken(sessionKey);
 			String merchantIdKey = userKey + "merchantId";
@@ -239,7 +239,7 @@ public class AddBenefiaryFragment extends Fragment implements OnClickListener, S
 			baseVO.setDeviceId(sharedPreferenceDataUtil.getDeviceID());
 			baseVO.setSessionID(sharedPreferenceDataUtil.getSessionID());
 			baseVO.setUserId(sharedPreferenceDataUtil.getUserIdByEmailOrMobileNo(currentUser));
-			String merchantId = sharedPreferenceDataUtil.getMerchantId(merchantIdKey);
+			long merchantId = sharedPreferenceDataUtil.getMerchantId(merchantIdKey);
 			baseVO.setMerchantId(merchantId);
 
 			baseVO.setName(autoTxtv.getText().toString());
@@ -259,7 +259,7 @@ public class AddBenefiaryFragment extends Fragment implements OnClickListener, S
 			cities.add(cityList.get(cityPosition));
 
 			String currentUser = sharedPreferenceDataUtil.getCurrentUserLoginId();
-			String userKey = sharedPreferenceDataUtil.getUserIdByEmailOrMobileNo(currentUser);
+			long userKey = sharedPreferenceDataUtil.getUserIdByEmailOrMobileNo(currentUser);
 			String sessionKey = userKey + "token";
 			String token = sharedPreferenceDataUtil.getToken(sessionKey);
 			String merchantIdKey = userKey + "merchantId";
@@ -268,7 +268,7 @@ public class AddBenefiaryFragment extends Fragment implements OnClickListener, S
 			baseVO.setDeviceId(sharedPreferenceDataUtil.getDeviceID());
 			baseVO.setSessionID(sharedPreferenceDataUtil.getSessionID());
 			baseVO.setUserId(sharedPreferenceDataUtil.getUserIdByEmailOrMobileNo(currentUser));
-			String merchantId = sharedPreferenceDataUtil.getMerchantId(merchantIdKey);
+			long merchantId = sharedPreferenceDataUtil.getMerchantId(merchantIdKey);
 			baseVO.setMerchantId(merchantId);
 
 			baseVO.setName(autoTxtv.getText().toString());
@@ -283,7 +283,7 @@ public class AddBenefiaryFragment extends Fragment implements OnClickListener, S
 			MerchantDMTCustBenficiaryVO baseVO = new MerchantDMTCustBenficiaryVO();
 
 			String currentUser = sharedPreferenceDataUtil.getCurrentUserLoginId();
-			String userKey = sharedPreferenceDataUtil.getUserIdByEmailOrMobileNo(currentUser);
+			long userKey = sharedPreferenceDataUtil.getUserIdByEmailOrMobileNo(currentUser);
 			String sessionKey = userKey + "token";
 			String token = sharedPreferenceDataUtil.getToken(sessionKey);
 			String merchantIdKey = userKey + "merchantId";
@@ -292,7 +292,7 @@ public class AddBenefiaryFragment extends Fragment implements OnClickListener, S
 			baseVO.setDeviceId(sharedPreferenceDataUtil.getDeviceID());
 			baseVO.setSessionID(sharedPreferenceDataUtil.getSessionID());
 			baseVO.setUserId(sharedPreferenceDataUtil.getUserIdByEmailOrMobileNo(currentUser));
-			String merchantId = sharedPreferenceDataUtil.getMerchantId(merchantIdKey);
+			long merchantId = sharedPreferenceDataUtil.getMerchantId(merchantIdKey);
 			baseVO.setMerchantId(merchantId);
 
 			baseVO.setAccountNo(acc_no.getText().toString());
@@ -328,7 +328,7 @@ public class AddBenefiaryFragment extends Fragment implements OnClickListener, S
 			DMTBranchVO baseVO = new DMTBranchVO();
 
 			String currentUser = sharedPreferenceDataUtil.getCurrentUserLoginId();
-			String userKey = sharedPreferenceDataUtil.getUserIdByEmailOrMobileNo(currentUser);
+			long userKey = sharedPreferenceDataUtil.getUserIdByEmailOrMobileNo(currentUser);
 			String sessionKey = userKey + "token";
 			String token = sharedPreferenceDataUtil.getToken(sessionKey);
 			String merchantIdKey = userKey + "merchantId";
@@ -337,7 +337,7 @@ public class AddBenefiaryFragment extends Fragment implements OnClickListener, S
 			baseVO.setDeviceId(sharedPreferenceDataUtil.getDeviceID());
 			baseVO.setSessionID(sharedPreferenceDataUtil.getSessionID());
 			baseVO.setUserId(sharedPreferenceDataUtil.getUserIdByEmailOrMobileNo(currentUser));
-			String merchantId = sharedPreferenceDataUtil.getMerchantId(merchantIdKey);
+			long merchantId = sharedPreferenceDataUtil.getMerchantId(merchantIdKey);
 			baseVO.setMerchantId(merchantId);
 
 			baseVO.setIfscCode(ifscCode);
@@ -739,7 +739,7 @@ public class AddBenefiaryFragment extends Fragment implements OnClickListener, S
 
 				myText.setGravity(Gravity.TOP | Gravity.CENTER);
 				myText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.large_text_size));
-				myText.setTextColor(ColorHelper.getColor(getContext(), R.color.saved_orders_text));
+				myText.setTextColor(ContextCompat.getColor(getContext(), R.color.saved_orders_text));
 				return myText;
 			}
 		});

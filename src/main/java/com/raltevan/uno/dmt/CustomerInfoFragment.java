@@ -37,7 +37,7 @@ import com.raltevan.uno.vo.MerchantDMTCustomerVO;
 import java.io.IOException;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Shows a DMT customer's details and starts the KYC flow through DMTKYCActivity.
@@ -71,14 +71,14 @@ public class CustomerInfoFragment extends Fragment implements ServiceConstants,P
      */
     private void callVollyService(String cUrl, String requestBody, final String serviceType) {
         final GenericServiceRequest request = new GenericServiceRequest<String>(cUrl, requestBody,
-                new ResponseHandlers.ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         MyFragment.dialog.dismiss();
                         getSuccessData(response, serviceType);
                     }
                 },
-                new ResponseHandlers.ErrorResponseListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         MyFragment.dialog.dismiss();

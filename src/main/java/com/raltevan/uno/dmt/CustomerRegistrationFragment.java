@@ -76,7 +76,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Collects the DMT customer's registration details and documents and submits them to the KYC service.
@@ -578,13 +578,13 @@ public class CustomerRegistrationFragment extends Fragment implements OnClickLis
 	 */
 	private void callVollyService(String servicePath, String requestBody,final String serviceType) {
 		GenericServiceRequest tokenReq = new GenericServiceRequest(servicePath, requestBody,
-				new ResponseHandlers.ResponseListener<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(
 							String dmtTokenResponse) {
 						 getSuccessData(dmtTokenResponse,serviceType);
 					}
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
 						dialog.dismiss();

@@ -195,7 +195,7 @@ public class DMTCustomerMainFragment extends Fragment implements
 		viewpager = (ViewPager) rootView.findViewById(R.id.viewpager);
 		viewpager.setAdapter(adapter);
 
-		viewpager.a(this);
+		viewpager.addOnPageChangeListener(this);
 		
 		lyt_customer_details=(LinearLayout) rootView.findViewById(R.id.lyt_customer_details);
 		

@@ -49,7 +49,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 public class DMTCustomerRegistration extends Fragment implements View.OnClickListener, ServiceConstants,PaymentTransactionConstants {
 	public View rootView;
@@ -398,14 +398,14 @@ public class DMTCustomerRegistration extends Fragment implements View.OnClickLis
 	}
 
 	private void callVollyService(String baseUrl, String jsonObject, final String serviceCall){
-		GenericServiceRequest request = new GenericServiceRequest(baseUrl, jsonObject, new ResponseHandlers.ResponseListener<String>() {
+		GenericServiceRequest request = new GenericServiceRequest(baseUrl, jsonObject, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result) {
 				dialog.dismiss();
 				getSuccessData(result, serviceCall);
 
 			}
-		}, new ResponseHandlers.ErrorResponseListener() {
+		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();

@@ -90,7 +90,7 @@ public class DMTKYCActivity extends Activity implements ServiceConstants,Payment
 							
 							 dialog.dismiss();
 							
-							advancedWebView.b();
+							advancedWebView.onDestroy();
 							finish();
 						}
 					});
@@ -101,7 +101,7 @@ public class DMTKYCActivity extends Activity implements ServiceConstants,Payment
 		super.onActivityResult(requestCode, resultCode, data);
 		// This is forwarded after the super call for every request code, not just codes this
 		// activity started.
-		advancedWebView.a(requestCode, resultCode, data);
+		advancedWebView.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -120,8 +120,8 @@ public class DMTKYCActivity extends Activity implements ServiceConstants,Payment
 			advancedWebView.setListener(this, this);
 			// The launching intent must carry "dmtKycVO". getKycFormData is called on it with no
 			// null check.
-			advancedWebView.b(dmtKycVO.getKycFormData());
-			AdvancedWebView.e();
+			advancedWebView.loadHtml(dmtKycVO.getKycFormData());
+			AdvancedWebView.isFileUploadAvailable();
 		}
 		imgBack=(ImageView) findViewById(R.id.imgBack);
 		txtTitle=(TextView)findViewById(R.id.txtTitle);

@@ -41,7 +41,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Fetches the beneficiaries of meDmtCustomerVO's customer and lists them. It also offers a search
@@ -121,7 +121,7 @@ public class ListofBeneficiariesFragment extends Fragment implements ServiceCons
 		GenericServiceRequest<String> gsonRequest = new GenericServiceRequest<String>(
 				url, requestbody,
 
-				new ResponseHandlers.ResponseListener<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 
@@ -131,7 +131,7 @@ public class ListofBeneficiariesFragment extends Fragment implements ServiceCons
 						dialog.dismiss();
 
 					}
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 
@@ -154,7 +154,7 @@ public class ListofBeneficiariesFragment extends Fragment implements ServiceCons
 					}
 				});
 
-		VolleyRequest.newRequestQueue(getActivity()).a(gsonRequest);
+		VolleyRequest.newRequestQueue(getActivity()).add(gsonRequest);
 	}
 
 	

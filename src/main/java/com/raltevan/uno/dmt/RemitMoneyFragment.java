@@ -59,9 +59,9 @@ import java.util.Properties;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.ContextCompat;
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
+import android.support.v4.content.ContextCompat;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 /**
  * This class <code>RemitMoneyFragment</code> is used for performing the
@@ -393,7 +393,7 @@ public class RemitMoneyFragment extends Fragment implements OnClickListener, Ser
 	 * @param requestBody
 	 */
 	private void callVollyService(String url, String requestBody, final String serviceType) {
-		GenericServiceRequest genericServiceRequest = new GenericServiceRequest<>(url, requestBody, new ResponseHandlers.ResponseListener<String>() {
+		GenericServiceRequest genericServiceRequest = new GenericServiceRequest<>(url, requestBody, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -406,7 +406,7 @@ public class RemitMoneyFragment extends Fragment implements OnClickListener, Ser
 				}
 			}
 
-		}, new ResponseHandlers.ErrorResponseListener() {
+		}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {

@@ -39,8 +39,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.aa;
-import unnamed.z9;
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
 
 /**
  * @description : This class developed to hold E-invoice or cash receipt.
@@ -56,7 +56,7 @@ public class EInvoiceCashReceipt extends Fragment implements View.OnClickListene
      * getSuccessData.
      */
     public static final String CUSTOMER_PROFILE = "getPastTransactions";
-    public z9 mRequestQueue;
+    public RequestQueue mRequestQueue;
     /**
      * Tag set on every request sent from this screen.
      */
@@ -352,13 +352,13 @@ public class EInvoiceCashReceipt extends Fragment implements View.OnClickListene
     private void callVollyService(String url, String requestBody, final String serviceType) {
         // On success, the response is handled before the progress dialog is dismissed. On error,
         // the dialog is dismissed first and then the alert is shown.
-        GenericServiceRequest<String> getjsonObject = new GenericServiceRequest<String>(url, requestBody, new aa.b<String>() {
+        GenericServiceRequest<String> getjsonObject = new GenericServiceRequest<String>(url, requestBody, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 getSuccessData(response, serviceType);
                 dialog.dismiss();
             }
-        }, new aa.a() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 dialog.dismiss();
@@ -372,7 +372,7 @@ public class EInvoiceCashReceipt extends Fragment implements View.OnClickListene
         });
         mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
         getjsonObject.setTag(INDIVIDUAL);
-        mRequestQueue.a(getjsonObject);
+        mRequestQueue.add(getjsonObject);
     }
 
     /**

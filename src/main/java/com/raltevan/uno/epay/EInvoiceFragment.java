@@ -72,7 +72,7 @@ import java.util.Date;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 public class EInvoiceFragment extends Fragment implements
 		CompoundButton.OnCheckedChangeListener, View.OnClickListener, ServiceConstants,
@@ -166,14 +166,14 @@ public class EInvoiceFragment extends Fragment implements
 			final String requestType) {
 		GenericServiceRequest genericServiceRequest = new GenericServiceRequest(
 
-				url, requestBody, new ResponseHandlers.ResponseListener<String>() {
+				url, requestBody, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
 						getSuccessData(response, requestType);
 					}
 
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {

@@ -71,7 +71,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Properties;
 
-import unnamed.Response;
+import com.android.volley.Response;
 
 public class RechargeInsuranceFragment extends Fragment implements OnClickListener, PaymentTransactionConstants,
 		OnEditorActionListener, TextWatcher, ServiceConstants {

@@ -65,7 +65,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 public class AppPinConformPin extends FragmentActivity implements
 		PaymentTransactionConstants, TextWatcher, TextView.OnEditorActionListener,
@@ -751,14 +751,14 @@ public class AppPinConformPin extends FragmentActivity implements
 	
 	private void callVollyService(String url, String requestBody,final String flag) { 
 		
-		GenericServiceRequest request = new GenericServiceRequest<String>(url,requestBody, new ResponseHandlers.ResponseListener<String>() {
+		GenericServiceRequest request = new GenericServiceRequest<String>(url,requestBody, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				// The response is processed before the progress dialog is dismissed.
 				getSuccessData(response, flag);
 				dialog.dismiss();
 			}
-		}, new ResponseHandlers.ErrorResponseListener() {
+		}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {

@@ -70,10 +70,10 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Properties;
 
-import unnamed.CancellationSignal;
-import unnamed.ColorCompat;
-import unnamed.FingerprintCompat;
-import unnamed.ResponseHandlers;
+import android.support.v4.os.CancellationSignal;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
+import com.android.volley.Response;
 
 
 
@@ -148,7 +148,7 @@ public class AppPinEntryActivity extends FragmentActivity implements PaymentTran
 
 
 	@SuppressLint("NewApi")
-	public  FingerprintCompat.AuthenticationCallback fCallback = new FingerprintCompat.AuthenticationCallback() {
+	public  FingerprintManagerCompat.AuthenticationCallback fCallback = new FingerprintManagerCompat.AuthenticationCallback() {
 
 				@Override
 				public void onAuthenticationError(int errMsgId, CharSequence errString) {
@@ -172,7 +172,7 @@ public class AppPinEntryActivity extends FragmentActivity implements PaymentTran
 				}
 
 				@Override
-				public void onAuthenticationSucceeded(FingerprintCompat.AuthenticationResult result) {
+				public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
 					Toast.makeText(getApplicationContext(), getString(R.string.auth_success), Toast.LENGTH_SHORT).show();
 			isFingerprintVerified = true;
 					proceedLogin();
@@ -182,7 +182,7 @@ public class AppPinEntryActivity extends FragmentActivity implements PaymentTran
 	public void disableFingerprint(){
 		saveFingerprintActivation(false);
 		title.setText(getString(R.string.fingerprint_auth_disabled));
-        title.setTextColor(ColorCompat.getColor(getApplication(), R.color.red));
+        title.setTextColor(ContextCompat.getColor(getApplication(), R.color.red));
 		cancellationSignal.cancel();
 	}
 
@@ -813,7 +813,7 @@ public class AppPinEntryActivity extends FragmentActivity implements PaymentTran
 	private void callVollyService( String url, String jsonRequestRawData,
 								   final String serviceType){
 		GenericServiceRequest<String> stringGenericServiceRequest = null;
-        stringGenericServiceRequest = new GenericServiceRequest<String>(url,jsonRequestRawData,new ResponseHandlers.Listener<String>(){
+        stringGenericServiceRequest = new GenericServiceRequest<String>(url,jsonRequestRawData,new Response.Listener<String>(){
 
 			@Override
 			public void onResponse(String response) {
@@ -821,7 +821,7 @@ public class AppPinEntryActivity extends FragmentActivity implements PaymentTran
 				dialog.dismiss();
 			}
 
-		}, new ResponseHandlers.ErrorListener() {
+		}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -889,8 +889,8 @@ public class AppPinEntryActivity extends FragmentActivity implements PaymentTran
 			vo.setAppId(prefs.getAppID());
 			vo.setDeviceId(prefs.getDeviceID());
 			vo.setMerchantId(prefs.getMerchantId(prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId())+"merchantId"));
-			if(FirebaseInstanceId.g() != null) {
-				vo.setNotificationToken(FirebaseInstanceId.g().b());
+			if(FirebaseInstanceId.getInstance() != null) {
+				vo.setNotificationToken(FirebaseInstanceId.getInstance().getToken());
 			}
 
             final VersionControlVO versionControlVO = new VersionControlVO();

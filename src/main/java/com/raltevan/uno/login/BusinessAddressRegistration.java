@@ -66,8 +66,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 /**
  * Registration screen for a merchant's address and supporting documents. The filing type decides

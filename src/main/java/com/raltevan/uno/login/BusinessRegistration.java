@@ -61,9 +61,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ContextResources;
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
+import android.support.v4.content.ContextCompat;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 /**
  * Business Registration screen class
@@ -152,7 +152,7 @@ public class BusinessRegistration extends Fragment implements AdapterView.OnItem
      */
     private void callVolleyService(String baseUrl, String requestBody, final String serviceType) {
         Request<String> request = new GenericServiceRequest<>(baseUrl, requestBody,
-                new ResponseHandlers.ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // The response is handled before the dialog is dismissed; getSuccessData
@@ -160,7 +160,7 @@ public class BusinessRegistration extends Fragment implements AdapterView.OnItem
                         getSuccessData(response, serviceType);
                         dialog.dismiss();
                     }
-                }, new ResponseHandlers.ErrorResponseListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
@@ -495,8 +495,8 @@ public class BusinessRegistration extends Fragment implements AdapterView.OnItem
         String text;
         // setBackground exists only from API 16; older devices use setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            tv.setBackground(ContextResources.getDrawable(getContext(), R.drawable.rounded_corners_grayone));
-            tv.setTextColor(ContextResources.getColor(getContext(), R.color.white));
+            tv.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.rounded_corners_grayone));
+            tv.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         } else {
             tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_corners_grayone));
             tv.setTextColor(getResources().getColor(R.color.white));

@@ -44,8 +44,8 @@ import com.raltevan.uno.vo.UserOtpCredentialsVO;
 import java.io.IOException;
 import java.util.Properties;
 
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 /**
  * Fragment to display Digital Agreement.
@@ -178,13 +178,13 @@ public class DigitalAgreementFragment extends Fragment implements View.OnClickLi
     private void callVollyService(String url_, String request_, final String serviceType) {
         // The progress dialog shown by setUrlRequestBody is dismissed in both callbacks. The
         // success path dismisses it only after the response has been applied to the screen.
-        Request request = new GenericServiceRequest<>(url_, request_, new ResponseHandlers.ResponseListener<String>() {
+        Request request = new GenericServiceRequest<>(url_, request_, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 getSuccessData(response, serviceType);
                 dialog.dismiss();
             }
-        }, new ResponseHandlers.ErrorResponseListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();

@@ -36,7 +36,7 @@ import com.raltevan.uno.utils.UtilManager;
 import java.io.IOException;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * <h>ForgotPasswordActivity</h> provides UI for forgotPassword screen.
@@ -267,7 +267,7 @@ public class ForgotPasswordActivity extends Activity implements ServiceConstants
 	 */
 	private void callVollyService(String URL, String body, String serviceType) {
 
-		GenericServiceRequest<String> postRequest = new GenericServiceRequest<String>(URL, body, new ResponseHandlers.ResponseListener<String>() {
+		GenericServiceRequest<String> postRequest = new GenericServiceRequest<String>(URL, body, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				// Runs before the dismiss, so the next activity may start while the dialog is
@@ -275,7 +275,7 @@ public class ForgotPasswordActivity extends Activity implements ServiceConstants
 				getSuccessData(response, serviceType);
 				dialog.dismiss();
 			}
-		}, new ResponseHandlers.ErrorResponseListener() {
+		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();

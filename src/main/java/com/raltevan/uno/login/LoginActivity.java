@@ -63,10 +63,10 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.TimeZone;
 
-import unnamed.GoogleApiClient;
-import unnamed.LocationListener;
-import unnamed.LocationServices;
-import unnamed.ResponseHandlers;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+import com.android.volley.Response;
 
 /**
  * Login screen: validates the credentials, collects device information and
@@ -681,9 +681,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				}
 
 				else {
-					if (mGoogleApiClient.d())
-						mGoogleApiClient.b();
-					mGoogleApiClient.a();
+					if (mGoogleApiClient.isConnected())
+						mGoogleApiClient.disconnect();
+					mGoogleApiClient.connect();
 
 				}
 			} else {
@@ -750,7 +750,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 					if (grantResults.length > 0
 							&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 						if (mGoogleApiClient != null)
-							mGoogleApiClient.a();
+							mGoogleApiClient.connect();
 					}
 				}
 				break;
@@ -763,7 +763,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 					if (grantResults.length > 0
 							&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 						if (mGoogleApiClient != null)
-							mGoogleApiClient.a();
+							mGoogleApiClient.connect();
 					}
 				}
 				break;
@@ -772,7 +772,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if (mGoogleApiClient != null)
-						mGoogleApiClient.a();
+						mGoogleApiClient.connect();
 
 				}
 				break;
@@ -855,9 +855,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		mLocationRequest = LocationRequest.create();
 
 		// Configure priority and update intervals
-		mLocationRequest.a(100);
-		mLocationRequest.b(10000L);
-		mLocationRequest.a(2000L);
+		mLocationRequest.setPriority(100);
+		mLocationRequest.setInterval(10000L);
+		mLocationRequest.setFastestInterval(2000L);
 	}
 
 	
@@ -880,9 +880,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				}
 
 				else {
-					if (mGoogleApiClient.d())
-						mGoogleApiClient.b();
-					mGoogleApiClient.a();
+					if (mGoogleApiClient.isConnected())
+						mGoogleApiClient.disconnect();
+					mGoogleApiClient.connect();
 
 				}
 			}
@@ -907,9 +907,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 					}
 
 					else {
-						if (mGoogleApiClient.d())
-							mGoogleApiClient.b();
-						mGoogleApiClient.a();
+						if (mGoogleApiClient.isConnected())
+							mGoogleApiClient.disconnect();
+						mGoogleApiClient.connect();
 
 					}
 				}
@@ -1070,7 +1070,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		// new request queue.
 		BasicAuthenicationServiceRequest<String> serviceRequest = new BasicAuthenicationServiceRequest<String>(
 				url, eMail, pwd, requestBody,
-				new ResponseHandlers.ResponseListener<String>() {
+				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String responseData) {
@@ -1080,7 +1080,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
 					}
 
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
@@ -1124,7 +1124,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			final String serviceType) {
 
 		GenericServiceRequest<String> serviceRequest = new GenericServiceRequest<String>(
-				url, requestBody, new ResponseHandlers.ResponseListener<String>() {
+				url, requestBody, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String responseData) {
@@ -1134,7 +1134,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 						dialog.dismiss();
 					}
 
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {

@@ -51,8 +51,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ContextCompat;
-import unnamed.ResponseHandlers;
+import android.support.v4.content.ContextCompat;
+import com.android.volley.Response;
 
 /**
  * Handles OTP entry for two flows chosen by the "action" extra: "signup" verifies the mobile
@@ -617,14 +617,14 @@ public class OtpEmailActivity extends Activity implements OnClickListener, Servi
 
 	private void callVollyService(String url, String requestBody, final String serviceType) {
 				final GenericServiceRequest<String> loginServiceRequest =
-						new GenericServiceRequest<String>(url, requestBody, new ResponseHandlers.ResponseListener<String>() {
+						new GenericServiceRequest<String>(url, requestBody, new Response.Listener<String>() {
 							@Override
 							public void onResponse(String responseData) {
 								// The response is handled before the progress dialog is dismissed.
 								getSuccessData(responseData, serviceType);
 								dialog.dismiss();
 							}
-						}, new ResponseHandlers.ErrorResponseListener() {
+						}, new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError volleyError) {
 								dialog.dismiss();

@@ -52,7 +52,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Sign up screen.
@@ -430,7 +430,7 @@ import unnamed.ResponseHandlers;
     }
 
     private void callVollyService(String urlPath, String body, final String action) {
-        ResponseHandlers.ResponseListener<String> responseListener = new ResponseHandlers.ResponseListener<String>() {
+        Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override public void onResponse(String response) {
                 // The response is handled before the progress dialog is dismissed. The error path
                 // below dismisses first, before showing its alert.
@@ -440,7 +440,7 @@ import unnamed.ResponseHandlers;
         };
 
         // Application error response for both signUp and LookUp
-        ResponseHandlers.ErrorResponseListener errorResponseListener = new ResponseHandlers.ErrorResponseListener() {
+        Response.ErrorListener errorResponseListener = new Response.ErrorListener() {
             @Override public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
                 // Volley errors without a message, such as timeouts with no body, fall back to the

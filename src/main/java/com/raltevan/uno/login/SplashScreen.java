@@ -37,8 +37,8 @@ import java.util.StringTokenizer;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.dt;
-import unnamed.lt;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 /**
  * Entry screen. It opens the user list if saved users exist, delivers push notifications, and
@@ -58,7 +58,7 @@ public class SplashScreen extends Activity implements ServiceConstants, PaymentT
 	public Timer swipeTimer;
 	public Boolean exit=false;
 	public SharedPreferenceDataUtil prefs;
-	public dt mFirebaseAnalytics;
+	public FirebaseAnalytics mFirebaseAnalytics;
 	public NotificationVo vo;
 	public int orientation;
 	public ArrayList<String> userListData;
@@ -76,9 +76,9 @@ public class SplashScreen extends Activity implements ServiceConstants, PaymentT
 		getIDs();
 		// Obtain the FirebaseAnalytics instance.
 
-		mFirebaseAnalytics = dt.a(this);
+		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-		lt.a().a("Android");
+		FirebaseMessaging.getInstance().subscribeToTopic("Android");
 
 		vo = new NotificationVo();
 		// Extras come either from an in-app launch with "Notification" and a serialized vo, or
@@ -307,7 +307,7 @@ public class SplashScreen extends Activity implements ServiceConstants, PaymentT
 
 			dotLayout.addView(image[i]);
 		}
-		viewpager.setOnPageChangeListener(new ViewPager.i() {
+		viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int i, float v, int i1) {
 

@@ -88,8 +88,8 @@ import java.util.Properties;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 public class AddFundsFragment extends Fragment implements
         ServiceConstants, PaymentTransactionConstants,
@@ -240,12 +240,12 @@ public class AddFundsFragment extends Fragment implements
      */
     private void callVollyService(String urlValue, String requestBody, final String serviceType) {
         Request jsonObjReq = new GenericServiceRequest<String>(urlValue, requestBody,
-                new ResponseHandlers.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responseBody) {
                         getSuccessData(responseBody, serviceType);
                     }
-                }, new ResponseHandlers.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // On any failure the progress dialog, the countdown and the waiting dialog are

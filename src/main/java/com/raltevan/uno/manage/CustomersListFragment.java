@@ -46,8 +46,8 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 /**
  * Customer list screen. It loads customers from the customer list service once, when the view is
@@ -257,7 +257,7 @@ public class CustomersListFragment extends Fragment implements
 			final String sericetype) {
 
 		final Request customRequest = new GenericServiceRequest<String>(
-				url, body, new ResponseHandlers.Listener<String>() {
+				url, body, new Response.Listener<String>() {
 					@Override
 					public void onResponse(final String response) {
 						try {
@@ -270,7 +270,7 @@ public class CustomersListFragment extends Fragment implements
 						dialog.dismiss();
 
 					}
-				}, new ResponseHandlers.ErrorListener() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(final VolleyError error) {
 						dialog.dismiss();

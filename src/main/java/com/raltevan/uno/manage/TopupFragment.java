@@ -42,8 +42,8 @@ import com.raltevan.uno.wallet.vo.WalletVO;
 import java.io.IOException;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
-import unnamed.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
 
 /**
  * Wallet screen. It fetches the balance first, shows it in the header, and only then builds the
@@ -183,7 +183,7 @@ public class TopupFragment extends Fragment implements  ServiceConstants,
 		initialiseTabHost();
 		mAdapter = new TopupTabsPagerAdapter(getChildFragmentManager());
 		mViewPager.setAdapter(mAdapter);
-		mViewPager.a(this);
+		mViewPager.addOnPageChangeListener(this);
 	}
 	
 	/**
@@ -270,7 +270,7 @@ public class TopupFragment extends Fragment implements  ServiceConstants,
 	private void callVollyService(final String url, final String body, final String serviceType) {
 		// Call wallet service
 		final Request customRequest = new GenericServiceRequest<String>(
-				url, body, new ResponseHandlers.Listener<String>() {
+				url, body, new Response.Listener<String>() {
 					@Override
 					public void onResponse(final String response) {
 						getSuccessData(response, serviceType);
@@ -279,7 +279,7 @@ public class TopupFragment extends Fragment implements  ServiceConstants,
 							dialog.dismiss();
 						}
 					}
-				}, new ResponseHandlers.ErrorListener() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(final VolleyError error) {
 

@@ -28,7 +28,7 @@ import com.raltevan.uno.login.R;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.service.GenericServiceRequest;
 import com.raltevan.uno.service.VolleyRequest;
-import com.raltevan.uno.stickylist.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.raltevan.uno.utils.HostUtil;
 import com.raltevan.uno.utils.NetworkStatus;
 import com.raltevan.uno.utils.ObjectMapperUtil;
@@ -42,9 +42,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.DefaultRetryPolicy;
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 /**
  * Lists the merchant's wallet payment statuses under sticky headers. Data loads whenever the host

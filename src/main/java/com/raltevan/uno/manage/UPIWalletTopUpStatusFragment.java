@@ -17,7 +17,7 @@ import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.utils.UtilManager;
 import com.raltevan.uno.vo.upi.UPIPaymentResponseVO;
 
-import unnamed.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Shows the outcome of a UPI wallet top-up from the UPIPaymentResponseVO passed in the arguments.

@@ -191,11 +191,11 @@ public class PGPaymentConfirmationFragment extends Fragment implements
                 if (isNoPayment) {
                     txtPaymentConfirmation.setText(getString(R.string.after_sub_no_payent));
                 } else if (paymentType.equalsIgnoreCase(getString(R.string.cash_pay))) {
-                    txtPaymentConfirmation.setText(getString(R.string.addon_cheque));
+                    txtPaymentConfirmation.setText(getString(R.string.addon_cash));
                     txtNote.setText(getString(R.string.contact_partner));
                     txtNote.setVisibility(View.VISIBLE);
                 } else if (paymentType.equalsIgnoreCase(getString(R.string.cheque_pay))) {
-                    txtPaymentConfirmation.setText(getString(R.string.addon_cash));
+                    txtPaymentConfirmation.setText(getString(R.string.addon_cheque));
                     txtNote.setText(getString(R.string.contact_partner));
                     txtNote.setVisibility(View.VISIBLE);
                 } else {

@@ -43,9 +43,9 @@ import com.raltevan.uno.vo.ProposalResponceVO;
 import java.io.IOException;
 import java.util.Properties;
 
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
-import unnamed.RetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * The WebFragment  Class is used to enter details for payment.
@@ -417,14 +417,14 @@ public class WebFragment extends Fragment implements ServiceConstants, PaymentTr
 	 */
 	private void callVollyService(String appUrl, String requestBody, final String serviceId, int socketTimeout) {
 		GenericServiceRequest serviceRequest = new GenericServiceRequest<String>(appUrl, requestBody,
-				new ResponseHandlers.ResponseListener<String>() {
+				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
 						getSuccessData(response, serviceId);
 					}
 
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
@@ -442,7 +442,7 @@ public class WebFragment extends Fragment implements ServiceConstants, PaymentTr
 		/*
 		 * setting time out and number of retry times
 		 */
-		serviceRequest.setRetryPolicy(new RetryPolicy(socketTimeout, 1, 1.0f));
+		serviceRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
 		/** create request queue */
 		mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
 		serviceRequest.setTag(WEBFRAGMENT);

@@ -50,9 +50,9 @@ import java.io.IOException;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.DefaultRetryPolicy;
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 public class PhonePeDynamicQRFragment extends Fragment implements View.OnClickListener,
         PaymentTransactionConstants, ServiceConstants {

@@ -41,8 +41,8 @@ import com.raltevan.uno.wallet.vo.WalletVO;
 import java.io.IOException;
 import java.util.Properties;
 
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 public class AllTypePrepaidRecharge extends Fragment implements ServiceConstants,
         PaymentTransactionConstants, TabHost.OnTabChangeListener, ViewPager.OnPageChangeListener {
@@ -98,7 +98,7 @@ public class AllTypePrepaidRecharge extends Fragment implements ServiceConstants
 
         mAdapter.notifyDataSetChanged();
         mViewPager.setAdapter(mAdapter);
-        mViewPager.a(this);
+        mViewPager.addOnPageChangeListener(this);
     }
 
     private void AddTab(TabHost tabHost, TabHost.TabSpec tabSpec) {

@@ -41,7 +41,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Activity showing DTH plan types as tabs kept in step with a ViewPager. It leaves only through
@@ -139,7 +139,7 @@ public class DTHBrowsePlans extends FragmentActivity implements ServiceConstants
 
 		mViewPager.setAdapter(mAdapter);
 
-		mViewPager.a(this);
+		mViewPager.addOnPageChangeListener(this);
 
 	}
 
@@ -260,7 +260,7 @@ public class DTHBrowsePlans extends FragmentActivity implements ServiceConstants
 		GenericServiceRequest req = new GenericServiceRequest<String>(url,
 				requestData,
 
-				new ResponseHandlers.ResponseListener<String>() {
+				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -271,7 +271,7 @@ public class DTHBrowsePlans extends FragmentActivity implements ServiceConstants
 
 					}
 
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -288,7 +288,7 @@ public class DTHBrowsePlans extends FragmentActivity implements ServiceConstants
 				}
 			}
 		});
-		VolleyRequest.newRequestQueue(this).a(req);
+		VolleyRequest.newRequestQueue(this).add(req);
 	}
 	public void getSuccessData(String response, String servicetype) {
 		PlanTypeGroupVO planTypeGroupVO;

@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Lists the plans for one plan id, operator and circle. Tapping a plan returns its price to the
@@ -180,7 +180,7 @@ public class DetaCardBrowseFragment extends Fragment implements
 		GenericServiceRequest req = new GenericServiceRequest<String>(url,
 				requestData,
 
-				new ResponseHandlers.ResponseListener<String>() {
+				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -189,7 +189,7 @@ public class DetaCardBrowseFragment extends Fragment implements
 
 					}
 
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -207,7 +207,7 @@ public class DetaCardBrowseFragment extends Fragment implements
 			}
 		});
 
-		VolleyRequest.newRequestQueue(getActivity()).a(req);
+		VolleyRequest.newRequestQueue(getActivity()).add(req);
 	}
 	/**
 	 * On a parse failure, the fresh object above is kept rather than null.

@@ -40,7 +40,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 public class DetaCardBrowsePlans extends FragmentActivity implements ServiceConstants,
 		PaymentTransactionConstants,TabHost.OnTabChangeListener,ViewPager.OnPageChangeListener  {
@@ -110,7 +110,7 @@ public class DetaCardBrowsePlans extends FragmentActivity implements ServiceCons
 	private void callVollyService(final String url, final String cardPlanRequest,
 			final String serviceType) {
 		GenericServiceRequest genericServiceRequest = new GenericServiceRequest(
-				url, cardPlanRequest, new ResponseHandlers.ResponseListener<String>() {
+				url, cardPlanRequest, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -119,7 +119,7 @@ public class DetaCardBrowsePlans extends FragmentActivity implements ServiceCons
 						 getSuccessData(response,serviceType);
 						 dialog.dismiss();
 					}
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {

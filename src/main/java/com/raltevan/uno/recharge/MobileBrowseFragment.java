@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Lint is suppressed because of the argument constructor. When the framework recreates this
@@ -166,14 +166,14 @@ public class MobileBrowseFragment extends Fragment implements ServiceConstants,P
 	private void callVollyService(final String url, final String mobileRequest,
 			final String serviceType) {
 		GenericServiceRequest genericServiceRequest = new GenericServiceRequest(
-				url, mobileRequest, new ResponseHandlers.ResponseListener<String>() {
+				url, mobileRequest, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
 						 getSuccessData(response,serviceType);
 						 dialog.dismiss();
 					}
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {

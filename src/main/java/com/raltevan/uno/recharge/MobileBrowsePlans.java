@@ -43,7 +43,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Activity that shows the mobile recharge plans of an operator in tabs.
@@ -133,7 +133,7 @@ public class MobileBrowsePlans  extends FragmentActivity implements ServiceConst
 			// to the same plan type.
 			mAdapter = new MobileTabsPagerAdapter(getSupportFragmentManager(),PlanTypesList,circleId,operatorId,planTypeId);
 			mViewPager.setAdapter(mAdapter);	
-			mViewPager.a(this);	
+			mViewPager.addOnPageChangeListener(this);	
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class MobileBrowsePlans  extends FragmentActivity implements ServiceConst
 	
 	private void callVollyService(String url,String requestValue,final String serviceType) {
 		GenericServiceRequest stringRequest = new GenericServiceRequest(url,requestValue,
-				new ResponseHandlers.Listener<String>() {
+				new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				getSuccessData(response,serviceType);
@@ -261,7 +261,7 @@ public class MobileBrowsePlans  extends FragmentActivity implements ServiceConst
 				dialog.dismiss();
 			}
 		}, 
-		new ResponseHandlers.ErrorResponseListener() {
+		new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -276,7 +276,7 @@ public class MobileBrowsePlans  extends FragmentActivity implements ServiceConst
 				}
 			}
 		});
-		VolleyRequest.newRequestQueue(MobileBrowsePlans.this).a(stringRequest);
+		VolleyRequest.newRequestQueue(MobileBrowsePlans.this).add(stringRequest);
 	}
 
 	/**

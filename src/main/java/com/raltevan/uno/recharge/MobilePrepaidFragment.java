@@ -64,8 +64,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 public class MobilePrepaidFragment extends Fragment implements OnClickListener,
 		PaymentTransactionConstants, OnEditorActionListener,

@@ -63,8 +63,8 @@ import java.util.Properties;
 
 import org.apache.commons.lang.math.NumberUtils;
 
-import unnamed.ResponseHandlers;
-import unnamed.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
 
 /**
  * Recharge form for DTH. Providers load when the view is created. Picking a provider fetches its
@@ -406,7 +406,7 @@ public class RechargeDTHFragment extends Fragment implements
 			final String serviceType) {
 
 		Request request = new GenericServiceRequest<String>(serviceUrl,
-				jsonReq, new ResponseHandlers.ResponseListener<String>() {
+				jsonReq, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -416,7 +416,7 @@ public class RechargeDTHFragment extends Fragment implements
 						dialog.dismiss();
 
 					}
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {

@@ -64,8 +64,8 @@ import java.util.Properties;
 
 import org.apache.commons.lang.math.NumberUtils;
 
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 /**
  * Data card recharge fragment class
@@ -428,7 +428,7 @@ public class RechargeDatacardFragment extends Fragment implements View.OnClickLi
 	 * Sends the request and hands the response to getSuccessData.
 	 */
 	private void callVollyService(final String url, String requestBody, final String serviceType) {
-		final ResponseHandlers.ResponseListener<String> response = new ResponseHandlers.ResponseListener<String>() {
+		final Response.Listener<String> response = new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -436,7 +436,7 @@ public class RechargeDatacardFragment extends Fragment implements View.OnClickLi
 				dialog.dismiss();
 			}
 		};
-		ResponseHandlers.ErrorResponseListener errorListener = new ResponseHandlers.ErrorResponseListener() {
+		Response.ErrorListener errorListener = new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {

@@ -44,7 +44,7 @@ import java.util.Calendar;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Cash@POS summary screen Fragment which shows the result of Last & Current
@@ -603,7 +603,7 @@ public class CashatposummaryFragment extends Fragment implements
          * Volley Implementation
          *******/
         GenericServiceRequest<String> GenericServiceRequest = new GenericServiceRequest<String>(
-                URL, requestBody, new ResponseHandlers.ResponseListener<String>() {
+                URL, requestBody, new Response.Listener<String>() {
             /**
              * Called when a response is received.
              */
@@ -614,7 +614,7 @@ public class CashatposummaryFragment extends Fragment implements
                 dialog.dismiss();
             }
 
-        }, new ResponseHandlers.ErrorResponseListener() {
+        }, new Response.ErrorListener() {
             /**
              * Callback method that an error has been occurred with the provided
              * error code and optional user-readable message.

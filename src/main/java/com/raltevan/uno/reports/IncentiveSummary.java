@@ -53,8 +53,8 @@ import java.util.Calendar;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ResponseHandlers.ErrorResponseListener;
-import unnamed.ResponseHandlers.ResponseListener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 /**
  * Shows the spot transaction summary and wallet snapshot for today or a picked date range. Dates
@@ -175,7 +175,7 @@ public class IncentiveSummary extends Fragment implements ServiceConstants, Paym
 	}
 	private void callVollyService(String url,String requestdataBody)
 	{
-		GenericServiceRequest genericRequest = new GenericServiceRequest(url, requestdataBody, new ResponseListener<String>(){
+		GenericServiceRequest genericRequest = new GenericServiceRequest(url, requestdataBody, new Listener<String>(){
 
 			@Override public void onResponse(String response){
 				try{
@@ -188,7 +188,7 @@ public class IncentiveSummary extends Fragment implements ServiceConstants, Paym
 				dialog.dismiss();
 
 			}
-		},new ErrorResponseListener() {
+		},new ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {

@@ -50,7 +50,7 @@ import java.util.Calendar;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 public class SaleSummaryFragment extends Fragment implements View.OnClickListener,
 		ServiceConstants, PaymentTransactionConstants {
@@ -94,13 +94,13 @@ public class SaleSummaryFragment extends Fragment implements View.OnClickListene
 		// The dialog is shown in setUrlRequestBody before this request is queued, so both
 		// listeners must dismiss it.
 		GenericServiceRequest request = new GenericServiceRequest<String>(url,
-				requestBody, new ResponseHandlers.Listener<String>() {
+				requestBody, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						getSuccessData(response, serviceType);
 						dialog.dismiss();
 					}
-				}, new ResponseHandlers.ErrorListener() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();

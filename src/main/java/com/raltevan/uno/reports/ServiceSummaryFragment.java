@@ -41,7 +41,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 	public class ServiceSummaryFragment extends Fragment implements	ServiceConstants,PaymentTransactionConstants, View.OnClickListener {
 
@@ -214,7 +214,7 @@ import unnamed.ResponseHandlers;
 	 */
 		private void callVollyService(String url, String requestBody) {
 			GenericServiceRequest<String> objRequest = new GenericServiceRequest<String>(
-					url, requestBody, new ResponseHandlers.ResponseListener<String>() {
+					url, requestBody, new Response.Listener<String>() {
 				@Override
 			public void onResponse(String response) {
 					try {
@@ -226,7 +226,7 @@ import unnamed.ResponseHandlers;
 					// up.
 					dialog.dismiss();
 					}
-			}, new ResponseHandlers.ErrorResponseListener() {
+			}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 					dialog.dismiss();

@@ -44,7 +44,7 @@ import java.util.Calendar;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * This fragment shows the settlement summary, filtered by a selected date range
@@ -516,7 +516,7 @@ public class SettlementSummaryRecent extends Fragment implements View.OnClickLis
 	private void callVollyService(String url, String json,
 			final String serviceType) {
 		GenericServiceRequest request = new GenericServiceRequest<String>(url,
-				json, new ResponseHandlers.ResponseListener<String>() {
+				json, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -525,7 +525,7 @@ public class SettlementSummaryRecent extends Fragment implements View.OnClickLis
 						dialog.dismiss();
 					}
 
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 

@@ -56,7 +56,7 @@ import java.util.Calendar;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 public class SpotSummaryFragment extends Fragment implements ServiceConstants,
 		PaymentTransactionConstants, OnClickListener, OnItemClickListener {
@@ -587,7 +587,7 @@ public class SpotSummaryFragment extends Fragment implements ServiceConstants,
 
 	private void callVollyService(String url, String reqObj) {
 		GenericServiceRequest historyReq = new GenericServiceRequest<String>(
-				url, reqObj, new ResponseHandlers.ResponseListener<String>() {
+				url, reqObj, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						try {
@@ -599,7 +599,7 @@ public class SpotSummaryFragment extends Fragment implements ServiceConstants,
 
 					}
 
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 					/** Get error details and set on the views */
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {

@@ -12,18 +12,18 @@ import com.raltevan.uno.utils.UtilManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.BaseRequest;
-import unnamed.DefaultRetryPolicy;
-import unnamed.HeaderParser;
-import unnamed.NetworkResponse;
-import unnamed.ResponseHandlers;
-import unnamed.RetryPolicy;
+import com.android.volley.toolbox.JsonRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
 
 /**
  * <h1>BasicAuthenicationServiceRequest.class</h1>
  * The class will by passing credential to basic authentication the url will be return the response
  */
-public class BasicAuthenicationServiceRequest<T> extends BaseRequest<T> {
+public class BasicAuthenicationServiceRequest<T> extends JsonRequest<T> {
 
 	/** Header Content type */
 	public static final String CONTENT_TYPE = "Content-Type";
@@ -43,7 +43,7 @@ public class BasicAuthenicationServiceRequest<T> extends BaseRequest<T> {
 	public String password;
 	public String username;
 	/** Listener that receives the parsed response. */
-	public final ResponseHandlers.ResponseListener<T> responseListener;
+	public final Response.Listener<T> responseListener;
 
 	static {
 		headers.put(CONTENT_TYPE, APPLICATION_TYPE_JSON);
@@ -59,8 +59,8 @@ public class BasicAuthenicationServiceRequest<T> extends BaseRequest<T> {
 	 * @param responseListener listener for the response
 	 * @param errorListener listener for errors
 	 */
-	public BasicAuthenicationServiceRequest(String url, String userName, String password, String requestBody, ResponseHandlers.ResponseListener<T> responseListener,
-			ResponseHandlers.ErrorResponseListener errorListener) {
+	public BasicAuthenicationServiceRequest(String url, String userName, String password, String requestBody, Response.Listener<T> responseListener,
+			Response.ErrorListener errorListener) {
 
 		super(REQUEST_METHOD, url, requestBody, responseListener, errorListener);
 
@@ -129,10 +129,10 @@ public class BasicAuthenicationServiceRequest<T> extends BaseRequest<T> {
 	}
 
 	@Override
-	public ResponseHandlers<T> parseNetworkResponse(NetworkResponse response) {
+	public Response<T> parseNetworkResponse(NetworkResponse response) {
 		// The body is decoded with the platform default charset.
 		final String xmlString = new String(response.data);
-		return ResponseHandlers.success(xmlString, HeaderParser.parseCacheHeaders(response));
+		return Response.success((T) xmlString, HttpHeaderParser.parseCacheHeaders(response));
 	}
 
 	@Override

@@ -9,18 +9,18 @@ import com.raltevan.uno.utils.UtilManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.BaseRequest;
-import unnamed.DefaultRetryPolicy;
-import unnamed.HeaderParser;
-import unnamed.NetworkResponse;
-import unnamed.ResponseHandlers;
-import unnamed.RetryPolicy;
+import com.android.volley.toolbox.JsonRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
 
 /**
  * <h1>GenericServiceRequest.class</h1>
  * The class will pass the url and request body to the url then the url will return response.
  */
-public class GenericServiceRequest<T> extends BaseRequest<T> {
+public class GenericServiceRequest<T> extends JsonRequest<T> {
 
 	/** Header Content type */
 	public static final String CONTENT_TYPE = "Content-Type";
@@ -36,7 +36,7 @@ public class GenericServiceRequest<T> extends BaseRequest<T> {
 	public int SERVICE_CONNECTION_TIMEOUT=60000;
 
 	/** Listener that receives the parsed response. */
-	public final ResponseHandlers.ResponseListener<T> responseListener;
+	public final Response.Listener<T> responseListener;
 
 	static {
 		headers.put(CONTENT_TYPE, APPLICATION_TYPE_JSON);
@@ -50,12 +50,12 @@ public class GenericServiceRequest<T> extends BaseRequest<T> {
 	 * @param responseListener listener for the response
 	 * @param errorListener listener for errors
 	 */
-	public GenericServiceRequest(String url, String requestBody, ResponseHandlers.ResponseListener<T> responseListener, ResponseHandlers.ErrorResponseListener errorListener) {
+	public GenericServiceRequest(String url, String requestBody, Response.Listener<T> responseListener, Response.ErrorListener errorListener) {
 		super(REQUEST_METHOD, url, requestBody, responseListener, errorListener);
 		this.responseListener = responseListener;
 	}
 
-	public GenericServiceRequest(String url, String requestBody, ResponseHandlers.ResponseListener<T> responseListener, ResponseHandlers.ErrorResponseListener errorListener,int timeout) {
+	public GenericServiceRequest(String url, String requestBody, Response.Listener<T> responseListener, Response.ErrorListener errorListener,int timeout) {
 		super(REQUEST_METHOD, url, requestBody, responseListener, errorListener);
 		this.responseListener = responseListener;
 		this.SERVICE_CONNECTION_TIMEOUT=timeout;
@@ -98,9 +98,9 @@ public class GenericServiceRequest<T> extends BaseRequest<T> {
 	}
 
 	@Override
-	public ResponseHandlers<T> parseNetworkResponse(NetworkResponse response) {
+	public Response<T> parseNetworkResponse(NetworkResponse response) {
 		final String xmlString = new String(response.data);
-		return ResponseHandlers.success(xmlString, HeaderParser.parseCacheHeaders(response));
+		return Response.success((T) xmlString, HttpHeaderParser.parseCacheHeaders(response));
 	}
 
 	@Override

@@ -9,9 +9,9 @@ import java.net.URL;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
-import unnamed.RequestQueue;
-import unnamed.UrlConnectionStack;
-import unnamed.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
 /**
  * <h1>VolleyRequest.class</h1>
@@ -23,7 +23,7 @@ public class VolleyRequest extends Volley {
 	 * Builds a Volley queue whose HTTPS connections use TLSSocketFactory.
 	 */
 	public static RequestQueue newRequestQueue(Context context) {
-		UrlConnectionStack stack = new UrlConnectionStack() {
+		HurlStack stack = new HurlStack() {
 			@Override
 			public HttpURLConnection createConnection(URL url) throws IOException {
 				// The cast throws ClassCastException for a URL that is not HTTPS.

@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Shows the merchant's business information from the server. Lets the user replace the business
@@ -623,14 +623,14 @@ public class BusinessInfoFragment extends Fragment implements ServiceConstants, 
      * calling volley service
      */
     private void callVollyService(final String url, final String body, final String from) {
-        GenericServiceRequest request = new GenericServiceRequest(url, body, new ResponseHandlers.ResponseListener<String>() {
+        GenericServiceRequest request = new GenericServiceRequest(url, body, new Response.Listener<String>() {
             
             @Override
             public void onResponse(String response) {
                 getSuccessData(response,from);
                 dialog.dismiss();
             }
-        }, new ResponseHandlers.ErrorResponseListener() {
+        }, new Response.ErrorListener() {
             
             @Override
             public void onErrorResponse(VolleyError error) {

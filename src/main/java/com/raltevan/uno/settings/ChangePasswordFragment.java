@@ -40,7 +40,7 @@ import com.raltevan.uno.vo.UserOtpCredentialsVO;
 import java.io.IOException;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * 
@@ -276,7 +276,7 @@ public class ChangePasswordFragment extends Fragment
 	private void callVollyService(String urlRequest, String requestBody,
 			final String serviceType) {
 		GenericServiceRequest genericVollyReq = new GenericServiceRequest<>(
-				urlRequest, requestBody, new ResponseHandlers.ResponseListener<String>() {
+				urlRequest, requestBody, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String resposeData) {
 						// handle response data
@@ -285,7 +285,7 @@ public class ChangePasswordFragment extends Fragment
 						// so it stays up while any result dialog opens.
 						dialog.dismiss();
 					}
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();

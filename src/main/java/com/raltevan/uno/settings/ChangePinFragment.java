@@ -48,7 +48,7 @@ import com.raltevan.uno.vo.UserOtpCredentialsVO;
 import java.io.IOException;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Fragment that lets the user change the app PIN (old, new and confirm steps).
@@ -373,7 +373,7 @@ public class ChangePinFragment  extends Fragment implements PaymentTransactionCo
 
 	private void callVollyService(String URL, final String requestBody, final String actionType) {	
 		GenericServiceRequest<String> serviceRequest = new GenericServiceRequest<String>(URL,requestBody,
-				new ResponseHandlers.ResponseListener<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) { 
 						// On success the response is handled first and the progress dialog is
@@ -381,7 +381,7 @@ public class ChangePinFragment  extends Fragment implements PaymentTransactionCo
 						getSuccessData(response, actionType);
 						dialog.dismiss();
 					}
-				},new ResponseHandlers.ErrorResponseListener() {
+				},new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();

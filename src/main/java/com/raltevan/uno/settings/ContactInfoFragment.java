@@ -37,7 +37,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Fragment that loads the merchant's contact details with one request and lists them, or shows the
@@ -60,8 +60,8 @@ public class ContactInfoFragment extends Fragment implements ServiceConstants,Pa
      * The type is passed through so getSuccessData can branch on the request that produced the
      * response; the progress dialog closes only after the response has been handled.
      */
-    private ResponseHandlers.ResponseListener<String> responseLisneter(final String type) {
-        return new ResponseHandlers.ResponseListener<String>() {
+    private Response.Listener<String> responseLisneter(final String type) {
+        return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 getSuccessData(response, type);
@@ -75,8 +75,8 @@ public class ContactInfoFragment extends Fragment implements ServiceConstants,Pa
      * back to the generic no-response text. The alert type is "error", so closing it pops this
      * fragment.
      */
-    private ResponseHandlers.ErrorResponseListener errorResponseListener(final String serviceType) {
-        return new ResponseHandlers.ErrorResponseListener() {
+    private Response.ErrorListener errorResponseListener(final String serviceType) {
+        return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();

@@ -23,7 +23,7 @@ import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.UserSignListActivity;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 
-import unnamed.DrawableHelper;
+import android.support.v4.content.ContextCompat;
 
 /**
  * This class is used controls settings tab fragment
@@ -104,9 +104,9 @@ public class ContolsMainFragment extends Fragment implements View.OnClickListene
 
 
                     if (isChecked) {
-                        checkgratuity.setBackgroundDrawable(DrawableHelper.getDrawable(getContext(), R.drawable.toggleoff));
+                        checkgratuity.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.toggleoff));
                     } else {
-                        checkgratuity.setBackgroundDrawable(DrawableHelper.getDrawable(getContext(), R.drawable.toggleon));
+                        checkgratuity.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.toggleon));
                     }
 
                     break;

@@ -56,7 +56,7 @@ public class FingerprintControlFragment extends Fragment implements View.OnClick
      */
     private void saveFingerprintActivation(Boolean active) {
         try {
-            String merchandId = prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId());
+            long merchandId = prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId());
             prefs.setFingerprintEnable(merchandId, active);
             prefs.commit();
             if (active) {
@@ -92,7 +92,7 @@ public class FingerprintControlFragment extends Fragment implements View.OnClick
     }
 
     private void setUI() {
-        String merchandId = prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId());
+        long merchandId = prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId());
         boolean active = prefs.isFingerprintEnabled(merchandId);
 
         if (active) {

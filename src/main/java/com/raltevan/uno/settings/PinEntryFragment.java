@@ -48,8 +48,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers.ErrorResponseListener;
-import unnamed.ResponseHandlers.ResponseListener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 /**
  * This Fragment is used to enter pin number
@@ -541,14 +541,14 @@ public class PinEntryFragment extends Fragment implements OnEditorActionListener
 	private void callVollyService(String completeurl, String request, final String serviceType) {
 
 		GenericServiceRequest genericReq = new GenericServiceRequest<String>(completeurl, request,
-				new ResponseListener<String>() {
+				new Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
 						getSuccessData(response, serviceType);
 						dialog.dismiss();
 					}
-				}, new ErrorResponseListener() {
+				}, new ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {

@@ -38,7 +38,7 @@ import com.raltevan.uno.vo.RequestCallbackVO;
 import java.io.IOException;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Lets the user ask for a callback. The login id is prefilled into the mobile or email field, and
@@ -276,7 +276,7 @@ public class RequestCallBackFragment extends Fragment implements
 	 */
 	private void callVollyService(String urlRequest, String requestBody) {
 
-		GenericServiceRequest request=new GenericServiceRequest<String>(urlRequest, requestBody, new ResponseHandlers.ResponseListener<String>() {
+		GenericServiceRequest request=new GenericServiceRequest<String>(urlRequest, requestBody, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String responseObject) {
 				// The response is handled before the progress dialog is dismissed.
@@ -286,7 +286,7 @@ public class RequestCallBackFragment extends Fragment implements
 				
 			}
 			
-		}, new ResponseHandlers.ErrorResponseListener() {
+		}, new Response.ErrorListener() {
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {

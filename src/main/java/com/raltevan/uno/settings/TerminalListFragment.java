@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Lists the terminals returned by the terminal information service and filters them as the user
@@ -270,7 +270,7 @@ public class TerminalListFragment extends Fragment implements ServiceConstants,
 	 */
 	private void callVollyService(String url, String loginrequest,String ServiceType) {
 		GenericServiceRequest volleyRequest = new GenericServiceRequest<>(
-				url, loginrequest, new ResponseHandlers.ResponseListener<String>() {
+				url, loginrequest, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -278,7 +278,7 @@ public class TerminalListFragment extends Fragment implements ServiceConstants,
 						dialog.dismiss();
 
 					}
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {

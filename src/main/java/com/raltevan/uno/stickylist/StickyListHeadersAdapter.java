@@ -7,7 +7,7 @@ import android.widget.ListAdapter;
 /**
  *Used the adapter for sticky lists
  */
-public interface StickyListHeadersAdapter extends ListAdapter {
+public interface StickyListHeadersAdapter extends se.emilsjolander.stickylistheaders.StickyListHeadersAdapter {
 	/**
 	 * @param position
 	 *            Position of the header

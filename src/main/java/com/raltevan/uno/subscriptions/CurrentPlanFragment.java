@@ -51,8 +51,8 @@ import java.util.Map.Entry;
 import java.util.Properties;
 import java.util.Set;
 
-import unnamed.ResponseHandlers.ErrorResponseListener;
-import unnamed.ResponseHandlers.ResponseListener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 /**
  * 
@@ -445,7 +445,7 @@ public class CurrentPlanFragment extends Fragment implements OnClickListener, Se
 	 */
 	private void callVollyService(String url, String requestBody, final String actionType) {
 		GenericServiceRequest<String> stringRequest = new GenericServiceRequest<String>(url, requestBody,
-				new ResponseListener<String>() {
+				new Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 
@@ -454,7 +454,7 @@ public class CurrentPlanFragment extends Fragment implements OnClickListener, Se
 						getSuccessData(response, actionType);
 						dialog.dismiss();
 					}
-				}, new ErrorResponseListener() {
+				}, new ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {

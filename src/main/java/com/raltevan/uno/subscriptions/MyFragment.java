@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Shows one plan bundle, planTypesList at index pos, with its costs and its non-empty service
@@ -360,7 +360,7 @@ public class MyFragment extends Fragment implements ServiceConstants, PaymentTra
 
     private void callVollyService(String REQUEST_URL, final String request, final String serviceType)
     {
-        GenericServiceRequest jsonRequest = new GenericServiceRequest(REQUEST_URL, request, new ResponseHandlers.ResponseListener<String>() {
+        GenericServiceRequest jsonRequest = new GenericServiceRequest(REQUEST_URL, request, new Response.Listener<String>() {
             @Override
             public void onResponse(String response)
             {
@@ -371,7 +371,7 @@ public class MyFragment extends Fragment implements ServiceConstants, PaymentTra
             }
         }
 
-        , new ResponseHandlers.ErrorResponseListener()
+        , new Response.ErrorListener()
 
         {
             @Override

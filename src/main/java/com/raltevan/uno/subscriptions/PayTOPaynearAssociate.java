@@ -53,8 +53,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Properties;
 
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 /**
  * This class is to do payment transaction using CHEQUE / CASH
@@ -168,7 +168,7 @@ public class PayTOPaynearAssociate extends Fragment implements ServiceConstants,
 
     private void callVollyService(String url, String requestJsonbody, final String requestNameFlag) {
 
-        Request<String> stringRequest = new GenericServiceRequest(url, requestJsonbody, new ResponseHandlers.ResponseListener<String>() {
+        Request<String> stringRequest = new GenericServiceRequest(url, requestJsonbody, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -177,7 +177,7 @@ public class PayTOPaynearAssociate extends Fragment implements ServiceConstants,
                 dialog.dismiss();
 
             }
-        }, new ResponseHandlers.ErrorResponseListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Any network or server error shows an "error" alert, which pops this screen off

@@ -50,10 +50,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.BackoffRetryPolicy;
-import unnamed.ColorResolver;
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
+import com.android.volley.DefaultRetryPolicy;
+import android.support.v4.content.ContextCompat;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 /**
  * Shows the cost breakdown of the selected bundle and add-ons, takes an optional wallet top-up,
@@ -396,14 +396,14 @@ public class PaymentDetailsFragment extends Fragment implements ServiceConstants
 				amt2.setBackgroundResource(R.drawable.custom_profile);
 				amt3.setBackgroundResource(R.drawable.custom_profile);
 
-				amt1.setTextColor(ColorResolver.getColor(getContext(),R.color.white));
+				amt1.setTextColor(ContextCompat.getColor(getContext(),R.color.white));
 
-				amt2.setTextColor(ColorResolver.getColor(getContext(),R.color.common_text_color));
+				amt2.setTextColor(ContextCompat.getColor(getContext(),R.color.common_text_color));
 				amt2.setPadding(padding_15dp, padding_10dp, padding_15dp,
 						padding_10dp);
 				amt3.setPadding(padding_15dp, padding_10dp, padding_15dp,
 						padding_10dp);
-				amt3.setTextColor(ColorResolver.getColor(getContext(),R.color.common_text_color));
+				amt3.setTextColor(ContextCompat.getColor(getContext(),R.color.common_text_color));
 
 				break;
 			case R.id.text2:
@@ -414,11 +414,11 @@ public class PaymentDetailsFragment extends Fragment implements ServiceConstants
 				amt1.setBackgroundResource(R.drawable.custom_profile);
 				amt3.setBackgroundResource(R.drawable.custom_profile);
 
-				amt2.setTextColor(ColorResolver.getColor(getContext(),R.color.white));
+				amt2.setTextColor(ContextCompat.getColor(getContext(),R.color.white));
 
-				amt1.setTextColor(ColorResolver.getColor(getContext(),R.color.common_text_color));
+				amt1.setTextColor(ContextCompat.getColor(getContext(),R.color.common_text_color));
 
-				amt3.setTextColor(ColorResolver.getColor(getContext(),R.color.common_text_color));
+				amt3.setTextColor(ContextCompat.getColor(getContext(),R.color.common_text_color));
 				amt1.setPadding(padding_15dp, padding_10dp, padding_15dp,
 						padding_10dp);
 				amt3.setPadding(padding_15dp, padding_10dp, padding_15dp,
@@ -431,11 +431,11 @@ public class PaymentDetailsFragment extends Fragment implements ServiceConstants
 				amt2.setBackgroundResource(R.drawable.custom_profile);
 				amt1.setBackgroundResource(R.drawable.custom_profile);
 
-				amt3.setTextColor(ColorResolver.getColor(getContext(),R.color.white));
+				amt3.setTextColor(ContextCompat.getColor(getContext(),R.color.white));
 
-				amt1.setTextColor(ColorResolver.getColor(getContext(),R.color.common_text_color));
+				amt1.setTextColor(ContextCompat.getColor(getContext(),R.color.common_text_color));
 
-				amt2.setTextColor(ColorResolver.getColor(getContext(),R.color.common_text_color));
+				amt2.setTextColor(ContextCompat.getColor(getContext(),R.color.common_text_color));
 				amt2.setPadding(padding_15dp, padding_10dp, padding_15dp,
 						padding_10dp);
 				amt1.setPadding(padding_15dp, padding_10dp, padding_15dp,
@@ -457,11 +457,11 @@ public class PaymentDetailsFragment extends Fragment implements ServiceConstants
 		amt2.setBackgroundResource(R.drawable.custom_profile);
 		amt3.setBackgroundResource(R.drawable.custom_profile);
 
-		amt1.setTextColor(ColorResolver.getColor(getContext(),R.color.common_text_color));
+		amt1.setTextColor(ContextCompat.getColor(getContext(),R.color.common_text_color));
 
-		amt2.setTextColor(ColorResolver.getColor(getContext(),R.color.common_text_color));
+		amt2.setTextColor(ContextCompat.getColor(getContext(),R.color.common_text_color));
 
-		amt3.setTextColor(ColorResolver.getColor(getContext(),R.color.common_text_color));
+		amt3.setTextColor(ContextCompat.getColor(getContext(),R.color.common_text_color));
 		amt1.setPadding(padding_15dp, padding_10dp, padding_15dp,
 				padding_10dp);
 		amt3.setPadding(padding_15dp, padding_10dp, padding_15dp,
@@ -592,12 +592,12 @@ public class PaymentDetailsFragment extends Fragment implements ServiceConstants
 	private void callVollyService(String url, final String requestBody,
 			final String actionType, int timeOut) {
 		GenericServiceRequest jsonObjectRequest = new GenericServiceRequest(url,
-				requestBody, new ResponseHandlers.Listener<String>() {
+				requestBody, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						getSuccessData(response, actionType);
 					}
-				}, new ResponseHandlers.ErrorListener() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();
@@ -620,7 +620,7 @@ public class PaymentDetailsFragment extends Fragment implements ServiceConstants
 					}
 				}, timeOut);
 		int socketTimeout = timeOut;
-		BackoffRetryPolicy policy = new BackoffRetryPolicy(socketTimeout,
+		DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
 				1,
 				1.0F);
 		jsonObjectRequest.setRetryPolicy(policy);

@@ -61,9 +61,9 @@ import java.util.Properties;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
-import unnamed.RetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Hosts the payment-mode screen for a proposal. The UPI path runs collection request, status
@@ -782,14 +782,14 @@ public class PaymentFragment extends Fragment implements PaymentTransactionConst
 	private void callVollyService(String serviceURl,String requestBody,final String serviceType,int timeout){
 		// Every response, success or error, is routed by serviceType, so the strings passed here
 		// must match the constants tested in getSuccessData and setUrlRequestBody.
-		GenericServiceRequest genericServiceRequest=new GenericServiceRequest(serviceURl,requestBody,new ResponseHandlers.ResponseListener<String>() {
+		GenericServiceRequest genericServiceRequest=new GenericServiceRequest(serviceURl,requestBody,new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) 
 			{
 				getSuccessData(response, serviceType);
 			}
-		},new ResponseHandlers.ErrorResponseListener(){
+		},new Response.ErrorListener(){
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -834,7 +834,7 @@ public class PaymentFragment extends Fragment implements PaymentTransactionConst
 			}
 		},timeout);
 		genericServiceRequest.setRetryPolicy(
-				new RetryPolicy(timeout, 1, 1f));
+				new DefaultRetryPolicy(timeout, 1, 1f));
 		// A new queue is created for each call, and mRequestQueue keeps only the latest one.
 		mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
 		genericServiceRequest.setTag(INDIVIDUAL);

@@ -41,9 +41,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
-import unnamed.RetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
 
 public class PlansAddOnsDetails extends Fragment implements ServiceConstants,
                                                             PaymentTransactionConstants {
@@ -343,7 +343,7 @@ public class PlansAddOnsDetails extends Fragment implements ServiceConstants,
                 url,
                 reqBody,
 
-                new ResponseHandlers.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // Responses for every type go through getSuccessData, which acts only on
@@ -352,7 +352,7 @@ public class PlansAddOnsDetails extends Fragment implements ServiceConstants,
 
                     }
                 },
-                new ResponseHandlers.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
@@ -376,7 +376,7 @@ public class PlansAddOnsDetails extends Fragment implements ServiceConstants,
 
 
         // The same timeOut goes to the request constructor and to the retry policy.
-        postRequest.setRetryPolicy(new RetryPolicy(timeOut, 1, 1f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(timeOut, 1, 1f));
         // Adding the request to the queue
         final RequestQueue mQueue = VolleyRequest.newRequestQueue(getActivity());
         mQueue.add(postRequest);

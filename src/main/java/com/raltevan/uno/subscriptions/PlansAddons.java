@@ -37,7 +37,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Fragment that lists the available add-ons for multiple selection and submits the checked ones as
@@ -122,7 +122,7 @@ private void callVollyService(String urlString, String requestBody,
 			final String serviceTypeOTP) {
 		GenericServiceRequest request = new GenericServiceRequest<String>(
 				urlString, requestBody,
-				new ResponseHandlers.ResponseListener<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String data) {
 						// The response is handled before the progress dialog is dismissed.
@@ -130,7 +130,7 @@ private void callVollyService(String urlString, String requestBody,
 						dialog.dismiss();
 					}
 
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * This screen shows the selected plan with its checked add-ons and their one-time and recurring
@@ -419,7 +419,7 @@ public class SubScriptionDetails extends Fragment implements ServiceConstants, P
 
     private void callVollyService(String url, String requestBody, final String serviceType) {
 
-        GenericServiceRequest<String> serviceCall = new GenericServiceRequest<String>(url, requestBody, new ResponseHandlers.ResponseListener<String>() {
+        GenericServiceRequest<String> serviceCall = new GenericServiceRequest<String>(url, requestBody, new Response.Listener<String>() {
             @Override
             public void onResponse(String responseData) {
                 // The response is handled before the progress dialog is dismissed, so any
@@ -427,7 +427,7 @@ public class SubScriptionDetails extends Fragment implements ServiceConstants, P
                 getSuccessData(responseData, serviceType);
                 dialog.dismiss();
             }
-        }, new ResponseHandlers.ErrorResponseListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();

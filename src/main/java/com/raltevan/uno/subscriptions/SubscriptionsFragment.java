@@ -45,7 +45,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Plan picker screen. It pages billing bundles in a ViewPager and is used both from the main
@@ -184,7 +184,7 @@ public class SubscriptionsFragment extends Fragment implements ServiceConstants,
 			adapter = new MyPagerAdapter(SubscriptionsFragment.this,getChildFragmentManager(),planTypesList, isSignUp,fillingType);
 			pager.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
-			pager.a(adapter);
+			pager.addOnPageChangeListener(adapter);
 			// currentPage is reset to 0 in onDestroy, so the position carries over only while this
 			// instance lives.
 			pager.setCurrentItem(currentPage);
@@ -222,13 +222,13 @@ public class SubscriptionsFragment extends Fragment implements ServiceConstants,
 	private void callVollyService(String url,String requestBody,final String processName)
 	{
 		GenericServiceRequest<?> request=new GenericServiceRequest<Object>(url , requestBody,
-				new ResponseHandlers.ResponseListener<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						getSuccessData(response,processName);
 							dialog.dismiss();
 						}
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 					
 					@Override
 					public void onErrorResponse(final VolleyError error) {
@@ -239,7 +239,7 @@ public class SubscriptionsFragment extends Fragment implements ServiceConstants,
 							singleAlertDialogBox(getString(R.string.no_response_from_server), "ok","error");
 					}
 				});
-		VolleyRequest.newRequestQueue(getActivity()).a(request);
+		VolleyRequest.newRequestQueue(getActivity()).add(request);
 	}
 	
 	

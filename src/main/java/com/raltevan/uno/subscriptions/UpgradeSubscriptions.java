@@ -33,7 +33,7 @@ import com.raltevan.uno.vo.NewMerchantProposalVO;
 import java.io.IOException;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Plan screen used in two modes. During sign-up it shows Skip and no header back button. As an
@@ -247,7 +247,7 @@ public class UpgradeSubscriptions extends Fragment implements OnClickListener,Se
 	{		
 		 GenericServiceRequest newMerchantSaveProposalServiceRequest = new GenericServiceRequest<String>(url,requestData,
 				
-				new ResponseHandlers.ResponseListener<String>() 
+				new Response.Listener<String>() 
 		{
 					@Override
 					public void onResponse(String jsonResponce) 
@@ -257,7 +257,7 @@ public class UpgradeSubscriptions extends Fragment implements OnClickListener,Se
 					}
 		},
 				
-				new ResponseHandlers.ErrorResponseListener() 
+				new Response.ErrorListener() 
 		{
 					@Override
 					public void onErrorResponse(VolleyError error)

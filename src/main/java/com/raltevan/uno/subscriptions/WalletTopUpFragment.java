@@ -24,7 +24,7 @@ import com.raltevan.uno.vo.ProposalResponceVO;
 
 import java.util.ArrayList;
 
-import unnamed.ColorHelper;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Top-up amount screen. The user picks one of three preset amounts or types one. The amount is
@@ -143,9 +143,9 @@ public class WalletTopUpFragment extends Fragment implements OnClickListener,Ser
 			amt1.setBackgroundResource(R.drawable.rectangle_blue_bg);
 			amt2.setBackgroundResource(R.drawable.custom_profile);
 			amt3.setBackgroundResource(R.drawable.custom_profile);
-			amt1.setTextColor(ColorHelper.getColor(getContext(), R.color.white));
-			amt2.setTextColor(ColorHelper.getColor(getContext(), R.color.common_text_color));
-			amt3.setTextColor(ColorHelper.getColor(getContext(), R.color.common_text_color));
+			amt1.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+			amt2.setTextColor(ContextCompat.getColor(getContext(), R.color.common_text_color));
+			amt3.setTextColor(ContextCompat.getColor(getContext(), R.color.common_text_color));
 			break;
 			
 		case R.id.text2:
@@ -153,9 +153,9 @@ public class WalletTopUpFragment extends Fragment implements OnClickListener,Ser
 			amt2.setBackgroundResource(R.drawable.rectangle_blue_bg);
 			amt1.setBackgroundResource(R.drawable.custom_profile);
 			amt3.setBackgroundResource(R.drawable.custom_profile);
-			amt2.setTextColor(ColorHelper.getColor(getContext(), R.color.white));
-			amt1.setTextColor(ColorHelper.getColor(getContext(), R.color.common_text_color));
-			amt3.setTextColor(ColorHelper.getColor(getContext(), R.color.common_text_color));
+			amt2.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+			amt1.setTextColor(ContextCompat.getColor(getContext(), R.color.common_text_color));
+			amt3.setTextColor(ContextCompat.getColor(getContext(), R.color.common_text_color));
 			break;
 			
 		case R.id.text3:
@@ -163,9 +163,9 @@ public class WalletTopUpFragment extends Fragment implements OnClickListener,Ser
 			amt3.setBackgroundResource(R.drawable.rectangle_blue_bg);
 			amt2.setBackgroundResource(R.drawable.custom_profile);
 			amt1.setBackgroundResource(R.drawable.custom_profile);
-			amt3.setTextColor(ColorHelper.getColor(getContext(), R.color.white));
-			amt1.setTextColor(ColorHelper.getColor(getContext(), R.color.common_text_color));
-			amt2.setTextColor(ColorHelper.getColor(getContext(), R.color.common_text_color));
+			amt3.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+			amt1.setTextColor(ContextCompat.getColor(getContext(), R.color.common_text_color));
+			amt2.setTextColor(ContextCompat.getColor(getContext(), R.color.common_text_color));
 			break;
 			
 		case R.id.button_proceed:

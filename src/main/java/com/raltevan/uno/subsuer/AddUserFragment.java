@@ -46,7 +46,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * This class is for to add the New User data.
@@ -365,14 +365,14 @@ public class AddUserFragment extends Fragment implements ServiceConstants, Payme
 
 	private void callVollyService(String url, String urlRequestBody, final String serviceType) {
 		GenericServiceRequest<String> gsonRequest = new GenericServiceRequest<String>(url, urlRequestBody,
-				new ResponseHandlers.Listener<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						getSuccessData(response, serviceType);
 						// The loader is dismissed only after the response has been handled.
 						dialog.dismiss();
 					}
-				}, new ResponseHandlers.ErrorListener() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();

@@ -46,7 +46,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 public class SubUserEditFragment extends Fragment implements
 		ServiceConstants, PaymentTransactionConstants, View.OnClickListener {
@@ -177,13 +177,13 @@ public class SubUserEditFragment extends Fragment implements
 			final String serviceType) {
 
 		GenericServiceRequest currencyrequest = new GenericServiceRequest<String>(
-				reqUrl, resBody, new ResponseHandlers.ResponseListener<String>() {
+				reqUrl, resBody, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						getSuccessData(response, serviceType);
 						dialog.dismiss();
 					}
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {

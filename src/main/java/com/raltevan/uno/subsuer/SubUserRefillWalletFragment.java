@@ -35,7 +35,7 @@ import com.raltevan.uno.vo.SubUserWalletVO;
 import java.io.IOException;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 public class SubUserRefillWalletFragment extends Fragment implements ServiceConstants, PaymentTransactionConstants {
     public EditText edtTotalAmountTransfer;
@@ -213,7 +213,7 @@ public class SubUserRefillWalletFragment extends Fragment implements ServiceCons
 
     private void callVollyService(String urlString,final String urlRequestBody, final String serviceType) {
 
-        GenericServiceRequest jsObjRequest = new GenericServiceRequest(urlString, urlRequestBody,new ResponseHandlers.ResponseListener<String>() {
+        GenericServiceRequest jsObjRequest = new GenericServiceRequest(urlString, urlRequestBody,new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -222,7 +222,7 @@ public class SubUserRefillWalletFragment extends Fragment implements ServiceCons
                 getSuccessData(response,serviceType);
                 dialog.dismiss();
             }
-        }, new ResponseHandlers.ErrorResponseListener() {
+        }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -39,7 +39,7 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 public class SubUserViewProfileFragment extends Fragment implements ServiceConstants, PaymentTransactionConstants {
     public static final String TAG = "SubUserViewProfileFragment";
@@ -115,13 +115,13 @@ public class SubUserViewProfileFragment extends Fragment implements ServiceConst
 
     private void callVollyService(String baseUrl, String requestBody, final String serviceType) {
         GenericServiceRequest<String> stringRequest = new GenericServiceRequest<String>(baseUrl,
-                requestBody, new ResponseHandlers.ResponseListener<String>() {
+                requestBody, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 getSuccessData(response, serviceType);
                 dialog.dismiss();
             }
-        }, new ResponseHandlers.ErrorResponseListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();

@@ -43,9 +43,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Properties;
 
-import unnamed.DrawableUtils;
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
+import android.support.v4.content.ContextCompat;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 /**
  * Represents UI for Users List and Click listener for User and Users List Items.
@@ -86,7 +86,7 @@ public class UsersListFragment extends Fragment implements ServiceConstants,Paym
      * @param responseData JSON request body
      */
     private void callVollyService(String url, String responseData) {
-        ResponseHandlers.Listener<String> listener = new ResponseHandlers.Listener<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -98,7 +98,7 @@ public class UsersListFragment extends Fragment implements ServiceConstants,Paym
             }
         };
 
-        ResponseHandlers.ErrorListener errorListener = new ResponseHandlers.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
@@ -384,7 +384,7 @@ public class UsersListFragment extends Fragment implements ServiceConstants,Paym
      */
     private void setHeader() {
         MainscreenFragmentActivity.adduser.setVisibility(View.VISIBLE);
-        MainscreenFragmentActivity.adduser.setImageDrawable(DrawableUtils.getDrawable(getContext(), R.drawable.add_user_icon));
+        MainscreenFragmentActivity.adduser.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.add_user_icon));
         MainscreenFragmentActivity.adduser.setOnClickListener(addUser);
         MainscreenFragmentActivity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         MainscreenFragmentActivity.drawerImage.setVisibility(View.GONE);

@@ -35,8 +35,8 @@ import com.raltevan.uno.vo.CustomerInfoVO;
 import java.io.IOException;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers.ErrorResponseListener;
-import unnamed.ResponseHandlers.ResponseListener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 /**
  * Screen for saving a customer's name, email and address against the phone number and customer id
@@ -209,7 +209,7 @@ public class AddCustomerDetailsFragment extends Fragment implements OnClickListe
 		
 		final String serviceType = typeOfUrl;
 		GenericServiceRequest<String> addCustomer = new GenericServiceRequest<String>(serviceUrl,
-				requestBody,new ResponseListener<String>() {
+				requestBody,new Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -217,7 +217,7 @@ public class AddCustomerDetailsFragment extends Fragment implements OnClickListe
 						getSuccessData(response,serviceType);
 						dialog.dismiss();
 					}
-				}, new ErrorResponseListener() {
+				}, new ErrorListener() {
 					
 					@Override
 					public void onErrorResponse(VolleyError serviceError) {

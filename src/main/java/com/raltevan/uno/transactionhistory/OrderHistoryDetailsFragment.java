@@ -54,10 +54,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ContextCompat;
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
-import unnamed.RetryPolicy;
+import android.support.v4.content.ContextCompat;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * The Class <code><b>OrderHistoryDetailsFragment</b></code> is usd as view  order history details.
@@ -1080,12 +1080,12 @@ public class OrderHistoryDetailsFragment extends Fragment implements OnClickList
 	 */
 	private void callVolleyService(String servicePath, String requestPramaters,final String serviceNAme) {
 		jsonObjReq = new GenericServiceRequest<String>(servicePath, requestPramaters,
-				new ResponseHandlers.ResponseListener<String>() {
+				new Response.Listener<String>() {
 					public void onResponse(String response) {
 						dialog.dismiss();
 						getSuccessData(response, serviceNAme);
 					}
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();
 						// A VolleyError without a message falls back to the generic no-response
@@ -1102,7 +1102,7 @@ public class OrderHistoryDetailsFragment extends Fragment implements OnClickList
 
 		try {
 			int socketTimeOut = 15000;// 15 seconds
-			RetryPolicy policy = new RetryPolicy(socketTimeOut, 1, 1f);
+			DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeOut, 1, 1f);
 			jsonObjReq.setRetryPolicy(policy);
 			// Adding request to request queue
 			mRequestQueue = VolleyRequest.newRequestQueue(getActivity());

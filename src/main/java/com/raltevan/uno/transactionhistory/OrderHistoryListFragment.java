@@ -49,7 +49,7 @@ import com.raltevan.uno.login.R;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.service.GenericServiceRequest;
 import com.raltevan.uno.service.VolleyRequest;
-import com.raltevan.uno.stickylist.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.raltevan.uno.stickylist.TestBaseAdapter;
 import com.raltevan.uno.utils.HostUtil;
 import com.raltevan.uno.utils.NetworkStatus;
@@ -67,7 +67,7 @@ import java.util.Date;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 public class OrderHistoryListFragment extends Fragment implements ServiceConstants, PaymentTransactionConstants,AdapterView.OnItemClickListener,
         StickyListHeadersListView.OnHeaderClickListener, StickyListHeadersListView.OnStickyHeaderOffsetChangedListener,
@@ -882,14 +882,14 @@ public class OrderHistoryListFragment extends Fragment implements ServiceConstan
 
     private void callVollyService(final String volleyServiceEndPoint, String body, final String serviceType) {
         GenericServiceRequest request = new GenericServiceRequest(volleyServiceEndPoint, body,
-                new ResponseHandlers.ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // The response is applied before the progress dialog is dismissed.
                         getSuccessData(response, serviceType);
                         dialog.dismiss();
                     }
-                }, new ResponseHandlers.ErrorResponseListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 // The error alert uses the "error" tag, so pressing OK also pops the back stack.

@@ -34,7 +34,7 @@ import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.service.GenericServiceRequest;
 import com.raltevan.uno.service.VolleyRequest;
 import com.raltevan.uno.spot.trasaction.activities.PaymentModeVAS;
-import com.raltevan.uno.stickylist.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.raltevan.uno.utils.HostUtil;
 import com.raltevan.uno.utils.NetworkStatus;
 import com.raltevan.uno.utils.ObjectMapperUtil;
@@ -49,7 +49,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Shows the wallet top-up history as a list with sticky headers and a search filter. Loading the
@@ -281,7 +281,7 @@ public class SpotTopupHistory extends Fragment implements ServiceConstants, Paym
 	 */
 	private void callVollyService(String url, String requestBody, final String requestType) {
 
-		GenericServiceRequest stringRequest = new GenericServiceRequest(url, requestBody, new ResponseHandlers.ResponseListener<String>() {
+		GenericServiceRequest stringRequest = new GenericServiceRequest(url, requestBody, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -292,7 +292,7 @@ public class SpotTopupHistory extends Fragment implements ServiceConstants, Paym
 					e.printStackTrace();
 				}
 			}
-		}, new ResponseHandlers.ErrorResponseListener() {
+		}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {

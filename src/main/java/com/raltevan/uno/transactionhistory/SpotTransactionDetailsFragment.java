@@ -41,7 +41,7 @@ import com.raltevan.uno.vo.ServicesTransactionVO;
 import java.io.IOException;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Shows one service transaction from the history list. A Failed transaction offers retry and a
@@ -471,7 +471,7 @@ public class SpotTransactionDetailsFragment extends Fragment implements
 	private void callVollyService(String url, final String request,
 			final String actionType) {
 		GenericServiceRequest genericServiceRequest = new GenericServiceRequest<String>(
-				url, request, new ResponseHandlers.ResponseListener<String>() {
+				url, request, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -480,7 +480,7 @@ public class SpotTransactionDetailsFragment extends Fragment implements
 						getSuccessData(response, actionType);
 						dialog.dismiss();
 					}
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();

@@ -47,7 +47,7 @@ import com.raltevan.uno.login.R;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.service.GenericServiceRequest;
 import com.raltevan.uno.service.VolleyRequest;
-import com.raltevan.uno.stickylist.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.raltevan.uno.utils.HostUtil;
 import com.raltevan.uno.utils.NetworkStatus;
 import com.raltevan.uno.utils.ObjectMapperUtil;
@@ -67,7 +67,7 @@ import java.util.Date;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 public class SpotUsageHistoryListFragment extends Fragment implements ServiceConstants, PaymentTransactionConstants, View.OnClickListener, StickyListHeadersListView.OnHeaderClickListener, StickyListHeadersListView.OnStickyHeaderOffsetChangedListener, StickyListHeadersListView.OnStickyHeaderChangedListener {
 
@@ -448,7 +448,7 @@ public class SpotUsageHistoryListFragment extends Fragment implements ServiceCon
 		// that exception is only printed.
 		String requestBody = RequestBody;
 		String servicePath = URL;
-		GenericServiceRequest request = new GenericServiceRequest<String>(servicePath, requestBody, new ResponseHandlers.ResponseListener<String>() {
+		GenericServiceRequest request = new GenericServiceRequest<String>(servicePath, requestBody, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -459,7 +459,7 @@ public class SpotUsageHistoryListFragment extends Fragment implements ServiceCon
 				}
 				dialog.dismiss();
 			}
-		}, new ResponseHandlers.ErrorResponseListener() {
+		}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {

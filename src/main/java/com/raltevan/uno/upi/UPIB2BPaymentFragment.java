@@ -58,8 +58,8 @@ import java.util.Properties;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 /**
  * Screen that collects a customer's UPI address and sends a collect request for the order in

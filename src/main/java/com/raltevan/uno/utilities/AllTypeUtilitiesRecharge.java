@@ -23,7 +23,7 @@ import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import unnamed.RequestQueue;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.raltevan.sdk.interfaces.PaymentTransactionConstants;
@@ -210,7 +210,7 @@ public class AllTypeUtilitiesRecharge extends Fragment implements OnTabChangeLis
 		initialiseTabHost();
 		mAdapter = new UtilitiesTabsPagerAdapter(getChildFragmentManager(), tabList,phNumber,walletVO.getWalletAmount(),walletVO.getCustomField1());
 		mViewPager.setAdapter(mAdapter);
-		mViewPager.a(this);
+		mViewPager.addOnPageChangeListener(this);
 	}
 
 	private void initialiseTabHost() {

@@ -60,8 +60,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 /**
  * Electricity bill payment screen. It loads the provider list, adapts the account field to the
@@ -366,7 +366,7 @@ public class RechargeElectricityFragment extends Fragment implements View.OnClic
 	private void callVollyService(final String url,final String postBody,final String callService )
 	{
 
-		GenericServiceRequest<String> serviceBillDetailRequest = new GenericServiceRequest<String>(url,	postBody, new ResponseHandlers.ResponseListener<String>() {
+		GenericServiceRequest<String> serviceBillDetailRequest = new GenericServiceRequest<String>(url,	postBody, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				// The response is handled before the progress dialog shown in setUrlRequestBody is
@@ -374,7 +374,7 @@ public class RechargeElectricityFragment extends Fragment implements View.OnClic
 				getSuccessData(response, callService);
 				dialog.dismiss();
 			}
-		}, new ResponseHandlers.ErrorResponseListener() {
+		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();

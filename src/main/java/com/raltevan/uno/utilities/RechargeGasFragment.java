@@ -50,8 +50,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 public class RechargeGasFragment extends Fragment implements
 		View.OnClickListener, PaymentTransactionConstants, ServiceConstants,
@@ -308,7 +308,7 @@ public class RechargeGasFragment extends Fragment implements
 			final String serviceType) {
 
 		GenericServiceRequest<String> genericRequest = new GenericServiceRequest<String>(
-				url, requestBody, new ResponseHandlers.ResponseListener<String>() {
+				url, requestBody, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -317,7 +317,7 @@ public class RechargeGasFragment extends Fragment implements
 						dialog.dismiss();
 					}
 
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {

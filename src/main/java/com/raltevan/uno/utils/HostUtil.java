@@ -50,8 +50,8 @@ public class HostUtil {
 	public static String getHostURl(boolean isSecure, Context context) {
 
 		CustomApplication.getInstance();
-		// Always returns this fixed URL; both arguments are ignored.
-		return "https://secure.host.example/uno";
+		// Both arguments are ignored; the system property uno.server (scheme://host[:port]) sets the origin.
+		return System.getProperty("uno.server", "https://secure.host.example") + "/uno";
 	}
 
 }

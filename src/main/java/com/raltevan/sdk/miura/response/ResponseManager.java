@@ -1694,6 +1694,10 @@ public class ResponseManager {
         return outputStream;
     }
 
+    public TerminalInfo getTerminalInfo() {
+        return terminalInfo;
+    }
+
     public byte[] getSystemLog() {
         try {
             getOutputStream().write(MiuraCommands.SYSTEM_LOG((byte) 0x00, (byte) 0x00).getData());

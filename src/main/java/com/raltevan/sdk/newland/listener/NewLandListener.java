@@ -118,7 +118,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 	 * is used as it is.
 	 */
 	public static final String PRE_AUTH_SERVICEPATH = "v1.1/payment/preAuth";
-	public static final String RKI_PROCESS = "https://keyservice.example/digienveloperki";
+	public static final String RKI_PROCESS = System.getProperty("uno.server", "https://keyservice.example") + "/digienveloperki";
 	public static final String CHIPRESPONSE_SERVICEPATH = "v1.1/payment/chipResponse";
 	public static final String SERVER_TIME_SERVICE_PATH = "v1.0/payment/serverTime";
 	public static final String EMI_SALE_SERVICEPATH = "v1.1/payment/emiSale";

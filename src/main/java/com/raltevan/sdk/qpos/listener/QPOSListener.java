@@ -56,7 +56,7 @@ import java.util.List;
  * callbacks, and posts progress and results to qHandler as Message.what codes. A what of -1 always
  * carries an error text in obj.
  */
-public class QPOSListener implements QPOSService.a2, PaymentTransactionConstants {
+public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTransactionConstants {
 
 	public QPOSService pos;
 	public Context context;
@@ -189,8 +189,8 @@ public class QPOSListener implements QPOSService.a2, PaymentTransactionConstants
 			// covers only starting the thread, not failures inside run().
 			new Thread(new Runnable() {
 				public void run() {
-					pos.U0();
-					pos.a(true, 25, 3, bluetoothMACAddress);
+					pos.clearBluetoothBuffer();
+					pos.connectBluetoothDevice(true, 25, 3, bluetoothMACAddress);
 				}
 			}).start();
 		} catch (Exception e) {
@@ -206,7 +206,7 @@ public class QPOSListener implements QPOSService.a2, PaymentTransactionConstants
 	private void disconnectDevice() {
 		try {
 			if (pos != null) {
-				pos.e0();
+				pos.disconnectBT();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -216,17 +216,17 @@ public class QPOSListener implements QPOSService.a2, PaymentTransactionConstants
 	private void initProcess() {
 		// When no service is returned, the listener stays unconnected and only logs; nothing is
 		// posted to qHandler.
-		pos = QPOSService.c(CommunicationMode.BLUETOOTH);
+		pos = QPOSService.getInstance(CommunicationMode.BLUETOOTH);
 
 		if (pos == null) {
 			Log.i(TAG, "CommunicationMode unknown");
 			return;
 		} else {
-			pos.a(context);
+			pos.setConext(context);
 			// Looper.myLooper() is null on a thread without a looper, and building the Handler
 			// then fails. initProcess must therefore run on a thread that has a Looper.
 			Handler handler = new Handler(Looper.myLooper());
-			pos.a(handler, this);
+			pos.initListener(handler, this);
 			bluetoothInit();
 		}
 	}
@@ -249,10 +249,10 @@ public class QPOSListener implements QPOSService.a2, PaymentTransactionConstants
 			// No cashback is passed on as an empty string, never null.
 			cashBackAmount = "";
 		}
-		pos.u("INR");
+		pos.setAmountIcon("INR");
 
 		// Keep the numeric currency code in step with "INR" on the line above.
-		pos.a(amount, cashBackAmount, "356", transactionType);
+		pos.setAmount(amount, cashBackAmount, "356", transactionType);
 	}
 
 	private void sendOnlineRequest(HostRequest hostRequest)
@@ -284,7 +284,7 @@ public class QPOSListener implements QPOSService.a2, PaymentTransactionConstants
 		// On any status other than 200, the server's error text travels up as
 		// ServiceCallException, and each caller turns it into a -1 message.
 		if (baseService.getResponseCode() != HttpURLConnection.HTTP_OK) {
-			pos.T0();
+			pos.resetQPOS();
 			throw new ServiceCallException(UtilManager.errorMessage(response));
 		}
 		// Replaced on every call, so later steps always see the latest host reply.
@@ -466,7 +466,7 @@ public class QPOSListener implements QPOSService.a2, PaymentTransactionConstants
 			if (schemeVO.isPinFlag()) {
 				int keyIndex = 1;
 
-				pos.a(keyIndex, 0, 6, "Pls Input Pin", maskedPAN, "", 30);
+				pos.getPin(keyIndex, 0, 6, "Pls Input Pin", maskedPAN, "", 30);
 
 			}
 			else {
@@ -571,14 +571,14 @@ public class QPOSListener implements QPOSService.a2, PaymentTransactionConstants
 					-1, "No card detected."));
 
 		} else if (result == DoTradeResult.ICC) {
-			pos.b(EmvOption.START);
+			pos.doEmvApp(EmvOption.START);
 
 		} else if (result == DoTradeResult.NOT_ICC) {
 			// A non-chip card is flagged as fallback before the reader restarts in swipe-only
 			// mode.
 			hostRequest.setIsFallbackTransaction("true");
-			pos.a(CardTradeMode.ONLY_SWIPE_CARD);
-			pos.l0();
+			pos.setCardTradeMode(CardTradeMode.ONLY_SWIPE_CARD);
+			pos.doTrade();
 
 		} else if (result == DoTradeResult.BAD_SWIPE) {
 
@@ -676,13 +676,13 @@ public class QPOSListener implements QPOSService.a2, PaymentTransactionConstants
 	 * reported as a cancellation.
 	 */
 	public void cancelEMVApplication() {
-		pos.I();
+		pos.cancelSelectEmvApp();
 		emvcancelflag = true;
 
 	}
 
 	public void executeSelectedEMVApplication(int index) {
-		pos.w(index);
+		pos.selectEmvApp(index);
 
 	}
 
@@ -747,7 +747,7 @@ public class QPOSListener implements QPOSService.a2, PaymentTransactionConstants
 			if (DEBUG) {
 				Log.i(TAG, "onRequestIsServerConnected");
 			}
-			pos.a(true);
+			pos.isServerConnected(true);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -785,7 +785,7 @@ public class QPOSListener implements QPOSService.a2, PaymentTransactionConstants
 					sendOnlineRequest(hostRequest);
 					if (hostResponse != null
 							&& hostResponse.getICCData() != null) {
-						pos.s(ISOUtil.hexString(hostResponse
+						pos.sendOnlineProcessResult(ISOUtil.hexString(hostResponse
 								.getICCData()));
 					}
 				} catch (ServiceCallException e) {
@@ -821,7 +821,7 @@ public class QPOSListener implements QPOSService.a2, PaymentTransactionConstants
 						SimpleDateFormat formatter = new SimpleDateFormat();
 						formatter.applyPattern("yyyyMMddHHmmss");
 						terminalTime = formatter.format(date);
-						pos.t(terminalTime);
+						pos.sendTime(terminalTime);
 					} else {
 						qHandler.sendMessage(Message.obtain(qHandler,
 								-1,
@@ -905,8 +905,8 @@ public class QPOSListener implements QPOSService.a2, PaymentTransactionConstants
 				if (improperCardInsertedOrSwiped <= 3) {
 					hostRequest.setIsFallbackTransaction("true");
 					improperCardInsertedOrSwiped++;
-					pos.a(CardTradeMode.ONLY_SWIPE_CARD);
-					pos.l0();
+					pos.setCardTradeMode(CardTradeMode.ONLY_SWIPE_CARD);
+					pos.doTrade();
 				} else {
 					disconnectDevice();
 					qHandler.sendMessage(Message.obtain(qHandler, -1, "Transaction declined by Customer bank."));
@@ -935,8 +935,8 @@ public class QPOSListener implements QPOSService.a2, PaymentTransactionConstants
 				if (improperCardInsertedOrSwiped <= 3) {
 					improperCardInsertedOrSwiped++;
 					hostRequest.setIsFallbackTransaction("true");
-					pos.a(CardTradeMode.ONLY_SWIPE_CARD);
-					pos.l0();
+					pos.setCardTradeMode(CardTradeMode.ONLY_SWIPE_CARD);
+					pos.doTrade();
 				} else {
 					disconnectDevice();
 					qHandler.sendMessage(Message.obtain(qHandler, -1, "Transaction declined by Customer bank."));
@@ -976,8 +976,8 @@ public class QPOSListener implements QPOSService.a2, PaymentTransactionConstants
 				qHandler.sendMessage(Message.obtain(qHandler,
 						1012,
 						"Transaction Initiated"));
-				pos.a(QPOSService.CardTradeMode.UNALLOWED_LOW_TRADE);
-				pos.l0();
+				pos.setCardTradeMode(QPOSService.CardTradeMode.UNALLOWED_LOW_TRADE);
+				pos.doTrade();
 
 			} else {
 				disconnectDevice();
@@ -1018,7 +1018,7 @@ public class QPOSListener implements QPOSService.a2, PaymentTransactionConstants
 					if (isSupportedTrack1.equalsIgnoreCase("true")
 							&& isSupportedTrack2.equalsIgnoreCase("true")
 							&& isSupportedTrack3.equalsIgnoreCase("true")) {
-						pos.C0();
+						pos.getQposId();
 					} else {
 						disconnectDevice();
 						qHandler.sendMessage(Message.obtain(qHandler, -1, "Key Injection failed. Please contact support team."));
@@ -1106,7 +1106,7 @@ public class QPOSListener implements QPOSService.a2, PaymentTransactionConstants
 					disconnectDevice();
 					qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
 				} catch (Exception e) {
-					pos.T0();
+					pos.resetQPOS();
 					qHandler.sendMessage(Message
 							.obtain(qHandler,
 									-1,
@@ -1673,8 +1673,8 @@ public class QPOSListener implements QPOSService.a2, PaymentTransactionConstants
 			qHandler.sendMessage(Message.obtain(qHandler, 1009, "Bluetooth Connected."));
 			// 1009 is posted before the readiness check, so a failed check follows the connected
 			// message with a -1 error.
-			if (pos.E0()) {
-				pos.D0();
+			if (pos.resetPosStatus()) {
+				pos.getQposInfo();
 			} else {
 				disconnectDevice();
 				qHandler.sendMessage(Message.obtain(qHandler, -1,"Card reader is not ready. Please restart the card reader and try again."));
@@ -1860,7 +1860,7 @@ public class QPOSListener implements QPOSService.a2, PaymentTransactionConstants
 	}
 
 	public void updateEmvConfig(String emvAppCfg, String emvCapkCfg) {
-		pos.a(emvAppCfg, emvCapkCfg);
+		pos.updateEmvConfig(emvAppCfg, emvCapkCfg);
 
 	}
 

@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Lists business locations and lets the user edit a row's GSTIN, sending the update to the server
@@ -78,13 +78,13 @@ public class BusinessInfoAdapter extends ArrayAdapter<BusinessInfoVO> implements
      */
     private void callVollyService(String url, String reqBody, final String requestType, final String gstNumber) {
         GenericServiceRequest stringRequest = new GenericServiceRequest(url, reqBody,
-                new ResponseHandlers.ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         getSuccessData(response, requestType, gstNumber);
                         dialog.dismiss();
                     }
-                }, new ResponseHandlers.ErrorResponseListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();

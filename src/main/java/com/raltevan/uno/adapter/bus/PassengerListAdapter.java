@@ -21,7 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.g;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Lists a booking's passengers in two modes: a status view, and a cancel mode with checkboxes that
@@ -146,10 +146,10 @@ public class PassengerListAdapter extends ArrayAdapter<PassengerDetailsVO> {
 				
 				if (passengerDetailsVOs.get(position).isStatus()) {
 					holder.status.setText(getContext().getString(R.string.booked));
-					holder.status.setTextColor(g.getColor(getContext(), R.color.green));
+					holder.status.setTextColor(ContextCompat.getColor(getContext(), R.color.green));
 				} else {
 					holder.status.setText(getContext().getString(R.string.cancelled));
-					holder.status.setTextColor(g.getColor(getContext(), R.color.red));
+					holder.status.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
 				}
 		
 				// Row 0 starts a fresh sum, so a pass that skips row 0 adds onto the previous

@@ -12,7 +12,7 @@ import com.raltevan.uno.login.R;
 import java.util.ArrayList;
 import java.util.TreeSet;
 
-import unnamed.g;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Adapter listing city names, with highlighted section header rows.
@@ -92,7 +92,7 @@ public class RecentPopularCityAdapter extends BaseAdapter {
 						false);
 				holder.textView = (TextView) convertView
 						.findViewById(R.id.spinneritem);
-				holder.textView.setTextColor(g.getColor(mContext, R.color.text_color));
+				holder.textView.setTextColor(ContextCompat.getColor(mContext, R.color.text_color));
 				holder.textView.setPadding(5, 10, 5, 10);
 				
 				break;
@@ -101,9 +101,9 @@ public class RecentPopularCityAdapter extends BaseAdapter {
 						false);
 				holder.textView = (TextView) convertView
 						.findViewById(R.id.spinneritem);
-				holder.textView.setBackgroundColor(g.getColor(mContext,
+				holder.textView.setBackgroundColor(ContextCompat.getColor(mContext,
 						R.color.blue));
-				holder.textView.setTextColor(g.getColor(mContext,
+				holder.textView.setTextColor(ContextCompat.getColor(mContext,
 						R.color.white));
 				holder.textView.setPadding(5, 10, 5, 10);
 

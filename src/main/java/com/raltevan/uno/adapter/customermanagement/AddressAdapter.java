@@ -37,8 +37,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.RequestQueue;
-import unnamed.ResponseHandlers;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 /**
  * <h1>AddressAdapter</h1> An adapter class which is used to load the data into
@@ -274,7 +274,7 @@ public class AddressAdapter extends BaseAdapter implements View.OnClickListener,
     private void callVollyService(final String deleteAddress, final String request, final String serviceType) {
 
         GenericServiceRequest<String> jsonObject = new GenericServiceRequest<>(deleteAddress,
-                request, new ResponseHandlers.ResponseListener<String>() {
+                request, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The success handler runs before the progress dialog is dismissed. Any alert it
@@ -282,7 +282,7 @@ public class AddressAdapter extends BaseAdapter implements View.OnClickListener,
                 getSuccessData(response,serviceType);
                 dialog.dismiss();
             }
-        }, new ResponseHandlers.ErrorResponseListener() {
+        }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

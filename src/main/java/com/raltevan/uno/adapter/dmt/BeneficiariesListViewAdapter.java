@@ -41,7 +41,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Lists the beneficiaries of one DMT customer. Each row has a remit button and a menu with a
@@ -313,7 +313,7 @@ PaymentTransactionConstants{
 	}
 	private void callVollyService(String url, String requestBody,final String serviceType) {
 GenericServiceRequest jsonObjRequest = new GenericServiceRequest(url, requestBody,
-				new ResponseHandlers.ResponseListener<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						// The progress dialog is dismissed before any result or alert is handled,
@@ -322,7 +322,7 @@ GenericServiceRequest jsonObjRequest = new GenericServiceRequest(url, requestBod
 						getSuccessData(response, serviceType);
 
 					}
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();

@@ -19,7 +19,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import unnamed.g;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Lists transactions under sticky day headers. listOfServicesTransactionVO holds the rows shown;
@@ -206,7 +206,7 @@ public class SpotUsageHistoryListAdapter extends BaseAdapter implements StickyLi
          String operatorId = "operator" + listOfServicesTransactionVO.get(position).getOperatorId();
          int id = mContext.getResources().getIdentifier(operatorId , "drawable" , mContext.getPackageName());
 
-         holder.operator_image.setImageDrawable(g.getDrawable(mContext , id));
+         holder.operator_image.setImageDrawable(ContextCompat.getDrawable(mContext , id));
      } catch (Resources.NotFoundException e) {
          e.printStackTrace();
          holder.operator_image.setVisibility(View.GONE);

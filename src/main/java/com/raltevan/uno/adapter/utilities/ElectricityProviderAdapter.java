@@ -13,7 +13,7 @@ import com.raltevan.uno.vo.OperatorVO;
 
 import java.util.ArrayList;
 
-import unnamed.g;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Spinner adapter for operators. Drop-down rows show an icon and a name; the closed spinner shows
@@ -80,8 +80,8 @@ public class ElectricityProviderAdapter extends ArrayAdapter<OperatorVO>{
 
 		// When the lookup returns null, the view keeps whatever image it already had.
 		if (position!=0) {
-			if (g.getDrawable(getContext(), id)!=null) {
-				holder.image.setImageDrawable(g.getDrawable(getContext(), id));
+			if (ContextCompat.getDrawable(getContext(), id)!=null) {
+				holder.image.setImageDrawable(ContextCompat.getDrawable(getContext(), id));
 			}
 		}
 		

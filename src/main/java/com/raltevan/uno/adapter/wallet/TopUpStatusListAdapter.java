@@ -43,8 +43,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.aa;
-import unnamed.z9;
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
 
 /**
  * Shows top-up payments grouped by day under sticky headers, and indexes the sections for fast
@@ -336,7 +336,7 @@ public class TopUpStatusListAdapter extends BaseAdapter implements StickyListHea
      */
     private void callVollyService(String url, final String body, final String serviceType, final int position) {
 
-        Request<?> request = new GenericServiceRequest<String>(url, body, new aa.b<String>() {
+        Request<?> request = new GenericServiceRequest<String>(url, body, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -346,7 +346,7 @@ public class TopUpStatusListAdapter extends BaseAdapter implements StickyListHea
 
             }
 
-        }, new aa.a() {
+        }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -360,9 +360,9 @@ public class TopUpStatusListAdapter extends BaseAdapter implements StickyListHea
             }
 
         });
-        z9 requestQueue = VolleyRequest.newRequestQueue(mContext);
+        RequestQueue requestQueue = VolleyRequest.newRequestQueue(mContext);
         request.setTag("TopUpStatusList");
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**

@@ -79,8 +79,8 @@ import java.util.Properties;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.PlayServicesHelper;
-import unnamed.ResponseHandlers;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.android.volley.Response;
 
 public class LandingScreenFragment extends Fragment implements ServiceConstants, PaymentTransactionConstants,
 		NotificationCallback {
@@ -436,7 +436,7 @@ public class LandingScreenFragment extends Fragment implements ServiceConstants,
 	}
 
 	private boolean checkPlayServices() {
-		PlayServicesHelper googelApi = PlayServicesHelper.getInstance();
+		GoogleApiAvailability googelApi = GoogleApiAvailability.getInstance();
 		int googleServiceSatus = googelApi.isGooglePlayServicesAvailable(getActivity());
 		// 0 means the services are available
 		if (googleServiceSatus != 0) {
@@ -702,14 +702,14 @@ public class LandingScreenFragment extends Fragment implements ServiceConstants,
 	 */
 	private void callVollyService(String url, String reqestData, final String serviceType) {
 
-		GenericServiceRequest request = new GenericServiceRequest(url, reqestData, new ResponseHandlers.ResponseListener<String>() {
+		GenericServiceRequest request = new GenericServiceRequest(url, reqestData, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				dialog.dismiss();
 				getSuccessData(response, serviceType);
 
 			}
-		}, new ResponseHandlers.ErrorResponseListener() {
+		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();

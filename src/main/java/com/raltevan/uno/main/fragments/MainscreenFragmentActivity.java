@@ -54,7 +54,7 @@ import com.raltevan.uno.utils.UtilManager;
 
 import java.util.ArrayList;
 
-import unnamed.PlayServicesChecker;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
  * This Class implements Main Screen for Menu Slider and alert dialogs
@@ -884,13 +884,13 @@ public class MainscreenFragmentActivity extends FragmentActivity implements
 	 */
 	private boolean checkPlayServices() {
 		boolean isPlayServicesAvailable = true;
-		PlayServicesChecker playServicesChecker = PlayServicesChecker
+		GoogleApiAvailability playServicesChecker = GoogleApiAvailability
 				.getInstance();
-		int resultCode = playServicesChecker.checkAvailability(this);
+		int resultCode = playServicesChecker.isGooglePlayServicesAvailable(this);
 		// Any non-zero result is treated as unavailable; both branches show the same dialog and
 		// return false, so no notification screen opens.
 		if (resultCode != 0) {
-			if (playServicesChecker.isUserRecoverable(resultCode)) {
+			if (playServicesChecker.isUserResolvableError(resultCode)) {
 				singleAlertDialogBox(
 						getString(R.string.notification_not_work),
 						getString(R.string.ok), "");

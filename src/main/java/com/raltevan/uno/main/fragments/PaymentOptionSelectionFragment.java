@@ -50,7 +50,7 @@ import com.raltevan.uno.xpress.pay.ExpressPayFragment;
 import java.io.IOException;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 public class PaymentOptionSelectionFragment extends Fragment implements
         ServiceConstants, PaymentTransactionConstants {
@@ -486,7 +486,7 @@ public class PaymentOptionSelectionFragment extends Fragment implements
     private void callVollyService(String url, String requestJson,
                                   final String servicename) {
         GenericServiceRequest volleyServiceRequest = new GenericServiceRequest<String>(
-                url, requestJson, new ResponseHandlers.Listener<String>() {
+                url, requestJson, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -494,7 +494,7 @@ public class PaymentOptionSelectionFragment extends Fragment implements
                 dialog.dismiss();
             }
 
-        }, new ResponseHandlers.ErrorListener() {
+        }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

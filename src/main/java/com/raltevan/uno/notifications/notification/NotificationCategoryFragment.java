@@ -37,14 +37,14 @@ import com.raltevan.uno.notifications.vo.NotificationVo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.c3;
-import unnamed.s;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Tab strip plus pager of notification categories, with General first when it has notifications.
  * Tab and page selection are kept in step in both directions.
  */
-public class NotificationCategoryFragment extends Fragment implements NotificationConstants, TabHost.OnTabChangeListener, ViewPager.i {
+public class NotificationCategoryFragment extends Fragment implements NotificationConstants, TabHost.OnTabChangeListener, ViewPager.OnPageChangeListener {
     public BroadcastReceiver receiver;
     public ArrayList<CategoryVO> categoryList = new ArrayList<CategoryVO>();
     public ViewPager mViewPager;
@@ -141,13 +141,13 @@ public class NotificationCategoryFragment extends Fragment implements Notificati
     private void initPageViewer() {
         initialiseTabHost();
         // Fragment adapter
-        c3 mDemoCollectionPagerAdapter = new NotificationTabsAdapter(getChildFragmentManager(), categoryList, user_id,
+        PagerAdapter mDemoCollectionPagerAdapter = new NotificationTabsAdapter(getChildFragmentManager(), categoryList, user_id,
                 merchant_ID, isAdmin, frameResource, headerCallback, dbName, dbVersion);
         // Set on the view pager and viewpager change listener
         mViewPager.setAdapter(mDemoCollectionPagerAdapter);
         // notifying the pager view, the data set has changed
         mDemoCollectionPagerAdapter.notifyDataSetChanged();
-        mViewPager.a(this);
+        mViewPager.addOnPageChangeListener(this);
     }
 
     /**
@@ -301,7 +301,7 @@ public class NotificationCategoryFragment extends Fragment implements Notificati
 
     @Override
     public void onDestroy() {
-        s.a(getActivity()).a(receiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         super.onDestroy();
     }
 
@@ -344,7 +344,7 @@ public class NotificationCategoryFragment extends Fragment implements Notificati
     @Override
     public void onResume() {
         super.onResume();
-        s.a(getActivity()).a(receiver, new IntentFilter("RefreshNotification"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("RefreshNotification"));
         // The host drawer is unlocked on every resume.
         headerCallback.setDrawerLocked(false);
     }

@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Keypad-driven screen for Express Pay and Cash at POS. Digits from the on-screen keypad go to the
@@ -751,7 +751,7 @@ public class ExpressPayFragment extends Fragment implements
 	private void callVollyService(String url,String requestBody, final String type){
 				GenericServiceRequest VolleyserviceRequest = new GenericServiceRequest<>(
 						url, requestBody,
-						new ResponseHandlers.ResponseListener<String>() {
+						new Response.Listener<String>() {
 
 							@Override
 							public void onResponse(String response) {
@@ -761,7 +761,7 @@ public class ExpressPayFragment extends Fragment implements
 								getSuccessData(response, type);
 								dialog.dismiss();
 							}
-						}, new ResponseHandlers.ErrorResponseListener() {
+						}, new Response.ErrorListener() {
 
 							@Override
 							public void onErrorResponse(VolleyError error) {

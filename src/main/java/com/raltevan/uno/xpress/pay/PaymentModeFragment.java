@@ -92,8 +92,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Properties;
 
-import unnamed.ColorUtils;
-import unnamed.ResponseHandlers;
+import android.support.v4.content.ContextCompat;
+import com.android.volley.Response;
 
 /**
  * Lets the user pick a delivery type, a shipping address and a payment mode, then starts the
@@ -416,7 +416,7 @@ public class PaymentModeFragment extends Fragment implements
 				TextView myText = new TextView(getActivity());
 				myText.setGravity(Gravity.CENTER);
 				myText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-				myText.setTextColor(ColorUtils.getColor(getContext(), R.color.white));
+				myText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 				return myText;
 			}
 		});
@@ -1346,7 +1346,7 @@ public class PaymentModeFragment extends Fragment implements
 	private void callVolleyService(String host,String requestBody,final String serviceType)
 	{
 		GenericServiceRequest request = new GenericServiceRequest<>(host,
-				requestBody, new ResponseHandlers.ResponseListener<String>() {
+				requestBody, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String responseBody) {
 							// The response is handled before the dialog is dismissed, and that
@@ -1355,7 +1355,7 @@ public class PaymentModeFragment extends Fragment implements
 							dialog.dismiss();
 					}
 
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();

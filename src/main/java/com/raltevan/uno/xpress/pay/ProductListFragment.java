@@ -43,7 +43,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Properties;
 
-import unnamed.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * UI class for showing selected products list
@@ -375,7 +375,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 		// request queue using a custom request.
 		GenericServiceRequest<String> request = new GenericServiceRequest<String>(
 				requestUrl, requestBody,
-				new ResponseHandlers.ResponseListener<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String serviceResponse) {
 						// The response is handled before the progress dialog is dismissed. Both
@@ -383,7 +383,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 						getSuccessData(serviceResponse, serviceType);
 						dialog.dismiss();
 					}
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {

@@ -62,10 +62,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
-import unnamed.CancellationSignal;
-import unnamed.ContextCompat;
-import unnamed.FingerprintManagerCompat;
-import unnamed.ResponseHandlers;
+import android.support.v4.os.CancellationSignal;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
+import com.android.volley.Response;
 
 /**
  * Display transaction summary service details and wallet payment mode and
@@ -816,13 +816,13 @@ public class PaymentModeVAS extends Fragment implements PaymentTransactionConsta
 	 */
 	private void callVollyService(String url, String objectData, final String serviceType) {
 		GenericServiceRequest gsonRequest = new GenericServiceRequest<>(
-				url, objectData, new ResponseHandlers.ResponseListener<String>() {
+				url, objectData, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String result) {
 						getSuccessData(result, serviceType);
 					}
 
-				}, new ResponseHandlers.ErrorResponseListener() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();
@@ -960,7 +960,7 @@ public class PaymentModeVAS extends Fragment implements PaymentTransactionConsta
 	 */
 	private void saveFingerprintActivation(Boolean isActivate) {
 		try {
-			String userId = prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId());
+			long userId = prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId());
 			prefs.setFingerprintEnable(userId, isActivate);
 			prefs.commit();
 		} catch (Exception e) {
