@@ -9,13 +9,14 @@ import android.view.View;
 
 /**
  * A seek bar with two thumbs that selects a range between an absolute minimum and maximum
- * (BusListFragment's fare filter). Values are kept as numbers of the type given to
+ * (BusListFragment's fare filter). Values are read back as numbers of the type given to
  * setRangeValues; the thumbs are dragged with a finger.
  */
 public class RangeSeekBar<T extends Number> extends View {
 
 	public T absoluteMinValue, absoluteMaxValue;
-	public double selectedMin, selectedMax;
+	/** The thumbs as fractions of the range (0 at the minimum, 1 at the maximum), so they keep their places when the range changes. */
+	public double normalizedMinValue = 0d, normalizedMaxValue = 1d;
 	/** The thumb being dragged: 0 none, 1 minimum, 2 maximum. */
 	public int pressedThumb;
 	public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -27,43 +28,42 @@ public class RangeSeekBar<T extends Number> extends View {
 		paint.setTextSize(thumbRadius);
 	}
 
-	/** Sets the absolute range; the selection is clamped into it. */
 	public void setRangeValues(T minValue, T maxValue) {
 		absoluteMinValue = minValue;
 		absoluteMaxValue = maxValue;
-		selectedMin = clamp(selectedMin);
-		selectedMax = clamp(selectedMax);
 		invalidate();
 	}
 
+	/** The minimum thumb never passes the maximum one. */
 	public void setSelectedMinValue(T value) {
-		selectedMin = Math.min(clamp(value.doubleValue()), selectedMax);
+		normalizedMinValue = Math.max(0d, Math.min(1d, Math.min(valueToNormalized(value), normalizedMaxValue)));
 		invalidate();
 	}
 
+	/** The maximum thumb never passes the minimum one. */
 	public void setSelectedMaxValue(T value) {
-		selectedMax = Math.max(clamp(value.doubleValue()), selectedMin);
+		normalizedMaxValue = Math.max(0d, Math.min(1d, Math.max(valueToNormalized(value), normalizedMinValue)));
 		invalidate();
 	}
 
 	public T getSelectedMinValue() {
-		return toValue(selectedMin);
+		return normalizedToValue(normalizedMinValue);
 	}
 
 	public T getSelectedMaxValue() {
-		return toValue(selectedMax);
+		return normalizedToValue(normalizedMaxValue);
 	}
 
-	public double clamp(double value) {
-		if (absoluteMinValue == null) {
-			return value;
-		}
-		return Math.max(absoluteMinValue.doubleValue(), Math.min(absoluteMaxValue.doubleValue(), value));
+	public double valueToNormalized(T value) {
+		double span = absoluteMaxValue.doubleValue() - absoluteMinValue.doubleValue();
+		return span == 0 ? 0d : (value.doubleValue() - absoluteMinValue.doubleValue()) / span;
 	}
 
-	/** Converts a value back to the number type of the range (an int range gives rounded Integers). */
+	/** Converts back to the number type of the range (an int range gives rounded Integers). */
 	@SuppressWarnings("unchecked")
-	public T toValue(double value) {
+	public T normalizedToValue(double normalized) {
+		double value = absoluteMinValue.doubleValue()
+				+ normalized * (absoluteMaxValue.doubleValue() - absoluteMinValue.doubleValue());
 		if (absoluteMinValue instanceof Integer) {
 			return (T) Integer.valueOf((int) Math.round(value));
 		} else if (absoluteMinValue instanceof Long) {
@@ -74,17 +74,13 @@ public class RangeSeekBar<T extends Number> extends View {
 		return (T) Double.valueOf(value);
 	}
 
-	public float valueToX(double value) {
-		double span = absoluteMaxValue.doubleValue() - absoluteMinValue.doubleValue();
-		double fraction = span <= 0 ? 0 : (value - absoluteMinValue.doubleValue()) / span;
-		return (float) (thumbRadius + fraction * (getWidth() - 2 * thumbRadius));
+	public float normalizedToX(double normalized) {
+		return (float) (thumbRadius + normalized * (getWidth() - 2 * thumbRadius));
 	}
 
-	public double xToValue(float x) {
+	public double xToNormalized(float x) {
 		double usable = getWidth() - 2 * thumbRadius;
-		double fraction = usable <= 0 ? 0 : Math.max(0, Math.min(1, (x - thumbRadius) / usable));
-		return absoluteMinValue.doubleValue()
-				+ fraction * (absoluteMaxValue.doubleValue() - absoluteMinValue.doubleValue());
+		return usable <= 0 ? 0d : Math.max(0d, Math.min(1d, (x - thumbRadius) / usable));
 	}
 
 	@Override
@@ -99,7 +95,7 @@ public class RangeSeekBar<T extends Number> extends View {
 			return;
 		}
 		float y = thumbRadius * 1.5f;
-		float minX = valueToX(selectedMin), maxX = valueToX(selectedMax);
+		float minX = normalizedToX(normalizedMinValue), maxX = normalizedToX(normalizedMaxValue);
 		paint.setStrokeWidth(thumbRadius / 3);
 		paint.setColor(Color.LTGRAY);
 		canvas.drawLine(thumbRadius, y, getWidth() - thumbRadius, y, paint);
@@ -120,19 +116,21 @@ public class RangeSeekBar<T extends Number> extends View {
 		}
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				// The nearer thumb is taken; on a tie the one the finger is past.
-				float minDistance = Math.abs(event.getX() - valueToX(selectedMin));
-				float maxDistance = Math.abs(event.getX() - valueToX(selectedMax));
+				// The nearer thumb is taken; when both are as near, the minimum one if the finger is left of it.
+				float minDistance = Math.abs(event.getX() - normalizedToX(normalizedMinValue));
+				float maxDistance = Math.abs(event.getX() - normalizedToX(normalizedMaxValue));
 				pressedThumb = minDistance < maxDistance
-						|| (minDistance == maxDistance && event.getX() < valueToX(selectedMin)) ? 1 : 2;
-				getParent().requestDisallowInterceptTouchEvent(true);
+						|| (minDistance == maxDistance && event.getX() < normalizedToX(normalizedMinValue)) ? 1 : 2;
+				if (getParent() != null) {
+					getParent().requestDisallowInterceptTouchEvent(true);
+				}
 				// falls through: the thumb jumps to the touch point
 			case MotionEvent.ACTION_MOVE:
-				double value = xToValue(event.getX());
+				double value = xToNormalized(event.getX());
 				if (pressedThumb == 1) {
-					selectedMin = Math.min(value, selectedMax);
+					normalizedMinValue = Math.min(value, normalizedMaxValue);
 				} else if (pressedThumb == 2) {
-					selectedMax = Math.max(value, selectedMin);
+					normalizedMaxValue = Math.max(value, normalizedMinValue);
 				}
 				invalidate();
 				return true;

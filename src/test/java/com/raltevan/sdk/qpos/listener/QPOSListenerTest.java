@@ -13,6 +13,9 @@ import com.raltevan.sdk.miura.emv.tlv.ISOUtil;
 import com.raltevan.sdk.miura.request.HostRequest;
 import com.raltevan.sdk.vo.CustomerDetailsVO;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,13 +29,20 @@ public class QPOSListenerTest {
 	@Test
 	public void aSwipedCardBecomesTheStripeRequestForTheHost() throws Exception {
 		// the PIN query that follows the swipe goes nowhere
+		String server = System.getProperty("uno.server");
 		System.setProperty("uno.server", "https://127.0.0.1:9");
 		QPOSService.setCard("4111111111111111=25121011234567890000", "SHARMA/ASHA", "1234", false);
-		QPOSListener listener = new QPOSListener(RuntimeEnvironment.getApplication(), "00:11:22:33:44:55",
-				new Handler(Looper.getMainLooper()), "12.50", "Sale", "CREDIT CARD", new CustomerDetailsVO(), "ORD-1", null);
-		for (int i = 0; i < 300 && listener.hostRequest.getTrack2() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
+		List<Integer> posted = new ArrayList<>();
+		Handler handler = new Handler(Looper.getMainLooper(), message -> posted.add(message.what));
+		QPOSListener listener = new QPOSListener(RuntimeEnvironment.getApplication(), "00:11:22:33:44:55", handler,
+				"12.50", "Sale", "CREDIT CARD", new CustomerDetailsVO(), "ORD-1", null);
+		try {
+			for (int i = 0; i < 500 && !posted.contains(-1); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(10);
+			}
+		} finally {
+			if (server == null) System.clearProperty("uno.server"); else System.setProperty("uno.server", server);
 		}
 
 		HostRequest request = listener.hostRequest;

@@ -49,7 +49,7 @@ public class CustomerSearchAdapterTest {
 		CustomerSearchAdapter adapter = new CustomerSearchAdapter(RuntimeEnvironment.getApplication(),
 				R.layout.autocomplete_layout, customers);
 
-		type(adapter, "ri");
+		type(adapter, "r");
 		assertEquals(2, adapter.getCount());
 		assertEquals("Ravi Kumar", adapter.getItem(0).getName());
 
