@@ -165,7 +165,7 @@ public class PhonePeDynamicQRFragment extends Fragment implements View.OnClickLi
         // shows a toast.
         try {
             set = new Setup();
-            int iRetVal = set.blActivateLibrary(getActivity(), R.raw.licence_nodlg_prdgen);
+            boolean iRetVal = set.blActivateLibrary(getActivity(), R.raw.licence_nodlg_prdgen);
             String LogValue = "Activation Status: " + iRetVal;
 
             mBtAdapter = BluetoothAdapter.getDefaultAdapter();

@@ -221,7 +221,7 @@ public class SubscriptionsFragment extends Fragment implements ServiceConstants,
 	 */
 	private void callVollyService(String url,String requestBody,final String processName)
 	{
-		GenericServiceRequest<?> request=new GenericServiceRequest<Object>(url , requestBody,
+		GenericServiceRequest<?> request=new GenericServiceRequest<String>(url , requestBody,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
