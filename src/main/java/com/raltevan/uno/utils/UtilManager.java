@@ -3,7 +3,6 @@ package com.raltevan.uno.utils;
 import android.app.Application;
 import android.content.ContentUris;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -32,10 +31,7 @@ import android.widget.ListView;
 
 import com.raltevan.uno.exceptions.ServiceCallException;
 
-import org.codehaus.jackson.JsonNode;
-import org.codehaus.jackson.map.ObjectMapper;
 
-import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DateFormatSymbols;
@@ -44,7 +40,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 /**
  * Static helpers of the app: text checks, amounts, date texts, bitmaps and view sizing.
@@ -92,45 +87,19 @@ public class UtilManager {
 	 * Null or non-numeric input yields 0.0.
 	 */
 	public static double convertStringToDouble(String doubleString) {
-		double d = 0.0d;
-		try {
-			d = Double.parseDouble(doubleString);
-		} catch (NullPointerException e) {
-			e.printStackTrace();
-		} catch (NumberFormatException e) {
-			e.printStackTrace();
-		}
-		return d;
+		return com.raltevan.sdk.util.UtilManager.convertStringToDouble(doubleString);
 	}
 
 	/**
 	 * One star for every position but the last 4, with a space after every fourth star.
 	 */
 	public static String formAsterix(int length) {
-		String bankDetials = "";
-		int dummyLength = 4, count = 1;
-		while (count <= length - 4) {
-			bankDetials += "*";
-			if (count == dummyLength) {
-				dummyLength += 4;
-				bankDetials = bankDetials + " ";
-			}
-			count++;
-		}
-		return bankDetials;
+		return com.raltevan.sdk.util.UtilManager.formAsterix(length);
 	}
 
 	/** Returns null when the package lookup fails. */
 	public static String appVersionName(Context context) {
-		String appVersion = null;
-		try {
-			appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		} catch (NullPointerException e) {
-			e.printStackTrace();
-		}
-		return appVersion;
+		return com.raltevan.sdk.util.UtilManager.appVersionName(context);
 	}
 
 	/**
@@ -138,46 +107,27 @@ public class UtilManager {
 	 * message the generic text is used, without a code only the generic text.
 	 */
 	public static String errorMessage(byte[] errorBytes) throws ServiceCallException {
-		String generic = "Oops! Something went wrong. Please try again.";
-		String errorCode = null, developerMessage = null;
 		try {
-			JsonNode node = new ObjectMapper().readTree(new String(errorBytes, "UTF-8"));
-			JsonNode code = node.get("errorCode"), message = node.get("developerMessage");
-			if (code != null && !code.isNull()) {
-				errorCode = code.asText();
-			}
-			if (message != null && !message.isNull()) {
-				developerMessage = message.asText();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
+			return com.raltevan.sdk.util.UtilManager.errorMessage(errorBytes);
+		} catch (com.raltevan.sdk.exception.ServiceCallException e) {
+			throw new ServiceCallException(e.getMessage());
 		}
-		if (errorCode == null) {
-			return generic;
-		}
-		return (developerMessage != null ? developerMessage : generic) + " (" + errorCode + ")";
 	}
 
 	// ---------------------------------------------------------------- validators
 
 	public static boolean isValidEmail(CharSequence email) {
-		if (email == null) {
-			return false;
-		}
-		return Patterns.EMAIL_ADDRESS.matcher(email).matches();
+		return com.raltevan.sdk.util.UtilManager.isValidEmail(email);
 	}
 
 	/** Ten consecutive digits somewhere in the text, as the SDK's check. */
 	public static boolean isValidMobileNo(String mobileNo) {
-		return Pattern.compile("\\d{10}").matcher(mobileNo).find();
+		return com.raltevan.sdk.util.UtilManager.isValidMobileNo(mobileNo);
 	}
 
 	/** At least 8 characters, a digit, a lower and an upper case letter, one of @#$%^&+= and no whitespace. */
 	public static boolean isValidPassword(String password) {
-		if (password == null) {
-			return false;
-		}
-		return password.matches("^(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z])(?=.*[@#$%^&+=])(?=\\S+$).{8,}$");
+		return com.raltevan.sdk.util.UtilManager.isValidPassword(password);
 	}
 
 	/** PAN: five letters, four digits, one letter, e.g. ABCDE1234F. */
@@ -350,7 +300,7 @@ public class UtilManager {
 
 	/** dd/MM/yyyy, as the SDK's convertDateToStringFormat. */
 	public static String convertDateToStringFormat(Date date) {
-		return new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(date);
+		return com.raltevan.sdk.util.UtilManager.convertDateToStringFormat(date);
 	}
 
 	/** dd/MM/yyyy, as the terminal list shows the assigned date. */
@@ -427,14 +377,12 @@ public class UtilManager {
 	// ---------------------------------------------------------------- bitmaps and views
 
 	public static byte[] convertBitmapToByteArray(Bitmap bitmap) {
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 25, baos);
-		return baos.toByteArray();
+		return com.raltevan.sdk.util.UtilManager.convertBitmapToByteArray(bitmap);
 	}
 
 	/** null if the bytes are not an image. */
 	public static Bitmap convertByteArrayToBitMap(byte[] bytes) {
-		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		return com.raltevan.sdk.util.UtilManager.convertByteArrayToBitMap(bytes);
 	}
 
 	/** Scales each axis to exactly newWidth by newHeight (height first). A null bitmap gives null. */

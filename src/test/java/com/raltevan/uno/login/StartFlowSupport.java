@@ -1,0 +1,191 @@
+package com.raltevan.uno.login;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.raltevan.uno.dialogbox.TransparentProgressDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.MerchantServer;
+
+/** Starts the server stand-in on a free port, points the app at it, and drives screens the way a user does. */
+public abstract class StartFlowSupport {
+
+	protected static MerchantServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = MerchantServer.start(0);
+		System.setProperty("uno.server", server.origin());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds (server answers arrive on Volley's threads). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the activity that the given one asked for, as Android would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + " but got " + intent);
+		}
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/**
+	 * A phone as a user has it: an Android ID, phone state and location granted (the login asks
+	 * for both) and a GPS fix (Hyderabad), which the login sends with its request.
+	 */
+	public static void device() {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1e2d3c4b5a6978");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(17.385);
+		fix.setLongitude(78.4867);
+		fix.setTime(System.currentTimeMillis());
+		LocationManager locations = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+	}
+
+	/** Runs the main looper until the progress dialog of a server call is gone (answer or error handled). */
+	public static void awaitServer() {
+		waitFor(() -> {
+			Dialog latest = ShadowDialog.getLatestDialog();
+			return !(latest instanceof TransparentProgressDialog) || !latest.isShowing();
+		});
+	}
+
+	/** Types the e-mail or mobile number and the password on the login screen, taps Login and waits for the answer. */
+	public static void logIn(LoginActivity login, String id, String password) {
+		((EditText) login.findViewById(R.id.email)).setText(id);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.logon).performClick();
+		awaitServer();
+	}
+
+	/** Taps a 4-digit PIN on the PIN pad; the screen reads it half a second after the fourth digit. */
+	public static void enterPin(Activity pinScreen, String pin) {
+		int[] keys = {R.id.zero_bt, R.id.one_bt, R.id.two_bt, R.id.three_bt, R.id.four_bt, R.id.five_bt,
+				R.id.six_bt, R.id.seven_bt, R.id.eight_bt, R.id.nine_bt};
+		for (char digit : pin.toCharArray()) {
+			pinScreen.findViewById(keys[digit - '0']).performClick();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** Creates the PIN on the new-PIN screen: enters it, confirms it, and waits for the server's answer. */
+	public static void createPin(AppPinConformPin pinScreen, String pin) {
+		enterPin(pinScreen, pin);
+		enterPin(pinScreen, pin);
+		awaitServer();
+	}
+
+	/** A phone as a user has it: an Android ID, the permissions granted, GPS on with a fix. */
+	public static void prepareDevice() {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c01d3e4a678");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(12.9716);
+		fix.setLongitude(77.5946);
+		fix.setTime(System.currentTimeMillis());
+		gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+	}
+
+	/** Types the e-mail or mobile and the password into the login screen and taps its button. */
+	public static void enterLogin(LoginActivity login, String id, String password) {
+		((EditText) login.findViewById(R.id.email)).setText(id);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.logon).performClick();
+	}
+
+	/** Waits for a one-button message dialog (single_button_dailogbox) and gives its message. */
+	public static String waitForMessage() {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.msg) != null);
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString();
+	}
+
+	/** The texts, fields and buttons that a screen shows, one per line. */
+	public static String screen(View view) {
+		StringBuilder out = new StringBuilder();
+		print(view, out);
+		return out.toString();
+	}
+
+	private static void print(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof EditText) {
+			EditText field = (EditText) view;
+			out.append("[field] ").append(field.getText().length() > 0 ? field.getText() : field.getHint()).append('\n');
+		} else if (view instanceof Button) {
+			out.append("[button] ").append(((Button) view).getText()).append('\n');
+		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				print(group.getChildAt(i), out);
+			}
+		}
+	}
+}
