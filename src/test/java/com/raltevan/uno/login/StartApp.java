@@ -13,6 +13,7 @@ public class StartApp extends StartFlowSupport {
 
 	@Test
 	public void launcherShowsFirstScreen() {
+		device();
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		String shown = screen(splash.getWindow().getDecorView());
 		System.out.println("== " + splash.getClass().getSimpleName() + " ==\n" + shown);

@@ -3,19 +3,13 @@ package com.raltevan.uno.login;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.provider.Settings;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,9 +21,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.raltevan.uno.dialogbox.TransparentProgressDialog;
@@ -39,7 +31,12 @@ import java.util.function.BooleanSupplier;
 
 import server.MerchantServer;
 
-/** Starts the server stand-in on a free port, points the app at it, and drives screens the way a user does. */
+/**
+ * Starts the server stand-in on a free port, points the app at it, and drives screens the way a user does.
+ * TLS stays the JDK's: with Robolectric's Conscrypt first, the JDK's HttpsServer cannot set up its handshakes
+ * (its EC parameters come from Conscrypt, which lacks some curves), so every call was reset.
+ */
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class StartFlowSupport {
 
 	protected static MerchantServer server;
@@ -131,28 +128,6 @@ public abstract class StartFlowSupport {
 		enterPin(pinScreen, pin);
 		enterPin(pinScreen, pin);
 		awaitServer();
-	}
-
-	/** A phone as a user has it: an Android ID, the permissions granted, GPS on with a fix. */
-	public static void prepareDevice() {
-		Application app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c01d3e4a678");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION);
-		ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(12.9716);
-		fix.setLongitude(77.5946);
-		fix.setTime(System.currentTimeMillis());
-		gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-	}
-
-	/** Types the e-mail or mobile and the password into the login screen and taps its button. */
-	public static void enterLogin(LoginActivity login, String id, String password) {
-		((EditText) login.findViewById(R.id.email)).setText(id);
-		((EditText) login.findViewById(R.id.password)).setText(password);
-		login.findViewById(R.id.logon).performClick();
 	}
 
 	/** Waits for a one-button message dialog (single_button_dailogbox) and gives its message. */

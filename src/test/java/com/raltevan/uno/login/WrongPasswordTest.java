@@ -5,14 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** A known login with a wrong password: the server's refusal is shown and the login screen stays. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,15 +16,14 @@ public class WrongPasswordTest extends StartFlowSupport {
 
 	@Test
 	public void wrongPasswordIsRefused() {
-		prepareDevice();
+		device();
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		splash.findViewById(R.id.btn_login).performClick();
 		LoginActivity login = next(splash, LoginActivity.class);
 
-		Dialog refusal = submitLogin(login, "owner@example.com", "Wrong@123");
+		logIn(login, "owner@example.com", "Wrong@123");
 
-		assertEquals("Invalid e-mail/mobile number or password. (401)",
-				((TextView) refusal.findViewById(R.id.msg)).getText().toString());
+		assertEquals("Invalid e-mail/mobile number or password. (401)", waitForMessage());
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());
 	}
