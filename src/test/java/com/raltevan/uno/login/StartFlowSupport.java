@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.raltevan.uno.dialogbox.TransparentProgressDialog;
+import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -128,6 +130,30 @@ public abstract class StartFlowSupport {
 		enterPin(pinScreen, pin);
 		enterPin(pinScreen, pin);
 		awaitServer();
+	}
+
+	/** A first login on this device, as a user makes it: launcher, login, a new PIN, and the main screen it opens. */
+	public static MainscreenFragmentActivity firstLogin(String id, String password, String pin) {
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		splash.findViewById(R.id.btn_login).performClick();
+		LoginActivity login = next(splash, LoginActivity.class);
+		logIn(login, id, password);
+		AppPinConformPin pinScreen = next(login, AppPinConformPin.class);
+		createPin(pinScreen, pin);
+		return next(pinScreen, MainscreenFragmentActivity.class);
+	}
+
+	/** Taps the user list's row that shows the e-mail or mobile number; gives the PIN screen it opens. */
+	public static AppPinEntryActivity pickUser(UserSignListActivity users, String id) {
+		ListView list = (ListView) users.findViewById(R.id.userList);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (screen(row).contains(id)) {
+				list.performItemClick(row, i, list.getAdapter().getItemId(i));
+				return next(users, AppPinEntryActivity.class);
+			}
+		}
+		throw new AssertionError("no row shows " + id + " in the user list");
 	}
 
 	/** Waits for a one-button message dialog (single_button_dailogbox) and gives its message. */
