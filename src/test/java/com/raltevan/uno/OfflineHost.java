@@ -50,10 +50,9 @@ public final class OfflineHost {
 		return host.getSupportFragmentManager().findFragmentById(R.id.frame_container);
 	}
 
-	/** Chooses an entry of a spinner or list the way a tap does: the selection moves and its listener hears of it. */
+	/** Chooses an entry of a spinner the way a tap does: the selection moves and (under Robolectric at once) its listener hears of it. */
 	public static void pick(AdapterView<?> view, int position) {
 		view.setSelection(position);
-		view.getOnItemSelectedListener().onItemSelected(view, null, position, view.getItemIdAtPosition(position));
 		idle();
 	}
 
