@@ -6,6 +6,7 @@
  */
 package server;
 
+import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.DeserializationConfig;
 import org.codehaus.jackson.map.ObjectMapper;
 
@@ -35,6 +36,12 @@ public class Accounts {
 		public List<LedgerEntry> wallet = new ArrayList<LedgerEntry>();
 		public List<Map<String, Object>> customers = new ArrayList<Map<String, Object>>();
 		public List<Map<String, Object>> dmtCustomers = new ArrayList<Map<String, Object>>();
+		/** Payments taken for orders (cash, cheque, wallet, EMI, card, UPI, QR…), each in the fields of the app's TransactionDetailsVO. */
+		public List<Map<String, Object>> sales = new ArrayList<Map<String, Object>>();
+		/** Services sold from the wallet (recharges, bills, bus tickets, transfers), each in the fields of the app's ServicesTransactionVO. */
+		public List<Map<String, Object>> services = new ArrayList<Map<String, Object>>();
+		/** Customers saved as favourites for a service (the app's favourites calls). */
+		public List<Map<String, Object>> favourites = new ArrayList<Map<String, Object>>();
 
 		public boolean reached(String step) {
 			return SIGN_UP_STEPS.indexOf(signUpStatus) >= SIGN_UP_STEPS.indexOf(step);
@@ -67,16 +74,20 @@ public class Accounts {
 		public List<User> users;
 	}
 
+	/** The whole seed file, for the look-up data that each group's handlers read from its own top-level key. */
+	public JsonNode seed;
 	private final Map<Long, Merchant> merchants = new HashMap<Long, Merchant>();
 	private final List<User> users = new ArrayList<User>();
 	private final Map<String, Long> tokens = new HashMap<String, Long>();
 	private final SecureRandom random = new SecureRandom();
+	private long lastId = System.currentTimeMillis() / 1000;
 
 	public static Accounts load(File seedFile) throws IOException {
 		ObjectMapper mapper = new ObjectMapper();
 		mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 		Seed seed = mapper.readValue(seedFile, Seed.class);
 		Accounts accounts = new Accounts();
+		accounts.seed = mapper.readTree(seedFile);
 		for (Merchant merchant : seed.merchants) {
 			accounts.merchants.put(merchant.merchantId, merchant);
 		}
@@ -146,6 +157,22 @@ public class Accounts {
 			balance += entry.amount;
 		}
 		return Math.round(balance * 100) / 100.0;
+	}
+
+	/** A new id, unique in this run: the prefix and a rising number. */
+	public String nextId(String prefix) {
+		return prefix + (++lastId);
+	}
+
+	/** Adds a movement to the merchant's wallet ledger (a credit is positive, a debit negative) under a new id. */
+	public LedgerEntry post(Merchant merchant, double amount, String remarks) {
+		LedgerEntry entry = new LedgerEntry();
+		entry.txnId = nextId("W" + merchant.merchantId + "-");
+		entry.amount = amount;
+		entry.remarks = remarks;
+		entry.time = System.currentTimeMillis();
+		merchant.wallet.add(entry);
+		return entry;
 	}
 
 	/** Upper-case hex SHA-512 of the text, as the app hashes PINs. */

@@ -71,6 +71,16 @@ public class MerchantServer {
 	public static MerchantServer start(int port, File seed, File hostProperties, File keyStore, char[] password) throws IOException {
 		MerchantServer server = new MerchantServer(Accounts.load(seed), hostProperties);
 		StartFlow.register(server);
+		Lookups.register(server);
+		SignUp.register(server);
+		MainShell.register(server);
+		Sales.register(server);
+		Payments.register(server);
+		Recharges.register(server);
+		BusAndTransfer.register(server);
+		Management.register(server);
+		Reports.register(server);
+		MerchantAccount.register(server);
 		server.listen(port, keyStore, password);
 		return server;
 	}

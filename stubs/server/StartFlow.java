@@ -38,6 +38,7 @@ public class StartFlow {
 		server.on("updateMobileDeviceIdAndModelNumber.ServiceList", flow::updateDevice);
 		server.on("merchent.CreatePin.ServicePath", flow::createPin);
 		server.on("V1_1_ValidatePinnew.ServicePath", flow::validatePin);
+		server.on("V1_1_ValidateTransactionPin.ServicePath", flow::validatePin);
 		server.on("merchant.WalletBalance.ServicePath", flow::walletBalance);
 		server.on("validate.IsUserExists.ServicePath", flow::isUserExists);
 		server.on("agent.ResentOtp.ServicePath", flow::resendOtp);

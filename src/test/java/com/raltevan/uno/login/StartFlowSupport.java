@@ -14,7 +14,9 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.raltevan.uno.dialogbox.TransparentProgressDialog;
+import com.raltevan.uno.main.fragments.LandingScreenFragment;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 
 import java.time.Duration;
@@ -141,6 +144,38 @@ public abstract class StartFlowSupport {
 		AppPinConformPin pinScreen = next(login, AppPinConformPin.class);
 		createPin(pinScreen, pin);
 		return next(pinScreen, MainscreenFragmentActivity.class);
+	}
+
+	/** The fragment that the main screen shows now (its frame_container), after the looper has run. */
+	public static Fragment shown(MainscreenFragmentActivity main) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+	}
+
+	/** Opens the drawer and taps its row (0 home … 11 logout); gives the fragment the main screen then shows. */
+	public static Fragment drawer(MainscreenFragmentActivity main, int row) {
+		main.findViewById(R.id.drawer_list_img).performClick();
+		ListView list = (ListView) main.findViewById(R.id.expand_list_slidermenu);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+		return shown(main);
+	}
+
+	/**
+	 * On the landing page, types the customer's mobile number (may be empty) and taps the tile that shows the
+	 * name; gives the fragment the main screen then shows.
+	 */
+	public static Fragment tile(MainscreenFragmentActivity main, String name, String mobile) {
+		LandingScreenFragment landing = (LandingScreenFragment) shown(main);
+		((EditText) landing.getView().findViewById(R.id.edtPhno)).setText(mobile);
+		GridView grid = landing.gridView;
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			if (screen(cell).trim().equalsIgnoreCase(name)) {
+				grid.performItemClick(cell, i, grid.getAdapter().getItemId(i));
+				return shown(main);
+			}
+		}
+		throw new AssertionError("no landing tile shows " + name + ":\n" + screen(grid));
 	}
 
 	/** Taps the user list's row that shows the e-mail or mobile number; gives the PIN screen it opens. */
