@@ -104,6 +104,12 @@ public class MerchantServer {
 		handlers.put(key, handler);
 	}
 
+	/** Registers the handler of a path under /uno/ that host.properties does not name (the SDK's, e.g. "v1.1/payment/onlineSale"). */
+	public void onPath(String path, Handler handler) {
+		keyByPath.put("/uno/" + path, path);
+		handlers.put(path, handler);
+	}
+
 	private void listen(int port, File keyStore, char[] password) throws IOException {
 		try {
 			KeyStore store = KeyStore.getInstance(keyStore, password);
