@@ -161,10 +161,7 @@ public class Printers extends Fragment implements ServiceConstants,
             singleAlertDialogBox(getString(R.string.net_connection_appear_offline), getString(R.string.ok), "networkenable");
 
         } else {
-            printersinfolv.setVisibility(View.GONE);
-            search_layout.setVisibility(View.GONE);
-            title_layout.setVisibility(View.GONE);
-            list_empty_ll.setVisibility(View.VISIBLE);
+            setUrlRequestBody(PRINTER_INFO);
         }
 
         return view;

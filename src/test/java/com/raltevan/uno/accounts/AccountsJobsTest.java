@@ -1,0 +1,154 @@
+package com.raltevan.uno.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.raltevan.uno.login.R;
+import com.raltevan.uno.login.StartFlowSupport;
+import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.settings.BusinessInfoFragment;
+import com.raltevan.uno.settings.ContactInfoFragment;
+import com.raltevan.uno.settings.TerminalListFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.codehaus.jackson.JsonNode;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Part 17: the admin's account screens from drawer row 3, on the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsJobsTest extends StartFlowSupport {
+
+	/** Taps the row of the list that the screen shows (a ListView of the given id); gives the screen it opens. */
+	static Fragment row(MainscreenFragmentActivity main, int listId, int position) {
+		ListView list = (ListView) shown(main).getView().findViewById(listId);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		shown(main);
+		awaitServer();
+		return shown(main);
+	}
+
+	/** Takes a small picture with the camera that the screen opened: the camera writes it to the file the screen named. */
+	static void takePhoto(MainscreenFragmentActivity main) throws IOException {
+		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+		File file = new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		file.getParentFile().mkdirs();
+		Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+		awaitServer();
+	}
+
+	static MainscreenFragmentActivity owner() {
+		device();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		return firstLogin("owner@example.com", "Owner@123", "1357");
+	}
+
+	@Test
+	public void profileImageBusinessGstinAndContactAreSavedAndShownAgain() throws IOException {
+		MainscreenFragmentActivity main = owner();
+		drawer(main, 3);
+		Fragment profile = row(main, R.id.list_main, 0);
+		assertTrue(profile instanceof MerchantProfileMainScreenFragment);
+		profile.getView().findViewById(R.id.profileImage).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cameraBtn).performClick();
+		takePhoto(main);
+		assertEquals("Profile image updated successfully.", waitForMessage());
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		JsonNode account = server.accounts.seed.path("merchantAccount").path("5001");
+		assertTrue(account.path("profileImage").asText().length() > 0);
+
+		Fragment business = row(main, R.id.personalinfo, 0);
+		assertTrue(business instanceof BusinessInfoFragment);
+		assertTrue(screen(business.getView()).contains("Sharma General Store\n12-2-34, Main Road"));
+		ListView rows = (ListView) business.getView().findViewById(R.id.list_main);
+		View first = rows.getAdapter().getView(0, null, rows);
+		first.findViewById(R.id.edit).performClick();
+		Dialog gst = ShadowDialog.getLatestDialog();
+		((EditText) gst.findViewById(R.id.gstin)).setText("36ABCDE1234F2Z6");
+		gst.findViewById(R.id.yes).performClick();
+		awaitServer();
+		assertEquals("GSTIN updated successfully.", waitForMessage());
+		assertEquals("36ABCDE1234F2Z6", account.path("business").path("gstNumber").asText());
+
+		main.getSupportFragmentManager().popBackStackImmediate();
+		Fragment again = row(main, R.id.personalinfo, 0);
+		assertTrue(screen(again.getView()).contains("36ABCDE1234F2Z6"));
+		main.getSupportFragmentManager().popBackStackImmediate();
+		Fragment contact = row(main, R.id.personalinfo, 1);
+		assertTrue(contact instanceof ContactInfoFragment);
+		assertEquals("Ravi Sharma\n9000000001\nowner@example.com\nwww.sharmastore.example\n", screen(contact.getView()));
+	}
+
+	@Test
+	public void kycDocumentIsUploadedAndThenListedAsPending() throws IOException {
+		MainscreenFragmentActivity main = owner();
+		drawer(main, 3);
+		row(main, R.id.list_main, 0);
+		Fragment documents = row(main, R.id.personalinfo, 3);
+		assertTrue(documents instanceof DocumentListFragment);
+		GridView toUpload = (GridView) documents.getView().findViewById(R.id.lv_notuploaded_document);
+		assertEquals(3, toUpload.getAdapter().getCount());
+		toUpload.performItemClick(toUpload.getAdapter().getView(1, null, toUpload), 1, 1);
+		DocumentUploadFragment upload = (DocumentUploadFragment) shown(main);
+		upload.btnSubmit.performClick();
+		assertEquals(main.getString(R.string.please_select_document_specification), ShadowToast.getTextOfLatestToast());
+		upload.spDocument.setSelection(2);
+		shown(main);
+		upload.btnCamera.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cameraBtn).performClick();
+		takePhoto(main);
+		upload.btnSubmit.performClick();
+		awaitServer();
+		assertEquals("Address Proof uploaded successfully.", waitForMessage());
+		JsonNode saved = server.accounts.seed.path("merchantAccount").path("5001").path("documents").path("2");
+		assertEquals("Rent Agreement", saved.path("documentSpecificationName").asText());
+		assertEquals("Pending", saved.path("status").asText());
+
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		Fragment again = shown(main);
+		awaitServer();
+		assertTrue(screen(again.getView()).contains("Uploaded\nAddress Proof\nPending\n"));
+	}
+
+	@Test
+	public void hardwareListsTheMerchantsTerminalsAndPrinters() {
+		MainscreenFragmentActivity main = owner();
+		drawer(main, 3);
+		row(main, R.id.list_main, 5);
+		Fragment terminals = row(main, R.id.list_main, 0);
+		assertTrue(terminals instanceof TerminalListFragment);
+		assertEquals("T5001A01\nActive\n01/01/2024\nT5001A02\nInactive\n01/02/2024\n[field] Search\n", screen(terminals.getView()));
+		main.getSupportFragmentManager().popBackStackImmediate();
+		Fragment printers = row(main, R.id.list_main, 1);
+		assertTrue(printers instanceof Printers);
+		assertEquals("Printer ID\nPRIDE-5001-01\nActive\n01/01/2024\n[field] Search\n", screen(printers.getView()));
+	}
+}
