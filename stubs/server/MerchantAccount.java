@@ -30,7 +30,7 @@ public class MerchantAccount {
 	private static final List<String> ENVELOPE = Arrays.asList("userId", "token", "appId", "deviceId", "sessionID", "merchantId",
 			"merchantName", "status", "appName", "appVersion", "serverTime", "txnSource");
 	/** The report types a merchant's recipients get (EmailReportVO.emailReportType). */
-	private static final List<String> REPORT_TYPES = Arrays.asList("Daily", "Weekly", "Monthly");
+	private static final List<String> REPORT_TYPES = Arrays.asList("TxnInfo", "settlement", "vas");
 
 	private final Accounts accounts;
 	private final JsonNode seed;
@@ -309,7 +309,10 @@ public class MerchantAccount {
 		out.putAll(object(account, "receiptConfig"));
 		out.put("businessName", business.has("businessName") ? business.path("businessName").asText() : merchant.merchantName);
 		out.put("gstin", business.path("gstNumber"));
-		out.put("businessAddress", business.path("businessAddress"));
+		// The receipt's AddressVO names the first line "address" where the profile's ContactInfoVO says "address1".
+		ObjectNode address = out.putObject("businessAddress");
+		address.putAll((ObjectNode) object(business, "businessAddress"));
+		address.put("address", business.path("businessAddress").path("address1").asText());
 		out.put("primaryContact", array(account, "contacts").path(0));
 		out.put("logo", business.path("profileOrBusinessLogo"));
 		return out;
@@ -323,9 +326,13 @@ public class MerchantAccount {
 		return StartFlow.SUCCESS;
 	}
 
-	/** BaseVO: the OrderReferenceNumberListVO: every reference type (seed), the merchant's in force (status 1), and the tip option. */
+	/**
+	 * BaseVO: the OrderReferenceNumberListVO: the reference types in the screen's order (seed), each
+	 * with the code last saved for it and status 1 for the merchant's type in force, and the tip option.
+	 */
 	Object orderReferenceConfig(JsonNode body, HttpExchange exchange) throws Refusal {
 		Merchant merchant = merchant(body);
+		ObjectNode codes = object(account(merchant), "orderCodes");
 		String chosen = String.valueOf(merchant.appConfigs.get("orderConfigType"));
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
 		out.put("tipEnabled", Boolean.TRUE.equals(merchant.appConfigs.get("tipOption")) ? 1 : 0);
@@ -333,20 +340,24 @@ public class MerchantAccount {
 		for (JsonNode type : seed.path("orderReferenceTypes")) {
 			ObjectNode row = list.addObject();
 			row.putAll((ObjectNode) type);
-			boolean inForce = type.path("orderReferenceNumberType").asText().equalsIgnoreCase(chosen);
-			row.put("orderReferenceNumberConfigstatus", inForce ? 1 : 0);
-			row.put("orderReferenceNumberCode", inForce ? String.valueOf(merchant.appConfigs.get("orderConfigCode")) : "");
+			String name = type.path("orderReferenceNumberType").asText();
+			row.put("orderReferenceNumberConfigstatus", name.equalsIgnoreCase(chosen) ? 1 : 0);
+			row.put("orderReferenceNumberCode", codes.path(name).asText());
 		}
 		return out;
 	}
 
-	/** OrderReferenceNumberListVO: the type in force (status 1) with its code, and the tip option; the next login's app configs carry them. */
+	/** OrderReferenceNumberListVO: each type's code, the type in force (status 1) and the tip option; the next login's app configs carry them. */
 	Object updateOrderReference(JsonNode body, HttpExchange exchange) throws Refusal {
 		Merchant merchant = merchant(body);
+		ObjectNode codes = object(account(merchant), "orderCodes");
 		for (JsonNode row : body.path("orderReferenceNumberConfigList")) {
+			String name = row.path("orderReferenceNumberType").asText();
+			String code = StartFlow.text(row, "orderReferenceNumberCode");
+			codes.put(name, code == null ? "" : code);
 			if (row.path("orderReferenceNumberConfigstatus").asInt() == 1) {
-				merchant.appConfigs.put("orderConfigType", row.path("orderReferenceNumberType").asText());
-				merchant.appConfigs.put("orderConfigCode", row.path("orderReferenceNumberCode").asText());
+				merchant.appConfigs.put("orderConfigType", name);
+				merchant.appConfigs.put("orderConfigCode", codes.path(name).asText());
 			}
 		}
 		merchant.appConfigs.put("tipOption", body.path("tipEnabled").asInt() == 1);

@@ -1,6 +1,7 @@
 package com.raltevan.uno.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.settings.BusinessInfoFragment;
 import com.raltevan.uno.settings.ContactInfoFragment;
 import com.raltevan.uno.settings.TerminalListFragment;
+import com.raltevan.uno.utils.SharedPreferenceDataUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Accounts;
 
 /** Part 17: the admin's account screens from drawer row 3, on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +140,126 @@ public class AccountsJobsTest extends StartFlowSupport {
 		Fragment again = shown(main);
 		awaitServer();
 		assertTrue(screen(again.getView()).contains("Uploaded\nAddress Proof\nPending\n"));
+	}
+
+	/** What each row of a list shows, as its adapter makes the rows. */
+	static String listed(View list) {
+		ListView rows = (ListView) list;
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+			out.append(screen(rows.getAdapter().getView(i, null, rows)));
+		}
+		return out.toString();
+	}
+
+	/** The row of a list that shows the text, among the rows its adapter makes. */
+	static View rowShowing(View list, String text) {
+		ListView rows = (ListView) list;
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			if (screen(row).contains(text)) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	@Test
+	public void emailReportsAreTurnedOnWithTheOtpThenRecipientsAddedAndRemovedAndUnsubscribed() {
+		MainscreenFragmentActivity main = owner();
+		drawer(main, 3);
+		row(main, R.id.list_main, 3);
+		EmailReportsFragment reports = (EmailReportsFragment) row(main, R.id.list_main, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+		awaitServer();
+		Dialog otp = ShadowDialog.getLatestDialog();
+		((EditText) otp.findViewById(R.id.edtOtp)).setText(server.lastOtp("owner@example.com"));
+		otp.findViewById(R.id.btnSubmit).performClick();
+		waitFor(() -> reports.lv_email_configuration.getAdapter() != null);
+		assertEquals("on", server.accounts.find("owner@example.com").emailReports);
+		View settlement = rowShowing(reports.lv_email_configuration, main.getString(R.string.daily_settlement_report));
+		assertEquals("owner@example.com\n", listed(settlement.findViewById(R.id.livEmailReport)));
+
+		settlement.findViewById(R.id.txtAddEmail).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		Dialog add = ShadowDialog.getLatestDialog();
+		((EditText) add.findViewById(R.id.edtEmail)).setText("accounts@sharma");
+		add.findViewById(R.id.btnAdd).performClick();
+		assertEquals(main.getString(R.string.please_enter_valid_email_id), ShadowToast.getTextOfLatestToast());
+		((EditText) add.findViewById(R.id.edtEmail)).setText("accounts@sharmastore.example");
+		add.findViewById(R.id.btnAdd).performClick();
+		shown(main);
+		reports.notification_submit.performClick();
+		waitFor(() -> reports.notification_submit.getVisibility() == View.GONE);
+		JsonNode saved = server.accounts.seed.path("merchantAccount").path("5001").path("emailReports").path("1001").path("settlement");
+		assertEquals("accounts@sharmastore.example", saved.path(1).path("emailId").asText());
+		View again = rowShowing(reports.lv_email_configuration, main.getString(R.string.daily_settlement_report));
+		assertEquals("owner@example.com\naccounts@sharmastore.example\n", listed(again.findViewById(R.id.livEmailReport)));
+
+		View recipient = rowShowing(again.findViewById(R.id.livEmailReport), "accounts@sharmastore.example");
+		recipient.findViewById(R.id.imgDelete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		waitFor(() -> !listed(rowShowing(reports.lv_email_configuration, main.getString(R.string.daily_settlement_report))
+				.findViewById(R.id.livEmailReport)).contains("accounts@"));
+		assertEquals(1, saved.size());
+
+		MainscreenFragmentActivity.tbSubscribe.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		awaitServer();
+		assertEquals("skipped", server.accounts.find("owner@example.com").emailReports);
+		assertTrue(shown(main) instanceof Configuration);
+	}
+
+	@Test
+	public void receiptSettingsAreSavedAndThePreviewFollowsThem() {
+		MainscreenFragmentActivity main = owner();
+		drawer(main, 3);
+		row(main, R.id.list_main, 3);
+		CustomReceiptPreview preview = (CustomReceiptPreview) row(main, R.id.list_main, 1);
+		assertTrue(screen(preview.getView()).startsWith("SHARMA GENERAL STORE\n12-2-34, Main Road, Near Clock Tower\nHyderabad - 500001\n"));
+		assertFalse(screen(preview.getView()).contains("Terms and conditions"));
+		preview.edit.performClick();
+		CustomReceipt receipt = (CustomReceipt) shown(main);
+		awaitServer();
+		receipt.business_tnc.setChecked(true);
+		receipt.busineesstnc.setText("Goods once sold are not taken back.");
+		receipt.business_promo_text.setChecked(true);
+		receipt.busineesspromotext.setText("Diwali offer: 5% off");
+		receipt.save.performClick();
+		awaitServer();
+		assertEquals(main.getString(R.string.receipt_success), waitForMessage());
+		JsonNode saved = server.accounts.seed.path("merchantAccount").path("5001").path("receiptConfig");
+		assertTrue(saved.path("tncRequired").asBoolean());
+		assertEquals("Diwali offer: 5% off", saved.path("receiptPromoText").asText());
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		Fragment again = shown(main);
+		awaitServer();
+		assertTrue(screen(again.getView()).contains("Terms and conditions"));
+	}
+
+	@Test
+	public void orderReferenceSettingsAreSavedAndTheNextOrderFollowsThem() {
+		MainscreenFragmentActivity main = owner();
+		drawer(main, 3);
+		row(main, R.id.list_main, 3);
+		OrderSettings settings = (OrderSettings) row(main, R.id.list_main, 2);
+		assertTrue(settings.checkedTextViewOne.isChecked());
+		assertEquals("SGS", settings.txtViewTwo.getText().toString());
+		settings.checkedTextViewFour.performClick();
+		settings.order_update.performClick();
+		assertEquals(main.getString(R.string.enter_merchant_code), settings.edtFour.getError());
+		settings.edtFour.setText("HYD");
+		settings.edtFourOne.setText("0100");
+		settings.gratuity_toggle.setChecked(true);
+		settings.order_update.performClick();
+		awaitServer();
+		assertEquals(main.getString(R.string.succ_order_ref_no), waitForMessage());
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
+		assertEquals("Preferred Order Sequence Number", merchant.appConfigs.get("orderConfigType"));
+		assertEquals("HYD_0100", merchant.appConfigs.get("orderConfigCode"));
+		assertEquals(Boolean.TRUE, merchant.appConfigs.get("tipOption"));
+		SharedPreferenceDataUtil prefs = new SharedPreferenceDataUtil(main);
+		assertEquals("ACME_HYD_0100", prefs.getOrderRefNo(5001));
 	}
 
 	@Test
