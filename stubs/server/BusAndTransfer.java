@@ -13,16 +13,32 @@ import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ArrayNode;
 import org.codehaus.jackson.node.ObjectNode;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
+import server.Accounts.Merchant;
 import server.Accounts.User;
 import server.MerchantServer.Refusal;
 
 public class BusAndTransfer {
 
+	/** The operator id under which the app's usage history opens a bus ticket. */
+	static final long BUS_OPERATOR = 72;
+
 	private final Accounts accounts;
 	private final JsonNode seed;
+	/** Bus bookings: each a BookingResponseVO answer (bookingDetails, cancellations) plus transactionId, merchantId, serviceKey, day. */
+	private final List<ObjectNode> bookings = new ArrayList<ObjectNode>();
+	/** The seats taken on a bus and day ("serviceKey|yyyy-MM-dd"). */
+	private final Map<String, Set<String>> taken = new HashMap<String, Set<String>>();
 
 	private BusAndTransfer(Accounts accounts) {
 		this.accounts = accounts;
@@ -31,11 +47,363 @@ public class BusAndTransfer {
 
 	public static void register(MerchantServer server) {
 		BusAndTransfer group = new BusAndTransfer(server.accounts);
+		server.on("bus.origins.servicepath", group::busStations);
+		server.on("bus.busSearch.servicepath", group::busSearch);
+		server.on("bus.seatLayout.servicepath", group::seatLayout);
+		server.on("bus.bookSeats.servicepath", group::bookSeats);
+		server.on("bus.getBookingDetails.servicepath", group::bookingDetails);
+		server.on("bus.getCancellationInfo.servicepath", group::cancellationInfo);
+		server.on("bus.cancelTickets.servicepath", group::cancelTickets);
 		server.on("dmt.banklist.servicepath", group::bankList);
 		server.on("dmt.bankStateList.servicePath", group::bankStates);
 		server.on("dmt.bankCityList.servicePath", group::bankCities);
 		server.on("dmt.bankBranchList.servicePath", group::bankBranches);
 		server.on("dmt.getBankDetailsByIFSC.servicePath", group::bankByIfsc);
+	}
+
+	/** BusCitiesVO: every bus station (stationId, station). */
+	Object busStations(JsonNode body, HttpExchange exchange) throws Refusal {
+		session(body);
+		ObjectNode out = MerchantServer.JSON.createObjectNode();
+		out.put("stations", seed.path("busStations"));
+		out.put("status", StartFlow.SUCCESS);
+		return out;
+	}
+
+	/** SearchBusesVO (sourceId, destId, travelDate): the buses of that route, each with the seats still free that day. */
+	Object busSearch(JsonNode body, HttpExchange exchange) throws Refusal {
+		session(body);
+		String day = day(body.path("travelDate").asLong());
+		ObjectNode out = MerchantServer.JSON.createObjectNode();
+		ArrayNode list = out.putArray("busDetailsList");
+		for (JsonNode bus : seed.path("buses")) {
+			if (bus.path("sourceId").asLong() == body.path("sourceId").asLong() && bus.path("destinationId").asLong() == body.path("destId").asLong()) {
+				ObjectNode row = list.addObject();
+				for (String field : new String[] {"serviceKey", "serviceNo", "transportId", "transportName", "busType", "layoutId", "sourceId",
+						"destinationId", "departureTime", "arrivalTime", "duration", "fare", "boardings", "droppings"}) {
+					row.put(field, bus.path(field));
+				}
+				row.put("travelDate", day);
+				row.put("jDate", day);
+				row.put("availSeatCount", String.valueOf(bus.path("rows").asInt() * bus.path("cols").asInt() - taken(bus, day).size()));
+				row.put("cancellationPolicy", policy(bus));
+			}
+		}
+		out.put("status", StartFlow.SUCCESS);
+		return out;
+	}
+
+	/** SeatMapVO (serviceKey, travelDate): the lower deck, seat "rowNo,colNo" by seat column; seats booked that day are not available ("N"). */
+	Object seatLayout(JsonNode body, HttpExchange exchange) throws Refusal {
+		session(body);
+		JsonNode bus = bus(StartFlow.text(body, "serviceKey"));
+		Set<String> booked = taken(bus, day(body.path("travelDate").asLong()));
+		int rows = bus.path("rows").asInt();
+		ObjectNode out = MerchantServer.JSON.createObjectNode();
+		for (String field : new String[] {"serviceKey", "layoutId", "transportId", "sourceId", "isAcSeat"}) {
+			out.put(field, bus.path(field));
+		}
+		out.put("destId", bus.path("destinationId"));
+		out.put("travelDate", body.path("travelDate"));
+		out.put("fare", bus.path("fare").asText());
+		out.put("uniqueId", accounts.nextId("S"));
+		out.put("ltr", rows);
+		out.put("ldr", rows);
+		out.put("ltc", bus.path("cols").asInt());
+		out.put("maxSeats", rows * bus.path("cols").asInt());
+		out.put("idProofsMap", seed.path("idProofs"));
+		ArrayNode cols = out.putObject("loSeatLayout").putArray("seatCols");
+		for (int col = 1; col <= bus.path("cols").asInt(); col++) {
+			ObjectNode seats = cols.addObject().putObject("seatsMap");
+			for (int row = 1; row <= rows; row++) {
+				String seatNo = String.valueOf((col - 1) * rows + row);
+				ObjectNode seat = seats.putObject(row + "," + col);
+				seat.put("seatNo", seatNo);
+				seat.put("rowNo", String.valueOf(row));
+				seat.put("colNo", String.valueOf(col));
+				seat.put("avail", booked.contains(seatNo) ? "N" : "Y");
+				seat.put("gender", "M");
+				seat.put("seatType", bus.path("seatType").asText());
+				seat.put("fare", bus.path("fare").asDouble());
+				seat.put("tax", bus.path("tax").asDouble());
+			}
+		}
+		out.put("status", StartFlow.SUCCESS);
+		return out;
+	}
+
+	/**
+	 * BookingRequestVO: books the passengers' seats when all are free, debits the fares and taxes
+	 * from the wallet and keeps the booking; answers BookingResponseVO.
+	 */
+	Object bookSeats(JsonNode body, HttpExchange exchange) throws Refusal {
+		User user = session(body);
+		Merchant merchant = accounts.merchantOf(user);
+		JsonNode bus = bus(StartFlow.text(body, "serviceKey"));
+		long travel = body.path("travelDate").asLong();
+		String day = day(travel);
+		Set<String> booked = taken(bus, day);
+		JsonNode passengers = body.path("passengers");
+		if (passengers.size() == 0) {
+			throw new Refusal("400", "Select at least one seat.");
+		}
+		double total = 0;
+		int seats = bus.path("rows").asInt() * bus.path("cols").asInt();
+		for (JsonNode passenger : passengers) {
+			String seatNo = passenger.path("seatNo").asText();
+			if (booked.contains(seatNo) || !seatNo.matches("\\d+") || Integer.parseInt(seatNo) < 1 || Integer.parseInt(seatNo) > seats) {
+				throw new Refusal("409", "Seat " + seatNo + " is not available.");
+			}
+			total += bus.path("fare").asDouble() + bus.path("tax").asDouble();
+		}
+		total = Math.round(total * 100) / 100.0;
+		if (accounts.balance(merchant) < total) {
+			throw new Refusal("402", "Insufficient wallet balance.");
+		}
+		String transactionId = accounts.nextId("");
+		String pnr = accounts.nextId("PNR");
+		accounts.post(merchant, -total, "Bus ticket " + pnr);
+		ObjectNode details = MerchantServer.JSON.createObjectNode();
+		for (String field : new String[] {"busType", "departureTime", "arrivalTime", "transportName", "serviceNo"}) {
+			details.put(field, bus.path(field));
+		}
+		details.put("serviceName", bus.path("transportName").asText() + " " + bus.path("busType").asText());
+		details.put("reportingTime", bus.path("reportingTime"));
+		details.put("source", station(bus.path("sourceId").asLong()));
+		details.put("destination", station(bus.path("destinationId").asLong()));
+		details.put("boarding", point(bus.path("boardings"), "boardingId", StartFlow.text(body, "boardingId")));
+		details.put("dropping", point(bus.path("droppings"), "droppingId", StartFlow.text(body, "droppingId")));
+		details.put("bookedBy", user.name);
+		details.put("bookingDate", System.currentTimeMillis());
+		details.put("bookingRefNo", transactionId);
+		details.put("operatorPNR", pnr);
+		details.put("travelDate", travel);
+		details.put("totalFare", total);
+		details.put("totalTickets", passengers.size());
+		ObjectNode customer = details.putObject("customerDetails");
+		JsonNode sent = body.path("customerDetails");
+		customer.put("name", sent.path("name"));
+		customer.put("email", sent.path("email"));
+		customer.put("phone", sent.path("phone"));
+		customer.put("mobile", sent.path("phone"));
+		customer.put("city", sent.path("city"));
+		ArrayNode booking = details.putArray("passengers");
+		for (JsonNode passenger : passengers) {
+			ObjectNode row = booking.addObject();
+			for (String field : new String[] {"seatNo", "seatType", "name", "gender", "age"}) {
+				row.put(field, passenger.path(field));
+			}
+			row.put("fare", bus.path("fare").asDouble());
+			row.put("serviceCharges", bus.path("tax").asDouble());
+			row.put("status", true);
+			booked.add(passenger.path("seatNo").asText());
+		}
+		ObjectNode kept = MerchantServer.JSON.createObjectNode();
+		kept.put("transactionId", transactionId);
+		kept.put("merchantId", merchant.merchantId);
+		kept.put("serviceKey", bus.path("serviceKey").asText());
+		kept.put("day", day);
+		kept.put("bookingDetails", details);
+		kept.putArray("cancellations");
+		bookings.add(kept);
+
+		Map<String, Object> service = new LinkedHashMap<String, Object>();
+		service.put("transactionId", transactionId);
+		service.put("userId", user.userId);
+		service.put("merchantId", merchant.merchantId);
+		service.put("serviceId", seed.path("busServiceId").asLong());
+		service.put("serviceName", "Bus Booking");
+		service.put("operatorId", BUS_OPERATOR);
+		service.put("operatorName", bus.path("transportName").asText());
+		service.put("accountNumber", pnr);
+		service.put("amount", total);
+		service.put("billingAmount", total);
+		service.put("serviceCharge", 0.0);
+		service.put("paymentMode", "Wallet");
+		service.put("transactionType", "Debit");
+		service.put("transactionStatus", StartFlow.SUCCESS);
+		service.put("customerName", sent.path("name").asText());
+		service.put("customerEmail", sent.path("email").asText());
+		service.put("customerMobile", StartFlow.text(body, "mobileNumber"));
+		service.put("mobileNumber", StartFlow.text(body, "mobileNumber"));
+		service.put("balance", accounts.balance(merchant));
+		service.put("authorizationDate", System.currentTimeMillis());
+		merchant.services.add(service);
+
+		ObjectNode out = answer(kept, "Ticket booked.");
+		out.put("walletBal", accounts.balance(merchant));
+		return out;
+	}
+
+	/** ServicesTransactionVO with transactionId: the booking (BookingResponseVO with its cancellations). */
+	Object bookingDetails(JsonNode body, HttpExchange exchange) throws Refusal {
+		ObjectNode booking = booking(session(body), StartFlow.text(body, "transactionId"));
+		int booked = 0;
+		for (JsonNode passenger : booking.path("bookingDetails").path("passengers")) {
+			booked += passenger.path("status").asBoolean() ? 1 : 0;
+		}
+		return answer(booking, booking.path("cancellations").size() == 0 ? "Booked" : booked == 0 ? "Cancelled" : "Partially cancelled");
+	}
+
+	/**
+	 * CancellationDetailsVO with spotTransactionId: for each seat still booked, what cancelling it
+	 * costs now (cancellationNo = seat, pipeCharges = the policy's share of the fare, pnCharges =
+	 * the service charge).
+	 */
+	Object cancellationInfo(JsonNode body, HttpExchange exchange) throws Refusal {
+		ObjectNode booking = booking(session(body), body.path("spotTransactionId").asText());
+		JsonNode bus = bus(booking.path("serviceKey").asText());
+		double percent = chargePercent(bus, booking.path("bookingDetails").path("travelDate").asLong());
+		ObjectNode out = answer(booking, "No seat of this ticket can be cancelled.");
+		ArrayNode charges = out.putArray("cancellations");
+		for (JsonNode passenger : booking.path("bookingDetails").path("passengers")) {
+			if (passenger.path("status").asBoolean()) {
+				ObjectNode row = charges.addObject();
+				row.put("cancellationNo", passenger.path("seatNo").asText());
+				row.put("pipeCharges", Math.round(passenger.path("fare").asDouble() * percent) / 100.0);
+				row.put("pnCharges", seed.path("cancellationServiceCharge").asDouble());
+			}
+		}
+		return out;
+	}
+
+	/**
+	 * CancellationDetailsVO (spotTransactionId, cancelSeats "1,2", otp from the transaction-PIN
+	 * check): frees the seats and refunds their fares less the charges of cancellationInfo.
+	 */
+	Object cancelTickets(JsonNode body, HttpExchange exchange) throws Refusal {
+		User user = session(body);
+		Merchant merchant = accounts.merchantOf(user);
+		ObjectNode booking = booking(user, body.path("spotTransactionId").asText());
+		if (!accounts.useOtp(user, StartFlow.text(body, "otp"))) {
+			throw new Refusal("407", "Invalid OTP. Please check the OTP and try again.");
+		}
+		JsonNode bus = bus(booking.path("serviceKey").asText());
+		ObjectNode details = (ObjectNode) booking.path("bookingDetails");
+		double percent = chargePercent(bus, details.path("travelDate").asLong());
+		List<ObjectNode> cancel = new ArrayList<ObjectNode>();
+		for (String seatNo : String.valueOf(StartFlow.text(body, "cancelSeats")).split(",")) {
+			ObjectNode found = null;
+			for (JsonNode passenger : details.path("passengers")) {
+				if (passenger.path("seatNo").asText().equals(seatNo.trim()) && passenger.path("status").asBoolean()) {
+					found = (ObjectNode) passenger;
+				}
+			}
+			if (found == null) {
+				throw new Refusal("409", "Seat " + seatNo + " is not booked on this ticket.");
+			}
+			cancel.add(found);
+		}
+		double fares = 0, charges = 0, service = 0;
+		for (ObjectNode passenger : cancel) {
+			passenger.put("status", false);
+			taken(bus, booking.path("day").asText()).remove(passenger.path("seatNo").asText());
+			fares += passenger.path("fare").asDouble();
+			charges += Math.round(passenger.path("fare").asDouble() * percent) / 100.0;
+			service += seed.path("cancellationServiceCharge").asDouble();
+		}
+		double refund = Math.round((fares - charges - service) * 100) / 100.0;
+		accounts.post(merchant, refund, "Bus ticket cancelled " + details.path("operatorPNR").asText());
+		ObjectNode info = ((ArrayNode) booking.path("cancellations")).addObject();
+		info.put("cancellationNo", accounts.nextId("C"));
+		info.put("cancelledBy", user.name);
+		info.put("cancelledDate", System.currentTimeMillis());
+		info.put("cancelledSeats", StartFlow.text(body, "cancelSeats"));
+		info.put("pipeCharges", charges);
+		info.put("pnCharges", service);
+		info.put("refundAmount", refund);
+		info.put("totalCancellationAmount", fares);
+		info.put("totalTicketsToCancel", cancel.size());
+		ObjectNode out = MerchantServer.JSON.createObjectNode();
+		out.put("status", StartFlow.SUCCESS);
+		out.put("refundAmount", refund);
+		out.put("pipeCharges", charges);
+		out.put("pnCharges", service);
+		out.put("remarks", "Ticket cancelled. " + String.format("%.2f", refund) + " refunded to the wallet.");
+		return out;
+	}
+
+	/** The BookingResponseVO of a kept booking. */
+	private static ObjectNode answer(ObjectNode booking, String remarks) {
+		ObjectNode out = MerchantServer.JSON.createObjectNode();
+		out.put("bookingDetails", booking.path("bookingDetails"));
+		out.put("cancellations", booking.path("cancellations"));
+		out.put("status", StartFlow.SUCCESS);
+		out.put("transactionStatus", StartFlow.SUCCESS);
+		out.put("remarks", remarks);
+		return out;
+	}
+
+	private ObjectNode booking(User user, String transactionId) throws Refusal {
+		for (ObjectNode booking : bookings) {
+			if (booking.path("transactionId").asText().equals(transactionId) && booking.path("merchantId").asLong() == user.merchantId) {
+				return booking;
+			}
+		}
+		throw new Refusal("404", "No bus ticket with this transaction id.");
+	}
+
+	private JsonNode bus(String serviceKey) throws Refusal {
+		for (JsonNode bus : seed.path("buses")) {
+			if (bus.path("serviceKey").asText().equals(serviceKey)) {
+				return bus;
+			}
+		}
+		throw new Refusal("404", "This bus service is not available.");
+	}
+
+	private Set<String> taken(JsonNode bus, String day) {
+		String key = bus.path("serviceKey").asText() + "|" + day;
+		if (!taken.containsKey(key)) {
+			taken.put(key, new HashSet<String>());
+		}
+		return taken.get(key);
+	}
+
+	private String station(long stationId) {
+		for (JsonNode station : seed.path("busStations")) {
+			if (station.path("stationId").asLong() == stationId) {
+				return station.path("station").asText();
+			}
+		}
+		return null;
+	}
+
+	/** The boarding or dropping point with this id, or the first. */
+	private static JsonNode point(JsonNode points, String idField, String id) {
+		for (JsonNode point : points) {
+			if (point.path(idField).asText().equals(id)) {
+				return point;
+			}
+		}
+		return points.path(0);
+	}
+
+	/** The bus's policy as the app shows it: hours before departure to the share refunded. */
+	private static ObjectNode policy(JsonNode bus) {
+		ObjectNode out = MerchantServer.JSON.createObjectNode();
+		int before = 0;
+		for (JsonNode step : bus.path("cancellationCharges")) {
+			int hours = step.path("hoursBefore").asInt();
+			out.put(hours > 0 ? "More than " + hours + " hours" : "Less than " + before + " hours", (100 - step.path("percent").asInt()) + "%");
+			before = hours;
+		}
+		return out;
+	}
+
+	/** The charge in percent of the fare when cancelling now a journey that departs at travel (epoch ms). */
+	private static double chargePercent(JsonNode bus, long travel) {
+		double hoursLeft = (travel - System.currentTimeMillis()) / 3600000.0;
+		for (JsonNode step : bus.path("cancellationCharges")) {
+			if (hoursLeft >= step.path("hoursBefore").asInt()) {
+				return step.path("percent").asDouble();
+			}
+		}
+		return 100;
+	}
+
+	private static String day(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
 	}
 
 	/** BaseVO: every bank (DMTBankVO name). */

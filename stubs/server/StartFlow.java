@@ -38,6 +38,7 @@ public class StartFlow {
 		server.on("updateMobileDeviceIdAndModelNumber.ServiceList", flow::updateDevice);
 		server.on("merchent.CreatePin.ServicePath", flow::createPin);
 		server.on("V1_1_ValidatePinnew.ServicePath", flow::validatePin);
+		server.on("ValidatePinnew.ServicePath", flow::validatePin);
 		server.on("V1_1_ValidateTransactionPin.ServicePath", flow::validatePin);
 		server.on("merchant.WalletBalance.ServicePath", flow::walletBalance);
 		server.on("validate.IsUserExists.ServicePath", flow::isUserExists);
@@ -114,6 +115,9 @@ public class StartFlow {
 		String pin = text(body, "appPin");
 		if (!fingerprint && (user.pinHash == null || pin == null || !user.pinHash.equalsIgnoreCase(pin))) {
 			throw new Refusal("406", "Incorrect PIN. Please try again.");
+		}
+		if (body.path("bownPartyId").asLong() != 0) { // cancelling a bus ticket: an OTP confirms it
+			accounts.sendOtp(user, "Bus_Cancel");
 		}
 		if (text(body, "notificationToken") != null) {
 			user.notificationToken = text(body, "notificationToken");
