@@ -37,6 +37,10 @@ public class BusAndTransfer {
 	private final JsonNode seed;
 	/** Bus bookings: each a BookingResponseVO answer (bookingDetails, cancellations) plus transactionId, merchantId, serviceKey, day. */
 	private final List<ObjectNode> bookings = new ArrayList<ObjectNode>();
+	/** DMT beneficiaries, in the fields of MerchantDMTCustBenficiaryVO plus merchantId. */
+	private final List<Map<String, Object>> beneficiaries = new ArrayList<Map<String, Object>>();
+	/** Transfers submitted and waiting for their OTP, by transactionId (MerchantDMTTransactionVO fields). */
+	private final Map<String, JsonNode> pendingTransfers = new HashMap<String, JsonNode>();
 	/** The seats taken on a bus and day ("serviceKey|yyyy-MM-dd"). */
 	private final Map<String, Set<String>> taken = new HashMap<String, Set<String>>();
 
@@ -54,6 +58,19 @@ public class BusAndTransfer {
 		server.on("bus.getBookingDetails.servicepath", group::bookingDetails);
 		server.on("bus.getCancellationInfo.servicepath", group::cancellationInfo);
 		server.on("bus.cancelTickets.servicepath", group::cancelTickets);
+		server.on("dmt.customerRegister.servicePath", group::dmtRegister);
+		server.on("dmt.verifyOtp.servicepath", group::dmtVerifyOtp);
+		server.on("dmt.resendOtp.servicepath", group::dmtResendOtp);
+		server.on("dmt.getKycStatus.servicepath", group::dmtKycStatus);
+		server.on("dmt.initiateKYC.servicepath", group::dmtInitiateKyc);
+		server.on("dmt.kyc.servicePath", group::dmtKyc);
+		server.on("dmt.beneficiaryList.servicePath", group::beneficiaryList);
+		server.on("dmt.addBeneficiary.servicePath", group::addBeneficiary);
+		server.on("dmt.deleteBenefiacary.servicePath", group::deleteBeneficiary);
+		server.on("dmt.getServiceCharges.servicePath", group::dmtCharges);
+		server.on("dmt.submitTransactionDetails.servicePath", group::submitTransfer);
+		server.on("dmt.resendTransactionOTP.servicePath", group::resendTransferOtp);
+		server.on("dmt.confirmTransactionDetails.servicePath", group::confirmTransfer);
 		server.on("dmt.banklist.servicepath", group::bankList);
 		server.on("dmt.bankStateList.servicePath", group::bankStates);
 		server.on("dmt.bankCityList.servicePath", group::bankCities);
@@ -404,6 +421,298 @@ public class BusAndTransfer {
 
 	private static String day(long time) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+	}
+
+	/** MerchantDMTCustomerVO (name, email, mobile, dob): registers the customer and sends the OTP that verifies them. */
+	Object dmtRegister(JsonNode body, HttpExchange exchange) throws Refusal {
+		User user = session(body);
+		Merchant merchant = accounts.merchantOf(user);
+		String mobile = StartFlow.text(body, "mobile");
+		if (mobile == null || !mobile.matches("[6-9]\\d{9}")) {
+			throw new Refusal("400", "Enter a valid mobile number.");
+		}
+		Map<String, Object> customer = dmtCustomer(merchant, mobile);
+		if (customer != null && Boolean.TRUE.equals(customer.get("otpVerified"))) {
+			throw new Refusal("409", "This mobile number is already registered.");
+		}
+		if (customer == null) {
+			customer = new LinkedHashMap<String, Object>();
+			customer.put("customerId", Long.parseLong(accounts.nextId("")));
+			customer.put("mobile", mobile);
+			customer.put("availableLimit", seed.path("dmtNewCustomerLimit").asDouble());
+			customer.put("fullKYC", false);
+			customer.put("customerKycStatus", "Minimum KYC");
+			merchant.dmtCustomers.add(customer);
+		}
+		customer.put("name", StartFlow.text(body, "name"));
+		customer.put("email", StartFlow.text(body, "email"));
+		customer.put("dob", body.path("dob").isNumber() ? body.path("dob").asLong() : null);
+		customer.put("registered", true);
+		customer.put("otpVerified", false);
+		accounts.sendOtp(user, "DMT_Register");
+		return MerchantServer.JSON.valueToTree(customer);
+	}
+
+	/** MerchantDMTCustomerVO with customerId and otp (a number): marks the customer verified. */
+	Object dmtVerifyOtp(JsonNode body, HttpExchange exchange) throws Refusal {
+		User user = session(body);
+		Map<String, Object> customer = dmtCustomer(user, body);
+		otp(user, body);
+		customer.put("otpVerified", true);
+		return MerchantServer.JSON.valueToTree(customer);
+	}
+
+	/** MerchantDMTCustomerVO with customerId: sends a new registration OTP. */
+	Object dmtResendOtp(JsonNode body, HttpExchange exchange) throws Refusal {
+		User user = session(body);
+		Map<String, Object> customer = dmtCustomer(user, body);
+		accounts.sendOtp(user, "DMT_Register");
+		return MerchantServer.JSON.valueToTree(customer);
+	}
+
+	/** MerchantDMTCustomerVO with customerId: its KYC status, message and transfer limit. */
+	Object dmtKycStatus(JsonNode body, HttpExchange exchange) throws Refusal {
+		return MerchantServer.JSON.valueToTree(dmtCustomer(session(body), body));
+	}
+
+	/** DmtKycVO with customerId: the gateway's e-KYC form for the customer (kycFormData, HTML). */
+	Object dmtInitiateKyc(JsonNode body, HttpExchange exchange) throws Refusal {
+		Map<String, Object> customer = dmtCustomer(session(body), body);
+		ObjectNode out = MerchantServer.JSON.createObjectNode();
+		out.put("customerId", ((Number) customer.get("customerId")).longValue());
+		out.put("kycFormData", "<html><body><h3>e-KYC</h3><form method=\"post\" action=\"ekyc\">"
+				+ "<input type=\"hidden\" name=\"customerId\" value=\"" + customer.get("customerId") + "\"/>"
+				+ "<p>" + customer.get("name") + " (" + customer.get("mobile") + ")</p>"
+				+ "<input name=\"aadhaar\" placeholder=\"Aadhaar number\"/><input type=\"submit\" value=\"Verify\"/></form></body></html>");
+		return out;
+	}
+
+	/**
+	 * MerchantDMTCustomerVO with the KYC form (address, state, city, pincode, parentName, gender,
+	 * photo, ID and address proofs): keeps the details and puts the KYC under verification.
+	 */
+	Object dmtKyc(JsonNode body, HttpExchange exchange) throws Refusal {
+		Map<String, Object> customer = dmtCustomer(session(body), body);
+		if (body.path("idProof").size() == 0 || body.path("addressProof").size() == 0) {
+			throw new Refusal("400", "Upload an ID proof and an address proof.");
+		}
+		for (String field : new String[] {"name", "email", "alternateMobile", "address", "state", "city", "pincode", "parentName", "gender",
+				"idProofType", "idProofNumber", "addressProofType", "addressProofNumber"}) {
+			customer.put(field, StartFlow.text(body, field));
+		}
+		customer.put("customerKycStatus", "KYC submitted");
+		customer.put("kycVerificationMsg", "KYC documents are under verification.");
+		Map<String, Object> out = new LinkedHashMap<String, Object>(customer);
+		out.put("registrationStatus", "KYC details of " + customer.get("name") + " are submitted for verification.");
+		return MerchantServer.JSON.valueToTree(out);
+	}
+
+	/** MerchantDMTCustBenficiaryVO with customerId: the customer's beneficiaries. */
+	Object beneficiaryList(JsonNode body, HttpExchange exchange) throws Refusal {
+		User user = session(body);
+		return beneficiariesOf(user, ((Number) dmtCustomer(user, body).get("customerId")).longValue());
+	}
+
+	/** MerchantDMTCustBenficiaryVO (customerId, name, mobile, accountNo, ifscCode): adds the beneficiary; a wrong IFSC is refused. */
+	Object addBeneficiary(JsonNode body, HttpExchange exchange) throws Refusal {
+		User user = session(body);
+		long customerId = ((Number) dmtCustomer(user, body).get("customerId")).longValue();
+		ObjectNode branch = branch(StartFlow.text(body, "ifscCode"));
+		if (branch == null) {
+			throw new Refusal("400", "Invalid IFSC code.");
+		}
+		String accountNo = StartFlow.text(body, "accountNo");
+		if (accountNo == null || !accountNo.matches("\\d{9,18}")) {
+			throw new Refusal("400", "Enter a valid account number.");
+		}
+		for (JsonNode existing : beneficiariesOf(user, customerId)) {
+			if (existing.path("accountNo").asText().equals(accountNo) && existing.path("ifscCode").asText().equals(branch.path("ifscCode").asText())) {
+				throw new Refusal("409", "This account is already a receiver of the customer.");
+			}
+		}
+		Map<String, Object> beneficiary = new LinkedHashMap<String, Object>();
+		beneficiary.put("merchantId", user.merchantId);
+		beneficiary.put("customerId", customerId);
+		beneficiary.put("beneficiaryId", Long.parseLong(accounts.nextId("")));
+		beneficiary.put("name", StartFlow.text(body, "name"));
+		beneficiary.put("mobile", StartFlow.text(body, "mobile"));
+		beneficiary.put("accountNo", accountNo);
+		for (String field : new String[] {"ifscCode", "bankName", "branchName", "cityName", "stateName"}) {
+			beneficiary.put(field, branch.path(field).asText());
+		}
+		beneficiary.put("registered", true);
+		beneficiary.put("verified", true);
+		beneficiaries.add(beneficiary);
+		return "Receiver " + beneficiary.get("name") + " is added.";
+	}
+
+	/** MerchantDMTCustBenficiaryVO (beneficiaryId, customerId): removes it; answers the customer's remaining beneficiaries. */
+	Object deleteBeneficiary(JsonNode body, HttpExchange exchange) throws Refusal {
+		User user = session(body);
+		long customerId = ((Number) dmtCustomer(user, body).get("customerId")).longValue();
+		if (!beneficiaries.remove(beneficiary(user, customerId, body.path("beneficiaryId").asLong()))) {
+			throw new Refusal("404", "No such receiver.");
+		}
+		return beneficiariesOf(user, customerId);
+	}
+
+	/** BaseVO: OperatorVO with the transfer charge slabs (opCharges: minAmount, maxAmount, serviceCharge). */
+	Object dmtCharges(JsonNode body, HttpExchange exchange) throws Refusal {
+		session(body);
+		ObjectNode out = MerchantServer.JSON.createObjectNode();
+		out.put("serviceName", "Money Transfer");
+		out.put("opCharges", seed.path("dmtCharges"));
+		return out;
+	}
+
+	/**
+	 * MerchantDMTTransactionVO (customerId, beneficiaryId, billingAmount, transactionRemarks):
+	 * checks the customer's limit and the wallet, keeps the transfer and sends its OTP.
+	 */
+	Object submitTransfer(JsonNode body, HttpExchange exchange) throws Refusal {
+		User user = session(body);
+		Map<String, Object> customer = dmtCustomer(user, body);
+		Map<String, Object> beneficiary = beneficiary(user, ((Number) customer.get("customerId")).longValue(), body.path("beneficiaryId").asLong());
+		if (beneficiary == null) {
+			throw new Refusal("404", "No such receiver.");
+		}
+		double amount = body.path("billingAmount").asDouble();
+		double limit = ((Number) customer.get("availableLimit")).doubleValue();
+		if (amount <= 0) {
+			throw new Refusal("400", "Enter the amount to transfer.");
+		}
+		if (amount > limit) {
+			throw new Refusal("409", "Maximum transfer amount for this customer is " + String.format("%.2f", limit) + ".");
+		}
+		double charge = -1;
+		for (JsonNode slab : seed.path("dmtCharges")) {
+			if (amount >= slab.path("minAmount").asDouble() && amount <= slab.path("maxAmount").asDouble()) {
+				charge = slab.path("serviceCharge").asDouble();
+			}
+		}
+		if (charge < 0) {
+			throw new Refusal("400", "No transfer charge is set for this amount.");
+		}
+		if (accounts.balance(accounts.merchantOf(user)) < amount + charge) {
+			throw new Refusal("402", "Insufficient wallet balance.");
+		}
+		String transactionId = accounts.nextId("");
+		ObjectNode transfer = MerchantServer.JSON.createObjectNode();
+		transfer.put("transactionId", transactionId);
+		transfer.put("customerId", ((Number) customer.get("customerId")).longValue());
+		transfer.put("beneficiaryId", body.path("beneficiaryId").asLong());
+		transfer.put("billingAmount", amount);
+		transfer.put("serviceCharge", charge);
+		transfer.put("amount", amount + charge);
+		transfer.put("transactionRemarks", StartFlow.text(body, "transactionRemarks"));
+		transfer.put("postStatus", true);
+		pendingTransfers.put(transactionId, transfer);
+		accounts.sendOtp(user, "DMT_Transfer");
+		return transfer;
+	}
+
+	/** MerchantDMTTransactionVO with transactionId: sends the transfer's OTP again. */
+	Object resendTransferOtp(JsonNode body, HttpExchange exchange) throws Refusal {
+		User user = session(body);
+		pending(body);
+		accounts.sendOtp(user, "DMT_Transfer");
+		return "OTP sent again.";
+	}
+
+	/**
+	 * MerchantDMTTransactionVO (transactionId, otp): makes the transfer: debits the amount and
+	 * charge from the wallet, lowers the customer's limit and records the service.
+	 */
+	Object confirmTransfer(JsonNode body, HttpExchange exchange) throws Refusal {
+		User user = session(body);
+		Merchant merchant = accounts.merchantOf(user);
+		JsonNode transfer = pending(body);
+		otp(user, body);
+		pendingTransfers.remove(transfer.path("transactionId").asText());
+		Map<String, Object> customer = dmtCustomer(user, transfer);
+		Map<String, Object> beneficiary = beneficiary(user, transfer.path("customerId").asLong(), transfer.path("beneficiaryId").asLong());
+		double amount = transfer.path("billingAmount").asDouble();
+		accounts.post(merchant, -transfer.path("amount").asDouble(), "Money transfer " + transfer.path("transactionId").asText());
+		customer.put("availableLimit", ((Number) customer.get("availableLimit")).doubleValue() - amount);
+
+		Map<String, Object> service = new LinkedHashMap<String, Object>();
+		service.put("transactionId", transfer.path("transactionId").asText());
+		service.put("userId", user.userId);
+		service.put("merchantId", merchant.merchantId);
+		service.put("serviceId", seed.path("dmtServiceId").asLong());
+		service.put("serviceName", "Money Transfer");
+		service.put("operatorName", beneficiary.get("bankName"));
+		service.put("accountNumber", beneficiary.get("accountNo"));
+		service.put("amount", transfer.path("amount").asDouble());
+		service.put("billingAmount", amount);
+		service.put("serviceCharge", transfer.path("serviceCharge").asDouble());
+		service.put("paymentMode", "Wallet");
+		service.put("transactionType", "Debit");
+		service.put("transactionStatus", StartFlow.SUCCESS);
+		service.put("customerId", customer.get("customerId"));
+		service.put("customerName", customer.get("name"));
+		service.put("customerEmail", customer.get("email"));
+		service.put("customerMobile", customer.get("mobile"));
+		service.put("mobileNumber", customer.get("mobile"));
+		service.put("custBeneficiaryVO", beneficiary);
+		service.put("balance", accounts.balance(merchant));
+		service.put("authorizationDate", System.currentTimeMillis());
+		merchant.services.add(service);
+		return "Transferred " + String.format("%.2f", amount) + " to " + beneficiary.get("name") + " (transaction " + transfer.path("transactionId").asText() + ").";
+	}
+
+	private JsonNode pending(JsonNode body) throws Refusal {
+		JsonNode transfer = pendingTransfers.get(StartFlow.text(body, "transactionId"));
+		if (transfer == null) {
+			throw new Refusal("404", "No transfer waits for this OTP.");
+		}
+		return transfer;
+	}
+
+	/** Uses the OTP that the body carries as a number (the app drops its leading zeros). */
+	private void otp(User user, JsonNode body) throws Refusal {
+		if (!accounts.useOtp(user, String.format("%06d", body.path("otp").asLong()))) {
+			throw new Refusal("407", "Invalid OTP. Please check the OTP and try again.");
+		}
+	}
+
+	private static Map<String, Object> dmtCustomer(Merchant merchant, String mobile) {
+		for (Map<String, Object> customer : merchant.dmtCustomers) {
+			if (String.valueOf(customer.get("mobile")).equals(mobile)) {
+				return customer;
+			}
+		}
+		return null;
+	}
+
+	/** The merchant's DMT customer of the body's customerId. */
+	private Map<String, Object> dmtCustomer(User user, JsonNode body) throws Refusal {
+		for (Map<String, Object> customer : accounts.merchantOf(user).dmtCustomers) {
+			if (((Number) customer.get("customerId")).longValue() == body.path("customerId").asLong()) {
+				return customer;
+			}
+		}
+		throw new Refusal("404", "No such DMT customer.");
+	}
+
+	private ArrayNode beneficiariesOf(User user, long customerId) {
+		ArrayNode out = MerchantServer.JSON.createArrayNode();
+		for (Map<String, Object> beneficiary : beneficiaries) {
+			if (((Number) beneficiary.get("merchantId")).longValue() == user.merchantId && ((Number) beneficiary.get("customerId")).longValue() == customerId) {
+				out.add(MerchantServer.JSON.valueToTree(beneficiary));
+			}
+		}
+		return out;
+	}
+
+	private Map<String, Object> beneficiary(User user, long customerId, long beneficiaryId) {
+		for (Map<String, Object> beneficiary : beneficiaries) {
+			if (((Number) beneficiary.get("merchantId")).longValue() == user.merchantId && ((Number) beneficiary.get("customerId")).longValue() == customerId
+					&& ((Number) beneficiary.get("beneficiaryId")).longValue() == beneficiaryId) {
+				return beneficiary;
+			}
+		}
+		return null;
 	}
 
 	/** BaseVO: every bank (DMTBankVO name). */
