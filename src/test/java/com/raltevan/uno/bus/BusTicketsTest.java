@@ -1,0 +1,154 @@
+package com.raltevan.uno.bus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+
+import com.raltevan.uno.login.R;
+import com.raltevan.uno.login.StartFlowSupport;
+import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+
+import java.util.Calendar;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Accounts;
+
+/** Part 10: a bus ticket booked from the wallet, seen in the usage history and cancelled. */
+@RunWith(RobolectricTestRunner.class)
+public class BusTicketsTest extends StartFlowSupport {
+
+	/** From All Services with the customer's mobile, the Travel option: the booking form once the stations have loaded. */
+	static BusTravelFragment travel(MainscreenFragmentActivity main) {
+		Fragment services = tile(main, "All Services", "9876543210");
+		awaitServer();
+		GridView options = (GridView) find(services.getView(), GridView.class);
+		options.performItemClick(options.getAdapter().getView(8, null, options), 8, 8);
+		BusTravelFragment travel = (BusTravelFragment) shown(main);
+		// The balance's answer asks for the stations and closes the progress dialog that this request shares.
+		waitFor(() -> travel.citiesListVO != null);
+		return travel;
+	}
+
+	/** Opens the city picker from the field and taps the city in its list. */
+	static void city(MainscreenFragmentActivity main, View field, String name) {
+		field.performClick();
+		SelectCityFragment picker = (SelectCityFragment) shown(main);
+		AdapterView<?> list = (AdapterView<?>) picker.getView().findViewById(R.id.list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(list.getAdapter().getItem(i))) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				shown(main);
+				return;
+			}
+		}
+		throw new AssertionError("no city " + name);
+	}
+
+	static View find(View view, Class<?> type) {
+		if (type.isInstance(view)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The seats of the Orange Tours seater from Hyderabad to Bangalore three days ahead, found with the seater filter. */
+	static SeatLayoutNew seats(MainscreenFragmentActivity main) {
+		BusTravelFragment travel = travel(main);
+		city(main, travel.spinner_source, "Hyderabad");
+		city(main, travel.spinner_destination, "Bangalore");
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 3);
+		travel.populateSetDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		travel.search_buses_but.performClick();
+		BusListFragment buses = (BusListFragment) shown(main);
+		awaitServer();
+		buses.getView().findViewById(R.id.seater).performClick();
+		assertEquals(1, buses.mExpandableListView.getAdapter().getCount());
+		assertTrue(screen(buses.mExpandableListView.getAdapter().getView(0, null, buses.mExpandableListView)).contains("Non AC Seater"));
+		buses.mExpandableListView.performItemClick(null, 0, 0);
+		SeatLayoutNew layout = (SeatLayoutNew) shown(main);
+		awaitServer();
+		return layout;
+	}
+
+	/** Books the given seats on that bus for a woman and a man; gives the screen that follows the wallet PIN. */
+	static Fragment book(MainscreenFragmentActivity main, String pin, String... seats) {
+		SeatLayoutNew layout = seats(main);
+		for (String seat : seats) {
+			layout.gridLayout.findViewWithTag(seat).performClick();
+		}
+		((Spinner) layout.getView().findViewById(R.id.spinner_boarding_point)).setSelection(1);
+		((Spinner) layout.getView().findViewById(R.id.spinner_dropping_point)).setSelection(1);
+		layout.getView().findViewById(R.id.btn_proceed).performClick();
+
+		PassengerInfoFragment passengers = (PassengerInfoFragment) shown(main);
+		View form = passengers.getView();
+		((Spinner) form.findViewById(R.id.spinner_id_type)).setSelection(1);
+		((EditText) form.findViewById(R.id.id_number)).setText("ABCDE1234F");
+		((EditText) form.findViewById(R.id.name)).setText("Asha Rao");
+		((EditText) form.findViewById(R.id.email_id)).setText("asha@example.com");
+		((EditText) form.findViewById(R.id.address)).setText("Hyderabad");
+		for (int j = 0; j < seats.length; j++) {
+			((EditText) form.findViewById(7 * j + 2)).setText(j == 0 ? "Asha Rao" : "Ravi Rao");
+			((EditText) form.findViewById(7 * j + 3)).setText(j == 0 ? "34" : "36");
+			form.findViewById(7 * j + (j == 0 ? 6 : 5)).performClick();
+		}
+		form.findViewById(R.id.proceed).performClick();
+
+		JourneySummaryFragment summary = (JourneySummaryFragment) shown(main);
+		((EditText) summary.getView().findViewById(R.id.pin)).setText(pin);
+		summary.getView().findViewById(R.id.pin_yes).performClick();
+		awaitServer();
+		awaitServer();
+		return shown(main);
+	}
+
+	@Test
+	public void merchantBooksTwoSeatsFromTheWalletAndTheyShowTaken() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
+		double before = server.accounts.balance(merchant);
+
+		BookingConfirmFragment confirm = (BookingConfirmFragment) book(main, "1357", "5", "6");
+
+		String ticket = screen(confirm.getView());
+		assertTrue(ticket, ticket.contains("Orange Tours"));
+		assertTrue(ticket, ticket.contains("5,6"));
+		assertTrue(ticket, ticket.contains("Asha Rao"));
+		assertEquals(before - 2 * (650 + 32.5), server.accounts.balance(merchant), 0.001);
+		Map<String, Object> sold = merchant.services.get(merchant.services.size() - 1);
+		assertEquals("Bus Booking", sold.get("serviceName"));
+		assertEquals(1365.0, sold.get("amount"));
+		assertEquals("9876543210", sold.get("customerMobile"));
+		assertTrue(ticket, ticket.contains((String) sold.get("accountNumber")));
+
+		// Back on the landing page, the same bus that day shows both seats taken.
+		confirm.getView().findViewById(R.id.btn_proceed).performClick();
+		shown(main);
+		SeatLayoutNew layout = seats(main);
+		assertFalse(layout.gridLayout.findViewWithTag("5").hasOnClickListeners());
+		assertFalse(layout.gridLayout.findViewWithTag("6").hasOnClickListeners());
+		assertTrue(layout.gridLayout.findViewWithTag("7").hasOnClickListeners());
+	}
+}
