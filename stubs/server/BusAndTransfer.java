@@ -245,6 +245,7 @@ public class BusAndTransfer {
 		service.put("mobileNumber", StartFlow.text(body, "mobileNumber"));
 		service.put("balance", accounts.balance(merchant));
 		service.put("authorizationDate", System.currentTimeMillis());
+		service.put("gatewayResponseDate", service.get("authorizationDate"));
 		merchant.services.add(service);
 
 		ObjectNode out = answer(kept, "Ticket booked.");
@@ -657,6 +658,7 @@ public class BusAndTransfer {
 		service.put("custBeneficiaryVO", beneficiary);
 		service.put("balance", accounts.balance(merchant));
 		service.put("authorizationDate", System.currentTimeMillis());
+		service.put("gatewayResponseDate", service.get("authorizationDate"));
 		merchant.services.add(service);
 		return "Transferred " + String.format("%.2f", amount) + " to " + beneficiary.get("name") + " (transaction " + transfer.path("transactionId").asText() + ").";
 	}
