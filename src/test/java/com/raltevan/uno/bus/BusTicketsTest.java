@@ -8,6 +8,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -15,6 +17,10 @@ import android.widget.Spinner;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.transactionhistory.SpotUsageHistoryListFragment;
+import com.raltevan.uno.transactionhistory.TransactionHistoryFragment;
+import com.raltevan.uno.utils.UtilManager;
+import com.raltevan.uno.vo.ServicesTransactionVO;
 
 import java.util.Calendar;
 import java.util.Map;
@@ -22,6 +28,9 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import server.Accounts;
 
@@ -150,5 +159,58 @@ public class BusTicketsTest extends StartFlowSupport {
 		assertFalse(layout.gridLayout.findViewWithTag("5").hasOnClickListeners());
 		assertFalse(layout.gridLayout.findViewWithTag("6").hasOnClickListeners());
 		assertTrue(layout.gridLayout.findViewWithTag("7").hasOnClickListeners());
+	}
+
+	@Test
+	public void merchantOpensTheTicketFromTheUsageHistoryAndCancelsOneSeatForARefund() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
+		book(main, "1357", "1", "2").getView().findViewById(R.id.btn_proceed).performClick();
+		shown(main);
+		double booked = server.accounts.balance(merchant);
+
+		SpotUsageHistoryListFragment history = (SpotUsageHistoryListFragment) drawerHistory(main);
+		StickyListHeadersListView rows = (StickyListHeadersListView) history.getView().findViewById(R.id.list_main);
+		assertEquals("Bus Booking", ((ServicesTransactionVO) rows.getAdapter().getItem(0)).getServiceName());
+		rows.getWrappedList().performItemClick(null, rows.getHeaderViewsCount(), 0);
+		TicketDetailsFragment ticket = (TicketDetailsFragment) shown(main);
+		awaitServer();
+		String shown = screen(ticket.getView());
+		assertTrue(shown, shown.contains("Orange Tours") && shown.contains("Lakdikapul") && shown.contains("Booked"));
+
+		ticket.getView().findViewById(R.id.cancel).performClick();
+		CancelTicketsFragment cancel = (CancelTicketsFragment) shown(main);
+		awaitServer();
+		ListView passengers = cancel.passenger_list;
+		((CheckBox) passengers.getAdapter().getView(0, null, passengers).findViewById(R.id.checkBox1)).performClick();
+		for (int i = 0; i < passengers.getAdapter().getCount(); i++) {
+			passengers.getAdapter().getView(i, null, passengers);
+		}
+		// 10% of the 650.00 fare within the policy's first step, and the 10.00 service charge.
+		assertEquals(UtilManager.getRupeeAmount(575), CancelTicketsFragment.refund_amount.getText().toString());
+		((EditText) cancel.getView().findViewById(R.id.pin)).setText("1357");
+		cancel.getView().findViewById(R.id.pin_yes).performClick();
+		awaitServer();
+		((EditText) cancel.getView().findViewById(R.id.enterotp_et)).setText(server.lastOtp("1001"));
+		cancel.getView().findViewById(R.id.verify_cancel).performClick();
+		awaitServer();
+		assertTrue(waitForMessage().contains("575.00 refunded"));
+		assertEquals(booked + 575, server.accounts.balance(merchant), 0.001);
+
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		TicketDetailsFragment again = (TicketDetailsFragment) shown(main);
+		awaitServer();
+		shown = screen(again.getView());
+		assertTrue(shown, shown.contains("Partially cancelled\n") && shown.contains("1\nAsha Rao\nF\n\u20B9 650.00\nCancelled\n2\nRavi Rao\nM\n\u20B9 650.00\nBooked"));
+	}
+
+	/** Drawer row 7, then the wallet usage history. */
+	static Fragment drawerHistory(MainscreenFragmentActivity main) {
+		TransactionHistoryFragment types = (TransactionHistoryFragment) drawer(main, 7);
+		types.listview.performItemClick(types.listview.getAdapter().getView(1, null, types.listview), 1, 1);
+		Fragment shown = shown(main);
+		awaitServer();
+		return shown;
 	}
 }
