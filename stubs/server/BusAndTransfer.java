@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ArrayNode;
+import org.codehaus.jackson.type.TypeReference;
 import org.codehaus.jackson.node.ObjectNode;
 
 import java.text.SimpleDateFormat;
@@ -47,6 +48,9 @@ public class BusAndTransfer {
 	private BusAndTransfer(Accounts accounts) {
 		this.accounts = accounts;
 		this.seed = accounts.seed.path("busAndTransfer");
+		for (JsonNode beneficiary : seed.path("beneficiaries")) {
+			beneficiaries.add(MerchantServer.JSON.<Map<String, Object>>convertValue(beneficiary, new TypeReference<Map<String, Object>>() {}));
+		}
 	}
 
 	public static void register(MerchantServer server) {
