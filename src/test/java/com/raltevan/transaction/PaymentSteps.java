@@ -1,0 +1,51 @@
+package com.raltevan.transaction;
+
+import static com.raltevan.uno.login.StartFlowSupport.awaitServer;
+import static com.raltevan.uno.login.StartFlowSupport.screen;
+import static com.raltevan.uno.login.StartFlowSupport.shown;
+import static com.raltevan.uno.login.StartFlowSupport.tile;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+
+import com.raltevan.uno.login.R;
+import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.xpress.pay.ExpressPayFragment;
+import com.raltevan.uno.xpress.pay.PaymentModeFragment;
+
+/** The steps a merchant takes to a payment: Xpress Pay from the landing page, an amount, and a payment mode. */
+public final class PaymentSteps {
+
+	private static final int[] KEYS = {R.id.zero_but, R.id.one_but, R.id.two_but, R.id.three_but, R.id.four_but, R.id.five_but,
+			R.id.six_but, R.id.seven_but, R.id.eight_but, R.id.nine_but};
+
+	private PaymentSteps() {
+	}
+
+	/** Xpress Pay for the customer's mobile: taps the amount (in paise, as the keypad takes it) on its keypad and Pay; gives the payment modes shown. */
+	public static PaymentModeFragment xpressPay(MainscreenFragmentActivity main, String mobile, String amount) {
+		ExpressPayFragment pay = (ExpressPayFragment) tile(main, "Xpress Pay", mobile);
+		awaitServer();
+		for (char digit : amount.toCharArray()) {
+			pay.getView().findViewById(KEYS[digit - '0']).performClick();
+		}
+		pay.getView().findViewById(R.id.pay_but).performClick();
+		PaymentModeFragment modes = (PaymentModeFragment) shown(main);
+		awaitServer();
+		return modes;
+	}
+
+	/** Taps the grid's payment mode (or card transaction type) that shows the name; gives the screen then shown. */
+	public static Fragment mode(MainscreenFragmentActivity main, PaymentModeFragment modes, String name) {
+		GridView grid = (GridView) modes.getView().findViewById(R.id.gvPayMode);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			if (screen(cell).trim().equalsIgnoreCase(name)) {
+				grid.performItemClick(cell, i, grid.getAdapter().getItemId(i));
+				return shown(main);
+			}
+		}
+		throw new AssertionError("no payment mode " + name + ":\n" + screen(grid));
+	}
+}
