@@ -47,6 +47,289 @@ public class Management {
 		server.on("deleteAddress.servicePath", group::deleteAddress);
 		server.on("customer.recentTransactions.servicePath", group::customerSales);
 		server.on("customer.transactionHistory.servicePath", group::customerServices);
+		server.on("proposal.bundles.servicePath", (body, ex) -> group.bundles(body, false));
+		server.on("proposal.bundles.servicePathIndividual", (body, ex) -> group.bundles(body, true));
+		server.on("active.package.servicePath", group::activePackage);
+		server.on("activeSubscriptions.servicePath", group::activeSubscriptions);
+		server.on("subscribeActivePackage.servicePath", group::subscribeBasic);
+		server.on("proposal.saveProposal.servicePath", group::saveProposal);
+		server.on("proposal.payment.submit.servicePath", group::paymentSubmit);
+		server.onPath("pg/request", group::gatewayRequest);
+		server.on("proposal.payment.update.servicePath", group::paymentUpdate);
+		server.on("proposal.subscriptionmailstomerchant.servicePath", group::subscriptionMail);
+		server.on("getLocalPartnerDetails.servicePath", group::localPartner);
+		server.on("chequeOrCashPayment.servicePath", group::chequeOrCashPayment);
+	}
+
+	// ---- subscriptions -----------------------------------------------------------------------
+
+	/**
+	 * BillingBundleVO with bundleType: the packages for the merchant's filing type (Individual
+	 * through the individual path), or with "Add On" and a bundleId the add-ons of that package.
+	 */
+	Object bundles(JsonNode body, boolean individual) throws Refusal {
+		Merchant merchant = accounts.merchantOf(session(body));
+		String filing = individual ? "Individual" : merchant.filingType;
+		boolean addOns = "Add On".equalsIgnoreCase(text(body, "bundleType"));
+		ArrayNode out = MerchantServer.JSON.createArrayNode();
+		for (JsonNode bundle : accounts.seed.path("subscriptions").path("bundles")) {
+			boolean fits = addOns ? bundle.path("bundleType").asText().equals("Add On") && contains(bundle.path("forBundles"), body.path("bundleId").asText())
+					: bundle.path("bundleType").asText().equals("Package") && contains(bundle.path("filingTypes"), filing);
+			if (fits) {
+				out.add(bundle(bundle));
+			}
+		}
+		return out;
+	}
+
+	/** BaseVO: the merchant's package (BillingBundleVO), or an empty answer when it has none. */
+	Object activePackage(JsonNode body, HttpExchange exchange) throws Refusal {
+		List<ObjectNode> plan = plan(accounts.merchantOf(session(body)));
+		return plan.isEmpty() ? "" : plan.get(0);
+	}
+
+	/** BaseVO: the package and the add-ons the merchant subscribes to. */
+	Object activeSubscriptions(JsonNode body, HttpExchange exchange) throws Refusal {
+		ArrayNode out = MerchantServer.JSON.createArrayNode();
+		out.addAll(new ArrayList<JsonNode>(plan(accounts.merchantOf(session(body)))));
+		return out;
+	}
+
+	/** UserVO: an individual signing up takes the free basic package at once (BillingBundleVO). */
+	Object subscribeBasic(JsonNode body, HttpExchange exchange) throws Refusal {
+		Merchant merchant = accounts.merchantOf(session(body));
+		JsonNode basic = null;
+		for (JsonNode bundle : accounts.seed.path("subscriptions").path("bundles")) {
+			if (basic == null && bundle.path("bundleType").asText().equals("Package") && charges(bundle) == 0) {
+				basic = bundle;
+			}
+		}
+		subscribe(merchant, List.of(basic), true);
+		return plan(merchant).get(0);
+	}
+
+	/**
+	 * NewMerchantProposalVO: bundles (the plan, then the checked add-ons, each with quantity):
+	 * a quote (ProposalResponceVO) with its amounts, kept until it is paid.
+	 */
+	Object saveProposal(JsonNode body, HttpExchange exchange) throws Refusal {
+		Merchant merchant = accounts.merchantOf(session(body));
+		JsonNode seed = accounts.seed.path("subscriptions");
+		ArrayNode chosen = MerchantServer.JSON.createArrayNode();
+		double amount = 0;
+		for (JsonNode sent : body.path("bundles")) {
+			JsonNode bundle = seedBundle(sent.path("bundleId").asLong());
+			if (bundle != null && (sent.path("checked").asBoolean() || sent.path("isChecked").asBoolean() || chosen.size() == 0)) {
+				chosen.add(bundle);
+				amount += charges(bundle) * Math.max(1, sent.path("quantity").asInt());
+			}
+		}
+		if (chosen.size() == 0) {
+			throw new Refusal("400", "Choose a plan to subscribe to.");
+		}
+		double tax = Math.round(amount * seed.path("taxPercent").asDouble()) / 100.0;
+		ObjectNode quote = MerchantServer.JSON.createObjectNode();
+		quote.put("subQuoteId", Long.parseLong(accounts.nextId("")));
+		quote.put("subscriptionId", chosen.get(0).path("bundleId").asLong());
+		quote.put("transactionRefNo", accounts.nextId("SUB"));
+		quote.put("businessName", merchant.merchantName);
+		quote.put("merchantName", merchant.merchantName);
+		quote.put("subscriptionAmount", amount);
+		quote.put("taxValue", seed.path("taxPercent").asDouble());
+		quote.put("taxAmount", tax);
+		quote.put("totalAmount", amount + tax);
+		quote.put("transactionAmount", amount + tax);
+		quote.put("convenienceFee", seed.path("convenienceFeePercent").asDouble());
+		quote.put("balance", accounts.balance(merchant));
+		quotes.put(quote.path("subQuoteId").asLong(), new Quote(merchant, chosen, quote));
+		return quote;
+	}
+
+	/**
+	 * ProposalResponceVO of a quote: starts a gateway payment. ProposalPaymentVO with the gateway's
+	 * request link and the page it returns to when paid.
+	 */
+	Object paymentSubmit(JsonNode body, HttpExchange exchange) throws Refusal {
+		Quote quote = quote(body);
+		String origin = "https://" + exchange.getLocalAddress().getHostString() + ":" + exchange.getLocalAddress().getPort() + "/uno/pg/";
+		quote.payment = accounts.nextId("PG");
+		quote.amount = body.path("totalAmount").asDouble() + body.path("topupAmount").asDouble() + body.path("convenienceFeeAmount").asDouble();
+		ObjectNode out = MerchantServer.JSON.createObjectNode();
+		out.put("status", "Initiated");
+		out.put("merchantId", quote.merchant.merchantId);
+		out.put("merchantName", quote.merchant.merchantName);
+		out.put("transactionId", Long.parseLong(quote.payment.substring(2)));
+		out.put("paymentLink", origin + "request");
+		out.putObject("requestVO").put("successURL", origin + "success/" + quote.payment);
+		return out;
+	}
+
+	/** The gateway's request (RequestVO: successURL): RequestResponseVO with the amount and its payment page. */
+	Object gatewayRequest(JsonNode body, HttpExchange exchange) throws Refusal {
+		for (Quote quote : quotes.values()) {
+			if (quote.payment != null && text(body, "successURL") != null && text(body, "successURL").endsWith("/" + quote.payment)) {
+				ObjectNode out = MerchantServer.JSON.createObjectNode();
+				out.put("amount", quote.amount);
+				out.put("referenceNo", quote.payment);
+				out.put("redirectURL", text(body, "successURL").replace("/success/", "/pay/"));
+				out.put("responseCode", "00");
+				out.put("responseMessage", "Initiated");
+				return out;
+			}
+		}
+		throw new Refusal("404", "No such payment.");
+	}
+
+	/**
+	 * ProposalResponceVO of a paid quote (subQuoteId, orderRefNo, topupAmount, planUpgrade,
+	 * signUpRequest): the plan takes effect and a top-up paid with it goes to the wallet.
+	 */
+	Object paymentUpdate(JsonNode body, HttpExchange exchange) throws Refusal {
+		Quote quote = quote(body);
+		if (!quote.paid) {
+			quote.paid = true;
+			subscribe(quote.merchant, quote.bundles, body.path("signUpRequest").asBoolean());
+			if (body.path("topupAmount").asDouble() > 0) {
+				accounts.post(quote.merchant, body.path("topupAmount").asDouble(), "Wallet top-up with subscription " + quote.answer.path("transactionRefNo").asText());
+			}
+		}
+		return SUCCESS;
+	}
+
+	/** ProposalResponceVO: mails the subscription's invoice to the merchant (one line on stdout, the mail stand-in). */
+	Object subscriptionMail(JsonNode body, HttpExchange exchange) throws Refusal {
+		Quote quote = quote(body);
+		System.out.println("MAIL " + quote.merchant.merchantId + " subscription " + quote.answer.path("transactionRefNo").asText()
+				+ (quote.paid ? " paid" : " awaiting payment"));
+		return SUCCESS;
+	}
+
+	/** BaseVO: the local partner who collects cash and cheques in the merchant's area (RefereeInfoVO). */
+	Object localPartner(JsonNode body, HttpExchange exchange) throws Refusal {
+		session(body);
+		return accounts.seed.path("subscriptions").path("localPartners").get(0);
+	}
+
+	/** ProposalResponceVO with transactionMode Cash or Cheque (chequeBytes): paid to the local partner; the plan takes effect. */
+	Object chequeOrCashPayment(JsonNode body, HttpExchange exchange) throws Refusal {
+		Quote quote = quote(body);
+		String mode = text(body, "transactionMode");
+		if ("Cheque".equals(mode) && text(body, "chequeBytes") == null) {
+			throw new Refusal("400", "Attach the photo of the cheque.");
+		}
+		quote.mode = mode;
+		return paymentUpdate(body, exchange);
+	}
+
+	/** A quote of the merchant: its bundles and the ProposalResponceVO answered. */
+	private static class Quote {
+		final Merchant merchant;
+		final ArrayNode bundles;
+		final ObjectNode answer;
+		String payment, mode;
+		double amount;
+		boolean paid;
+
+		Quote(Merchant merchant, ArrayNode bundles, ObjectNode answer) {
+			this.merchant = merchant;
+			this.bundles = bundles;
+			this.answer = answer;
+		}
+	}
+
+	private final Map<Long, Quote> quotes = new LinkedHashMap<Long, Quote>();
+	/** Each merchant's package (first) and add-ons, as BillingBundleVO; a merchant not here has the package of its bundleName. */
+	private final Map<Long, List<ObjectNode>> plans = new LinkedHashMap<Long, List<ObjectNode>>();
+
+	private Quote quote(JsonNode body) throws Refusal {
+		Merchant merchant = accounts.merchantOf(session(body));
+		Quote quote = quotes.get(body.path("subQuoteId").asLong());
+		if (quote == null || quote.merchant != merchant) {
+			throw new Refusal("404", "No such subscription quote.");
+		}
+		return quote;
+	}
+
+	private List<ObjectNode> plan(Merchant merchant) {
+		return plans.computeIfAbsent(merchant.merchantId, id -> {
+			List<ObjectNode> plan = new ArrayList<ObjectNode>();
+			for (JsonNode bundle : accounts.seed.path("subscriptions").path("bundles")) {
+				if (bundle.path("bundleName").asText().equals(merchant.bundleName)) {
+					plan.add(active(bundle));
+				}
+			}
+			return plan;
+		});
+	}
+
+	/** A package replaces the plan (its add-ons go); add-ons are added to it. A sign-up moves on past its subscription step. */
+	private void subscribe(Merchant merchant, Iterable<JsonNode> bundles, boolean signUp) {
+		List<ObjectNode> plan = plan(merchant);
+		for (JsonNode bundle : bundles) {
+			if (bundle.path("bundleType").asText().equals("Package")) {
+				plan.clear();
+				plan.add(active(bundle));
+				merchant.bundleName = bundle.path("bundleName").asText();
+			} else {
+				plan.removeIf(held -> held.path("bundleId").asLong() == bundle.path("bundleId").asLong());
+				plan.add(active(bundle));
+			}
+		}
+		if (signUp && !merchant.reached("Subscription")) {
+			merchant.signUpStatus = "Subscription";
+		}
+	}
+
+	private ObjectNode active(JsonNode bundle) {
+		ObjectNode row = bundle(bundle);
+		row.put("isActive", 1);
+		row.put("subscrStartDate", System.currentTimeMillis());
+		row.put("nextInvoiceDt", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+		return row;
+	}
+
+	/** A seed bundle as the app's BillingBundleVO: with its one-time and monthly cost. */
+	private static ObjectNode bundle(JsonNode seed) {
+		ObjectNode row = MerchantServer.JSON.createObjectNode();
+		row.putAll((ObjectNode) seed);
+		row.remove("filingTypes");
+		row.remove("forBundles");
+		row.put("oneTimeCost", sum(seed.path("oneTimeChargeOfferChargeVO")));
+		row.put("recurringCost", sum(seed.path("recurringChargeOfferChargeVO")));
+		row.put("quantity", 1);
+		row.put("maxQty", 1);
+		return row;
+	}
+
+	private JsonNode seedBundle(long id) {
+		for (JsonNode bundle : accounts.seed.path("subscriptions").path("bundles")) {
+			if (bundle.path("bundleId").asLong() == id) {
+				return bundle;
+			}
+		}
+		return null;
+	}
+
+	/** What a bundle costs on subscribing: its one-time charges and the first month. */
+	private static double charges(JsonNode bundle) {
+		return sum(bundle.path("oneTimeChargeOfferChargeVO")) + sum(bundle.path("recurringChargeOfferChargeVO"));
+	}
+
+	private static double sum(JsonNode charges) {
+		double sum = 0;
+		for (JsonNode charge : charges) {
+			sum += charge.path("chargeFee").asDouble();
+		}
+		return sum;
+	}
+
+	private static boolean contains(JsonNode list, String value) {
+		for (JsonNode item : list) {
+			if (item.asText().equalsIgnoreCase(value)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	// ---- customers -------------------------------------------------------------------------
