@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.raltevan.transaction.CashReceiptFragment;
+import com.raltevan.uno.bharatqr.BharatQRDynamicFragment;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.phonepe.PhonePeDynamicQRFragment;
 import com.raltevan.uno.xpress.pay.PaymentModeFragment;
 
 import java.time.Duration;
@@ -20,6 +22,8 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Accounts;
 import server.Payments;
@@ -51,6 +55,42 @@ public class DigitalPaymentsTest extends StartFlowSupport {
 		assertEquals("SUCCESS", sale.get("paymentStatus"));
 		assertEquals("UPI", sale.get("paymentType"));
 		assertEquals(450.0, sale.get("tenderAmount"));
-		System.out.println(screen(shown(main).getView()));
+		assertTrue(screen(shown(main).getView()).contains("Transaction amount is \u20B9 450.00"));
+	}
+
+	@Test
+	public void bharatQrScannedAndPaidOpensTheReceiptAndPhonePeQrCanBeCancelled() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		mode(main, xpressPay(main, "9876543210", "25000"), "Bharat QR");
+		awaitServer();
+		BharatQRDynamicFragment bharat = (BharatQRDynamicFragment) shown(main);
+		assertTrue(bharat.imgQR.getDrawable() != null);
+		assertTrue(bharat.qRVO.getQRString().startsWith("000201010212"));
+
+		// asked before the customer pays: still pending, so the screen asks again a poll later
+		bharat.btnCustomerPayed.performClick();
+		awaitServer();
+		waitFor(() -> bharat.serviceCount > 0);
+		Map<String, Object> sale = Payments.of(server.accounts).customerScansQr(bharat.qRVO.getQRString(), true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		waitFor(() -> shown(main) instanceof CashReceiptFragment);
+		assertEquals("SUCCESS", sale.get("paymentStatus"));
+		assertEquals(250.0, sale.get("tenderAmount"));
+		assertEquals("Bharat QR", sale.get("paymentType"));
+
+		// a new sale from the receipt: PhonePe's QR, cancelled before the customer pays
+		((CashReceiptFragment) shown(main)).newsale.performClick();
+		MainscreenFragmentActivity home = next(main, MainscreenFragmentActivity.class);
+		mode(home, xpressPay(home, "9876543210", "12000"), "PhonePe");
+		waitFor(() -> shown(home) instanceof PhonePeDynamicQRFragment);
+		PhonePeDynamicQRFragment phonePe = (PhonePeDynamicQRFragment) shown(home);
+		assertTrue(phonePe.qRVO.getQRString().startsWith("upi://pay?pa=sharmagenstore@okaxis"));
+		phonePe.btnCancel.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		awaitServer();
+		waitFor(() -> "Transaction cancelled".equals(ShadowToast.getTextOfLatestToast()));
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
+		assertEquals("CANCELLED", merchant.sales.get(merchant.sales.size() - 1).get("paymentStatus"));
 	}
 }
