@@ -5,6 +5,10 @@ import static com.raltevan.uno.login.StartFlowSupport.screen;
 import static com.raltevan.uno.login.StartFlowSupport.shown;
 import static com.raltevan.uno.login.StartFlowSupport.tile;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
@@ -14,6 +18,11 @@ import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.xpress.pay.ExpressPayFragment;
 import com.raltevan.uno.xpress.pay.PaymentModeFragment;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
 /** The steps a merchant takes to a payment: Xpress Pay from the landing page, an amount, and a payment mode. */
 public final class PaymentSteps {
 
@@ -21,6 +30,19 @@ public final class PaymentSteps {
 			R.id.six_but, R.id.seven_but, R.id.eight_but, R.id.nine_but};
 
 	private PaymentSteps() {
+	}
+
+	/** Bluetooth is on and these devices (name, address, name, address…) are bonded, as after pairing them in the phone's settings. */
+	public static void bonded(String... nameAndAddress) {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		Set<BluetoothDevice> devices = new LinkedHashSet<BluetoothDevice>();
+		for (int i = 0; i < nameAndAddress.length; i += 2) {
+			BluetoothDevice device = ShadowBluetoothDevice.newInstance(nameAndAddress[i + 1]);
+			shadowOf(device).setName(nameAndAddress[i]);
+			devices.add(device);
+		}
+		shadowOf(adapter).setBondedDevices(devices);
 	}
 
 	/** Xpress Pay for the customer's mobile: taps the amount (in paise, as the keypad takes it) on its keypad and Pay; gives the payment modes shown. */
