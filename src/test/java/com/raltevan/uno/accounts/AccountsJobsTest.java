@@ -19,12 +19,19 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.raltevan.uno.login.AppPinConformPin;
+import com.raltevan.uno.login.LoginActivity;
 import com.raltevan.uno.login.R;
+import com.raltevan.uno.login.SplashScreen;
+import com.raltevan.uno.login.UserSignListActivity;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.manage.TopupFragment;
 import com.raltevan.uno.settings.BusinessInfoFragment;
 import com.raltevan.uno.settings.ContactInfoFragment;
 import com.raltevan.uno.settings.TerminalListFragment;
+import com.raltevan.uno.subscriptions.CurrentPlanFragment;
+import com.raltevan.uno.subsuer.UsersListFragment;
 import com.raltevan.uno.utils.SharedPreferenceDataUtil;
 
 import java.io.File;
@@ -34,6 +41,7 @@ import java.io.IOException;
 import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -96,7 +104,11 @@ public class AccountsJobsTest extends StartFlowSupport {
 		View first = rows.getAdapter().getView(0, null, rows);
 		first.findViewById(R.id.edit).performClick();
 		Dialog gst = ShadowDialog.getLatestDialog();
-		((EditText) gst.findViewById(R.id.gstin)).setText("36ABCDE1234F2Z6");
+		EditText gstin = (EditText) gst.findViewById(R.id.gstin);
+		gstin.setText("36ABCDE1234");
+		gst.findViewById(R.id.yes).performClick();
+		assertEquals(main.getString(R.string.please_enter_valid_gst), gstin.getError());
+		gstin.setText("36ABCDE1234F2Z6");
 		gst.findViewById(R.id.yes).performClick();
 		awaitServer();
 		assertEquals("GSTIN updated successfully.", waitForMessage());
@@ -109,6 +121,47 @@ public class AccountsJobsTest extends StartFlowSupport {
 		Fragment contact = row(main, R.id.personalinfo, 1);
 		assertTrue(contact instanceof ContactInfoFragment);
 		assertEquals("Ravi Sharma\n9000000001\nowner@example.com\nwww.sharmastore.example\n", screen(contact.getView()));
+	}
+
+	@Test
+	public void bankAccountIsAddedByIfscWithAVerifiedVpaAndAChequePhoto() throws IOException {
+		MainscreenFragmentActivity main = owner();
+		drawer(main, 3);
+		row(main, R.id.list_main, 0);
+		BankListInfoFragment banks = (BankListInfoFragment) row(main, R.id.personalinfo, 2);
+		assertEquals(1, banks.listView.getAdapter().getCount());
+		MainscreenFragmentActivity.adduser.performClick();
+		AddBankDetailsFragment bank = (AddBankDetailsFragment) shown(main);
+		waitFor(() -> bank.adapter != null);
+		assertEquals("State Bank of India", bank.bankTv.getText().toString());
+		bank.account_name.setText("Sharma General Store");
+		bank.acc_no.setText("30299887766");
+		bank.vpa.setText("ravi.sharma@ybl");
+		bank.vpa.getOnFocusChangeListener().onFocusChange(bank.vpa, false);
+		waitFor(() -> bank.isVpaVerified == 1);
+		assertEquals("Ravi Sharma", bank.vpa_acc_name.getText().toString());
+		bank.ifsc.setText("SBIN0020002");
+		String found = waitForMessage();
+		assertTrue(found, found.contains("State Bank of India"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		bank.submit.performClick();
+		assertEquals(main.getString(R.string.upload_chk_image), ShadowToast.getTextOfLatestToast());
+		bank.cheque_upload.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cameraBtn).performClick();
+		takePhoto(main);
+		bank.submit.performClick();
+		awaitServer();
+		assertEquals(main.getString(R.string.bank_details_success), waitForMessage());
+		JsonNode added = server.accounts.seed.path("merchantAccount").path("5001").path("banks").path(1);
+		assertEquals("30299887766", added.path("accountNumber").asText());
+		assertEquals("SBIN0020002", added.path("bankIfscCode").asText());
+		assertEquals(1, added.path("bankVPAStatus").asInt());
+		assertTrue(added.path("chequeImage").asText().length() > 0);
+
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		BankListInfoFragment again = (BankListInfoFragment) shown(main);
+		awaitServer();
+		assertEquals(2, again.listView.getAdapter().getCount());
 	}
 
 	@Test
@@ -186,6 +239,9 @@ public class AccountsJobsTest extends StartFlowSupport {
 		((EditText) add.findViewById(R.id.edtEmail)).setText("accounts@sharma");
 		add.findViewById(R.id.btnAdd).performClick();
 		assertEquals(main.getString(R.string.please_enter_valid_email_id), ShadowToast.getTextOfLatestToast());
+		((EditText) add.findViewById(R.id.edtEmail)).setText("OWNER@example.com");
+		add.findViewById(R.id.btnAdd).performClick();
+		assertEquals(main.getString(R.string.emailid_already_exist), ShadowToast.getTextOfLatestToast());
 		((EditText) add.findViewById(R.id.edtEmail)).setText("accounts@sharmastore.example");
 		add.findViewById(R.id.btnAdd).performClick();
 		shown(main);
@@ -225,12 +281,18 @@ public class AccountsJobsTest extends StartFlowSupport {
 		receipt.busineesstnc.setText("Goods once sold are not taken back.");
 		receipt.business_promo_text.setChecked(true);
 		receipt.busineesspromotext.setText("Diwali offer: 5% off");
+		receipt.business_fb_link.setChecked(true);
+		receipt.busineessfblink.setText("sharma store");
+		receipt.save.performClick();
+		assertEquals(main.getString(R.string.invalid_fb_link), ShadowToast.getTextOfLatestToast());
+		receipt.busineessfblink.setText("https://facebook.com/sharmastore");
 		receipt.save.performClick();
 		awaitServer();
 		assertEquals(main.getString(R.string.receipt_success), waitForMessage());
 		JsonNode saved = server.accounts.seed.path("merchantAccount").path("5001").path("receiptConfig");
 		assertTrue(saved.path("tncRequired").asBoolean());
 		assertEquals("Diwali offer: 5% off", saved.path("receiptPromoText").asText());
+		assertEquals("https://facebook.com/sharmastore", saved.path("facebookLink").asText());
 		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
 		Fragment again = shown(main);
 		awaitServer();
@@ -260,6 +322,31 @@ public class AccountsJobsTest extends StartFlowSupport {
 		assertEquals(Boolean.TRUE, merchant.appConfigs.get("tipOption"));
 		SharedPreferenceDataUtil prefs = new SharedPreferenceDataUtil(main);
 		assertEquals("ACME_HYD_0100", prefs.getOrderRefNo(5001));
+	}
+
+	@Test
+	public void theOtherAccountRowsOpenTheirScreensAndASubUserIsTurnedAway() {
+		MainscreenFragmentActivity main = owner();
+		Class<?>[] screens = {TopupFragment.class, CurrentPlanFragment.class, UsersListFragment.class, CardReaderUpgrade.class};
+		int[] rows = {1, 2, 4, 6};
+		for (int i = 0; i < rows.length; i++) {
+			drawer(main, 3);
+			row(main, R.id.list_main, rows[i]);
+			awaitServer();
+			assertEquals(screens[i], shown(main).getClass());
+		}
+
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		UserSignListActivity users = next(splash, UserSignListActivity.class);
+		users.findViewById(R.id.add).performClick();
+		LoginActivity login = next(users, LoginActivity.class);
+		logIn(login, "cashier@example.com", "Cashier@123");
+		AppPinConformPin pin = next(login, AppPinConformPin.class);
+		createPin(pin, "2468");
+		MainscreenFragmentActivity cashier = next(pin, MainscreenFragmentActivity.class);
+		drawer(cashier, 3);
+		assertEquals(cashier.getString(R.string.account_subuser), ShadowToast.getTextOfLatestToast());
+		assertFalse(shown(cashier) instanceof AccountMainScreenFragemnt);
 	}
 
 	@Test
