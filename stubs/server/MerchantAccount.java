@@ -58,6 +58,7 @@ public class MerchantAccount {
 		server.on("emailreport.createOrUpdateEmailDetails.servicePath", group::saveEmailReports);
 		server.on("emailreport.deleteEmail.servicePath", group::deleteEmail);
 		server.on("emailreport.unSubscribeEmailReports.servicePath", group::unsubscribe);
+		server.on("emailreport.activeEmailStatus.servicePath", group::activeEmailStatus);
 		server.on("merchant.viewReceiptConfig.ServicePath", group::viewReceiptConfig);
 		server.on("merchant.createReceiptConfig.ServicePath", group::createReceiptConfig);
 		server.on("merchant.orderRefNoConfig.servicePath", group::orderReferenceConfig);
@@ -290,6 +291,24 @@ public class MerchantAccount {
 			}
 		}
 		throw new Refusal("404", "No such e-mail recipient.");
+	}
+
+	/** EmailsReportVO with the gateway's orderRefNo once the charged recipients are paid for: they get the reports from now on. */
+	Object activeEmailStatus(JsonNode body, HttpExchange exchange) throws Refusal {
+		User user = session(body);
+		if (StartFlow.text(body, "orderRefNo") == null) {
+			throw new Refusal("400", "The payment reference is missing.");
+		}
+		int activated = 0;
+		for (JsonNode list : recipients(user)) {
+			for (JsonNode item : list) {
+				if (item.path("subscrStatus").asInt() == 0) {
+					((ObjectNode) item).put("subscrStatus", 1);
+					activated++;
+				}
+			}
+		}
+		return activated + " e-mail recipients activated.";
 	}
 
 	/** BaseVO: turns the user's e-mail reports off and drops the recipients. */
