@@ -114,6 +114,22 @@ public class Accounts {
 		return null;
 	}
 
+	/** Adds a user (a sub-user that an admin creates). */
+	public void add(User user) {
+		users.add(user);
+	}
+
+	/** The users of a merchant, in the order they were added. */
+	public List<User> usersOf(Merchant merchant) {
+		List<User> of = new ArrayList<User>();
+		for (User user : users) {
+			if (user.merchantId == merchant.merchantId) {
+				of.add(user);
+			}
+		}
+		return of;
+	}
+
 	public User find(long userId) {
 		return find(Long.toString(userId));
 	}

@@ -18,6 +18,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import server.Accounts.Merchant;
 import server.Accounts.User;
@@ -34,8 +35,20 @@ public class Management {
 		this.accounts = accounts;
 	}
 
+	/** The group of each running stand-in, for the back office's side (reviewTopUp). */
+	private static final Map<Accounts, Management> GROUPS = new WeakHashMap<Accounts, Management>();
+
+	public static Management of(Accounts accounts) {
+		synchronized (GROUPS) {
+			return GROUPS.get(accounts);
+		}
+	}
+
 	public static void register(MerchantServer server) {
 		Management group = new Management(server.accounts);
+		synchronized (GROUPS) {
+			GROUPS.put(server.accounts, group);
+		}
 		server.on("totalCustomersByVisits.servicePath", (body, ex) -> group.customers(body, false, true));
 		server.on("totalCustomersByVolume.servicePath", (body, ex) -> group.customers(body, false, false));
 		server.on("savedCustomersByVisits.servicePath", (body, ex) -> group.customers(body, true, true));
@@ -55,10 +68,327 @@ public class Management {
 		server.on("proposal.saveProposal.servicePath", group::saveProposal);
 		server.on("proposal.payment.submit.servicePath", group::paymentSubmit);
 		server.onPath("pg/request", group::gatewayRequest);
+		server.onPath("pg/success", group::gatewaySuccess);
 		server.on("proposal.payment.update.servicePath", group::paymentUpdate);
 		server.on("proposal.subscriptionmailstomerchant.servicePath", group::subscriptionMail);
 		server.on("getLocalPartnerDetails.servicePath", group::localPartner);
 		server.on("chequeOrCashPayment.servicePath", group::chequeOrCashPayment);
+		server.on("merchant.getWalletDepositModes.ServicePath", (body, ex) -> group.management(body, "depositModes"));
+		server.on("merchent.MasterBanksList.ServicePath", (body, ex) -> group.management(body, "depositBanks"));
+		server.on("getvpa.servicepath", (body, ex) -> group.management(body, "topUpVpas"));
+		server.on("wallet.createMerchantPayment.ServicePath", group::createTopUp);
+		server.on("merchantWalletPayments.servicePath", group::topUps);
+		server.on("signup.upi.collection.request", group::upiCollect);
+		server.on("updateUPIWalletPayment.servicePath", (body, ex) -> group.upiTopUpResult(body));
+		server.on("getUPITopUpRefreshStatusRefresh.servicePath", (body, ex) -> group.upiTopUpResult(body));
+		server.on("wallet.topup.upi.updateWalletTopUpRequest", group::upiTopUpFailed);
+		server.on("list.subuser.servicePath", group::subUsers);
+		server.on("getroleslist.servicePath", group::roles);
+		server.on("subsuer.edit.profile.get.servicepath", group::roles);
+		server.on("subUserCreation.servicePath", group::createSubUser);
+		server.on("subsuer.view.profile.servicepath", group::subUserProfile);
+		server.on("subsuer.edit.profile.update.servicepath", group::updateSubUser);
+		server.on("subsuer.money.transfer.update.servicepath", group::subUserTransfer);
+	}
+
+	// ---- wallet top-up -----------------------------------------------------------------------
+
+	/** Top-up requests (AgentPaymentVO fields) of every merchant, with merchantId; newest last. */
+	private final List<ObjectNode> topUps = new ArrayList<ObjectNode>();
+	private final Map<Long, Merchant> topUpMerchants = new LinkedHashMap<Long, Merchant>();
+
+	/** BaseVO: a list of the seed's "management" data (deposit modes, the banks to deposit into, the VPAs to pay to). */
+	Object management(JsonNode body, String list) throws Refusal {
+		session(body);
+		return accounts.seed.path("management").path(list);
+	}
+
+	/**
+	 * AgentPaymentVO (paymentAmount, paymentMode, targetBankId, paymentRefNo, cashReciept for a
+	 * cheque, paymentDate, remarks; agentPaymentId when a rejected request is sent again): a
+	 * pending request that the back office reviews.
+	 */
+	Object createTopUp(JsonNode body, HttpExchange exchange) throws Refusal {
+		Merchant merchant = accounts.merchantOf(session(body));
+		String mode = text(body, "paymentMode");
+		if (body.path("paymentAmount").asDouble() <= 0) {
+			throw new Refusal("400", "Enter a valid amount.");
+		}
+		if (!contains(MerchantServer.JSON.valueToTree(accounts.seed.path("management").path("depositModes").findValues("paymentMode")), mode)) {
+			throw new Refusal("400", "Select the mode of the deposit.");
+		}
+		if ("Cheque".equalsIgnoreCase(mode) && (text(body, "cashReciept") == null || text(body, "paymentRefNo") == null)) {
+			throw new Refusal("400", "A cheque deposit needs the cheque number and the photo of the deposit slip.");
+		}
+		topUps.removeIf(old -> old.path("agentPaymentId").asLong() == body.path("agentPaymentId").asLong()
+				&& old.path("merchantId").asLong() == merchant.merchantId && "Rejected".equals(old.path("paymentStatus").asText()));
+		ObjectNode request = topUp(merchant, body.path("paymentAmount").asDouble(), mode);
+		for (String field : new String[] {"paymentRefNo", "remarks", "vpa"}) {
+			request.put(field, text(body, field));
+		}
+		request.put("targetBankId", body.path("targetBankId").asLong());
+		request.put("hasSlip", text(body, "cashReciept") != null);
+		return request;
+	}
+
+	/** BaseVO: the merchant's top-up requests, newest first, with their status. */
+	Object topUps(JsonNode body, HttpExchange exchange) throws Refusal {
+		Merchant merchant = accounts.merchantOf(session(body));
+		ArrayNode out = MerchantServer.JSON.createArrayNode();
+		for (int i = topUps.size() - 1; i >= 0; i--) {
+			if (topUps.get(i).path("merchantId").asLong() == merchant.merchantId) {
+				out.add(topUps.get(i));
+			}
+		}
+		return out;
+	}
+
+	/**
+	 * ProposalResponceVO with custVPA: a UPI collect request to the merchant's own VPA, for a wallet
+	 * top-up (topupAmount) or for a subscription quote (subQuoteId, totalAmount). Answers
+	 * ProposalPaymentVO (upiErrorCode "0", the VPA to pay, the timer and the ids).
+	 */
+	Object upiCollect(JsonNode body, HttpExchange exchange) throws Refusal {
+		Merchant merchant = accounts.merchantOf(session(body));
+		String vpa = text(body, "custVPA");
+		ObjectNode out = MerchantServer.JSON.createObjectNode();
+		out.put("custVPA", vpa);
+		if (vpa == null || !vpa.matches("[A-Za-z0-9.\\-_]+@[A-Za-z]+")) {
+			out.put("upiErrorCode", "U17");
+			out.put("upiErrorMessage", "Enter a valid VPA, such as name@bank.");
+			return out;
+		}
+		double amount = body.path("subQuoteId").asLong() != 0 ? quote(body).answer.path("totalAmount").asDouble() : body.path("topupAmount").asDouble();
+		if (amount <= 0) {
+			out.put("upiErrorCode", "U30");
+			out.put("upiErrorMessage", "The amount is not valid.");
+			return out;
+		}
+		ObjectNode request = topUp(merchant, amount, "UPI");
+		request.put("vpa", vpa);
+		request.put("upiStatus", true);
+		request.put("remarks", text(body, "transactionRemarks"));
+		request.put("subQuoteId", body.path("subQuoteId").asLong());
+		out.put("upiErrorCode", "0");
+		out.put("upiErrorMessage", "Collect request sent to " + vpa + ".");
+		out.put("merchantVPA", accounts.seed.path("management").path("topUpVpas").get(0).asText());
+		out.put("upiTimer", accounts.seed.path("management").path("upiTimer").asLong());
+		out.put("paymentId", request.path("paymentId").asLong());
+		out.put("transactionId", request.path("paymentId").asLong());
+		out.put("transactionRemarks", text(body, "transactionRemarks"));
+		ObjectNode order = out.putObject("orderVO");
+		order.put("orderRefNo", text(body, "orderRefNo"));
+		order.put("finalAmount", amount);
+		return out;
+	}
+
+	/** UPIPaymentResponseVO with paymentId: the UPI top-up's result as UPIPaymentResponseVO (a paid one has credited the wallet). */
+	Object upiTopUpResult(JsonNode body) throws Refusal {
+		ObjectNode request = topUpOf(body);
+		String status = request.path("paymentStatus").asText();
+		ObjectNode out = MerchantServer.JSON.createObjectNode();
+		out.put("paymentId", request.path("paymentId").asLong());
+		out.put("amount", request.path("paymentAmount").asDouble());
+		out.put("custVPA", request.path("vpa").asText());
+		out.put("status", "Approved".equals(status) ? "success" : "Rejected".equals(status) ? "failed" : "pending");
+		out.put("upiErrorCode", "Rejected".equals(status) ? "U30" : "0");
+		out.put("upiErrorMessage", "Approved".equals(status) ? "Your wallet is topped up." : "Rejected".equals(status) ? "The collect request was declined." : "Waiting for the payment.");
+		return out;
+	}
+
+	/** UPIPaymentResponseVO with paymentId of a collect request that was not accepted: the request fails. */
+	Object upiTopUpFailed(JsonNode body, HttpExchange exchange) throws Refusal {
+		ObjectNode request = topUpOf(body);
+		if ("Pending".equals(request.path("paymentStatus").asText())) {
+			request.put("paymentStatus", "Rejected");
+		}
+		ObjectNode out = MerchantServer.JSON.createObjectNode();
+		out.put("paymentId", request.path("paymentId").asLong());
+		out.put("status", "failed");
+		return out;
+	}
+
+	/**
+	 * The back office's side: approves (crediting the merchant's wallet) or rejects a pending
+	 * top-up request; a paid UPI collect for a subscription quote pays the quote.
+	 */
+	public ObjectNode reviewTopUp(long paymentId, boolean approve) {
+		synchronized (accounts) {
+			for (ObjectNode request : topUps) {
+				if (request.path("paymentId").asLong() == paymentId && "Pending".equals(request.path("paymentStatus").asText())) {
+					request.put("paymentStatus", approve ? "Approved" : "Rejected");
+					Quote quote = quotes.get(request.path("subQuoteId").asLong());
+					if (approve && quote != null) {
+						quote.paid = true;
+						subscribe(quote.merchant, quote.bundles, false);
+					} else if (approve) {
+						Merchant merchant = topUpMerchants.get(paymentId);
+						accounts.post(merchant, request.path("paymentAmount").asDouble(), "Wallet top-up " + request.path("paymentMode").asText() + " " + paymentId);
+						request.put("balance", accounts.balance(merchant));
+					}
+					return request;
+				}
+			}
+			throw new IllegalStateException("no pending top-up " + paymentId);
+		}
+	}
+
+	private ObjectNode topUp(Merchant merchant, double amount, String mode) {
+		ObjectNode request = MerchantServer.JSON.createObjectNode();
+		long id = Long.parseLong(accounts.nextId(""));
+		request.put("merchantId", merchant.merchantId);
+		request.put("agentPaymentId", id);
+		request.put("paymentId", id);
+		request.put("paymentAmount", amount);
+		request.put("paymentMode", mode);
+		request.put("paymentStatus", "Pending");
+		request.put("paymentDate", System.currentTimeMillis());
+		request.put("upiStatus", false);
+		request.put("balance", accounts.balance(merchant));
+		topUps.add(request);
+		topUpMerchants.put(id, merchant);
+		return request;
+	}
+
+	private ObjectNode topUpOf(JsonNode body) throws Refusal {
+		Merchant merchant = accounts.merchantOf(session(body));
+		for (ObjectNode request : topUps) {
+			if (request.path("paymentId").asLong() == body.path("paymentId").asLong() && request.path("merchantId").asLong() == merchant.merchantId) {
+				return request;
+			}
+		}
+		throw new Refusal("404", "No such top-up request.");
+	}
+
+	// ---- sub-users ---------------------------------------------------------------------------
+
+	/** Each sub-user's own wallet balance, moved to it from the merchant's wallet; 0 until a transfer. */
+	private final Map<Long, Double> subUserBalances = new LinkedHashMap<Long, Double>();
+	private final Map<Long, Long> createdAt = new LinkedHashMap<Long, Long>();
+	private final Map<Long, Boolean> inactive = new LinkedHashMap<Long, Boolean>();
+
+	/** BaseVO of an admin: the merchant's users (SubUserVO), the admin among them. */
+	Object subUsers(JsonNode body, HttpExchange exchange) throws Refusal {
+		Merchant merchant = accounts.merchantOf(admin(body));
+		ArrayNode out = MerchantServer.JSON.createArrayNode();
+		for (User user : accounts.usersOf(merchant)) {
+			out.add(subUser(user));
+		}
+		return out;
+	}
+
+	/** BaseVO: the roles a sub-user can be given (RoleVO with permissions). */
+	Object roles(JsonNode body, HttpExchange exchange) throws Refusal {
+		admin(body);
+		return accounts.seed.path("management").path("subUserRoles");
+	}
+
+	/**
+	 * UserVO (name, userName = e-mail, mobileNumber, role.roleId, walletUsageLimit): a new user of
+	 * the merchant; its password is "sent" to it (one line on stdout) and it can log in.
+	 */
+	Object createSubUser(JsonNode body, HttpExchange exchange) throws Refusal {
+		User admin = admin(body);
+		String email = text(body, "userName"), mobile = text(body, "mobileNumber");
+		if (accounts.find(email) != null || accounts.find(mobile) != null) {
+			throw new Refusal("409", "A user with this e-mail or mobile number already exists.");
+		}
+		User user = new User();
+		user.userId = Long.parseLong(accounts.nextId(""));
+		user.merchantId = admin.merchantId;
+		user.email = email;
+		user.mobile = mobile;
+		user.name = text(body, "name");
+		user.walletUsageLimit = body.path("walletUsageLimit").asDouble();
+		user.role = role(body.path("role").path("roleId").asLong());
+		user.password = "Uno@" + String.format("%04d", user.userId % 10000);
+		accounts.add(user);
+		createdAt.put(user.userId, System.currentTimeMillis());
+		System.out.println("PASSWORD " + user.userId + " " + user.email + ": " + user.password);
+		return SUCCESS;
+	}
+
+	/** SubUserVO with subUserId: that user's profile with its wallet limit and balance. */
+	Object subUserProfile(JsonNode body, HttpExchange exchange) throws Refusal {
+		return subUser(subUserOf(body, body.path("subUserId").asLong()));
+	}
+
+	/** SubUserVO (subUserId, name, userName, mobileNumber, walletUsageLimit, role, isActive). */
+	Object updateSubUser(JsonNode body, HttpExchange exchange) throws Refusal {
+		User user = subUserOf(body, body.path("subUserId").asLong());
+		user.name = text(body, "name");
+		user.email = text(body, "userName");
+		user.mobile = text(body, "mobileNumber");
+		user.walletUsageLimit = body.path("walletUsageLimit").asDouble();
+		if (!user.admin) {
+			user.role = role(body.path("role").path("roleId").asLong());
+		}
+		inactive.put(user.userId, "Inactive".equalsIgnoreCase(text(body, "isActive")));
+		return SUCCESS;
+	}
+
+	/** SubUserWalletVO (subUserId, amount): moves the amount from the merchant's wallet to the sub-user's. */
+	Object subUserTransfer(JsonNode body, HttpExchange exchange) throws Refusal {
+		User user = subUserOf(body, body.path("subUserId").asLong());
+		Merchant merchant = accounts.merchantOf(user);
+		double amount = body.path("amount").asDouble();
+		if (amount <= 0) {
+			throw new Refusal("400", "The sub-user's balance is already at its limit.");
+		}
+		if (amount > accounts.balance(merchant)) {
+			throw new Refusal("402", "Insufficient wallet balance.");
+		}
+		accounts.post(merchant, -amount, "Transfer to sub-user " + user.name);
+		subUserBalances.merge(user.userId, amount, Double::sum);
+		return SUCCESS;
+	}
+
+	private ObjectNode subUser(User user) throws Refusal {
+		ObjectNode row = MerchantServer.JSON.createObjectNode();
+		row.put("subUserId", user.userId);
+		row.put("name", user.name);
+		row.put("userName", user.email);
+		row.put("mobileNumber", user.mobile);
+		row.put("isAdmin", user.admin);
+		row.put("role", (JsonNode) MerchantServer.JSON.valueToTree(user.admin ? user.role : role(((Number) user.role.get("roleId")).longValue())));
+		row.put("roleId", ((Number) user.role.get("roleId")).longValue());
+		row.put("isActive", inactive.getOrDefault(user.userId, false) ? "Inactive" : "Active");
+		row.put("walletUsageLimit", user.walletUsageLimit);
+		row.put("walletBalance", subUserBalances.getOrDefault(user.userId, 0.0));
+		if (createdAt.containsKey(user.userId)) {
+			row.put("createdDate", createdAt.get(user.userId));
+		}
+		return row;
+	}
+
+	/** The seed role of this id, with its permissions. */
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> role(long roleId) throws Refusal {
+		for (JsonNode role : accounts.seed.path("management").path("subUserRoles")) {
+			if (role.path("roleId").asLong() == roleId) {
+				return MerchantServer.JSON.convertValue(role, Map.class);
+			}
+		}
+		throw new Refusal("400", "Choose a role for the user.");
+	}
+
+	/** The admin whose session the body carries; a sub-user is refused. */
+	private User admin(JsonNode body) throws Refusal {
+		User user = session(body);
+		if (!user.admin) {
+			throw new Refusal("403", "Only the admin can manage users.");
+		}
+		return user;
+	}
+
+	/** A user of the admin's merchant. */
+	private User subUserOf(JsonNode body, long userId) throws Refusal {
+		User admin = admin(body);
+		User user = accounts.find(userId);
+		if (user == null || user.merchantId != admin.merchantId) {
+			throw new Refusal("404", "No such user.");
+		}
+		return user;
 	}
 
 	// ---- subscriptions -----------------------------------------------------------------------
@@ -160,21 +490,35 @@ public class Management {
 		out.put("merchantName", quote.merchant.merchantName);
 		out.put("transactionId", Long.parseLong(quote.payment.substring(2)));
 		out.put("paymentLink", origin + "request");
-		out.putObject("requestVO").put("successURL", origin + "success/" + quote.payment);
+		out.putObject("requestVO").put("successURL", origin + "success?ref=" + quote.payment);
 		return out;
 	}
 
-	/** The gateway's request (RequestVO: successURL): RequestResponseVO with the amount and its payment page. */
+	/**
+	 * The gateway's request (RequestVO: successURL): RequestResponseVO with the amount and the page
+	 * to open. The gateway is not rebuilt: its page takes the payment at once and is the success page.
+	 */
 	Object gatewayRequest(JsonNode body, HttpExchange exchange) throws Refusal {
+		Quote quote = gatewayQuote(text(body, "successURL"));
+		ObjectNode out = MerchantServer.JSON.createObjectNode();
+		out.put("amount", quote.amount);
+		out.put("referenceNo", quote.payment);
+		out.put("redirectURL", text(body, "successURL"));
+		out.put("responseCode", "00");
+		out.put("responseMessage", "Initiated");
+		return out;
+	}
+
+	/** The gateway's success page (ref in the query): the payment is taken. */
+	Object gatewaySuccess(JsonNode body, HttpExchange exchange) throws Refusal {
+		gatewayQuote(String.valueOf(exchange.getRequestURI()));
+		return "Success";
+	}
+
+	private Quote gatewayQuote(String url) throws Refusal {
 		for (Quote quote : quotes.values()) {
-			if (quote.payment != null && text(body, "successURL") != null && text(body, "successURL").endsWith("/" + quote.payment)) {
-				ObjectNode out = MerchantServer.JSON.createObjectNode();
-				out.put("amount", quote.amount);
-				out.put("referenceNo", quote.payment);
-				out.put("redirectURL", text(body, "successURL").replace("/success/", "/pay/"));
-				out.put("responseCode", "00");
-				out.put("responseMessage", "Initiated");
-				return out;
+			if (quote.payment != null && url != null && url.endsWith("ref=" + quote.payment)) {
+				return quote;
 			}
 		}
 		throw new Refusal("404", "No such payment.");
@@ -210,7 +554,10 @@ public class Management {
 		return accounts.seed.path("subscriptions").path("localPartners").get(0);
 	}
 
-	/** ProposalResponceVO with transactionMode Cash or Cheque (chequeBytes): paid to the local partner; the plan takes effect. */
+	/**
+	 * ProposalResponceVO with transactionMode Cash or Cheque (chequeBytes): to be paid to the local
+	 * partner; the plan takes effect when the partner has collected it (proposal.payment.update).
+	 */
 	Object chequeOrCashPayment(JsonNode body, HttpExchange exchange) throws Refusal {
 		Quote quote = quote(body);
 		String mode = text(body, "transactionMode");
@@ -218,7 +565,9 @@ public class Management {
 			throw new Refusal("400", "Attach the photo of the cheque.");
 		}
 		quote.mode = mode;
-		return paymentUpdate(body, exchange);
+		System.out.println("PARTNER " + accounts.seed.path("subscriptions").path("localPartners").get(0).path("partnerPartyId").asText()
+				+ " collects " + mode + " " + quote.answer.path("totalAmount").asDouble() + " for " + quote.answer.path("transactionRefNo").asText());
+		return SUCCESS;
 	}
 
 	/** A quote of the merchant: its bundles and the ProposalResponceVO answered. */
@@ -298,6 +647,10 @@ public class Management {
 		row.put("recurringCost", sum(seed.path("recurringChargeOfferChargeVO")));
 		row.put("quantity", 1);
 		row.put("maxQty", 1);
+		ArrayNode services = row.putArray("services");
+		for (JsonNode category : seed.path("serviceCategoryMap")) {
+			services.addAll((ArrayNode) category);
+		}
 		return row;
 	}
 
@@ -552,11 +905,9 @@ public class Management {
 	}
 
 	/** The customer's mobile number of a sale (TransactionDetailsVO customerDetails.mobile), or null. */
-	@SuppressWarnings("unchecked")
 	private static String saleMobile(Map<String, Object> sale) {
-		Object details = sale.get("customerDetails");
-		Object mobile = details instanceof Map ? ((Map<String, Object>) details).get("mobile") : null;
-		return mobile == null || String.valueOf(mobile).isEmpty() ? null : String.valueOf(mobile);
+		String mobile = StartFlow.text(MerchantServer.JSON.valueToTree(sale).path("customerDetails"), "mobile");
+		return mobile == null || mobile.isEmpty() ? null : mobile;
 	}
 
 	/** True when no filter was chosen (none sent, empty or "All") or the value is the one chosen. */
