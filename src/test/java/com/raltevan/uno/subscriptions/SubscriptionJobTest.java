@@ -11,12 +11,16 @@ import android.widget.AdapterView;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.pg.PGPaymentConfirmationFragment;
 import com.raltevan.uno.pg.WebFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.Accounts;
+
+/** Part 12: the merchant upgrades its plan from the Accounts screen, pays through the gateway, and the current plan shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionJobTest extends StartFlowSupport {
 
@@ -26,49 +30,57 @@ public class SubscriptionJobTest extends StartFlowSupport {
 		return shown(main);
 	}
 
-	@Test
-	public void subscriptions() {
-		device();
-		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
-		Fragment accounts = drawer(main, 3);
-		row(main, accounts, R.id.list_main, 2);
+	/** Drawer row 3 (Accounts), its row 2 (Subscriptions): the current plan. */
+	static Fragment currentPlan(MainscreenFragmentActivity main) {
+		row(main, drawer(main, 3), R.id.list_main, 2);
 		awaitServer();
-		Fragment current = shown(main);
-		System.out.println("S1 " + current + "\n" + screen(current.getView()));
-		current.getView().findViewById(R.id.upgrade).performClick();
+		return shown(main);
+	}
+
+	/** From the current plan: Upgrade, the plan page that shows the name, Subscribe, Proceed: the payment details. */
+	static Fragment quote(MainscreenFragmentActivity main, String plan) {
+		currentPlan(main).getView().findViewById(R.id.upgrade).performClick();
 		Fragment plans = shown(main);
 		awaitServer();
-		ViewPager pager = (ViewPager) plans.getView().findViewById(R.id.myviewpager);
-		pager.setCurrentItem(1);
+		((ViewPager) plans.getView().findViewById(R.id.myviewpager)).setCurrentItem(1);
 		shown(main);
-		Fragment page = null;
-		for (Fragment f : plans.getChildFragmentManager().getFragments()) {
-			if (screen(f.getView()).contains("Card Plus")) {
-				page = f;
+		for (Fragment page : plans.getChildFragmentManager().getFragments()) {
+			if (screen(page.getView()).startsWith(plan)) {
+				page.getView().findViewById(R.id.btnSubScribe).performClick();
 			}
 		}
-		page.getView().findViewById(R.id.btnSubScribe).performClick();
-		Fragment details = shown(main);
-		details.getView().findViewById(R.id.btnProceed).performClick();
+		shown(main).getView().findViewById(R.id.btnProceed).performClick();
 		awaitServer();
-		Fragment payment = shown(main);
+		return shown(main);
+	}
+
+	@Test
+	public void merchantUpgradesItsPlanAndPaysThroughTheGateway() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
+		assertTrue(screen(currentPlan(main).getView()).startsWith("Basic"));
+
+		Fragment payment = quote(main, "Card Plus");
+		String details = screen(payment.getView());
+		// 1500 to start and 299 for the first month, with 18% GST: 2122.82.
+		assertTrue(details, details.contains("₹ 1799.00") && details.contains("₹ 323.82") && details.contains("₹ 2122.82"));
 		payment.getView().findViewById(R.id.btnProceed).performClick();
 		Fragment modes = shown(main);
 		awaitServer();
-		System.out.println("S6 " + modes + "\n" + screen(modes.getView()));
 		row(main, modes, R.id.gridView1, 2);
 		waitFor(() -> shown(main) instanceof WebFragment);
-		Fragment web = shown(main);
-		System.out.println("S7 " + web + "\n" + screen(web.getView()));
-		WebFragment gateway = (WebFragment) web;
+		WebFragment gateway = (WebFragment) shown(main);
+		assertEquals(2122.82, gateway.requestResponseVO.getAmount(), 0.001);
+		// The gateway's page takes the payment and returns to the success page.
 		shadowOf(gateway.webView).getWebViewClient().onPageFinished(gateway.webView, gateway.proposalPaymentVO.getRequestVO().getSuccessURL());
-		waitFor(() -> shown(main) instanceof com.raltevan.uno.pg.PGPaymentConfirmationFragment);
-		Fragment done = shown(main);
-		System.out.println("S8 " + done + "\n" + screen(done.getView()));
-		done.getView().findViewById(R.id.ok).performClick();
-		Fragment after = shown(main);
+		waitFor(() -> shown(main) instanceof PGPaymentConfirmationFragment);
+		assertTrue(screen(shown(main).getView()).contains("Your plan is upgraded"));
+		assertEquals("Card Plus", merchant.bundleName);
+		assertEquals(4750.0, server.accounts.balance(merchant), 0.001);
+
+		shown(main).getView().findViewById(R.id.ok).performClick();
 		awaitServer();
-		System.out.println("S9 " + after + "\n" + screen(after.getView()));
-		System.out.println("BUNDLE " + server.accounts.merchantOf(server.accounts.find("owner@example.com")).bundleName);
+		assertTrue(screen(currentPlan(main).getView()).startsWith("Card Plus"));
 	}
 }
