@@ -233,6 +233,19 @@ public class Management {
 		}
 	}
 
+	/** The merchant's top-up requests as the stand-in holds them, oldest first. */
+	public List<ObjectNode> topUpRequests(Merchant merchant) {
+		synchronized (accounts) {
+			List<ObjectNode> of = new ArrayList<ObjectNode>();
+			for (ObjectNode request : topUps) {
+				if (request.path("merchantId").asLong() == merchant.merchantId) {
+					of.add(request);
+				}
+			}
+			return of;
+		}
+	}
+
 	private ObjectNode topUp(Merchant merchant, double amount, String mode) {
 		ObjectNode request = MerchantServer.JSON.createObjectNode();
 		long id = Long.parseLong(accounts.nextId(""));
