@@ -258,8 +258,10 @@ public class CustomerProfile extends Fragment implements OnClickListener, Servic
             editEmailImg.setVisibility(View.GONE);
             break;
         case R.id.addNewAddress:
-
-            startFragment(new AddAddress());
+            // The new address carries the customer's id, which the save sends to say whose it is.
+            CustomerAddressInfoVO newAddress = new CustomerAddressInfoVO();
+            newAddress.setCustomerInfoId(savedCustomerInfoVO.getCustomerInfoId());
+            startFragment(AddAddress.newInstance(newAddress, "Add_Address"));
             break;
         case R.id.updateEmail:
             // An invalid email is flagged on the field and no request or connectivity check
