@@ -31,6 +31,8 @@ import server.MerchantServer.Refusal;
 public class Reports {
 
 	private static final long DAY = 24L * 60 * 60 * 1000;
+	/** How many of the latest entries a history shows before the user searches ("last ten"). */
+	private static final int RECENT = 10;
 
 	private final Accounts accounts;
 	/** The service types a merchant sells from the wallet (seed "reports"."serviceTypes"). */
@@ -53,7 +55,7 @@ public class Reports {
 	/**
 	 * ServicesTransactionVO with optional filters (authorizationDate = from day, gatewayResponseDate
 	 * = to day, customerName, mobileNumber, transactionStatus, serviceId): SpotTransactionSummaryVO
-	 * whose list holds the matching services, newest first.
+	 * whose list holds the matching services, newest first; without dates, the last ten.
 	 */
 	Object transactionHistory(JsonNode body, HttpExchange exchange) throws Refusal {
 		Merchant merchant = accounts.merchantOf(session(body));
@@ -70,10 +72,16 @@ public class Reports {
 					&& lower(service.get("customerName")).contains(name) && lower(service.get("mobileNumber")).contains(mobile)
 					&& (status.isEmpty() || lower(service.get("transactionStatus")).equals(status))
 					&& (serviceId == 0 || serviceId == number(service.get("serviceId")))) {
-				found.add(service);
+				Map<String, Object> row = new HashMap<String, Object>(service);
+				// The details screen shows pipeBalance (text) as the commission earned.
+				row.putIfAbsent("pipeBalance", String.format(Locale.ENGLISH, "%.2f", amount(service.get("commissionAmount"))));
+				found.add(row);
 			}
 		}
 		found.sort(Comparator.comparingLong((Map<String, Object> s) -> time(s.get("gatewayResponseDate"))).reversed());
+		if (from == 0 && found.size() > RECENT) {
+			found = found.subList(0, RECENT);
+		}
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
 		out.put("merchantId", merchant.merchantId);
 		out.put("list", MerchantServer.JSON.valueToTree(found));
@@ -98,7 +106,10 @@ public class Reports {
 		throw new Refusal("404", "No transaction " + id + " was found.");
 	}
 
-	/** CustomerInfoVO (name, mobile, email, address, customerId, isFavourite Y/N): saves the customer as a favourite. */
+	/**
+	 * CustomerInfoVO (name, mobile, email, address, customerId, isFavourite Y/N): saves the customer
+	 * as a favourite, in place of an earlier one with the same mobile and customer id.
+	 */
 	Object saveFavourite(JsonNode body, HttpExchange exchange) throws Refusal {
 		Merchant merchant = accounts.merchantOf(session(body));
 		String name = StartFlow.text(body, "name");
@@ -110,6 +121,14 @@ public class Reports {
 			favourite.put(field, StartFlow.text(body, field));
 		}
 		favourite.put("customerId", body.path("customerId").asLong(0));
+		// The app masks the middle digits ("9876XXX210"): the customer's number is the one of its services that fits.
+		String mask = String.valueOf(favourite.get("mobile")).replace('X', '.');
+		for (Map<String, Object> service : merchant.services) {
+			if (String.valueOf(service.get("mobileNumber")).matches(mask)
+					&& number(service.get("customerId")) == body.path("customerId").asLong(0)) {
+				favourite.put("mobile", service.get("mobileNumber"));
+			}
+		}
 		merchant.favourites.removeIf(f -> String.valueOf(f.get("mobile")).equals(favourite.get("mobile"))
 				&& String.valueOf(f.get("customerId")).equals(String.valueOf(favourite.get("customerId"))));
 		merchant.favourites.add(favourite);
@@ -152,6 +171,10 @@ public class Reports {
 			}
 		}
 		return text.matches("\\d+") ? Long.parseLong(text) : 0;
+	}
+
+	private static double amount(Object value) {
+		return value instanceof Number ? ((Number) value).doubleValue() : value == null ? 0 : Double.parseDouble(value.toString());
 	}
 
 	private static long number(Object value) {
