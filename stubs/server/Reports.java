@@ -17,8 +17,10 @@ import org.codehaus.jackson.node.ObjectNode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -33,23 +35,78 @@ public class Reports {
 	private static final long DAY = 24L * 60 * 60 * 1000;
 	/** How many of the latest entries a history shows before the user searches ("last ten"). */
 	private static final int RECENT = 10;
+	/** The dashboards' channels: in-store, online (payment gateway), wallet services. */
+	private static final String[] CHANNELS = {"POS", "PG", "Wallet"};
+	/** A day's payments are settled to the bank at 11:00 the next day. */
+	private static final long SETTLED_AT = 11L * 60 * 60 * 1000;
 
 	private final Accounts accounts;
 	/** The service types a merchant sells from the wallet (seed "reports"."serviceTypes"). */
 	private final JsonNode serviceTypes;
+	/** What the merchant earns for each Cash@POS payment (seed "reports"."cashAtPosIncentive"). */
+	private final double cashAtPosIncentive;
 
 	private Reports(Accounts accounts) {
 		this.accounts = accounts;
 		this.serviceTypes = accounts.seed.path("reports").path("serviceTypes");
+		this.cashAtPosIncentive = accounts.seed.path("reports").path("cashAtPosIncentive").asDouble();
 	}
 
 	public static void register(MerchantServer server) {
 		Reports group = new Reports(server.accounts);
+		for (String channel : new String[] {"allchannel", "instore", "online", "wallet", "subusers"}) {
+			server.on(channel + ".sales.report.servicepath", (body, exchange) -> group.salesReport(channel, body));
+		}
+		server.on("allchannel.linechart.sales.report.servicepath", (body, exchange) -> group.lineChart("allchannel", body));
+		for (String channel : new String[] {"instore", "online", "wallet", "subusers"}) {
+			server.on(channel + ".sales.linechart.report.servicepath", (body, exchange) -> group.lineChart(channel, body));
+		}
+		server.on("spotTransactionSummary.servicePath", group::spotTransactionSummary);
+		server.on("merchant.mpaysalesummery.servicePath", group::saleSummary);
+		server.on("merchant.settlementsummary.servicePath", (body, exchange) -> group.settlementSummary(body, false));
+		server.on("merchant.cashatpos.Frgment.ServicePath", (body, exchange) -> group.settlementSummary(body, true));
+		server.on("recentTransactions.servicePath", group::recentTransactions);
+		server.on("transactionsBySearch.servicePath", group::transactionsBySearch);
 		server.on("transactionHistory.servicePath", group::transactionHistory);
 		server.on("list.services.servicePath", group::listServices);
 		server.on("getTransactionStatus.servicePath", group::transactionStatus);
 		server.on("favourites.saveCustomer.servicePath", group::saveFavourite);
 		server.on("walletHistory.servicePath", group::walletHistory);
+	}
+
+	/** TransactionDetailsVO: the merchant's last ten order payments (TransactionDetailsVO list), newest first. */
+	Object recentTransactions(JsonNode body, HttpExchange exchange) throws Refusal {
+		Merchant merchant = accounts.merchantOf(session(body));
+		List<Map<String, Object>> sales = newestFirst(merchant.sales);
+		return MerchantServer.JSON.valueToTree(sales.subList(0, Math.min(RECENT, sales.size())));
+	}
+
+	/**
+	 * TransactionDetailsVO with transactionFromDate/ToDate (days), customerDetails (name, mobile,
+	 * email), orderVO.orderRefNo, paymentType, transactionType and paymentStatus (empty = any):
+	 * the matching order payments, newest first.
+	 */
+	Object transactionsBySearch(JsonNode body, HttpExchange exchange) throws Refusal {
+		Merchant merchant = accounts.merchantOf(session(body));
+		long from = body.path("transactionFromDate").asLong(0);
+		long to = body.path("transactionToDate").asLong(0);
+		JsonNode customer = body.path("customerDetails");
+		ArrayNode out = MerchantServer.JSON.createArrayNode();
+		for (Map<String, Object> sale : newestFirst(merchant.sales)) {
+			JsonNode row = MerchantServer.JSON.valueToTree(sale);
+			long time = saleTime(sale);
+			if ((from == 0 || time >= from) && (to == 0 || time < to + DAY)
+					&& lower(row.path("customerDetails").path("name").asText()).contains(lower(StartFlow.text(customer, "name")))
+					&& row.path("customerDetails").path("mobile").asText().contains(customer.path("mobile").asText())
+					&& lower(row.path("customerDetails").path("email").asText()).contains(lower(StartFlow.text(customer, "email")))
+					&& lower(row.path("orderVO").path("orderRefNo").asText()).contains(lower(body.path("orderVO").path("orderRefNo").asText()))
+					&& same(mode(row.path("paymentType").asText()), mode(body.path("paymentType").asText()))
+					&& same(lower(row.path("transactionType").asText()), lower(StartFlow.text(body, "transactionType")))
+					&& same(lower(row.path("paymentStatus").asText()), lower(StartFlow.text(body, "paymentStatus")))) {
+				out.add(row);
+			}
+		}
+		return out;
 	}
 
 	/**
@@ -155,6 +212,438 @@ public class Reports {
 		out.put("walletAmount", accounts.balance(merchant));
 		out.put("walletHistory", history);
 		return out;
+	}
+
+	/**
+	 * Dashboard figures of a channel (allchannel, instore, online, wallet, subusers) for the period
+	 * in customField1 (1 today, 2 yesterday, 3 this week, 4 this month, 5 till date): SaleVO with
+	 * the period's total, orders, voids, refunds, Cash@POS, the last settled amount, and one
+	 * paymentTypeVO row per channel, payment mode, service or user.
+	 */
+	Object salesReport(String channel, JsonNode body) throws Refusal {
+		Merchant merchant = accounts.merchantOf(session(body));
+		long[] period = period(StartFlow.text(body, "customField1"));
+		Map<String, ObjectNode> rows = new LinkedHashMap<String, ObjectNode>();
+		if (channel.equals("allchannel")) {
+			for (String each : CHANNELS) {
+				row(rows, each);
+			}
+		}
+		double total = 0, cashAtPosAmount = 0;
+		int orders = 0, voided = 0, refunded = 0, cashAtPos = 0;
+		ArrayNode userIds = MerchantServer.JSON.createArrayNode();
+		for (Txn txn : txns(merchant, channel)) {
+			if (txn.time < period[0] || txn.time >= period[1]) {
+				continue;
+			}
+			voided += txn.status.equals("voided") ? 1 : 0;
+			refunded += txn.status.equals("refunded") ? 1 : 0;
+			if (!txn.ok) {
+				continue;
+			}
+			ObjectNode row = row(rows, key(channel, txn));
+			row.put("totalAmount", round(row.path("totalAmount").asDouble() + txn.amount));
+			row.put("orderCount", row.path("orderCount").asInt() + 1);
+			if (channel.equals("subusers") && !row.has("merchantName")) {
+				row.put("userId", txn.userId);
+				row.put("merchantName", name(txn.userId));
+				userIds.add(txn.userId);
+			}
+			total += txn.amount;
+			orders += txn.channel.equals("Wallet") ? 0 : 1;
+			if (mode(txn.key).equals("cashatpos")) {
+				cashAtPos++;
+				cashAtPosAmount += txn.amount;
+			}
+		}
+		ObjectNode out = MerchantServer.JSON.createObjectNode();
+		out.put("todaySaleAmount", round(total));
+		out.put("totalOrders", orders);
+		out.put("voidedPayments", voided);
+		out.put("refundedPayments", refunded);
+		out.put("cashAtPOSCount", cashAtPos);
+		out.put("cashAtPOSAmount", round(cashAtPosAmount));
+		out.put("lastSettledAmount", settlement(merchant, false, Long.MIN_VALUE, today()).path("saleAmount").asDouble());
+		out.putArray("paymentTypeVO").addAll(new ArrayList<JsonNode>(rows.values()));
+		out.put("userIds", userIds);
+		return out;
+	}
+
+	/**
+	 * SaleVO with comparisonValue (1 days, 2 weeks, 3 months) and duration (points): one series
+	 * per channel, payment mode, service or user (subusers: of the userIds sent), each with the
+	 * amounts of the last periods, the current one last.
+	 */
+	Object lineChart(String channel, JsonNode body) throws Refusal {
+		Merchant merchant = accounts.merchantOf(session(body));
+		int unit = new int[] {Calendar.DATE, Calendar.DATE, Calendar.WEEK_OF_YEAR, Calendar.MONTH}[Math.max(0, Math.min(3, body.path("comparisonValue").asInt(1)))];
+		int points = Math.max(1, body.path("duration").asInt(5));
+		long[] starts = new long[points + 1];
+		Calendar start = Calendar.getInstance();
+		start.setTimeInMillis(today());
+		if (unit == Calendar.WEEK_OF_YEAR) {
+			start.set(Calendar.DAY_OF_WEEK, start.getFirstDayOfWeek());
+		} else if (unit == Calendar.MONTH) {
+			start.set(Calendar.DAY_OF_MONTH, 1);
+		}
+		start.add(unit, 1 - points);
+		SimpleDateFormat label = new SimpleDateFormat(unit == Calendar.MONTH ? "MMM yyyy" : "dd MMM", Locale.ENGLISH);
+		String[] labels = new String[points];
+		for (int i = 0; i <= points; i++) {
+			starts[i] = start.getTimeInMillis();
+			if (i < points) {
+				labels[i] = label.format(start.getTime());
+			}
+			start.add(unit, 1);
+		}
+		List<Long> users = new ArrayList<Long>();
+		for (JsonNode id : body.path("userIds")) {
+			users.add(id.asLong());
+		}
+		Map<String, double[]> series = new LinkedHashMap<String, double[]>();
+		if (channel.equals("allchannel")) {
+			for (String each : CHANNELS) {
+				series.put(each, new double[points]);
+			}
+		}
+		for (Txn txn : txns(merchant, channel)) {
+			if (!txn.ok || txn.time < starts[0] || txn.time >= starts[points] || (!users.isEmpty() && !users.contains(txn.userId))) {
+				continue;
+			}
+			double[] amounts = series.computeIfAbsent(channel.equals("subusers") ? name(txn.userId) : key(channel, txn), k -> new double[points]);
+			for (int i = 0; i < points; i++) {
+				if (txn.time >= starts[i] && txn.time < starts[i + 1]) {
+					amounts[i] = round(amounts[i] + txn.amount);
+				}
+			}
+		}
+		ObjectNode out = MerchantServer.JSON.createObjectNode();
+		ArrayNode lines = out.putArray("dashBoardLineChartVO");
+		for (Map.Entry<String, double[]> line : series.entrySet()) {
+			ArrayNode values = lines.addArray();
+			for (int i = 0; i < points; i++) {
+				ObjectNode point = values.addObject();
+				point.put("id", i);
+				point.put("serviceName", line.getKey());
+				point.put("dateStr", labels[i]);
+				point.put("amount", line.getValue()[i]);
+			}
+		}
+		return out;
+	}
+
+	/**
+	 * SpotTransactionSummaryVO with fromDate/toDate (today when absent) and an optional serviceId:
+	 * the wallet services sold in the range (count, amount, commission), one list row per service,
+	 * or per operator of the service asked for; the wallet's opening and closing balance
+	 * (customField1/2), its credits (creditsList) and its credits and debits by kind (walletSnapShot).
+	 */
+	Object spotTransactionSummary(JsonNode body, HttpExchange exchange) throws Refusal {
+		Merchant merchant = accounts.merchantOf(session(body));
+		long[] range = range(body, "fromDate", "toDate");
+		long serviceId = body.path("serviceId").asLong(0);
+		Map<String, ObjectNode> rows = new LinkedHashMap<String, ObjectNode>();
+		Map<String, ObjectNode> debits = new LinkedHashMap<String, ObjectNode>();
+		int count = 0;
+		double utilized = 0, commission = 0;
+		for (Map<String, Object> service : merchant.services) {
+			long time = time(service.get("gatewayResponseDate"));
+			if (time < range[0] || time >= range[1] || !lower(service.get("transactionStatus")).equals("success")
+					|| (serviceId != 0 && serviceId != number(service.get("serviceId")))) {
+				continue;
+			}
+			String name = String.valueOf(service.get("serviceName"));
+			ObjectNode row = rows.computeIfAbsent(serviceId == 0 ? name : String.valueOf(service.get("operatorName")), k -> MerchantServer.JSON.createObjectNode());
+			row.put("serviceId", number(service.get("serviceId")));
+			row.put("serviceName", name);
+			if (serviceId != 0) {
+				row.put("operatorName", String.valueOf(service.get("operatorName")));
+			}
+			double billed = amount(service.containsKey("billingAmount") ? service.get("billingAmount") : service.get("amount"));
+			row.put("transactionCount", row.path("transactionCount").asLong() + 1);
+			row.put("billingAmount", round(row.path("billingAmount").asDouble() + billed));
+			row.put("commissionAmount", round(row.path("commissionAmount").asDouble() + amount(service.get("commissionAmount"))));
+			kind(debits, "Debit", name, amount(service.get("amount")));
+			count++;
+			utilized += amount(service.get("amount"));
+			commission += amount(service.get("commissionAmount"));
+		}
+		Map<String, ObjectNode> credits = new LinkedHashMap<String, ObjectNode>();
+		double opening = 0, closing = 0;
+		for (LedgerEntry entry : merchant.wallet) {
+			opening += entry.time < range[0] ? entry.amount : 0;
+			closing += entry.time < range[1] ? entry.amount : 0;
+			if (entry.amount > 0 && entry.time >= range[0] && entry.time < range[1]) {
+				kind(credits, "Credit", entry.remarks, entry.amount);
+			}
+		}
+		ObjectNode out = MerchantServer.JSON.createObjectNode();
+		out.put("serviceId", serviceId);
+		out.put("totalTxnCount", count);
+		out.put("amountUtilized", round(utilized));
+		out.put("commissionAmount", round(commission));
+		out.put("walletAmount", accounts.balance(merchant));
+		out.put("customField1", String.format(Locale.ENGLISH, "%.2f", opening));
+		out.put("customField2", String.format(Locale.ENGLISH, "%.2f", closing));
+		out.putArray("list").addAll(new ArrayList<JsonNode>(rows.values()));
+		out.putArray("creditsList").addAll(new ArrayList<JsonNode>(credits.values()));
+		ArrayNode snapshot = out.putArray("walletSnapShot");
+		snapshot.addAll(new ArrayList<JsonNode>(credits.values()));
+		snapshot.addAll(new ArrayList<JsonNode>(debits.values()));
+		return out;
+	}
+
+	/**
+	 * OrderSummaryVO with fromDate/toDate (today when absent): the order payments of the range,
+	 * gross (before tax), voids, refunds, discounts, net, tax and grand total, the number of
+	 * approved payments and their amount per payment mode (orderDetailsVOs).
+	 */
+	@SuppressWarnings("unchecked")
+	Object saleSummary(JsonNode body, HttpExchange exchange) throws Refusal {
+		Merchant merchant = accounts.merchantOf(session(body));
+		long[] range = range(body, "fromDate", "toDate");
+		double gross = 0, voided = 0, refunded = 0, discount = 0, tax = 0;
+		int approved = 0;
+		Map<String, ObjectNode> modes = new LinkedHashMap<String, ObjectNode>();
+		for (Txn txn : txns(merchant, "instore-and-online")) {
+			String status = txn.status;
+			if (txn.time < range[0] || txn.time >= range[1] || !(txn.ok || status.equals("voided") || status.equals("refunded"))) {
+				continue;
+			}
+			Map<String, Object> order = txn.sale.get("orderVO") instanceof Map ? (Map<String, Object>) txn.sale.get("orderVO") : new HashMap<String, Object>();
+			tax += amount(order.get("taxAmount"));
+			discount += amount(order.get("discountAmount"));
+			gross += txn.amount - amount(order.get("taxAmount"));
+			voided += status.equals("voided") ? txn.amount : 0;
+			refunded += status.equals("refunded") ? txn.amount : 0;
+			if (txn.ok) {
+				approved++;
+				ObjectNode mode = modes.computeIfAbsent(txn.key, k -> MerchantServer.JSON.createObjectNode());
+				mode.put("paymentMode", txn.key);
+				mode.put("paymentAmount", round(mode.path("paymentAmount").asDouble() + txn.amount));
+			}
+		}
+		double net = gross - voided - refunded - discount;
+		ObjectNode out = MerchantServer.JSON.createObjectNode();
+		out.put("noOfTransactions", approved);
+		out.put("grossAmount", round(gross));
+		out.put("voidAmount", round(voided));
+		out.put("refund", round(refunded));
+		out.put("discount", round(discount));
+		out.put("netAmount", round(net));
+		out.put("tax", round(tax));
+		out.put("tip", 0.0);
+		out.put("grandTotal", round(net + tax));
+		out.putArray("orderDetailsVOs").addAll(new ArrayList<JsonNode>(modes.values()));
+		return out;
+	}
+
+	/**
+	 * SettlementSummaryVO with settlementFromDate/ToDate (either order; today when absent): the
+	 * card, UPI, QR, EMI, e-invoice and Cash@POS payments of the range, settled the next day
+	 * (transactionCount, netSaleAmount, settlementDate), and the last settlement before the range
+	 * (lastSettlementInfo: orderId = count, saleAmount, settlementDate). For Cash@POS only those
+	 * payments, with the incentive per payment (seed reports.cashAtPosIncentive).
+	 */
+	Object settlementSummary(JsonNode body, boolean cashAtPos) throws Refusal {
+		Merchant merchant = accounts.merchantOf(session(body));
+		long[] range = range(body, "settlementFromDate", "settlementToDate");
+		ObjectNode current = settlement(merchant, cashAtPos, range[0], range[1]);
+		ObjectNode out = MerchantServer.JSON.createObjectNode();
+		out.put("transactionCount", current.path("orderId").asLong());
+		out.put("netSaleAmount", current.path("saleAmount").asDouble());
+		out.put("settlementDate", range[1] + SETTLED_AT);
+		out.put("incentiveAmount", cashAtPos ? cashAtPosIncentive : 0);
+		out.put("lastSettlementInfo", settlement(merchant, cashAtPos, Long.MIN_VALUE, range[0]));
+		return out;
+	}
+
+	/**
+	 * SettlementVO of the last day before end (not before start) with payments that settle: their
+	 * count (orderId), amount (saleAmount), the settlement the next morning (settlementDate) and
+	 * the Cash@POS incentive; when start is a day, the payments of [start, end) instead.
+	 */
+	private ObjectNode settlement(Merchant merchant, boolean cashAtPos, long start, long end) {
+		long from = start;
+		if (start == Long.MIN_VALUE) {
+			for (Txn txn : txns(merchant, "instore-and-online")) {
+				if (settles(txn, cashAtPos) && txn.time < end) {
+					from = Math.max(from, dayOf(txn.time));
+				}
+			}
+			end = from == Long.MIN_VALUE ? end : from + DAY;
+		}
+		int count = 0;
+		double amount = 0;
+		for (Txn txn : txns(merchant, "instore-and-online")) {
+			if (settles(txn, cashAtPos) && txn.time >= from && txn.time < end) {
+				count++;
+				amount += txn.amount;
+			}
+		}
+		ObjectNode out = MerchantServer.JSON.createObjectNode();
+		out.put("orderId", count);
+		out.put("saleAmount", round(amount));
+		out.put("cashAtPosIncentive", cashAtPos ? cashAtPosIncentive : 0);
+		if (from != Long.MIN_VALUE) {
+			out.put("settlementDate", end + SETTLED_AT);
+		}
+		return out;
+	}
+
+	/** True for an approved payment that the gateway settles to the bank (not cash, cheque or wallet); for Cash@POS, only those. */
+	private static boolean settles(Txn txn, boolean cashAtPos) {
+		String mode = mode(txn.key);
+		return txn.ok && !txn.channel.equals("Wallet")
+				&& (cashAtPos ? mode.equals("cashatpos") : !(mode.equals("cash") || mode.equals("cheque") || mode.equals("wallet")));
+	}
+
+	/** Adds an amount to the row of its kind (WalletTransactionVO: transactionType, customField1 name, customField2 count). */
+	private static void kind(Map<String, ObjectNode> rows, String type, String name, double amount) {
+		ObjectNode row = rows.computeIfAbsent(name, k -> MerchantServer.JSON.createObjectNode());
+		row.put("transactionType", type);
+		row.put("customField1", name);
+		row.put("customField2", String.valueOf(row.path("customField2").asInt(0) + 1));
+		row.put("transactionAmount", round(row.path("transactionAmount").asDouble() + amount));
+	}
+
+	/** One order payment or wallet service as dashboards and reports count it. */
+	private static class Txn {
+		Map<String, Object> sale;
+		long time, userId;
+		String channel, key, status;
+		double amount;
+		boolean ok;
+	}
+
+	/**
+	 * The merchant's order payments (channel POS, or PG for an e-invoice) and wallet services
+	 * (Wallet) that a dashboard of the channel counts: allchannel and subusers all, instore POS,
+	 * online PG, wallet Wallet, instore-and-online POS and PG.
+	 */
+	@SuppressWarnings("unchecked")
+	private List<Txn> txns(Merchant merchant, String channel) {
+		List<Txn> out = new ArrayList<Txn>();
+		for (Map<String, Object> sale : merchant.sales) {
+			Txn txn = new Txn();
+			txn.sale = sale;
+			txn.time = saleTime(sale);
+			txn.key = String.valueOf(sale.get("paymentType"));
+			txn.channel = mode(txn.key).contains("invoice") ? "PG" : "POS";
+			Map<String, Object> host = sale.get("hostResponse") instanceof Map ? (Map<String, Object>) sale.get("hostResponse") : new HashMap<String, Object>();
+			txn.amount = amount(host.containsKey("amount") ? host.get("amount") : sale.get("tenderAmount"));
+			txn.status = lower(sale.get("paymentStatus"));
+			txn.ok = txn.status.equals("approved") || txn.status.equals("success");
+			Object user = sale.get("userVO") instanceof Map ? ((Map<String, Object>) sale.get("userVO")).get("userId") : null;
+			txn.userId = number(sale.containsKey("userId") ? sale.get("userId") : user);
+			out.add(txn);
+		}
+		for (Map<String, Object> service : merchant.services) {
+			Txn txn = new Txn();
+			txn.time = time(service.get("gatewayResponseDate"));
+			txn.channel = "Wallet";
+			txn.key = String.valueOf(service.get("serviceName"));
+			txn.amount = amount(service.get("amount"));
+			txn.status = lower(service.get("transactionStatus"));
+			txn.ok = txn.status.equals("success");
+			txn.userId = number(service.get("userId"));
+			out.add(txn);
+		}
+		out.removeIf(txn -> !(channel.equals("allchannel") || channel.equals("subusers")
+				|| (channel.equals("instore") && txn.channel.equals("POS")) || (channel.equals("online") && txn.channel.equals("PG"))
+				|| (channel.equals("wallet") && txn.channel.equals("Wallet")) || (channel.equals("instore-and-online") && !txn.channel.equals("Wallet"))));
+		return out;
+	}
+
+	/** The name of the user who took a payment. */
+	private String name(long userId) {
+		User user = accounts.find(userId);
+		return user == null ? String.valueOf(userId) : user.name;
+	}
+
+	/** What a dashboard row of the channel groups by: the channel, the payment mode or service, or the user. */
+	private static String key(String channel, Txn txn) {
+		return channel.equals("allchannel") ? txn.channel : channel.equals("subusers") ? String.valueOf(txn.userId) : txn.key;
+	}
+
+	private static ObjectNode row(Map<String, ObjectNode> rows, String paymentType) {
+		ObjectNode row = rows.computeIfAbsent(paymentType, k -> MerchantServer.JSON.createObjectNode());
+		row.put("paymentType", paymentType);
+		row.put("totalAmount", row.path("totalAmount").asDouble());
+		row.put("orderCount", row.path("orderCount").asInt());
+		return row;
+	}
+
+	/** [start, end) of a dashboard period: 1 today, 2 yesterday, 3 this week, 4 this month, 5 (or anything else) till date. */
+	private static long[] period(String weekDay) {
+		Calendar start = Calendar.getInstance();
+		start.setTimeInMillis(today());
+		switch (weekDay == null ? "" : weekDay) {
+		case "1":
+			return new long[] {start.getTimeInMillis(), start.getTimeInMillis() + DAY};
+		case "2":
+			return new long[] {start.getTimeInMillis() - DAY, start.getTimeInMillis()};
+		case "3":
+			start.set(Calendar.DAY_OF_WEEK, start.getFirstDayOfWeek());
+			return new long[] {start.getTimeInMillis(), today() + DAY};
+		case "4":
+			start.set(Calendar.DAY_OF_MONTH, 1);
+			return new long[] {start.getTimeInMillis(), today() + DAY};
+		default:
+			return new long[] {Long.MIN_VALUE, Long.MAX_VALUE};
+		}
+	}
+
+	/** [first day, day after the last day) of a report's dates (either order), or today when the app sends none. */
+	private static long[] range(JsonNode body, String fromField, String toField) {
+		long from = body.path(fromField).asLong(0), to = body.path(toField).asLong(0);
+		if (from == 0 || to == 0) {
+			return new long[] {today(), today() + DAY};
+		}
+		return new long[] {dayOf(Math.min(from, to)), dayOf(Math.max(from, to)) + DAY};
+	}
+
+	/** Midnight of today. */
+	private static long today() {
+		return dayOf(System.currentTimeMillis());
+	}
+
+	private static long dayOf(long time) {
+		Calendar day = Calendar.getInstance();
+		day.setTimeInMillis(time);
+		day.set(Calendar.HOUR_OF_DAY, 0);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		return day.getTimeInMillis();
+	}
+
+	private static double round(double amount) {
+		return Math.round(amount * 100) / 100.0;
+	}
+
+	/** The sales, newest first by their host response date. */
+	private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> sales) {
+		List<Map<String, Object>> sorted = new ArrayList<Map<String, Object>>(sales);
+		sorted.sort(Comparator.comparingLong(Reports::saleTime).reversed());
+		return sorted;
+	}
+
+	/** When a sale was paid: its hostResponse.date. */
+	@SuppressWarnings("unchecked")
+	static long saleTime(Map<String, Object> sale) {
+		Object host = sale.get("hostResponse");
+		return host instanceof Map ? time(((Map<String, Object>) host).get("date")) : 0;
+	}
+
+	/** A payment mode as the filter and the sales name it: "Cash @ POS", "CashAtPOS" and "Cash@POS" are one. */
+	private static String mode(String paymentType) {
+		return lower(paymentType).replace("@", "at").replaceAll("[^a-z0-9]", "");
+	}
+
+	/** True when the filter is empty or equals the value. */
+	private static boolean same(String value, String filter) {
+		return filter.isEmpty() || value.equals(filter);
 	}
 
 	/** Milliseconds of a stored date: a number, or text as "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd". */
