@@ -18,6 +18,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -39,6 +40,8 @@ public class Reports {
 	private static final String[] CHANNELS = {"POS", "PG", "Wallet"};
 	/** A day's payments are settled to the bank at 11:00 the next day. */
 	private static final long SETTLED_AT = 11L * 60 * 60 * 1000;
+	/** The wallet dashboard's next top-up is reckoned from the daily usage of this many days. */
+	private static final int USAGE_DAYS = 30;
 
 	private final Accounts accounts;
 	/** The service types a merchant sells from the wallet (seed "reports"."serviceTypes"). */
@@ -249,12 +252,19 @@ public class Reports {
 				row.put("merchantName", name(txn.userId));
 				userIds.add(txn.userId);
 			}
+			if (channel.equals("subusers")) {
+				String field = txn.channel.equals("POS") ? "instoreAmount" : txn.channel.equals("PG") ? "onlineAmount" : "walletAmount";
+				row.put(field, round(row.path(field).asDouble() + txn.amount));
+			}
 			total += txn.amount;
 			orders += txn.channel.equals("Wallet") ? 0 : 1;
 			if (mode(txn.key).equals("cashatpos")) {
 				cashAtPos++;
 				cashAtPosAmount += txn.amount;
 			}
+		}
+		if (channel.equals("wallet")) {
+			return walletReport(merchant, period, rows.values());
 		}
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
 		out.put("todaySaleAmount", round(total));
@@ -265,7 +275,48 @@ public class Reports {
 		out.put("cashAtPOSAmount", round(cashAtPosAmount));
 		out.put("lastSettledAmount", settlement(merchant, false, Long.MIN_VALUE, today()).path("saleAmount").asDouble());
 		out.putArray("paymentTypeVO").addAll(new ArrayList<JsonNode>(rows.values()));
-		out.put("userIds", userIds);
+		if (channel.equals("subusers")) {
+			out.put("userIds", userIds);
+			out.put("activeUsers", rows.size());
+			ObjectNode top = null;
+			for (ObjectNode row : rows.values()) {
+				top = top == null || row.path("totalAmount").asDouble() > top.path("totalAmount").asDouble() ? row : top;
+			}
+			out.put("merchantName", top == null ? "" : top.path("merchantName").asText());
+		}
+		return out;
+	}
+
+	/**
+	 * The wallet dashboard's SpotTransactionSummaryVO: the services sold in the period (list:
+	 * serviceName, amount, transactionCount), their amount and commission, the balance and the
+	 * days it lasts at the daily usage of the last 30 days (customField1; empty without usage).
+	 */
+	private ObjectNode walletReport(Merchant merchant, long[] period, Collection<ObjectNode> services) {
+		ObjectNode out = MerchantServer.JSON.createObjectNode();
+		ArrayNode list = out.putArray("list");
+		double utilized = 0, commission = 0;
+		double recent = 0;
+		for (ObjectNode row : services) {
+			ObjectNode item = list.addObject();
+			item.put("serviceName", row.path("paymentType").asText());
+			item.put("amount", row.path("totalAmount").asDouble());
+			item.put("transactionCount", row.path("orderCount").asLong());
+			utilized += row.path("totalAmount").asDouble();
+		}
+		for (Map<String, Object> service : merchant.services) {
+			long time = time(service.get("gatewayResponseDate"));
+			if (time >= period[0] && time < period[1] && lower(service.get("transactionStatus")).equals("success")) {
+				commission += amount(service.get("commissionAmount"));
+			}
+			if (time >= today() - (USAGE_DAYS - 1) * DAY && lower(service.get("transactionStatus")).equals("success")) {
+				recent += amount(service.get("amount"));
+			}
+		}
+		out.put("amountUtilized", round(utilized));
+		out.put("commissionAmount", round(commission));
+		out.put("walletAmount", accounts.balance(merchant));
+		out.put("customField1", recent > 0 ? String.valueOf((long) (accounts.balance(merchant) / (recent / USAGE_DAYS))) : "");
 		return out;
 	}
 
@@ -324,7 +375,7 @@ public class Reports {
 			for (int i = 0; i < points; i++) {
 				ObjectNode point = values.addObject();
 				point.put("id", i);
-				point.put("serviceName", line.getKey());
+				point.put(channel.equals("subusers") ? "merchantName" : "serviceName", line.getKey());
 				point.put("dateStr", labels[i]);
 				point.put("amount", line.getValue()[i]);
 			}

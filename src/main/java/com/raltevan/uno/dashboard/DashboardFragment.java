@@ -564,7 +564,7 @@ public class DashboardFragment extends android.support.v4.app.Fragment implement
                         startFragment(fragment);
                         break;
                 }
-            } else {
+            } else if (pos != 0) {
                 // Any selection not started by a touch is put back on position 0, "All Channels".
                 channelSpinner.setSelection(0);
             }
