@@ -857,21 +857,20 @@ public class Management {
 		return out;
 	}
 
-	/** The SavedCustomerInfoVO of a customer: saved fields, visits and value of the sales, last visit, addresses. */
+	/** The SavedCustomerInfoVO of a customer: saved fields and addresses; visits, value and last visit from its sales. */
 	private ObjectNode customerInfo(Merchant merchant, String mobile) {
 		Map<String, Object> saved = customer(merchant, 0, mobile);
 		ObjectNode row = saved == null ? MerchantServer.JSON.createObjectNode() : (ObjectNode) MerchantServer.JSON.valueToTree(saved);
 		row.put("mobileNumber", mobile);
-		long visits = row.path("visitsCount").asLong();
-		double value = row.path("totalSaleAmount").asDouble();
+		long visits = 0, last = 0;
+		double value = 0;
 		for (Map<String, Object> sale : merchant.sales) {
 			JsonNode node = MerchantServer.JSON.valueToTree(sale);
-			if (mobile.equals(saleMobile(sale)) && !node.path("paymentStatus").asText().toLowerCase().startsWith("fail")) {
+			String status = node.path("paymentStatus").asText().toLowerCase();
+			if (mobile.equals(saleMobile(sale)) && !status.startsWith("fail") && !status.startsWith("pending") && !status.startsWith("void")) {
 				visits++;
 				value += node.path("tenderAmount").asDouble();
-				if (node.has("transactionDate")) {
-					row.put("lastTransactionDate", node.path("transactionDate"));
-				}
+				last = Math.max(last, saleTime(node.path("hostResponse")));
 				if (!row.has("name") && node.path("customerDetails").has("name")) {
 					row.put("name", node.path("customerDetails").path("name").asText());
 				}
@@ -879,7 +878,24 @@ public class Management {
 		}
 		row.put("visitsCount", visits);
 		row.put("totalSaleAmount", Math.round(value * 100) / 100.0);
+		if (last > 0) {
+			row.put("lastTransactionDate", last);
+		}
 		return row;
+	}
+
+	/** When a sale was made: its host response's date and time (as groups write them: yyyy-MM-dd or dd/MM/yyyy), or 0. */
+	private static long saleTime(JsonNode host) {
+		String date = host.path("date").asText();
+		String when = date.length() > 10 ? date : date + " " + (host.has("time") ? host.path("time").asText() : "00:00:00");
+		for (String pattern : new String[] {"yyyy-MM-dd HH:mm:ss", "dd/MM/yyyy HH:mm:ss"}) {
+			try {
+				return new java.text.SimpleDateFormat(pattern).parse(when).getTime();
+			} catch (java.text.ParseException e) {
+				// the other pattern
+			}
+		}
+		return 0;
 	}
 
 	/** The saved customer of this id, else of this mobile number, or null. */

@@ -392,12 +392,10 @@ public class TestBaseAdapter extends BaseAdapter implements
 				}
 			}
 		}
-		// Takes fixed character ranges 18–23 and 26–29 of the date text; a shorter string throws
-		// StringIndexOutOfBoundsException.
-		holder.time.setText(listOfTransactionDetailsVO.get(position)
-				.getHostResponse().getDate().substring(18, 23)
-				+ listOfTransactionDetailsVO.get(position).getHostResponse()
-						.getDate().substring(26, 29));
+		// The hour and minute of the host date (yyyy-MM-dd HH:mm:ss), or of its time, as hh:mm a.
+		String hostDate = listOfTransactionDetailsVO.get(position).getHostResponse().getDate();
+		holder.time.setText(UtilManager.convertDateStringToTime(hostDate.length() >= 16 ? hostDate.substring(11, 16)
+				: listOfTransactionDetailsVO.get(position).getHostResponse().getTime()));
 		if (listOfTransactionDetailsVO.get(position).getOrderVO()!=null){
 			final String deliveryType=UtilManager.chckStringNull(listOfTransactionDetailsVO.get(position).getOrderVO().getDeliveryMode());
 			if(!deliveryType.isEmpty()){

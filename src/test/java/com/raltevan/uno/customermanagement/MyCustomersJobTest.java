@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.widget.AutoCompleteTextView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -12,18 +12,22 @@ import android.widget.RadioButton;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.xpress.pay.ExpressPayFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import server.Accounts;
 
+/**
+ * Part 14: from drawer row 4 the merchant adds a customer, finds a saved one, changes its e-mail,
+ * adds and deletes an address, reads its order and wallet history and takes an Xpress Pay for it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyCustomersJobTest extends StartFlowSupport {
 
@@ -37,78 +41,130 @@ public class MyCustomersJobTest extends StartFlowSupport {
 		return message;
 	}
 
+	/** The customer tabs' saved-customers page. */
+	private static MySavedCustomersFragment savedTab(Fragment tabs) {
+		for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
+			if (page instanceof MySavedCustomersFragment) {
+				return (MySavedCustomersFragment) page;
+			}
+		}
+		throw new AssertionError("no saved-customers tab");
+	}
+
+	/** Fills the new-customer form that the header's add button opens. */
+	private static Fragment newCustomer(MainscreenFragmentActivity main, String mobile) {
+		MainscreenFragmentActivity.adduser.performClick();
+		Fragment add = shown(main);
+		awaitServer();
+		type(add, R.id.cust_name, "Kiran Patel");
+		type(add, R.id.mobile_no, mobile);
+		type(add, R.id.emaiId, "kiran@example.com");
+		((RadioButton) add.getView().findViewById(R.id.home)).setChecked(true);
+		type(add, R.id.adr_l1, "12 MG Road");
+		type(add, R.id.autoCompleteState, "Telangana");
+		type(add, R.id.autoCompleteCity, "Hyderabad");
+		type(add, R.id.pincode, "500001");
+		add.getView().findViewById(R.id.save).performClick();
+		awaitServer();
+		return add;
+	}
+
+	@SuppressWarnings("unchecked")
 	@Test
-	public void customers() {
+	public void merchantManagesItsCustomersAndReadsTheirHistory() {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
 		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
 		Fragment tabs = drawer(main, 4);
 		awaitServer();
-		MainscreenFragmentActivity.adduser.performClick();
-		Fragment add = shown(main);
-		awaitServer();
-		type(add, R.id.cust_name, "Kiran Patel");
-		type(add, R.id.mobile_no, "9812345678");
-		type(add, R.id.emaiId, "kiran@example.com");
-		((RadioButton) add.getView().findViewById(R.id.home)).setChecked(true);
-		type(add, R.id.adr_l1, "12 MG Road");
-		type(add, R.id.autoCompleteState, "Telangana");
-		awaitServer();
-		type(add, R.id.autoCompleteCity, "Hyderabad");
-		type(add, R.id.pincode, "500001");
-		add.getView().findViewById(R.id.save).performClick();
-		awaitServer();
-		System.out.println("MSG " + closeMessage());
-		Map<String, Object> sale = new LinkedHashMap<String, Object>();
-		sale.put("transactionId", 880001L);
-		sale.put("paymentType", "Cash");
-		sale.put("paymentStatus", "Success");
-		sale.put("tenderAmount", 850.0);
-		Map<String, Object> customer = new LinkedHashMap<String, Object>();
-		customer.put("mobile", "9812345678");
-		sale.put("customerDetails", customer);
-		merchant.sales.add(sale);
+		assertTrue(screen(tabs.getView()).contains("Asha Rao"));
+
+		newCustomer(main, "9812345678");
+		assertEquals("Customer saved successfully", closeMessage());
+		Map<String, Object> kiran = merchant.customers.get(merchant.customers.size() - 1);
+		assertEquals("Kiran Patel 9812345678", kiran.get("name") + " " + kiran.get("mobileNumber"));
+		assertEquals("12 MG Road", ((List<Map<String, Object>>) kiran.get("customerAddressList")).get(0).get("addr1"));
+
 		tabs = shown(main);
 		awaitServer();
-		MySavedCustomersFragment saved = null;
-		for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
-			if (f instanceof MySavedCustomersFragment) {
-				saved = (MySavedCustomersFragment) f;
-			}
-		}
-		saved.edtSearch.setText("981234");
+		MySavedCustomersFragment saved = savedTab(tabs);
+		saved.edtSearch.setText("987654");
 		awaitServer();
-		ListView dropDown = new ListView(main);
-		dropDown.setAdapter(saved.edtSearch.getAdapter());
-		System.out.println("DROP " + dropDown.getAdapter().getCount());
-		saved.edtSearch.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+		// The merchant taps the suggestion that the search shows.
+		ListView suggestions = new ListView(main);
+		suggestions.setAdapter(saved.edtSearch.getAdapter());
+		assertEquals(1, suggestions.getAdapter().getCount());
+		saved.edtSearch.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
 		Fragment profile = shown(main);
 		awaitServer();
-		System.out.println("P1 " + profile + "\n" + screen(profile.getView()));
+		String shownProfile = screen(profile.getView());
+		// Three seed sales to Asha Rao, the last on 4 January 2024.
+		assertTrue(shownProfile, shownProfile.contains("Asha Rao\n9876543210\nasha@example.com") && shownProfile.contains("3\n04 Jan 2024"));
+
 		profile.getView().findViewById(R.id.editEmail).performClick();
-		type(profile, R.id.edtEmail, "kiran.patel@example.com");
+		type(profile, R.id.edtEmail, "asha.rao@example.com");
 		profile.getView().findViewById(R.id.updateEmail).performClick();
 		awaitServer();
-		System.out.println("P2 " + screen(profile.getView()));
+		Map<String, Object> asha = merchant.customers.get(0);
+		assertEquals("asha.rao@example.com", asha.get("emailId"));
+
 		profile.getView().findViewById(R.id.addNewAddress).performClick();
 		Fragment address = shown(main);
 		awaitServer();
 		((RadioButton) address.getView().findViewById(R.id.work)).setChecked(true);
 		type(address, R.id.adr_l1, "4th Floor, Cyber Towers");
 		type(address, R.id.autoCompleteState, "Telangana");
-		awaitServer();
 		type(address, R.id.autoCompleteCity, "Hyderabad");
 		type(address, R.id.pincode, "500081");
 		address.getView().findViewById(R.id.save).performClick();
 		awaitServer();
-		System.out.println("MSG2 " + closeMessage());
+		assertEquals("Address saved successfully", closeMessage());
 		profile = shown(main);
 		awaitServer();
-		System.out.println("P3 " + profile + "\n" + screen(profile.getView()));
-		System.out.println("CUSTOMERS " + merchant.customers);
+		assertTrue(screen(profile.getView()).contains("Address (Work)\n4th Floor, Cyber Towers"));
+		assertEquals("Work", ((List<Map<String, Object>>) asha.get("customerAddressList")).get(0).get("addressType"));
+
+		ListView addresses = (ListView) profile.getView().findViewById(R.id.addressListView);
+		addresses.getAdapter().getView(0, null, addresses).findViewById(R.id.delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		awaitServer();
+		closeMessage();
+		assertTrue(((List<Map<String, Object>>) asha.get("customerAddressList")).isEmpty());
+
 		profile.getView().findViewById(R.id.orderHistory).performClick();
 		Fragment history = shown(main);
 		awaitServer();
-		System.out.println("H1 " + history + "\n" + screen(history.getView()));
+		String orders = screen(history.getView());
+		assertTrue(orders, orders.contains("Total transaction volume: ₹ 1240.50") && orders.contains("SGS-6003\nAsha Rao\nUPI\n₹ 400.00"));
+		// The wallet tab: the recharge sold for her number.
+		assertTrue(orders, orders.contains("Mobile Prepaid Airtel\n9876543210\nRC240102001"));
+
+		MainscreenFragmentActivity.headerbackbutton.performClick();
+		profile = shown(main);
+		awaitServer();
+		profile.getView().findViewById(R.id.xpressPay).performClick();
+		Fragment xpress = shown(main);
+		awaitServer();
+		assertTrue(xpress instanceof ExpressPayFragment);
+		assertTrue(screen(xpress.getView()), screen(xpress.getView()).contains("9876543210"));
+	}
+
+	@Test
+	public void aCustomerWithAnInvalidMobileNumberIsNotSaved() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
+		drawer(main, 4);
+		awaitServer();
+		int before = merchant.customers.size();
+		// The form refuses a number that is not ten digits; the stand-in one that no Indian mobile has.
+		Fragment add = newCustomer(main, "98123");
+		assertEquals(main.getString(R.string.please_enter_valid_mobile_no),
+				String.valueOf(((EditText) add.getView().findViewById(R.id.mobile_no)).getError()));
+		type(add, R.id.mobile_no, "1234567890");
+		add.getView().findViewById(R.id.save).performClick();
+		awaitServer();
+		assertEquals("Invalid mobile number. (422)", waitForMessage());
+		assertEquals(before, merchant.customers.size());
 	}
 }
