@@ -408,15 +408,19 @@ public class Management {
 
 	/**
 	 * BillingBundleVO with bundleType: the packages for the merchant's filing type (Individual
-	 * through the individual path), or with "Add On" and a bundleId the add-ons of that package.
+	 * through the individual path), or with "Add On" the add-ons of the package of bundleId.
 	 */
 	Object bundles(JsonNode body, boolean individual) throws Refusal {
 		Merchant merchant = accounts.merchantOf(session(body));
 		String filing = individual ? "Individual" : merchant.filingType;
 		boolean addOns = "Add On".equalsIgnoreCase(text(body, "bundleType"));
+		// Without a bundleId, the add-ons of the merchant's own package that it does not hold yet.
+		List<ObjectNode> plan = plan(merchant);
+		long forBundle = body.path("bundleId").asLong() != 0 || plan.isEmpty() ? body.path("bundleId").asLong() : plan.get(0).path("bundleId").asLong();
 		ArrayNode out = MerchantServer.JSON.createArrayNode();
 		for (JsonNode bundle : accounts.seed.path("subscriptions").path("bundles")) {
-			boolean fits = addOns ? bundle.path("bundleType").asText().equals("Add On") && contains(bundle.path("forBundles"), body.path("bundleId").asText())
+			boolean held = body.path("bundleId").asLong() == 0 && plan.stream().anyMatch(row -> row.path("bundleId").asLong() == bundle.path("bundleId").asLong());
+			boolean fits = addOns ? bundle.path("bundleType").asText().equals("Add On") && contains(bundle.path("forBundles"), String.valueOf(forBundle)) && !held
 					: bundle.path("bundleType").asText().equals("Package") && contains(bundle.path("filingTypes"), filing);
 			if (fits) {
 				out.add(bundle(bundle));
@@ -452,7 +456,7 @@ public class Management {
 	}
 
 	/**
-	 * NewMerchantProposalVO: bundles (the plan, then the checked add-ons, each with quantity):
+	 * NewMerchantProposalVO: bundles (checked: the plan and the add-ons chosen, each with quantity):
 	 * a quote (ProposalResponceVO) with its amounts, kept until it is paid.
 	 */
 	Object saveProposal(JsonNode body, HttpExchange exchange) throws Refusal {
@@ -462,7 +466,7 @@ public class Management {
 		double amount = 0;
 		for (JsonNode sent : body.path("bundles")) {
 			JsonNode bundle = seedBundle(sent.path("bundleId").asLong());
-			if (bundle != null && (sent.path("checked").asBoolean() || sent.path("isChecked").asBoolean() || chosen.size() == 0)) {
+			if (bundle != null && sent.path("checked").asBoolean()) {
 				chosen.add(bundle);
 				amount += charges(bundle) * Math.max(1, sent.path("quantity").asInt());
 			}
@@ -581,6 +585,28 @@ public class Management {
 		System.out.println("PARTNER " + accounts.seed.path("subscriptions").path("localPartners").get(0).path("partnerPartyId").asText()
 				+ " collects " + mode + " " + quote.answer.path("totalAmount").asDouble() + " for " + quote.answer.path("transactionRefNo").asText());
 		return SUCCESS;
+	}
+
+	/**
+	 * The local partner's side: it has collected the cash or cheque of the merchant's latest quote
+	 * left with it, so the quote is paid and its plan or add-ons take effect. Gives the quote's
+	 * reference.
+	 */
+	public String partnerCollects(Merchant merchant) {
+		synchronized (accounts) {
+			Quote last = null;
+			for (Quote quote : quotes.values()) {
+				if (quote.merchant == merchant && quote.mode != null && !quote.paid) {
+					last = quote;
+				}
+			}
+			if (last == null) {
+				throw new IllegalStateException("no payment left with the partner");
+			}
+			last.paid = true;
+			subscribe(merchant, last.bundles, false);
+			return last.answer.path("transactionRefNo").asText();
+		}
 	}
 
 	/** A quote of the merchant: its bundles and the ProposalResponceVO answered. */

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.Accounts;
+import server.Management;
 
 /** Part 12: the merchant upgrades its plan from the Accounts screen, pays through the gateway, and the current plan shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +85,50 @@ public class SubscriptionJobTest extends StartFlowSupport {
 		shown(main).getView().findViewById(R.id.ok).performClick();
 		awaitServer();
 		assertTrue(screen(currentPlan(main).getView()).startsWith("Card Plus"));
+	}
+
+	/** Add-ons to the current plan: chosen, paid in cash to the local partner, in force when the partner has it, then listed with the plan. */
+	@Test
+	public void merchantAddsAnAddOnPaidInCashToTheLocalPartner() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
+		currentPlan(main).getView().findViewById(R.id.add_addon).performClick();
+		Fragment addOns = shown(main);
+		awaitServer();
+		ListView list = (ListView) addOns.getView().findViewById(R.id.listAddons);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View addOn = list.getAdapter().getView(i, null, list);
+			if (screen(addOn).contains("RECHARGE AND BILLS")) {
+				addOn.findViewById(R.id.chbAddOns).performClick();
+			}
+		}
+		addOns.getView().findViewById(R.id.btnConfirm).performClick();
+		awaitServer();
+		Fragment details = shown(main);
+		// 99 for the first month with 18% GST.
+		assertTrue(screen(details.getView()).contains("₹ 17.82\n₹ 116.82"));
+		details.getView().findViewById(R.id.btnNext).performClick();
+		Fragment modes = shown(main);
+		awaitServer();
+		Fragment partner = row(main, modes, R.id.gridView1, 0);
+		awaitServer();
+		assertTrue(screen(partner.getView()).contains("Hyderabad Payments Partner"));
+		partner.getView().findViewById(R.id.submit).performClick();
+		awaitServer();
+		assertTrue(screen(shown(main).getView()).contains("Our partner will collect the cash payment."));
+		shown(main).getView().findViewById(R.id.ok).performClick();
+		awaitServer();
+
+		Management.of(server.accounts).partnerCollects(merchant);
+		Fragment current = currentPlan(main);
+		View services = current.getView().findViewById(R.id.rl_showandhideitem);
+		services.performClick();
+		if (!screen(current.getView()).contains("Hide services")) {
+			services.performClick();
+		}
+		awaitServer();
+		String plan = screen(current.getView());
+		assertTrue(plan, plan.contains("Recharge and Bills"));
 	}
 }
