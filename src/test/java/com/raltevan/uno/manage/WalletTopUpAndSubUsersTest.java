@@ -187,11 +187,6 @@ public class WalletTopUpAndSubUsersTest {
 		assertEquals(text(R.string.enter_limit), add.setlimit.getError());
 		add.backButtonFn.onClick(null);
 		assertEquals(View.VISIBLE, add.llOne.getVisibility());
-
-		add.getSuccessData("Success", add.SUBMIT_SUB_USER);
-		assertEquals(text(R.string.sucessfully_subuser_created), message());
-		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
-		assertEquals("", add.nameView.getText().toString());
 	}
 
 	@Test

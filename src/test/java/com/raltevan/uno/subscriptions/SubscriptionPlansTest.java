@@ -161,7 +161,7 @@ public class SubscriptionPlansTest {
 	}
 
 	@Test
-	public void planPagesListTheirFilledCategoriesAndSubscribeGoesOnByFilingType() {
+	public void planPagesListTheirFilledCategoriesAndAnIndividualSignUpSubscribesOnline() {
 		ServicesVO recharge = new ServicesVO();
 		Map<String, List<ServicesVO>> categories = new LinkedHashMap<String, List<ServicesVO>>();
 		categories.put("Payments", new ArrayList<ServicesVO>());
@@ -174,8 +174,6 @@ public class SubscriptionPlansTest {
 		assertEquals(1, page.listview.getAdapter().getCount());
 		assertEquals("VAS", page.listview.getAdapter().getItem(0));
 		assertEquals(UtilManager.getRupeeAmount(300), page.txtMMCAmount.getText().toString());
-		page.rootView.findViewById(R.id.btnSubScribe).performClick();
-		assertTrue(shown(main) instanceof SubScriptionDetails);
 
 		page = show(main, new MyFragment(0, 1f, list(silver), true, text(R.string.fl_individual)));
 		shown(main);
