@@ -122,13 +122,24 @@ public class SubscriptionJobTest extends StartFlowSupport {
 
 		Management.of(server.accounts).partnerCollects(merchant);
 		Fragment current = currentPlan(main);
-		View services = current.getView().findViewById(R.id.rl_showandhideitem);
-		services.performClick();
+		View show = current.getView().findViewById(R.id.rl_showandhideitem);
+		show.performClick();
 		if (!screen(current.getView()).contains("Hide services")) {
-			services.performClick();
+			show.performClick();
 		}
 		awaitServer();
 		String plan = screen(current.getView());
 		assertTrue(plan, plan.contains("Recharge and Bills"));
+
+		// The add-on's services, and one of them in detail.
+		ListView held = (ListView) current.getView().findViewById(R.id.addonlist);
+		for (int i = 0; i < held.getAdapter().getCount(); i++) {
+			View addOn = held.getAdapter().getView(i, null, held);
+			if (screen(addOn).contains("Recharge and Bills")) {
+				held.performItemClick(addOn, i, i);
+			}
+		}
+		Fragment services = row(main, shown(main), R.id.lv_plans, 0);
+		assertTrue(screen(services.getView()), screen(services.getView()).contains("Mobile, DTH and utility bills paid from the wallet"));
 	}
 }
