@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.raltevan.uno.login.AppPinEntryActivity;
+import com.raltevan.uno.login.BusinessRegistration;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
@@ -19,6 +21,7 @@ import com.raltevan.uno.pg.WebFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Accounts;
 import server.Management;
@@ -141,5 +144,28 @@ public class SubscriptionJobTest extends StartFlowSupport {
 		}
 		Fragment services = row(main, shown(main), R.id.lv_plans, 0);
 		assertTrue(screen(services.getView()), screen(services.getView()).contains("Mobile, DTH and utility bills paid from the wallet"));
+	}
+
+	/** An individual's upgrade is a move to a business: after a yes it goes to the PIN screen, which opens the business registration. */
+	@Test
+	public void anIndividualUpgradesByRegisteringABusiness() {
+		device();
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
+		String filing = merchant.filingType;
+		merchant.filingType = "Individual";
+		try {
+			MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+			currentPlan(main).getView().findViewById(R.id.upgrade).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+			AppPinEntryActivity pin = next(main, AppPinEntryActivity.class);
+			assertEquals("Individual", pin.getIntent().getStringExtra("fillingType"));
+			assertTrue(main.isFinishing());
+			enterPin(pin, "1357");
+			awaitServer();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertTrue(pin.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof BusinessRegistration);
+		} finally {
+			merchant.filingType = filing;
+		}
 	}
 }
