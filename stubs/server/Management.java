@@ -153,11 +153,6 @@ public class Management {
 		String vpa = text(body, "custVPA");
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
 		out.put("custVPA", vpa);
-		if (vpa == null || !vpa.matches("[A-Za-z0-9.\\-_]+@[A-Za-z]+")) {
-			out.put("upiErrorCode", "U17");
-			out.put("upiErrorMessage", "Enter a valid VPA, such as name@bank.");
-			return out;
-		}
 		double amount = body.path("subQuoteId").asLong() != 0 ? quote(body).answer.path("totalAmount").asDouble() : body.path("topupAmount").asDouble();
 		if (amount <= 0) {
 			out.put("upiErrorCode", "U30");
@@ -169,16 +164,24 @@ public class Management {
 		request.put("upiStatus", true);
 		request.put("remarks", text(body, "transactionRemarks"));
 		request.put("subQuoteId", body.path("subQuoteId").asLong());
-		out.put("upiErrorCode", "0");
-		out.put("upiErrorMessage", "Collect request sent to " + vpa + ".");
-		out.put("merchantVPA", accounts.seed.path("management").path("topUpVpas").get(0).asText());
-		out.put("upiTimer", accounts.seed.path("management").path("upiTimer").asLong());
 		out.put("paymentId", request.path("paymentId").asLong());
 		out.put("transactionId", request.path("paymentId").asLong());
 		out.put("transactionRemarks", text(body, "transactionRemarks"));
 		ObjectNode order = out.putObject("orderVO");
 		order.put("orderRefNo", text(body, "orderRefNo"));
 		order.put("finalAmount", amount);
+		// The UPI banks are the ones the app offers (upi.banklist.request, the seed's payments.upiHandles).
+		String handle = vpa == null || vpa.indexOf('@') < 0 ? "" : vpa.substring(vpa.indexOf('@') + 1);
+		if (!contains(accounts.seed.path("payments").path("upiHandles"), handle)) {
+			request.put("paymentStatus", "Rejected");
+			out.put("upiErrorCode", "U17");
+			out.put("upiErrorMessage", "The VPA " + vpa + " is not known to any UPI bank.");
+			return out;
+		}
+		out.put("upiErrorCode", "0");
+		out.put("upiErrorMessage", "Collect request sent to " + vpa + ".");
+		out.put("merchantVPA", accounts.seed.path("management").path("topUpVpas").get(0).asText());
+		out.put("upiTimer", accounts.seed.path("management").path("upiTimer").asLong());
 		return out;
 	}
 
@@ -196,7 +199,7 @@ public class Management {
 		return out;
 	}
 
-	/** UPIPaymentResponseVO with paymentId of a collect request that was not accepted: the request fails. */
+	/** UPIPaymentResponseVO with paymentId of a collect request that was not accepted: the request fails (ProposalPaymentVO). */
 	Object upiTopUpFailed(JsonNode body, HttpExchange exchange) throws Refusal {
 		ObjectNode request = topUpOf(body);
 		if ("Pending".equals(request.path("paymentStatus").asText())) {

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 
 import server.Accounts;
 import server.Management;
@@ -87,5 +88,30 @@ public class WalletTopUpJobTest extends StartFlowSupport {
 		assertEquals(1500.0, status.agentPaymentVOList.get(0).getPaymentAmount(), 0.001);
 		String track = screen(status.getView());
 		assertTrue(track, track.contains("204518") && track.contains("₹ 1500.00") && track.contains("₹ 6250.00"));
+	}
+
+	@Test
+	public void aUpiTopUpFromAnUnknownBankIsRefusedAndShowsAsRejected() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
+		double balance = server.accounts.balance(merchant);
+		shown(main).getView().findViewById(R.id.llAddMoney).performClick();
+		Fragment topUp = shown(main);
+		awaitServer();
+		AddFundsFragment funds = (AddFundsFragment) topUp.getChildFragmentManager().getFragments().get(0);
+		AddFundsFragment.trackAmount.setText("1000");
+		AddFundsFragment.depositType.setSelection(4);
+		shown(main);
+		awaitServer();
+		funds.merchant_upi.setText("ravi@nobank");
+		funds.sendTrack.performClick();
+		awaitServer();
+		assertEquals("The VPA ravi@nobank is not known to any UPI bank.", waitForMessage());
+		List<? extends JsonNode> requests = Management.of(server.accounts).topUpRequests(merchant);
+		JsonNode request = requests.get(requests.size() - 1);
+		assertEquals("UPI 1000.0 Rejected", request.path("paymentMode").asText() + " " + request.path("paymentAmount").asDouble()
+				+ " " + request.path("paymentStatus").asText());
+		assertEquals(balance, server.accounts.balance(merchant), 0.001);
 	}
 }
