@@ -1,9 +1,14 @@
 /*
  * Stand-in for the merchant back end (a payment gateway; not rebuilt): the calls of subscriptions
- * (plans, proposals and their payment), wallet top-up, sub-users and customers (saved customers,
- * their addresses and their history, read from the merchant's sales and services).
- * Each answers with the fields the app's VO parsing reads, computed from the seed, what the
- * stand-in stored since and the request; userId + token in the body are checked on every call.
+ * (plans, quotes and their payment: through the gateway, whose request and success pages it also
+ * answers under /uno/pg/, by UPI collect, or in cash or cheque to a local partner), wallet top-up
+ * (deposit requests and UPI collects that the back office reviews), sub-users (their wallets are
+ * filled from the merchant's) and customers (saved customers, their addresses, and their history
+ * read from the merchant's sales and services). Each answers with the fields the app's VO parsing
+ * reads, computed from the seed, what the stand-in stored since and the request; userId + token
+ * in the body are checked on every call. Mails, partner collections and a new user's password
+ * are "sent" as lines on stdout. The back office's and the partner's sides are the public
+ * reviewTopUp and partnerCollects.
  */
 package server;
 
@@ -35,7 +40,7 @@ public class Management {
 		this.accounts = accounts;
 	}
 
-	/** The group of each running stand-in, for the back office's side (reviewTopUp). */
+	/** The group of each running stand-in, for the back office's and the partner's sides. */
 	private static final Map<Accounts, Management> GROUPS = new WeakHashMap<Accounts, Management>();
 
 	public static Management of(Accounts accounts) {
