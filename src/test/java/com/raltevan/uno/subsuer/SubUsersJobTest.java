@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.raltevan.uno.login.AppPinConformPin;
 import com.raltevan.uno.login.LoginActivity;
