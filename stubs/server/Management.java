@@ -505,7 +505,7 @@ public class Management {
 	 * request link and the page it returns to when paid.
 	 */
 	Object paymentSubmit(JsonNode body, HttpExchange exchange) throws Refusal {
-		Quote quote = quote(body);
+		Quote quote = body.path("subQuoteId").asLong() == 0 ? charge(body) : quote(body);
 		String origin = "https://" + exchange.getLocalAddress().getHostString() + ":" + exchange.getLocalAddress().getPort() + "/uno/pg/";
 		quote.payment = accounts.nextId("PG");
 		quote.amount = body.path("totalAmount").asDouble() + body.path("topupAmount").asDouble() + body.path("convenienceFeeAmount").asDouble();
@@ -636,6 +636,15 @@ public class Management {
 	private final Map<Long, Quote> quotes = new LinkedHashMap<Long, Quote>();
 	/** Each merchant's package (first) and add-ons, as BillingBundleVO; a merchant not here has the package of its bundleName. */
 	private final Map<Long, List<ObjectNode>> plans = new LinkedHashMap<Long, List<ObjectNode>>();
+
+	/** A payment with no proposal (charged e-mail report recipients): a quote of its own for the order reference sent. */
+	private Quote charge(JsonNode body) throws Refusal {
+		ObjectNode answer = MerchantServer.JSON.createObjectNode();
+		answer.put("transactionRefNo", text(body, "orderRefNo"));
+		Quote quote = new Quote(accounts.merchantOf(session(body)), MerchantServer.JSON.createArrayNode(), answer);
+		quotes.put(-Long.parseLong(accounts.nextId("")), quote);
+		return quote;
+	}
 
 	private Quote quote(JsonNode body) throws Refusal {
 		Merchant merchant = accounts.merchantOf(session(body));

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.raltevan.uno.login.AppPinConformPin;
 import com.raltevan.uno.login.LoginActivity;
@@ -27,6 +28,8 @@ import com.raltevan.uno.login.UserSignListActivity;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.manage.TopupFragment;
+import com.raltevan.uno.pg.PGPaymentConfirmationFragment;
+import com.raltevan.uno.pg.WebFragment;
 import com.raltevan.uno.settings.BusinessInfoFragment;
 import com.raltevan.uno.settings.ContactInfoFragment;
 import com.raltevan.uno.settings.TerminalListFragment;
@@ -218,7 +221,7 @@ public class AccountsJobsTest extends StartFlowSupport {
 	}
 
 	@Test
-	public void emailReportsAreTurnedOnWithTheOtpThenRecipientsAddedAndRemovedAndUnsubscribed() {
+	public void emailReportsAreTurnedOnWithTheOtpThenRecipientsAddedPaidForRemovedAndUnsubscribed() {
 		MainscreenFragmentActivity main = owner();
 		drawer(main, 3);
 		row(main, R.id.list_main, 3);
@@ -252,12 +255,32 @@ public class AccountsJobsTest extends StartFlowSupport {
 		View again = rowShowing(reports.lv_email_configuration, main.getString(R.string.daily_settlement_report));
 		assertEquals("owner@example.com\naccounts@sharmastore.example\n", listed(again.findViewById(R.id.livEmailReport)));
 
-		View recipient = rowShowing(again.findViewById(R.id.livEmailReport), "accounts@sharmastore.example");
+		again.findViewById(R.id.txtAddEmail).performClick();
+		assertEquals(main.getString(R.string.repors_to_more_than), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		add = ShadowDialog.getLatestDialog();
+		((EditText) add.findViewById(R.id.edtEmail)).setText("ca@sharmastore.example");
+		add.findViewById(R.id.btnAdd).performClick();
+		shown(main);
+		reports.notification_submit.performClick();
+		waitFor(() -> shown(main) instanceof WebFragment);
+		WebFragment gateway = (WebFragment) shown(main);
+		assertEquals(0, saved.path(2).path("subscrStatus").asInt());
+		shadowOf(gateway.webView).getWebViewClient().onPageFinished(gateway.webView, gateway.proposalPaymentVO.getRequestVO().getSuccessURL());
+		waitFor(() -> shown(main) instanceof PGPaymentConfirmationFragment);
+		assertEquals(1, saved.path(2).path("subscrStatus").asInt());
+
+		drawer(main, 3);
+		row(main, R.id.list_main, 3);
+		EmailReportsFragment reopened = (EmailReportsFragment) row(main, R.id.list_main, 0);
+		View three = rowShowing(reopened.lv_email_configuration, main.getString(R.string.daily_settlement_report));
+		assertEquals("owner@example.com\naccounts@sharmastore.example\nca@sharmastore.example\n", listed(three.findViewById(R.id.livEmailReport)));
+		View recipient = rowShowing(three.findViewById(R.id.livEmailReport), "accounts@sharmastore.example");
 		recipient.findViewById(R.id.imgDelete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-		waitFor(() -> !listed(rowShowing(reports.lv_email_configuration, main.getString(R.string.daily_settlement_report))
+		waitFor(() -> !listed(rowShowing(reopened.lv_email_configuration, main.getString(R.string.daily_settlement_report))
 				.findViewById(R.id.livEmailReport)).contains("accounts@"));
-		assertEquals(1, saved.size());
+		assertEquals(2, saved.size());
 
 		MainscreenFragmentActivity.tbSubscribe.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
