@@ -118,6 +118,15 @@ public class Accounts {
 		return find(Long.toString(userId));
 	}
 
+	/** Adds a merchant (a sign-up, or one of a group's seed). */
+	public void add(Merchant merchant) {
+		merchants.put(merchant.merchantId, merchant);
+	}
+
+	public void add(User user) {
+		users.add(user);
+	}
+
 	public Merchant merchantOf(User user) {
 		return merchants.get(user.merchantId);
 	}

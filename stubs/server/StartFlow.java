@@ -298,7 +298,7 @@ public class StartFlow {
 		}
 	}
 
-	private static String required(JsonNode body, String field) throws Refusal {
+	static String required(JsonNode body, String field) throws Refusal {
 		String value = text(body, field);
 		if (value == null || value.isEmpty()) {
 			throw new Refusal("400", "The request is incomplete.");

@@ -275,6 +275,7 @@ public class OtpEmailActivity extends Activity implements OnClickListener, Servi
 	 * Call the login activity if a user account is selected in the account list
 	 */
 	private void callLoginActivity(String username) {
+		prefs = new SharedPreferenceDataUtil(this);
 		prefs.setIsFinisedOTPScreen(false);
 		prefs.commit();
 		Intent intent = new Intent(this, LoginActivity.class);
