@@ -1,0 +1,182 @@
+package com.raltevan.uno.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.Spinner;
+
+import com.raltevan.uno.main.fragments.LandingScreenFragment;
+import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.subscriptions.SubscriptionsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import server.Accounts;
+
+/**
+ * A new merchant's registration after sign-up: routed by its sign-up status from the PIN screens through business
+ * and address registration to the subscription step, resumed there at the next login, and the digital agreement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationStepsTest extends StartFlowSupport {
+
+	@Test
+	public void newMerchantRegistersBusinessAndAddressAndResumesAtSubscription() {
+		device();
+		AppPinConformPin pinScreen = firstPin("anil@example.com", "Anil@1234", "4826");
+		BusinessRegistration business = (BusinessRegistration) fragment(pinScreen);
+		business.business_name.setText("Anil Kirana");
+		select(business.filling_type_spinner, pinScreen.getString(R.string.sole_proprietorshi));
+		awaitServer();
+		select(business.category_spinner, "Retail");
+		awaitServer();
+		select(business.sub_category_spinner, "Grocery Stores");
+		pickImage(pinScreen, business.upload);
+		business.pan_number.setText("ABCPK1234F");
+		business.next.performClick();
+		awaitServer();
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("anil@example.com"));
+		assertEquals("BusinessRegistration", merchant.signUpStatus);
+		assertEquals("Anil Kirana", merchant.merchantName);
+		assertEquals("Sole", merchant.filingType);
+
+		BusinessAddressRegistration address = (BusinessAddressRegistration) fragment(pinScreen);
+		waitFor(() -> address.address_proof_list != null);
+		address.adr_l1.setText("12 Market Road");
+		address.state.setText("Telangana");
+		address.dist.setText("Hyderabad");
+		address.city.setText("Hyderabad");
+		address.pincode.setText("500001");
+		select(address.address_proof_types, "GST Certificate");
+		pickImage(pinScreen, null);
+		address.adress_proof_no.setText("36ABCPK1234F1Z5");
+		pickImage(pinScreen, address.upload_store_btn);
+		address.next_btn.performClick();
+		awaitServer();
+		assertEquals("AddressRegistration", merchant.signUpStatus);
+
+		MainscreenFragmentActivity main = next(pinScreen, MainscreenFragmentActivity.class);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.signup_header).getVisibility());
+		assertTrue(shown(main) instanceof SubscriptionsFragment);
+
+		// The next login resumes at the subscription step.
+		SplashScreen restart = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		AppPinEntryActivity pinEntry = pickUser(next(restart, UserSignListActivity.class), "anil@example.com");
+		enterPin(pinEntry, "4826");
+		awaitServer();
+		MainscreenFragmentActivity resumed = next(pinEntry, MainscreenFragmentActivity.class);
+		assertTrue(shown(resumed) instanceof SubscriptionsFragment);
+	}
+
+	@Test
+	public void merchantSignsDigitalAgreementAndReachesLandingPage() {
+		device();
+		AppPinConformPin pinScreen = firstPin("lakshmi@example.com", "Lakshmi@123", "5937");
+		MainscreenFragmentActivity main = next(pinScreen, MainscreenFragmentActivity.class);
+		DigitalAgreementFragment agreement = (DigitalAgreementFragment) shown(main);
+		awaitServer();
+		assertTrue(agreement.agreeTxt.getText().toString(), agreement.agreeTxt.getText().toString().contains("Silver"));
+
+		agreement.btnAgree.performClick();
+		assertEquals(pinScreen.getString(R.string.please_agree_licence_agreement), ShadowToast.getTextOfLatestToast());
+		assertNull(server.lastOtp("lakshmi@example.com"));
+		agreement.agreeChk.setChecked(true);
+		agreement.btnAgree.performClick();
+		awaitServer();
+		assertEquals("Digital_Agreement", server.accounts.find("lakshmi@example.com").otpCategory);
+		DigitalAgreementFragment.edtOTP.setText(server.lastOtp("lakshmi@example.com"));
+		agreement.submit_otp.performClick();
+		awaitServer();
+		assertEquals("Agreement", server.accounts.merchantOf(server.accounts.find("lakshmi@example.com")).signUpStatus);
+
+		MainscreenFragmentActivity landing = next(main, MainscreenFragmentActivity.class);
+		assertTrue(shown(landing) instanceof LandingScreenFragment);
+		assertEquals(View.GONE, landing.findViewById(R.id.signup_header).getVisibility());
+	}
+
+	@Test
+	public void individualSkipsBusinessRegistrationAndAddressIsChecked() {
+		device();
+		AppPinConformPin pinScreen = firstPin("priya@example.com", "Priya@1234", "6048");
+		BusinessAddressRegistration address = (BusinessAddressRegistration) fragment(pinScreen);
+		waitFor(() -> address.spinner_individual_adr_proof.getAdapter() != null);
+		assertEquals(pinScreen.getString(R.string.address_reg_individual), address.header.getText().toString());
+		assertEquals("Aadhaar Card", address.spinner_individual_adr_proof.getAdapter().getItem(2));
+
+		address.next_btn.performClick();
+		assertEquals(pinScreen.getString(R.string.please_enter_your_address), address.adr_l1.getError().toString());
+		address.adr_l1.setText("4 Lake View Colony");
+		address.state.setText("Goa");
+		address.next_btn.performClick();
+		assertEquals(pinScreen.getString(R.string.please_enter_state), address.state.getError().toString());
+		assertEquals("Registered", server.accounts.merchantOf(server.accounts.find("priya@example.com")).signUpStatus);
+	}
+
+	/** Launcher, login and a new PIN for a merchant part-way through sign-up; gives the PIN screen, which routes by the status. */
+	private static AppPinConformPin firstPin(String id, String password, String pin) {
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		splash.findViewById(R.id.btn_login).performClick();
+		LoginActivity login = next(splash, LoginActivity.class);
+		logIn(login, id, password);
+		AppPinConformPin pinScreen = next(login, AppPinConformPin.class);
+		createPin(pinScreen, pin);
+		return pinScreen;
+	}
+
+	private static Fragment fragment(AppPinConformPin pinScreen) {
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return pinScreen.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+	}
+
+	/** Picks the spinner's row that shows the text, as a tap on it does. */
+	private static void select(Spinner spinner, String text) {
+		for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+			if (text.equals(spinner.getAdapter().getItem(i))) {
+				// As a tap does: the selection is told once, after layout (Robolectric's setSelection(int) tells it twice).
+				spinner.setSelection(i, false);
+				shadowOf(android.os.Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text + " in the spinner");
+	}
+
+	/**
+	 * Taps the upload button (or, with null, answers the upload dialog already open), picks "Gallery" and answers the
+	 * gallery with a photo.
+	 */
+	private static void pickImage(Activity activity, View upload) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		if (upload != null) {
+			upload.performClick();
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.galleryBtn).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		Uri photo = Uri.parse("content://media/external/images/media/" + System.nanoTime());
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(photo,
+				new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(photo));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+}
