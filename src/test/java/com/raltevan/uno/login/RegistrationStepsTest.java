@@ -131,17 +131,6 @@ public class RegistrationStepsTest extends StartFlowSupport {
 		assertEquals("Registered", server.accounts.merchantOf(server.accounts.find("priya@example.com")).signUpStatus);
 	}
 
-	/** Launcher, login and a new PIN for a merchant part-way through sign-up; gives the PIN screen, which routes by the status. */
-	private static AppPinConformPin firstPin(String id, String password, String pin) {
-		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		splash.findViewById(R.id.btn_login).performClick();
-		LoginActivity login = next(splash, LoginActivity.class);
-		logIn(login, id, password);
-		AppPinConformPin pinScreen = next(login, AppPinConformPin.class);
-		createPin(pinScreen, pin);
-		return pinScreen;
-	}
-
 	private static Fragment fragment(AppPinConformPin pinScreen) {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		return pinScreen.getSupportFragmentManager().findFragmentById(R.id.frame_container);

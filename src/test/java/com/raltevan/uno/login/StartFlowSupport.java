@@ -137,13 +137,18 @@ public abstract class StartFlowSupport {
 
 	/** A first login on this device, as a user makes it: launcher, login, a new PIN, and the main screen it opens. */
 	public static MainscreenFragmentActivity firstLogin(String id, String password, String pin) {
+		return next(firstPin(id, password, pin), MainscreenFragmentActivity.class);
+	}
+
+	/** Launcher, login and a new PIN; gives the PIN screen, which has routed the user by the sign-up status. */
+	public static AppPinConformPin firstPin(String id, String password, String pin) {
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		splash.findViewById(R.id.btn_login).performClick();
 		LoginActivity login = next(splash, LoginActivity.class);
 		logIn(login, id, password);
 		AppPinConformPin pinScreen = next(login, AppPinConformPin.class);
 		createPin(pinScreen, pin);
-		return next(pinScreen, MainscreenFragmentActivity.class);
+		return pinScreen;
 	}
 
 	/** The fragment that the main screen shows now (its frame_container), after the looper has run. */
