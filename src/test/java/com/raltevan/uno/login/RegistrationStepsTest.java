@@ -88,7 +88,7 @@ public class RegistrationStepsTest extends StartFlowSupport {
 	}
 
 	@Test
-	public void merchantSignsDigitalAgreementAndReachesLandingPage() {
+	public void merchantAfterDocumentsSignsTheAgreementForItsPlanAndReachesLandingPage() {
 		device();
 		AppPinConformPin pinScreen = firstPin("lakshmi@example.com", "Lakshmi@123", "5937");
 		MainscreenFragmentActivity main = next(pinScreen, MainscreenFragmentActivity.class);
@@ -103,32 +103,60 @@ public class RegistrationStepsTest extends StartFlowSupport {
 		agreement.btnAgree.performClick();
 		awaitServer();
 		assertEquals("Digital_Agreement", server.accounts.find("lakshmi@example.com").otpCategory);
+		DigitalAgreementFragment.edtOTP.setText("000000".equals(server.lastOtp("lakshmi@example.com")) ? "111111" : "000000");
+		agreement.submit_otp.performClick();
+		assertEquals("Invalid OTP. Please check the OTP and try again. (407)", waitForMessage());
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("lakshmi@example.com"));
+		assertEquals("Documents", merchant.signUpStatus);
+
 		DigitalAgreementFragment.edtOTP.setText(server.lastOtp("lakshmi@example.com"));
 		agreement.submit_otp.performClick();
 		awaitServer();
-		assertEquals("Agreement", server.accounts.merchantOf(server.accounts.find("lakshmi@example.com")).signUpStatus);
-
+		assertEquals("Agreement", merchant.signUpStatus);
 		MainscreenFragmentActivity landing = next(main, MainscreenFragmentActivity.class);
 		assertTrue(shown(landing) instanceof LandingScreenFragment);
 		assertEquals(View.GONE, landing.findViewById(R.id.signup_header).getVisibility());
 	}
 
 	@Test
-	public void individualSkipsBusinessRegistrationAndAddressIsChecked() {
+	public void individualSkipsBusinessRegistrationAndSavesTheAddressAndProofs() {
 		device();
 		AppPinConformPin pinScreen = firstPin("priya@example.com", "Priya@1234", "6048");
 		BusinessAddressRegistration address = (BusinessAddressRegistration) fragment(pinScreen);
 		waitFor(() -> address.spinner_individual_adr_proof.getAdapter() != null);
 		assertEquals(pinScreen.getString(R.string.address_reg_individual), address.header.getText().toString());
-		assertEquals("Aadhaar Card", address.spinner_individual_adr_proof.getAdapter().getItem(2));
-
 		address.next_btn.performClick();
 		assertEquals(pinScreen.getString(R.string.please_enter_your_address), address.adr_l1.getError().toString());
 		address.adr_l1.setText("4 Lake View Colony");
 		address.state.setText("Goa");
 		address.next_btn.performClick();
 		assertEquals(pinScreen.getString(R.string.please_enter_state), address.state.getError().toString());
-		assertEquals("Registered", server.accounts.merchantOf(server.accounts.find("priya@example.com")).signUpStatus);
+
+		address.business_name.setText("Priya Tailoring");
+		address.desc.setText("Tailoring from home");
+		address.state.setText("Karnataka");
+		address.dist.setText("Bengaluru Urban");
+		address.city.setText("Bengaluru");
+		address.pincode.setText("560034");
+		select(address.address_proof_types, "Voter ID");
+		pickImage(pinScreen, null);
+		address.adress_proof_no.setText("KAR1234567");
+		select(address.spinner_individual_adr_proof, "Aadhaar Card");
+		pickImage(pinScreen, null);
+		address.individual_adr_proof_no.setText("234567890123");
+		address.next_btn.performClick();
+		awaitServer();
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("priya@example.com"));
+		assertEquals("AddressRegistration", merchant.signUpStatus);
+		assertEquals("Priya Tailoring", merchant.merchantName);
+
+		// Next comes the plan for individuals (group 17's proposal.bundles.servicePathIndividual).
+		Intent plans = shadowOf(pinScreen).getNextStartedActivity();
+		assertEquals(MainscreenFragmentActivity.class.getName(), plans.getComponent().getClassName());
+		assertTrue(plans.getBooleanExtra("isSignUp", false));
+		assertEquals("AddressRegistration", plans.getStringExtra("signUpStatus"));
+		assertEquals("Individual", plans.getStringExtra("fillingType"));
 	}
 
 	private static Fragment fragment(AppPinConformPin pinScreen) {
