@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.raltevan.uno.main.fragments.LandingScreenFragment;
@@ -61,14 +62,8 @@ public class RegistrationStepsTest extends StartFlowSupport {
 
 		BusinessAddressRegistration address = (BusinessAddressRegistration) fragment(pinScreen);
 		waitFor(() -> address.address_proof_list != null);
-		address.adr_l1.setText("12 Market Road");
-		address.state.setText("Telangana");
-		address.dist.setText("Hyderabad");
-		address.city.setText("Hyderabad");
-		address.pincode.setText("500001");
-		select(address.address_proof_types, "GST Certificate");
-		pickImage(pinScreen, null);
-		address.adress_proof_no.setText("36ABCPK1234F1Z5");
+		fillAddress(address, "12 Market Road", "Telangana", "Hyderabad", "Hyderabad", "500001");
+		proof(pinScreen, address.address_proof_types, "GST Certificate", address.adress_proof_no, "36ABCPK1234F1Z5");
 		pickImage(pinScreen, address.upload_store_btn);
 		address.next_btn.performClick();
 		awaitServer();
@@ -135,16 +130,9 @@ public class RegistrationStepsTest extends StartFlowSupport {
 
 		address.business_name.setText("Priya Tailoring");
 		address.desc.setText("Tailoring from home");
-		address.state.setText("Karnataka");
-		address.dist.setText("Bengaluru Urban");
-		address.city.setText("Bengaluru");
-		address.pincode.setText("560034");
-		select(address.address_proof_types, "Voter ID");
-		pickImage(pinScreen, null);
-		address.adress_proof_no.setText("KAR1234567");
-		select(address.spinner_individual_adr_proof, "Aadhaar Card");
-		pickImage(pinScreen, null);
-		address.individual_adr_proof_no.setText("234567890123");
+		fillAddress(address, "4 Lake View Colony", "Karnataka", "Bengaluru Urban", "Bengaluru", "560034");
+		proof(pinScreen, address.address_proof_types, "Voter ID", address.adress_proof_no, "KAR1234567");
+		proof(pinScreen, address.spinner_individual_adr_proof, "Aadhaar Card", address.individual_adr_proof_no, "234567890123");
 		address.next_btn.performClick();
 		awaitServer();
 		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("priya@example.com"));
@@ -162,6 +150,21 @@ public class RegistrationStepsTest extends StartFlowSupport {
 	private static Fragment fragment(AppPinConformPin pinScreen) {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		return pinScreen.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+	}
+
+	private static void fillAddress(BusinessAddressRegistration address, String line, String state, String district, String city, String pin) {
+		address.adr_l1.setText(line);
+		address.state.setText(state);
+		address.dist.setText(district);
+		address.city.setText(city);
+		address.pincode.setText(pin);
+	}
+
+	/** Picks the proof's type (which opens the upload dialog), a photo of it from the gallery, and types its number. */
+	private static void proof(Activity activity, Spinner type, String name, EditText number, String value) {
+		select(type, name);
+		pickImage(activity, null);
+		number.setText(value);
 	}
 
 	/** Picks the spinner's row that shows the text, as a tap on it does. */
