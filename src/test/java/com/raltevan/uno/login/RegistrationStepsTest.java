@@ -41,7 +41,7 @@ import server.Accounts;
 public class RegistrationStepsTest extends StartFlowSupport {
 
 	@Test
-	public void newMerchantRegistersBusinessAndAddressAndResumesAtSubscription() {
+	public void newMerchantRegistersBusinessAndAddressResumesAtPlansAndSkipsToTheAgreement() {
 		device();
 		AppPinConformPin pinScreen = firstPin("anil@example.com", "Anil@1234", "4826");
 		BusinessRegistration business = (BusinessRegistration) fragment(pinScreen);
@@ -79,7 +79,18 @@ public class RegistrationStepsTest extends StartFlowSupport {
 		enterPin(pinEntry, "4826");
 		awaitServer();
 		MainscreenFragmentActivity resumed = next(pinEntry, MainscreenFragmentActivity.class);
-		assertTrue(shown(resumed) instanceof SubscriptionsFragment);
+		SubscriptionsFragment plans = (SubscriptionsFragment) shown(resumed);
+		awaitServer();
+
+		// Skipping the plans takes the free basic plan (group 17's subscribeActivePackage); the agreement says so.
+		plans.skip.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		awaitServer();
+		assertEquals("Subscription", merchant.signUpStatus);
+		assertEquals("Basic", merchant.bundleName);
+		DigitalAgreementFragment agreement = (DigitalAgreementFragment) shown(resumed);
+		awaitServer();
+		assertTrue(agreement.agreeTxt.getText().toString(), agreement.agreeTxt.getText().toString().endsWith(resumed.getString(R.string.agree_free_plan)));
 	}
 
 	@Test
