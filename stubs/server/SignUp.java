@@ -226,7 +226,7 @@ public class SignUp {
 		return out;
 	}
 
-	/** BaseVO: the merchant's bundle as a ProposalResponceVO (businessName; transactionMode "Basic Plan" for the free one). */
+	/** BaseVO: the merchant's bundle as a ProposalResponceVO (businessName; transactionMode "Basic Plan" when it costs nothing). */
 	Object bundleInfo(JsonNode body, HttpExchange exchange) throws Refusal {
 		Merchant merchant = accounts.merchantOf(session(body));
 		if (merchant.bundleName == null) {
@@ -235,9 +235,12 @@ public class SignUp {
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
 		out.put("merchantId", merchant.merchantId);
 		out.put("businessName", merchant.bundleName);
-		if (merchant.bundleName.equalsIgnoreCase(seed.path("freeBundle").asText())) {
-			out.put("transactionMode", "Basic Plan");
+		for (JsonNode bundle : accounts.seed.path("subscriptions").path("bundles")) {
+			if (bundle.path("bundleName").asText().equals(merchant.bundleName) && charges(bundle) > 0) {
+				return out;
+			}
 		}
+		out.put("transactionMode", "Basic Plan");
 		return out;
 	}
 
@@ -249,6 +252,17 @@ public class SignUp {
 		advance(merchant, "Agreement");
 		registration(merchant).put("agreementSignedAt", System.currentTimeMillis());
 		return StartFlow.SUCCESS;
+	}
+
+	/** What a bundle of the seed's subscriptions costs: its one-time and recurring charges. */
+	private static double charges(JsonNode bundle) {
+		double sum = 0;
+		for (String list : new String[] {"oneTimeChargeOfferChargeVO", "recurringChargeOfferChargeVO"}) {
+			for (JsonNode charge : bundle.path(list)) {
+				sum += charge.path("chargeFee").asDouble();
+			}
+		}
+		return sum;
 	}
 
 	/** Moves the merchant's sign-up status on to the step, never back. */

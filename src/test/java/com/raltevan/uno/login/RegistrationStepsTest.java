@@ -100,7 +100,7 @@ public class RegistrationStepsTest extends StartFlowSupport {
 		MainscreenFragmentActivity main = next(pinScreen, MainscreenFragmentActivity.class);
 		DigitalAgreementFragment agreement = (DigitalAgreementFragment) shown(main);
 		awaitServer();
-		assertTrue(agreement.agreeTxt.getText().toString(), agreement.agreeTxt.getText().toString().contains("Silver"));
+		assertTrue(agreement.agreeTxt.getText().toString(), agreement.agreeTxt.getText().toString().contains("Card Plus"));
 
 		agreement.btnAgree.performClick();
 		assertEquals(pinScreen.getString(R.string.please_agree_licence_agreement), ShadowToast.getTextOfLatestToast());
