@@ -13,8 +13,12 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.Spinner;
 
+import com.raltevan.uno.accounts.AddBankDetailsFragment;
+import com.raltevan.uno.accounts.DocumentListFragment;
+import com.raltevan.uno.accounts.DocumentUploadFragment;
 import com.raltevan.uno.main.fragments.LandingScreenFragment;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.subscriptions.SubscriptionsFragment;
@@ -28,8 +32,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import server.Accounts;
 
@@ -94,16 +99,58 @@ public class RegistrationStepsTest extends StartFlowSupport {
 	}
 
 	@Test
+	public void merchantAfterSubscriptionAddsBankAccountAndKycDocumentAndGoesOnToTheAgreement() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("suresh@example.com", "Suresh@123", "7159");
+		AddBankDetailsFragment bank = (AddBankDetailsFragment) shown(main);
+		// The form asks for the banks, the partner bank (which fills the form) and the UPI handles, in turn.
+		waitFor(() -> bank.vpa.getAdapter() != null);
+		awaitServer();
+		bank.account_name.setText("Suresh Electricals");
+		bank.acc_no.setText("50100234567890");
+		bank.radioGroup.check(R.id.ifsc_btn);
+		bank.ifsc.setText("HDFC0001001");
+		String branch = waitForMessage();
+		assertTrue(branch, branch.contains("Banjara Hills"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		pickImage(main, bank.cheque_upload);
+		bank.submit.performClick();
+		awaitServer();
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("suresh@example.com"));
+		assertEquals("BankDetails", merchant.signUpStatus);
+		assertEquals(main.getString(R.string.bank_details_success), waitForMessage());
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+
+		DocumentListFragment documents = (DocumentListFragment) shown(main);
+		awaitServer();
+		GridView toUpload = (GridView) documents.getView().findViewById(R.id.lv_notuploaded_document);
+		toUpload.performItemClick(toUpload.getAdapter().getView(0, null, toUpload), 0, 0);
+		DocumentUploadFragment upload = (DocumentUploadFragment) shown(main);
+		upload.spDocument.setSelection(1, false);
+		shown(main);
+		pickImage(main, upload.btnCamera);
+		upload.btnSubmit.performClick();
+		awaitServer();
+		assertTrue(waitForMessage().endsWith("uploaded successfully."));
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		documents = (DocumentListFragment) shown(main);
+		awaitServer();
+		documents.next.performClick();
+		awaitServer();
+		assertEquals("Documents", merchant.signUpStatus);
+		assertTrue(shown(main) instanceof DigitalAgreementFragment);
+	}
+
+	@Test
 	public void merchantAfterDocumentsSignsTheAgreementForItsPlanAndReachesLandingPage() {
 		device();
-		AppPinConformPin pinScreen = firstPin("lakshmi@example.com", "Lakshmi@123", "5937");
-		MainscreenFragmentActivity main = next(pinScreen, MainscreenFragmentActivity.class);
+		MainscreenFragmentActivity main = firstLogin("lakshmi@example.com", "Lakshmi@123", "5937");
 		DigitalAgreementFragment agreement = (DigitalAgreementFragment) shown(main);
 		awaitServer();
 		assertTrue(agreement.agreeTxt.getText().toString(), agreement.agreeTxt.getText().toString().contains("Card Plus"));
 
 		agreement.btnAgree.performClick();
-		assertEquals(pinScreen.getString(R.string.please_agree_licence_agreement), ShadowToast.getTextOfLatestToast());
+		assertEquals(main.getString(R.string.please_agree_licence_agreement), ShadowToast.getTextOfLatestToast());
 		assertNull(server.lastOtp("lakshmi@example.com"));
 		agreement.agreeChk.setChecked(true);
 		agreement.btnAgree.performClick();
@@ -193,7 +240,7 @@ public class RegistrationStepsTest extends StartFlowSupport {
 
 	/**
 	 * Taps the upload button (or, with null, answers the upload dialog already open), picks "Gallery" and answers the
-	 * gallery with a photo.
+	 * gallery with a photo (a file).
 	 */
 	private static void pickImage(Activity activity, View upload) {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -202,12 +249,13 @@ public class RegistrationStepsTest extends StartFlowSupport {
 		}
 		ShadowDialog.getLatestDialog().findViewById(R.id.galleryBtn).performClick();
 		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-		Uri photo = Uri.parse("content://media/external/images/media/" + System.nanoTime());
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(photo,
-				new ByteArrayInputStream(png.toByteArray()));
-		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(photo));
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + System.nanoTime() + ".png");
+		try (FileOutputStream png = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 }
