@@ -21,6 +21,7 @@ import com.raltevan.uno.accounts.DocumentListFragment;
 import com.raltevan.uno.accounts.DocumentUploadFragment;
 import com.raltevan.uno.main.fragments.LandingScreenFragment;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.subscriptions.MyFragment;
 import com.raltevan.uno.subscriptions.SubscriptionsFragment;
 
 import org.junit.Test;
@@ -173,7 +174,7 @@ public class RegistrationStepsTest extends StartFlowSupport {
 	}
 
 	@Test
-	public void individualSkipsBusinessRegistrationAndSavesTheAddressAndProofs() {
+	public void individualSkipsBusinessRegistrationAndTakesTheBasicPlanOnToTheAgreement() {
 		device();
 		AppPinConformPin pinScreen = firstPin("priya@example.com", "Priya@1234", "6048");
 		BusinessAddressRegistration address = (BusinessAddressRegistration) fragment(pinScreen);
@@ -197,12 +198,19 @@ public class RegistrationStepsTest extends StartFlowSupport {
 		assertEquals("AddressRegistration", merchant.signUpStatus);
 		assertEquals("Priya Tailoring", merchant.merchantName);
 
-		// Next comes the plan for individuals (group 17's proposal.bundles.servicePathIndividual).
-		Intent plans = shadowOf(pinScreen).getNextStartedActivity();
-		assertEquals(MainscreenFragmentActivity.class.getName(), plans.getComponent().getClassName());
-		assertTrue(plans.getBooleanExtra("isSignUp", false));
-		assertEquals("AddressRegistration", plans.getStringExtra("signUpStatus"));
-		assertEquals("Individual", plans.getStringExtra("fillingType"));
+		MainscreenFragmentActivity main = next(pinScreen, MainscreenFragmentActivity.class);
+		SubscriptionsFragment plans = (SubscriptionsFragment) shown(main);
+		waitFor(() -> plans.pager.getAdapter() != null);
+		shown(main);
+		for (Fragment page : plans.getChildFragmentManager().getFragments()) {
+			if (page instanceof MyFragment && ((MyFragment) page).pos == plans.pager.getCurrentItem()) {
+				page.getView().findViewById(R.id.btnSubScribe).performClick();
+			}
+		}
+		awaitServer();
+		assertEquals("Subscription", merchant.signUpStatus);
+		assertTrue(shown(main) instanceof DigitalAgreementFragment);
+		assertEquals(main.getString(R.string.step4agrrement), MainscreenFragmentActivity.signup_header_txt.getText().toString());
 	}
 
 	private static Fragment fragment(AppPinConformPin pinScreen) {
