@@ -20,6 +20,8 @@ import com.raltevan.uno.accounts.AddBankDetailsFragment;
 import com.raltevan.uno.accounts.DocumentListFragment;
 import com.raltevan.uno.accounts.DocumentUploadFragment;
 import com.raltevan.uno.main.fragments.LandingScreenFragment;
+import com.raltevan.uno.pg.PGPaymentConfirmationFragment;
+import com.raltevan.uno.pg.WebFragment;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.subscriptions.MyFragment;
 import com.raltevan.uno.subscriptions.SubscriptionsFragment;
@@ -47,12 +49,12 @@ import server.Accounts;
 public class RegistrationStepsTest extends StartFlowSupport {
 
 	@Test
-	public void newMerchantRegistersBusinessAndAddressResumesAtPlansAndSkipsToTheAgreement() {
+	public void newMerchantRegistersBusinessAndAddressAndResumesAtPlansPaysThroughTheGatewayOnToBankDetails() {
 		device();
 		AppPinConformPin pinScreen = firstPin("anil@example.com", "Anil@1234", "4826");
 		BusinessRegistration business = (BusinessRegistration) fragment(pinScreen);
 		business.business_name.setText("Anil Kirana");
-		select(business.filling_type_spinner, pinScreen.getString(R.string.sole_proprietorshi));
+		select(business.filling_type_spinner, pinScreen.getString(R.string.partnership));
 		awaitServer();
 		select(business.category_spinner, "Retail");
 		awaitServer();
@@ -64,7 +66,7 @@ public class RegistrationStepsTest extends StartFlowSupport {
 		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("anil@example.com"));
 		assertEquals("BusinessRegistration", merchant.signUpStatus);
 		assertEquals("Anil Kirana", merchant.merchantName);
-		assertEquals("Sole", merchant.filingType);
+		assertEquals("Partnership", merchant.filingType);
 
 		BusinessAddressRegistration address = (BusinessAddressRegistration) fragment(pinScreen);
 		waitFor(() -> address.address_proof_list != null);
@@ -88,15 +90,30 @@ public class RegistrationStepsTest extends StartFlowSupport {
 		SubscriptionsFragment plans = (SubscriptionsFragment) shown(resumed);
 		awaitServer();
 
-		// Skipping the plans takes the free basic plan (group 17's subscribeActivePackage); the agreement says so.
-		plans.skip.performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		// The paid plan through the gateway (group 17's proposal calls), then the bank details.
+		plans.pager.setCurrentItem(1);
+		shown(resumed);
+		for (Fragment page : plans.getChildFragmentManager().getFragments()) {
+			if (screen(page.getView()).startsWith("Card Plus")) {
+				page.getView().findViewById(R.id.btnSubScribe).performClick();
+			}
+		}
+		shown(resumed).getView().findViewById(R.id.btnProceed).performClick();
 		awaitServer();
+		shown(resumed).getView().findViewById(R.id.btnProceed).performClick();
+		Fragment modes = shown(resumed);
+		awaitServer();
+		GridView grid = (GridView) modes.getView().findViewById(R.id.gridView1);
+		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+		waitFor(() -> shown(resumed) instanceof WebFragment);
+		WebFragment gateway = (WebFragment) shown(resumed);
+		shadowOf(gateway.webView).getWebViewClient().onPageFinished(gateway.webView, gateway.proposalPaymentVO.getRequestVO().getSuccessURL());
+		waitFor(() -> shown(resumed) instanceof PGPaymentConfirmationFragment);
 		assertEquals("Subscription", merchant.signUpStatus);
-		assertEquals("Basic", merchant.bundleName);
-		DigitalAgreementFragment agreement = (DigitalAgreementFragment) shown(resumed);
-		awaitServer();
-		assertTrue(agreement.agreeTxt.getText().toString(), agreement.agreeTxt.getText().toString().endsWith(resumed.getString(R.string.agree_free_plan)));
+		assertEquals("Card Plus", merchant.bundleName);
+		assertTrue(screen(shown(resumed).getView()).contains(resumed.getString(R.string.after_subs_payment_info)));
+		((PGPaymentConfirmationFragment) shown(resumed)).btnProceed.performClick();
+		assertTrue(shown(resumed) instanceof AddBankDetailsFragment);
 	}
 
 	@Test
