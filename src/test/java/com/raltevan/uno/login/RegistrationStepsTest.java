@@ -113,18 +113,20 @@ public class RegistrationStepsTest extends StartFlowSupport {
 		assertEquals("Card Plus", merchant.bundleName);
 		assertTrue(screen(shown(resumed).getView()).contains(resumed.getString(R.string.after_subs_payment_info)));
 		((PGPaymentConfirmationFragment) shown(resumed)).btnProceed.performClick();
-		assertTrue(shown(resumed) instanceof AddBankDetailsFragment);
+		AddBankDetailsFragment bank = (AddBankDetailsFragment) shown(resumed);
+		waitFor(() -> bank.vpa.getAdapter() != null);
+		awaitServer();
 	}
 
 	@Test
 	public void merchantAfterSubscriptionAddsBankAccountAndKycDocumentAndGoesOnToTheAgreement() {
 		device();
-		MainscreenFragmentActivity main = firstLogin("suresh@example.com", "Suresh@123", "7159");
+		MainscreenFragmentActivity main = firstLogin("venkat@example.com", "Venkat@123", "7159");
 		AddBankDetailsFragment bank = (AddBankDetailsFragment) shown(main);
 		// The form asks for the banks, the partner bank (which fills the form) and the UPI handles, in turn.
 		waitFor(() -> bank.vpa.getAdapter() != null);
 		awaitServer();
-		bank.account_name.setText("Suresh Electricals");
+		bank.account_name.setText("Venkat Electricals");
 		bank.acc_no.setText("50100234567890");
 		bank.radioGroup.check(R.id.ifsc_btn);
 		bank.ifsc.setText("HDFC0001001");
@@ -134,7 +136,7 @@ public class RegistrationStepsTest extends StartFlowSupport {
 		pickImage(main, bank.cheque_upload);
 		bank.submit.performClick();
 		awaitServer();
-		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("suresh@example.com"));
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("venkat@example.com"));
 		assertEquals("BankDetails", merchant.signUpStatus);
 		assertEquals(main.getString(R.string.bank_details_success), waitForMessage());
 		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
@@ -156,7 +158,8 @@ public class RegistrationStepsTest extends StartFlowSupport {
 		documents.next.performClick();
 		awaitServer();
 		assertEquals("Documents", merchant.signUpStatus);
-		assertTrue(shown(main) instanceof DigitalAgreementFragment);
+		DigitalAgreementFragment agreement = (DigitalAgreementFragment) shown(main);
+		waitFor(() -> agreement.agreeTxt.getText().toString().contains("Card Plus"));
 	}
 
 	@Test
@@ -186,8 +189,9 @@ public class RegistrationStepsTest extends StartFlowSupport {
 		awaitServer();
 		assertEquals("Agreement", merchant.signUpStatus);
 		MainscreenFragmentActivity landing = next(main, MainscreenFragmentActivity.class);
-		assertTrue(shown(landing) instanceof LandingScreenFragment);
+		LandingScreenFragment home = (LandingScreenFragment) shown(landing);
 		assertEquals(View.GONE, landing.findViewById(R.id.signup_header).getVisibility());
+		waitFor(() -> home.textWalletBalance.getText().length() > 0);
 	}
 
 	@Test

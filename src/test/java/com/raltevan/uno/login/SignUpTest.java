@@ -64,19 +64,19 @@ public class SignUpTest extends StartFlowSupport {
 		assertTrue(referee, referee.contains("Sharma General Store") && referee.contains("9000000001"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnReferralOk).performClick();
 
-		fill(signUp, "Kiran Reddy", "9000000201", "kiran@example.com", "Kiran@1234");
+		fill(signUp, "Kiran Reddy", "9000000201", "kiranreddy@example.com", "Kiran@1234");
 		signUp.submit.performClick();
 		awaitServer();
-		Accounts.User user = server.accounts.find("kiran@example.com");
+		Accounts.User user = server.accounts.find("kiranreddy@example.com");
 		assertEquals("Registered", server.accounts.merchantOf(user).signUpStatus);
 		assertEquals("Business", server.accounts.merchantOf(user).filingType);
 
 		OtpEmailActivity otp = next(signUp, OtpEmailActivity.class);
 		assertEquals("+91-9000000201", otp.mobile.getText().toString());
-		otp.otpET.setText(server.lastOtp("kiran@example.com"));
+		otp.otpET.setText(server.lastOtp("kiranreddy@example.com"));
 		otp.submitOtpButton.performClick();
 		awaitServer();
-		assertNull(server.lastOtp("kiran@example.com"));
+		assertNull(server.lastOtp("kiranreddy@example.com"));
 		ListView accounts = otp.userlist_lv;
 		assertEquals(2, accounts.getAdapter().getCount());
 		accounts.performItemClick(accounts.getAdapter().getView(1, null, accounts), 1, 1);
