@@ -63,7 +63,7 @@ public class LanguageAndSmsOtpTest extends StartFlowSupport {
 	}
 
 	/** Delivers an SMS (an SMS-DELIVER PDU from an alphanumeric sender) as the phone broadcasts it. */
-	private static void sms(String sender, String text) {
+	static void sms(String sender, String text) {
 		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
 		pdu.write(0x00); // no SMSC
 		pdu.write(0x04); // SMS-DELIVER

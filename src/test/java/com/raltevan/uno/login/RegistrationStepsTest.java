@@ -184,7 +184,9 @@ public class RegistrationStepsTest extends StartFlowSupport {
 		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("lakshmi@example.com"));
 		assertEquals("Documents", merchant.signUpStatus);
 
-		DigitalAgreementFragment.edtOTP.setText(server.lastOtp("lakshmi@example.com"));
+		// The SMS with the OTP fills it in (smsOtp names the agreement screen).
+		LanguageAndSmsOtpTest.sms("VM-PYNEAR", "Use " + server.lastOtp("lakshmi@example.com") + " to sign your merchant agreement.");
+		assertEquals(server.lastOtp("lakshmi@example.com"), DigitalAgreementFragment.edtOTP.getText().toString());
 		agreement.submit_otp.performClick();
 		awaitServer();
 		assertEquals("Agreement", merchant.signUpStatus);
