@@ -194,8 +194,8 @@ public class SignUp {
 		JsonNode info = body.path("merchantInfo");
 		boolean address = present(body, "addressInfo");
 		ObjectNode registration = registration(merchant);
-		if (!info.isMissingNode() && !info.isNull()) {
-			registration.put("merchantInfo", withoutBytes(info));
+		if (info.isObject()) {
+			registration.with("merchantInfo").putAll(withoutBytes(info));
 			if (StartFlow.text(info, "businessName") != null && !info.path("businessName").asText().isEmpty()) {
 				merchant.merchantName = info.path("businessName").asText();
 			}
@@ -215,6 +215,7 @@ public class SignUp {
 		} else if (info.path("industry").asLong() == 0 || StartFlow.text(info, "PANCardNumber") == null) {
 			throw new Refusal("400", "Please enter the business details.");
 		}
+		showBusiness(merchant, registration);
 		advance(merchant, address ? "AddressRegistration" : "BusinessRegistration");
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
 		out.put("userId", user.userId);
@@ -254,6 +255,39 @@ public class SignUp {
 		return StartFlow.SUCCESS;
 	}
 
+	/**
+	 * The registered business as the account screens show it: the BusinessInfoVO that group 19's
+	 * businessinformation call answers, kept under the seed's "merchantAccount" by merchant id.
+	 */
+	private void showBusiness(Merchant merchant, ObjectNode registration) {
+		if (!accounts.seed.path("merchantAccount").isObject()) {
+			return;
+		}
+		ObjectNode business = ((ObjectNode) accounts.seed.path("merchantAccount")).with(Long.toString(merchant.merchantId)).with("business");
+		JsonNode info = registration.path("merchantInfo");
+		business.put("businessName", merchant.merchantName);
+		business.put("filingType", merchant.filingType);
+		for (String field : new String[] {"businessDescription", "gstNumber"}) {
+			if (info.has(field)) {
+				business.put(field, info.get(field));
+			}
+		}
+		for (JsonNode industry : seed.path("industries")) {
+			if (industry.path("industryId").asLong() == info.path("industry").asLong()) {
+				business.put("industry", industry.path("industryName").asText());
+			}
+		}
+		JsonNode sent = registration.path("addressInfo");
+		if (sent.isObject()) {
+			ObjectNode address = business.with("businessAddress");
+			address.put("address1", sent.path("address").asText());
+			for (String field : new String[] {"landmark", "city", "district", "region", "zipCode"}) {
+				address.put(field, sent.path(field).asText());
+			}
+			address.put("country", "India");
+		}
+	}
+
 	/** What a bundle of the seed's subscriptions costs: its one-time and recurring charges. */
 	private static double charges(JsonNode bundle) {
 		double sum = 0;
@@ -281,15 +315,15 @@ public class SignUp {
 		return registration;
 	}
 
-	/** A copy of the node with each image (base64 text) replaced by its size in bytes. */
-	private static JsonNode withoutBytes(JsonNode node) {
+	/** A copy of the node without its null fields, with each image (base64 text) replaced by its size in bytes. */
+	private static ObjectNode withoutBytes(JsonNode node) {
 		ObjectNode copy = MerchantServer.JSON.createObjectNode();
 		List<String> images = List.of("PANCardImage", "storeImage", "documentBytes");
 		for (Iterator<String> names = node.getFieldNames(); names.hasNext();) {
 			String name = names.next();
 			if (images.contains(name) && node.get(name).isTextual()) {
 				copy.put(name, Base64.getDecoder().decode(node.get(name).asText()).length);
-			} else {
+			} else if (!node.get(name).isNull()) {
 				copy.put(name, node.get(name));
 			}
 		}

@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import org.codehaus.jackson.JsonNode;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -76,6 +78,11 @@ public class RegistrationStepsTest extends StartFlowSupport {
 		address.next_btn.performClick();
 		awaitServer();
 		assertEquals("AddressRegistration", merchant.signUpStatus);
+		// The account screens' business information shows what was registered.
+		JsonNode shown = server.accounts.seed.path("merchantAccount").path(Long.toString(merchant.merchantId)).path("business");
+		assertEquals("Anil Kirana", shown.path("businessName").asText());
+		assertEquals("Retail", shown.path("industry").asText());
+		assertEquals("Hyderabad", shown.path("businessAddress").path("city").asText());
 
 		MainscreenFragmentActivity main = next(pinScreen, MainscreenFragmentActivity.class);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.signup_header).getVisibility());
