@@ -2,9 +2,11 @@
  * Stand-in for the merchant back end (a payment gateway; not rebuilt): the calls of sign-up and registration:
  * the referral look-up, the sign-up with its OTP, the industries and MCC groups, the document types, the
  * business and address registration (v1_2_merchant.saveMerchantInfo), the bundle the merchant subscribed to
+ * (free or paid by the seed's "subscriptions")
  * and the digital agreement's OTP. Each answers with the fields the app's VO parsing reads, computed from
  * the seed's "signup" key (referral codes, industries, document types, merchants part-way through sign-up),
- * what the stand-in stored since and the request.
+ * what the stand-in stored since and the request. A new merchant and its user go into Accounts; the
+ * registered business is also kept where the account screens read it (the seed's "merchantAccount").
  */
 package server;
 
