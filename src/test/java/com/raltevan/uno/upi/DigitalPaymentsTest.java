@@ -63,7 +63,7 @@ public class DigitalPaymentsTest extends StartFlowSupport {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
 		mode(main, xpressPay(main, "9876543210", "25000"), "Bharat QR");
-		awaitServer();
+		waitFor(() -> shown(main) instanceof BharatQRDynamicFragment);
 		BharatQRDynamicFragment bharat = (BharatQRDynamicFragment) shown(main);
 		assertTrue(bharat.imgQR.getDrawable() != null);
 		assertTrue(bharat.qRVO.getQRString().startsWith("000201010212"));
