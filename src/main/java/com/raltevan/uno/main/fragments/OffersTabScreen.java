@@ -70,6 +70,12 @@ public class OffersTabScreen extends Fragment {
 		}
 		ImageView image = (ImageView) view.findViewById(R.id.offer_view);
 		image.setImageResource(offer);
+		image.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				browse(url);
+			}
+		});
 		return view;
 	}
 

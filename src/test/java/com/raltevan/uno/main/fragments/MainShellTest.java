@@ -1,0 +1,217 @@
+package com.raltevan.uno.main.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.raltevan.uno.accounts.MerchantProfileMainScreenFragment;
+import com.raltevan.uno.billpay.AllTypePostpaidRecharge;
+import com.raltevan.uno.bus.BusTravelFragment;
+import com.raltevan.uno.catalouge.SavedOrderListFragment;
+import com.raltevan.uno.dmt.DMTCustomerMainFragment;
+import com.raltevan.uno.insurance.RechargeInsuranceFragment;
+import com.raltevan.uno.login.AppPinEntryActivity;
+import com.raltevan.uno.login.R;
+import com.raltevan.uno.login.SplashScreen;
+import com.raltevan.uno.login.StartFlowSupport;
+import com.raltevan.uno.login.UserSignListActivity;
+import com.raltevan.uno.manage.TopupFragment;
+import com.raltevan.uno.notifications.PlayServicesInstalled;
+import com.raltevan.uno.notifications.notification.NotificationCategoryFragment;
+import com.raltevan.uno.recharge.AllTypePrepaidRecharge;
+import com.raltevan.uno.transactionhistory.SpotTopupHistory;
+import com.raltevan.uno.utilities.AllTypeUtilitiesRecharge;
+import com.raltevan.uno.xpress.pay.ExpressPayFragment;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Accounts.User;
+
+/** Part 02: the landing page's tiles, offer, offers pager and header, and All services. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesInstalled.class)
+public class MainShellTest extends StartFlowSupport {
+
+	/** Taps the grid cell that shows the name. */
+	private static void tap(AbsListView grid, String name) {
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			if (screen(cell).trim().equalsIgnoreCase(name)) {
+				grid.performItemClick(cell, i, grid.getAdapter().getItemId(i));
+				return;
+			}
+		}
+		throw new AssertionError("no cell shows " + name + ":\n" + screen(grid));
+	}
+
+	private static String tiles(MainscreenFragmentActivity main) {
+		GridView grid = ((LandingScreenFragment) shown(main)).gridView;
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			names.append(screen(grid.getAdapter().getView(i, null, grid)).trim()).append(';');
+		}
+		return names.toString();
+	}
+
+	@Test
+	public void homeTilesChosenInShortListShowOnLandingAndStayAfterANewLogin() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		assertEquals("Xpress Pay;Saved Orders;Recharge;Bill Pay;All Services;", tiles(main));
+
+		ShortListFragment shortList = (ShortListFragment) drawer(main, 2);
+		tap((GridView) shortList.getView().findViewById(R.id.gridview2), "Cash@POS");
+		tap((GridView) shortList.getView().findViewById(R.id.gridview1), "Saved Orders");
+		shortList.getView().findViewById(R.id.btnSave).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		assertEquals("Xpress Pay;Recharge;Bill Pay;Cash@POS;All Services;", tiles(main));
+
+		main.finish();
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		AppPinEntryActivity pin = pickUser(next(splash, UserSignListActivity.class), "owner@example.com");
+		enterPin(pin, "1357");
+		awaitServer();
+		main = next(pin, MainscreenFragmentActivity.class);
+		assertEquals("Xpress Pay;Recharge;Bill Pay;Cash@POS;All Services;", tiles(main));
+		assertTrue(tile(main, "Cash@POS", "9876543210") instanceof ExpressPayFragment);
+	}
+
+	@Test
+	public void aHomeListLeftEmptyIsNotSaved() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		ShortListFragment shortList = (ShortListFragment) drawer(main, 2);
+		GridView home = (GridView) shortList.getView().findViewById(R.id.gridview1);
+		for (String name : new String[] {"Xpress Pay", "Saved Orders", "Recharge", "Bill Pay"}) {
+			tap(home, name);
+		}
+		shortList.getView().findViewById(R.id.btnSave).performClick();
+		assertEquals(main.getString(R.string.list_not_empty), waitForMessage());
+		assertTrue(shown(main) instanceof ShortListFragment);
+	}
+
+	/** The owner has not answered the offer on the stand-in yet (the class's tests share it), and logs in here first. */
+	private static MainscreenFragmentActivity firstLoginOfAnOwnerNotAskedYet() {
+		server.accounts.find("owner@example.com").emailReports = null;
+		device();
+		return firstLogin("owner@example.com", "Owner@123", "1357");
+	}
+
+	/** The first landing page of an admin shows the tour; closing it offers daily e-mail reports. */
+	private static Dialog reportOffer() {
+		awaitServer();
+		dialogWith(R.id.showView).findViewById(R.id.showView).performClick();
+		return dialogWith(R.id.btnSure);
+	}
+
+	/** The dialog on screen that has the view. */
+	private static Dialog dialogWith(int id) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && dialog.findViewById(id) != null) {
+				return dialog;
+			}
+		}
+		throw new AssertionError("no dialog on screen has the view " + id);
+	}
+
+	@Test
+	public void emailReportOfferIsAcceptedWithTheOtpSentToTheMerchant() {
+		MainscreenFragmentActivity main = firstLoginOfAnOwnerNotAskedYet();
+		User owner = server.accounts.find("owner@example.com");
+		reportOffer().findViewById(R.id.btnSure).performClick();
+		awaitServer();
+		assertEquals(main.getString(R.string.otp_sent), ShadowToast.getTextOfLatestToast());
+		Dialog otp = ShadowDialog.getLatestDialog();
+		assertEquals("9000000001", ((TextView) otp.findViewById(R.id.txtMobileNumber)).getText().toString());
+		((EditText) otp.findViewById(R.id.edtOtp)).setText("000000".equals(owner.otp) ? "111111" : "000000");
+		otp.findViewById(R.id.btnSubmit).performClick();
+		assertEquals("Invalid OTP. Please check the OTP and try again. (407)", waitForMessage());
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		assertEquals(null, owner.emailReports);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertEquals(View.VISIBLE, otp.findViewById(R.id.btnResend).getVisibility());
+		otp.findViewById(R.id.btnResend).performClick();
+		awaitServer();
+		((EditText) otp.findViewById(R.id.edtOtp)).setText(server.lastOtp("owner@example.com"));
+		otp.findViewById(R.id.btnSubmit).performClick();
+		awaitServer();
+		assertEquals(main.getString(R.string.otp_validation_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(!otp.isShowing());
+		assertEquals("on", owner.emailReports);
+	}
+
+	@Test
+	public void emailReportOfferIsSkipped() {
+		MainscreenFragmentActivity main = firstLoginOfAnOwnerNotAskedYet();
+		reportOffer().findViewById(R.id.txtSkip).performClick();
+		awaitServer();
+		assertEquals("skipped", server.accounts.find("owner@example.com").emailReports);
+		assertTrue(shown(main) instanceof LandingScreenFragment);
+	}
+
+	@Test
+	public void offersPagerShowsEachOfferAndATapOpensItsPage() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		LandingScreenFragment landing = (LandingScreenFragment) shown(main);
+		assertEquals(3, landing.viewPager.getAdapter().getCount());
+		landing.viewPager.setCurrentItem(1);
+		shown(main);
+		OffersTabScreen page = (OffersTabScreen) landing.adapter.instantiateItem(landing.viewPager, 1);
+		page.getView().findViewById(R.id.offer_view).performClick();
+		Intent browse = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browse.getAction());
+		assertEquals(main.getResources().getStringArray(R.array.offers_url)[1], browse.getDataString());
+	}
+
+	@Test
+	public void headerShortcutsOpenProfileTopUpHistoryAddMoneyAndNotifications() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		int[] shortcuts = {R.id.llProfile, R.id.llBalance, R.id.llAddMoney};
+		Class<?>[] screens = {MerchantProfileMainScreenFragment.class, SpotTopupHistory.class, TopupFragment.class};
+		for (int i = 0; i < shortcuts.length; i++) {
+			shown(main).getView().findViewById(shortcuts[i]).performClick();
+			assertTrue(screens[i].isInstance(shown(main)));
+			drawer(main, 0);
+		}
+		MainscreenFragmentActivity.notification.performClick();
+		assertTrue(shown(main) instanceof NotificationCategoryFragment);
+	}
+
+	@Test
+	public void allServicesOpensEachOptionsScreen() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		Class<?>[] screens = {ExpressPayFragment.class, SavedOrderListFragment.class, AllTypePrepaidRecharge.class,
+				AllTypePostpaidRecharge.class, ExpressPayFragment.class, AllTypeUtilitiesRecharge.class,
+				RechargeInsuranceFragment.class, DMTCustomerMainFragment.class, BusTravelFragment.class, CommingSoonFragment.class};
+		for (int i = 0; i < screens.length; i++) {
+			PaymentOptionSelectionFragment options = (PaymentOptionSelectionFragment) drawer(main, 1);
+			awaitServer();
+			((EditText) options.getView().findViewById(R.id.edt_phno)).setText("9876543210");
+			GridView grid = options.gridView;
+			grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, grid.getAdapter().getItemId(i));
+			Class<?> screen = screens[i];
+			waitFor(() -> screen.isInstance(shown(main)));
+		}
+	}
+}
