@@ -156,7 +156,7 @@ public class HelpMainScreenFragment extends Fragment implements AdapterView.OnIt
 				return true;
 			} else {
 				// Request code 1 must match the case in onRequestPermissionsResult.
-				ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CALL_PHONE}, 1);
+				requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE}, 1);
 				return false;
 			}
 		} else {
