@@ -22,6 +22,7 @@ import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.SplashScreen;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.login.UserSignListActivity;
+import com.raltevan.uno.main.fragments.LandingScreenFragment;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.notifications.handlers.NotificationDatabaseHandler;
 import com.raltevan.uno.notifications.notification.NotificationBrowseFragment;
@@ -38,7 +39,6 @@ import org.robolectric.annotation.Config;
 
 /** Part 18: a push is stored, counted, listed and read; its tray entry opens it; the FCM token reaches the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlayServicesInstalled.class)
 public class NotificationsTest extends StartFlowSupport {
 
 	/** FCM delivers a data message for the merchant (as the manifest's receiver gets it). */
@@ -62,6 +62,7 @@ public class NotificationsTest extends StartFlowSupport {
 	}
 
 	@Test
+	@Config(shadows = PlayServicesInstalled.class)
 	public void pushIsStoredCountedListedAndRead() {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
@@ -104,6 +105,15 @@ public class NotificationsTest extends StartFlowSupport {
 		assertTrue(splash.isFinishing());
 		NotificationFragment read = (NotificationFragment) shown(main);
 		assertEquals("Rs 4,750.00 reached your bank", ((TextView) read.getView().findViewById(R.id.desc)).getText().toString());
+	}
+
+	@Test
+	public void withoutPlayServicesTheNotificationsRowSaysTheyCannotWork() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		drawer(main, 9);
+		assertEquals(main.getString(R.string.notification_not_work), waitForMessage());
+		assertTrue(shown(main) instanceof LandingScreenFragment);
 	}
 
 	@Test
