@@ -12,12 +12,15 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
 
     private static Foreground instance;
 
+    private Application application;
     private boolean foreground;
     private Activity activity;
 
+    /** Follows the given application; a new application object (a test's) gets a new one. */
     public static void init(Application application) {
-        if (instance == null) {
+        if (instance == null || instance.application != application) {
             instance = new Foreground();
+            instance.application = application;
             application.registerActivityLifecycleCallbacks(instance);
         }
     }
