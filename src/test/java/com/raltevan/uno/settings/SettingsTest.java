@@ -28,6 +28,8 @@ import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.bluetooth.DeviceConnectionFragment;
 import com.raltevan.uno.utils.SharedPreferenceDataUtil;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -147,6 +149,9 @@ public class SettingsTest extends StartFlowSupport {
 		SharedPreferenceDataUtil prefs = new SharedPreferenceDataUtil(main);
 		assertEquals("hi", prefs.getSelectedLanguage());
 		assertEquals("IN", prefs.getCountryName());
+		UserSignListActivity list = Robolectric.buildActivity(UserSignListActivity.class, users).setup().get();
+		assertEquals(new Locale("hi", "IN"), list.getResources().getConfiguration().locale);
+		pickUser(list, "owner@example.com");
 	}
 
 	@Test
