@@ -32,12 +32,14 @@ import com.raltevan.uno.transactionhistory.SpotTopupHistory;
 import com.raltevan.uno.utilities.AllTypeUtilitiesRecharge;
 import com.raltevan.uno.xpress.pay.ExpressPayFragment;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,6 +109,42 @@ public class MainShellTest extends StartFlowSupport {
 		assertTrue(shown(main) instanceof ShortListFragment);
 	}
 
+	/** The phone receives an SMS (a GSM SMS-DELIVER PDU from an alphanumeric sender, 7-bit text), as the system broadcasts it. */
+	private static void sms(String sender, String text) {
+		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+		byte[] address = septets(sender);
+		pdu.write(0x00);
+		pdu.write(0x04);
+		pdu.write(address.length * 2);
+		pdu.write(0xD0);
+		pdu.write(address, 0, address.length);
+		pdu.write(0x00);
+		pdu.write(0x00);
+		pdu.write(new byte[] {0x62, 0x21, 0x71, 0x40, 0x00, 0x00, 0x00}, 0, 7);
+		byte[] body = septets(text);
+		pdu.write(text.length());
+		pdu.write(body, 0, body.length);
+		Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		received.putExtra("pdus", new Object[] {pdu.toByteArray()});
+		received.putExtra("format", "3gpp");
+		RuntimeEnvironment.getApplication().sendBroadcast(received);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** GSM 7-bit packing of plain letters, digits and punctuation (their codes match ASCII). */
+	private static byte[] septets(String text) {
+		byte[] out = new byte[(text.length() * 7 + 7) / 8];
+		for (int i = 0; i < text.length(); i++) {
+			for (int bit = 0; bit < 7; bit++) {
+				if ((text.charAt(i) >> bit & 1) != 0) {
+					int at = i * 7 + bit;
+					out[at / 8] |= 1 << (at % 8);
+				}
+			}
+		}
+		return out;
+	}
+
 	/** The owner has not answered the offer on the stand-in yet (the class's tests share it), and logs in here first. */
 	private static MainscreenFragmentActivity firstLoginOfAnOwnerNotAskedYet() {
 		server.accounts.find("owner@example.com").emailReports = null;
@@ -150,7 +188,9 @@ public class MainShellTest extends StartFlowSupport {
 		assertEquals(View.VISIBLE, otp.findViewById(R.id.btnResend).getVisibility());
 		otp.findViewById(R.id.btnResend).performClick();
 		awaitServer();
-		((EditText) otp.findViewById(R.id.edtOtp)).setText(server.lastOtp("owner@example.com"));
+		String sent = server.lastOtp("owner@example.com");
+		sms("VM-PNMPAY", "Your OTP for daily e-mail reports is " + sent + ". Do not share it.");
+		assertEquals(sent, ((EditText) otp.findViewById(R.id.edtOtp)).getText().toString());
 		otp.findViewById(R.id.btnSubmit).performClick();
 		awaitServer();
 		assertEquals(main.getString(R.string.otp_validation_success), ShadowToast.getTextOfLatestToast());
