@@ -1,7 +1,12 @@
 /*
  * Stand-in for the merchant back end (a payment gateway; not rebuilt): the calls of orders and the
  * cash, cheque, wallet and EMI sales: orders saved, listed and cancelled (createorder, Savedorders,
- * cancleorder), a customer's standing (inTop5Customers), the payment modes (mpaypaymentmode).
+ * cancleorder), a customer's standing (inTop5Customers), the payment modes (mpaypaymentmode), the
+ * cash and cheque sales, the wallets (walletlist: list, account details, OTP and sale of each wallet
+ * kind, with the wallet's own OTP logged as the SMS stand-in), the EMI banks and plans
+ * (acquirerBanks, acquirerEmiDetails) and the receipt by SMS and e-mail (the SDK's
+ * v1.0/notification/smsAndEmail). Each sale goes into the merchant's sales, in the fields of
+ * TransactionDetailsVO, with the order it pays.
  * Each answers with the fields the app's VO parsing reads, computed from the seed (key "tenders"),
  * what the stand-in stored since and the request; userId + token in the body are checked.
  */
@@ -28,6 +33,13 @@ public class Sales {
 	private static final Map<Accounts, Sales> GROUPS = new java.util.WeakHashMap<Accounts, Sales>();
 
 	private final Accounts accounts;
+	/** The OTP last sent for a wallet account ("WALLET/mobile") and not used yet. */
+	public final Map<String, String> walletOtps = new HashMap<String, String>();
+	/** Wallet accounts' balances after the sales taken from them ("WALLET/mobile"; the seed gives the opening ones). */
+	public final Map<String, Double> walletBalances = new HashMap<String, Double>();
+	/** Receipts sent by SMS or e-mail (NotificationVO fields). */
+	public final List<JsonNode> notifications = new ArrayList<JsonNode>();
+	private final java.security.SecureRandom random = new java.security.SecureRandom();
 	/** Every order taken (OrderVO fields): "Pending" while saved unpaid, then "Completed" or "Cancelled". */
 	public final List<ObjectNode> orders = new ArrayList<ObjectNode>();
 
@@ -43,6 +55,19 @@ public class Sales {
 		server.on("Savedorders", group::savedOrders);
 		server.on("inTop5Customers.servicePath", group::topCustomer);
 		server.on("mpaypaymentmode.servicepath", group::paymentModes);
+		server.on("cash.servicepath", group::cash);
+		server.on("cheque.servicePath", group::cheque);
+		server.on("walletlist.servicePath", group::wallets);
+		server.on("walletlist.accountDetails", group::walletAccount);
+		server.on("walletlist.generateotp", group::walletOtp);
+		server.on("walletlist.generateotp.freecharge", group::walletOtp);
+		server.on("walletlist.generateotp.mrupee", group::walletOtp);
+		server.on("walletlist.walletsale", group::walletSale);
+		server.on("walletlist.walletsale.freecharge", group::walletSale);
+		server.on("walletlist.walletsale.mrupee", group::walletSale);
+		server.on("acquirerBanks.servicePath", group::emiBanks);
+		server.on("acquirerEmiDetails.servicePath", group::emiPlans);
+		server.onPath("v1.0/notification/smsAndEmail", group::smsAndEmail);
 	}
 
 	public static Sales of(Accounts accounts) {
@@ -137,6 +162,235 @@ public class Sales {
 		out.put("debitCardTransactionTypes", tenders.path("debitCardTransactionTypes"));
 		out.put("cashAtPOSEnabled", cashAtPos);
 		return out;
+	}
+
+	/** TransactionVO with hostRequest.amount, tenderAmount and orderVO: a cash sale. Answers HostResponse with status "00". */
+	Object cash(JsonNode body, HttpExchange exchange) throws Refusal {
+		User user = session(body);
+		double amount = amount(body);
+		if (body.path("tenderAmount").asDouble() < amount) {
+			throw new Refusal("400", "The cash tendered is less than the amount.");
+		}
+		return sale(user, body, "Cash", amount, "Approved", null);
+	}
+
+	/** TransactionVO with chequeDetailsVO: a cheque taken, pending until it clears. */
+	Object cheque(JsonNode body, HttpExchange exchange) throws Refusal {
+		User user = session(body);
+		JsonNode cheque = body.path("chequeDetailsVO");
+		if (StartFlow.text(cheque, "chequeNo") == null || StartFlow.text(cheque, "chequeNo").isEmpty()) {
+			throw new Refusal("400", "Enter the cheque number.");
+		}
+		return sale(user, body, "Cheque", cheque.path("chequeAmount").asDouble(), "Pending", null);
+	}
+
+	/** BaseVO: the wallets the merchant accepts (POSWalletVO: walletName, walletGatewayId). */
+	Object wallets(JsonNode body, HttpExchange exchange) throws Refusal {
+		session(body);
+		ArrayNode out = MerchantServer.JSON.createArrayNode();
+		for (JsonNode wallet : accounts.seed.path("tenders").path("wallets")) {
+			ObjectNode item = out.addObject();
+			item.put("walletName", wallet.path("walletName").asText());
+			item.put("walletGatewayId", wallet.path("walletGatewayId").asLong());
+		}
+		return out;
+	}
+
+	/** POSWalletVO with walletName and customerDetails.mobile: the account's holder and e-mail; Vodafone mPesa also sends its OTP. */
+	Object walletAccount(JsonNode body, HttpExchange exchange) throws Refusal {
+		session(body);
+		JsonNode account = walletAccount(body);
+		ObjectNode out = MerchantServer.JSON.createObjectNode();
+		out.put("emiAcquirerName", account.path("name").asText());
+		out.put("email", account.path("email").asText());
+		out.put("balanceAmount", walletBalances.getOrDefault(walletKey(body), account.path("balance").asDouble()));
+		if ("Vodafone mPesa".equalsIgnoreCase(StartFlow.text(body, "walletName"))) {
+			out.put("otpRefNumber", sendWalletOtp(body));
+		}
+		out.put("status", StartFlow.SUCCESS);
+		return out;
+	}
+
+	/**
+	 * POSWalletVO: sends the wallet's OTP to the account holder. MRUPEE first checks the MPIN
+	 * (mpinHash, Base64); FreeCharge and MRUPEE open the payment here and answer its order, payment
+	 * and transaction ids, which their sale sends back.
+	 */
+	Object walletOtp(JsonNode body, HttpExchange exchange) throws Refusal {
+		User user = session(body);
+		String wallet = StartFlow.text(body, "walletName");
+		JsonNode account = walletAccount(body);
+		if ("MRUPEE".equalsIgnoreCase(wallet)) {
+			String mpin = StartFlow.text(body, "mpinHash");
+			String sent = mpin == null ? "" : new String(java.util.Base64.getMimeDecoder().decode(mpin), java.nio.charset.StandardCharsets.UTF_8);
+			if (!sent.equals(account.path("mpin").asText())) {
+				throw new Refusal("406", "Incorrect MPIN.");
+			}
+		}
+		ObjectNode out = MerchantServer.JSON.createObjectNode();
+		out.put("otpRefNumber", sendWalletOtp(body));
+		if ("FREECHARGE".equalsIgnoreCase(wallet) || "MRUPEE".equalsIgnoreCase(wallet)) {
+			ObjectNode order = order(user, body.path("orderVO"), "Processing");
+			out.put("orderId", order.path("orderId").asLong());
+			out.put("paymentId", Long.parseLong(accounts.nextId("")));
+			out.put("transactionId", Long.parseLong(accounts.nextId("")));
+		}
+		out.put("status", StartFlow.SUCCESS);
+		return out;
+	}
+
+	/** POSWalletVO with the OTP and hostRequest.amount: checks the OTP and the wallet's balance, debits it and records the sale. */
+	Object walletSale(JsonNode body, HttpExchange exchange) throws Refusal {
+		User user = session(body);
+		JsonNode account = walletAccount(body);
+		String key = walletKey(body);
+		String otp = StartFlow.text(body, "otp");
+		if (otp == null || !otp.equals(walletOtps.get(key))) {
+			throw new Refusal("407", "Invalid OTP. Please check the OTP and try again.");
+		}
+		double amount = amount(body);
+		double balance = walletBalances.getOrDefault(key, account.path("balance").asDouble());
+		if (balance < amount) {
+			throw new Refusal("402", "The wallet balance is too low for this payment.");
+		}
+		walletOtps.remove(key);
+		walletBalances.put(key, Math.round((balance - amount) * 100) / 100.0);
+		return sale(user, body, "WALLET", amount, "Approved", StartFlow.text(body, "walletName"));
+	}
+
+	/** BaseVO: the banks that offer EMI (AcquirerEmiDetailsVO: acquirerId, acquirerName, minBankAmount). */
+	Object emiBanks(JsonNode body, HttpExchange exchange) throws Refusal {
+		session(body);
+		ArrayNode out = MerchantServer.JSON.createArrayNode();
+		for (JsonNode bank : accounts.seed.path("tenders").path("emiBanks")) {
+			ObjectNode item = out.addObject();
+			item.put("acquirerId", bank.path("acquirerId").asLong());
+			item.put("acquirerName", bank.path("acquirerName").asText());
+			item.put("minBankAmount", bank.path("minBankAmount").asDouble());
+		}
+		return out;
+	}
+
+	/** AcquirerEmiDetailsVO with acquirerId and transactionAmount: the bank's plans, each tenure's monthly amount at its rate. */
+	Object emiPlans(JsonNode body, HttpExchange exchange) throws Refusal {
+		session(body);
+		double amount = body.path("transactionAmount").asDouble();
+		ArrayNode out = MerchantServer.JSON.createArrayNode();
+		for (JsonNode bank : accounts.seed.path("tenders").path("emiBanks")) {
+			if (bank.path("acquirerId").asLong() != body.path("acquirerId").asLong()) {
+				continue;
+			}
+			if (amount < bank.path("minBankAmount").asDouble()) {
+				throw new Refusal("400", "The amount is below the bank's EMI minimum.");
+			}
+			for (JsonNode plan : bank.path("plans")) {
+				long months = plan.path("emiTenure").asLong();
+				double rate = plan.path("emiPercentage").asDouble();
+				ObjectNode item = out.addObject();
+				item.put("acquirerId", bank.path("acquirerId").asLong());
+				item.put("acquirerName", bank.path("acquirerName").asText());
+				item.put("acquirerEmiMappingId", plan.path("acquirerEmiMappingId").asLong());
+				item.put("emiTenure", months);
+				item.put("emiPercentage", rate);
+				item.put("emiAmount", Math.round(amount * (1 + rate / 100) / months * 100) / 100.0);
+				item.put("transactionAmount", amount);
+				item.put("minBankAmount", bank.path("minBankAmount").asDouble());
+			}
+		}
+		return out;
+	}
+
+	/** NotificationVO with transactionId, mobileNumber and/or emailId: sends the charge slip of one of the merchant's sales. */
+	Object smsAndEmail(JsonNode body, HttpExchange exchange) throws Refusal {
+		Merchant merchant = accounts.merchantOf(session(body));
+		long transactionId = body.path("transactionId").asLong();
+		for (Map<String, Object> sale : merchant.sales) {
+			if (sale.get("transactionId") instanceof Number && ((Number) sale.get("transactionId")).longValue() == transactionId) {
+				notifications.add(body);
+				System.out.println("RECEIPT " + transactionId + " to " + StartFlow.text(body, "mobileNumber") + " " + StartFlow.text(body, "emailId"));
+				return StartFlow.SUCCESS;
+			}
+		}
+		throw new Refusal("404", "No such transaction.");
+	}
+
+	/**
+	 * Records the payment of the order the body carries (TransactionVO) in the merchant's sales, in
+	 * TransactionDetailsVO's fields, completes the order and answers the HostResponse.
+	 */
+	private ObjectNode sale(User user, JsonNode body, String paymentType, double amount, String status, String wallet) {
+		Merchant merchant = accounts.merchantOf(user);
+		ObjectNode order = order(user, body.path("orderVO"), "Approved".equals(status) ? "Completed" : "Processing");
+		long now = System.currentTimeMillis();
+		String[] when = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(now)).split(" ");
+		ObjectNode host = MerchantServer.JSON.createObjectNode();
+		host.put("transactionId", body.path("transactionId").asLong() > 0 ? body.path("transactionId").asLong() : Long.parseLong(accounts.nextId("")));
+		host.put("paymentId", body.path("paymentId").asLong() > 0 ? body.path("paymentId").asLong() : Long.parseLong(accounts.nextId("")));
+		host.put("amount", amount);
+		host.put("invoiceNo", StartFlow.text(body, "merchantRefInvoiceNo"));
+		host.put("RRN", accounts.nextId(""));
+		host.put("date", when[0] + " " + when[1]);
+		host.put("time", when[1]);
+		host.put("status", "00");
+		host.put("responseCode", "00");
+		if (wallet != null) {
+			host.put("cardType", wallet);
+		}
+		ObjectNode sale = MerchantServer.JSON.createObjectNode();
+		sale.put("transactionId", host.path("transactionId").asLong());
+		sale.put("paymentId", host.path("paymentId").asLong());
+		sale.put("merchantRefInvoiceNo", StartFlow.text(body, "merchantRefInvoiceNo"));
+		sale.put("paymentType", paymentType);
+		sale.put("transactionType", "Sale");
+		sale.put("paymentStatus", status);
+		sale.put("status", status);
+		if (body.path("tenderAmount").asDouble() > 0) {
+			sale.put("tenderAmount", body.path("tenderAmount").asDouble());
+		}
+		JsonNode customer = body.path("customerDetails").isObject() ? body.path("customerDetails") : order.path("billingDetailVO");
+		sale.put("customerDetails", customer.isObject() ? customer : MerchantServer.JSON.createObjectNode());
+		if (body.path("chequeDetailsVO").isObject()) {
+			sale.put("chequeDetailsVO", body.path("chequeDetailsVO"));
+		}
+		sale.put("orderVO", order);
+		sale.put("hostResponse", host);
+		sale.put("userId", user.userId);
+		sale.put("merchantId", merchant.merchantId);
+		sale.put("merchantName", merchant.merchantName);
+		sale.put("txnSource", StartFlow.text(body, "txnSource"));
+		sale.put("serverTime", now);
+		merchant.sales.add(MerchantServer.JSON.convertValue(sale, Map.class));
+		return host;
+	}
+
+	/** The amount the body's hostRequest carries (a string of rupees). */
+	private static double amount(JsonNode body) {
+		return body.path("hostRequest").path("amount").asDouble();
+	}
+
+	/** The seed account of the body's walletName and customerDetails.mobile. */
+	private JsonNode walletAccount(JsonNode body) throws Refusal {
+		String wallet = StartFlow.text(body, "walletName");
+		String mobile = StartFlow.text(body.path("customerDetails"), "mobile");
+		for (JsonNode account : accounts.seed.path("tenders").path("walletAccounts")) {
+			if (account.path("walletName").asText().equalsIgnoreCase(wallet) && account.path("mobile").asText().equals(mobile)) {
+				return account;
+			}
+		}
+		throw new Refusal("404", "No " + wallet + " account is registered with this mobile number.");
+	}
+
+	private static String walletKey(JsonNode body) {
+		return String.valueOf(StartFlow.text(body, "walletName")).toUpperCase() + "/" + StartFlow.text(body.path("customerDetails"), "mobile");
+	}
+
+	/** Makes the wallet's OTP (4 digits for Vodafone mPesa, else 6) and "sends" it: one line on stdout. Gives a reference number. */
+	private String sendWalletOtp(JsonNode body) {
+		boolean vodafone = "Vodafone mPesa".equalsIgnoreCase(StartFlow.text(body, "walletName"));
+		String otp = vodafone ? String.format("%04d", random.nextInt(10000)) : String.format("%06d", random.nextInt(1000000));
+		walletOtps.put(walletKey(body), otp);
+		System.out.println("OTP " + walletKey(body) + ": " + otp);
+		return accounts.nextId("REF");
 	}
 
 	/** Stores the order sent (OrderVO) with this status: the saved one of its orderId, or a new one. */

@@ -875,8 +875,7 @@ public class PaymentModeFragment extends Fragment implements
 	private void setPaymentOptions(PaymentModeVO paymentModeVO) {
 		// This fixed list sets the display order. retainAll keeps only the entries the server
 		// returned, and matches them exactly with case. A server list [UPI, CASH, CREDIT CARD] is
-		// shown as CREDIT CARD, UPI, CASH. Modes missing from this list, such as "Cheque", are
-		// never shown.
+		// shown as CREDIT CARD, UPI, CASH. Modes missing from this list are never shown.
 		ArrayList<String> mPaymentChoice = new ArrayList<String>(7);
 		mPaymentChoice.add("CREDIT CARD");
 		mPaymentChoice.add("DEBIT CARD");
@@ -885,6 +884,7 @@ public class PaymentModeFragment extends Fragment implements
 		mPaymentChoice.add("EMI");
 		mPaymentChoice.add("E-INVOICE");
 		mPaymentChoice.add("CASH");
+		mPaymentChoice.add("Cheque");
 		mPaymentChoice.add("Bharat QR");
 		mPaymentChoice.add("PhonePe");
 		mPaymentChoice.retainAll(Arrays.asList(paymentModeVO.getPaymentModes()));
