@@ -187,13 +187,7 @@ public class Sales {
 	/** BaseVO: the wallets the merchant accepts (POSWalletVO: walletName, walletGatewayId). */
 	Object wallets(JsonNode body, HttpExchange exchange) throws Refusal {
 		session(body);
-		ArrayNode out = MerchantServer.JSON.createArrayNode();
-		for (JsonNode wallet : accounts.seed.path("tenders").path("wallets")) {
-			ObjectNode item = out.addObject();
-			item.put("walletName", wallet.path("walletName").asText());
-			item.put("walletGatewayId", wallet.path("walletGatewayId").asLong());
-		}
-		return out;
+		return seedList("wallets", "walletName", "walletGatewayId");
 	}
 
 	/** POSWalletVO with walletName and customerDetails.mobile: the account's holder and e-mail; Vodafone mPesa also sends its OTP. */
@@ -261,14 +255,7 @@ public class Sales {
 	/** BaseVO: the banks that offer EMI (AcquirerEmiDetailsVO: acquirerId, acquirerName, minBankAmount). */
 	Object emiBanks(JsonNode body, HttpExchange exchange) throws Refusal {
 		session(body);
-		ArrayNode out = MerchantServer.JSON.createArrayNode();
-		for (JsonNode bank : accounts.seed.path("tenders").path("emiBanks")) {
-			ObjectNode item = out.addObject();
-			item.put("acquirerId", bank.path("acquirerId").asLong());
-			item.put("acquirerName", bank.path("acquirerName").asText());
-			item.put("minBankAmount", bank.path("minBankAmount").asDouble());
-		}
-		return out;
+		return seedList("emiBanks", "acquirerId", "acquirerName", "minBankAmount");
 	}
 
 	/** AcquirerEmiDetailsVO with acquirerId and transactionAmount: the bank's plans, each tenure's monthly amount at its rate. */
@@ -361,6 +348,18 @@ public class Sales {
 		sale.put("serverTime", now);
 		merchant.sales.add(MerchantServer.JSON.convertValue(sale, Map.class));
 		return host;
+	}
+
+	/** The items of a list under the seed's "tenders", with these fields only. */
+	private ArrayNode seedList(String list, String... fields) {
+		ArrayNode out = MerchantServer.JSON.createArrayNode();
+		for (JsonNode item : accounts.seed.path("tenders").path(list)) {
+			ObjectNode copy = out.addObject();
+			for (String field : fields) {
+				copy.put(field, item.path(field));
+			}
+		}
+		return out;
 	}
 
 	/** The amount the body's hostRequest carries (a string of rupees). */

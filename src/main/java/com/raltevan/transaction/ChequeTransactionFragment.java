@@ -19,6 +19,8 @@ import com.android.volley.VolleyError;
 import com.raltevan.sdk.interfaces.PaymentTransactionConstants;
 import com.raltevan.sdk.vo.ChequeDetailsVO;
 import com.raltevan.sdk.vo.TransactionVO;
+import com.raltevan.sdk.vo.HostResponse;
+import com.raltevan.uno.exceptions.ServiceCallException;
 import com.raltevan.uno.dialogbox.TransparentProgressDialog;
 import com.raltevan.uno.interfaces.ServiceConstants;
 import com.raltevan.uno.login.R;
@@ -185,13 +187,19 @@ public class ChequeTransactionFragment extends Fragment implements View.OnClickL
      * @param type
      */
 	public void getSuccessData(String response, String type) {
-		// Any non-null response is treated as success. The body is not parsed before moving to the
-		// receipt.
+		// Any non-null response is treated as success. The receipt gets the host response (its
+		// transaction id sends the charge slip).
 		if (type.equalsIgnoreCase(SUBMIT_CHEQUE_PAYMENT)) {
 			if (response != null) {
 				// Passes the amount field from construction or restored state, not the value read
 				// from the screen in onClick.
-				Fragment fragment = new CashReceiptFragment(transactionVO,transactionVO.getPaymentType(), amount);
+				HostResponse hostResponse = null;
+				try {
+					hostResponse = (HostResponse) ObjectMapperUtil.convertJSONToObject(response.getBytes(), new HostResponse());
+				} catch (ServiceCallException e) {
+					e.printStackTrace();
+				}
+				Fragment fragment = new CashReceiptFragment(transactionVO,transactionVO.getPaymentType(), amount, hostResponse);
 				moveTOFragment(fragment);
 			} else {
 				singleAlertDialogBox(getString(R.string.no_response_from_server),"ok", "error");
