@@ -1,0 +1,183 @@
+package com.raltevan.transaction;
+
+import static com.raltevan.uno.OfflineHost.pick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.raltevan.uno.login.R;
+import com.raltevan.uno.login.StartFlowSupport;
+import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.xpress.pay.ExpressPayFragment;
+import com.raltevan.uno.xpress.pay.PaymentModeFragment;
+import com.raltevan.uno.xpress.pay.XpressPayTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import server.Accounts;
+import server.Sales;
+
+/** Part 05 from the launcher: an Xpress Pay amount paid in cash, by cheque, from a wallet or on EMI, and the stand-in's record of each sale. */
+@RunWith(RobolectricTestRunner.class)
+public class TendersTest extends StartFlowSupport {
+
+	private MainscreenFragmentActivity main;
+
+	/** Logs in, types the customer's mobile and the amount on Xpress Pay, pays, and taps the payment mode. */
+	private Object payBy(String mobile, String digits, String mode) {
+		device();
+		main = firstLogin("owner@example.com", "Owner@123", "1357");
+		ExpressPayFragment pay = (ExpressPayFragment) tile(main, "Xpress Pay", mobile);
+		awaitServer();
+		XpressPayTest.type(pay, digits);
+		pay.getView().findViewById(R.id.pay_but).performClick();
+		PaymentModeFragment modes = (PaymentModeFragment) shown(main);
+		waitFor(() -> ((GridView) modes.getView().findViewById(R.id.gvPayMode)).getAdapter() != null);
+		awaitServer();
+		GridView grid = (GridView) modes.getView().findViewById(R.id.gvPayMode);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (mode.equals(grid.getAdapter().getItem(i))) {
+				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+				return shown(main);
+			}
+		}
+		throw new AssertionError("no mode " + mode + ":\n" + screen(grid));
+	}
+
+	private static List<Map<String, Object>> sales() {
+		return server.accounts.merchantOf(server.accounts.find("owner@example.com")).sales;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> field(Map<String, Object> map, String name) {
+		return (Map<String, Object>) map.get(name);
+	}
+
+	@Test
+	public void cashTenderedAboveTheAmountIsRecordedAndTheChangeShows() {
+		TransactionModeFragment tender = (TransactionModeFragment) payBy("9876543210", "42000", "CASH");
+		int before = sales().size();
+		EditText tendered = (EditText) tender.getView().findViewById(R.id.tenderamount);
+		tendered.setText("400");
+		tender.getView().findViewById(R.id.yes).performClick();
+		assertEquals(tender.getString(R.string.amount_must_greater_than_actual_amount), tendered.getError());
+		tendered.setText("500");
+		tender.getView().findViewById(R.id.yes).performClick();
+		waitFor(() -> shown(main) instanceof CashReceiptFragment);
+
+		CashReceiptFragment receipt = (CashReceiptFragment) shown(main);
+		assertEquals("\u20B9 80.00 " + receipt.getString(R.string.change_outof) + " \u20B9 500.00", receipt.tenderamountmessage.getText().toString());
+		assertEquals(before + 1, sales().size());
+		Map<String, Object> sale = sales().get(before);
+		assertEquals("Cash", sale.get("paymentType"));
+		assertEquals("Approved", sale.get("paymentStatus"));
+		assertEquals(420.0, ((Number) field(sale, "hostResponse").get("amount")).doubleValue(), 0);
+		assertEquals("9876543210", field(sale, "customerDetails").get("mobile"));
+		assertEquals("Completed", field(sale, "orderVO").get("orderStatus"));
+		assertEquals(receipt.hostResponse.getTransactionId(), ((Number) sale.get("transactionId")).longValue());
+	}
+
+	@Test
+	public void chequeNeedsPayeeBankAndNumberAndIsRecordedPendingClearance() {
+		ChequeTransactionFragment cheque = (ChequeTransactionFragment) payBy("9876512345", "150000", "Cheque");
+		assertEquals("1500.00", cheque.chequeAmount.getText().toString());
+		cheque.confirm.performClick();
+		assertEquals(cheque.getString(R.string.enter_payee), cheque.payeeName.getError());
+		cheque.payeeName.setText("Sharma General Store");
+		cheque.confirm.performClick();
+		assertEquals(cheque.getString(R.string.enter_bank), cheque.bankName.getError());
+		cheque.bankName.setText("State Bank of India");
+		cheque.confirm.performClick();
+		assertEquals(cheque.getString(R.string.enter_cheque), cheque.chequeNo.getError());
+		int before = sales().size();
+		cheque.chequeNo.setText("004512");
+		cheque.confirm.performClick();
+		waitFor(() -> shown(main) instanceof CashReceiptFragment);
+
+		CashReceiptFragment receipt = (CashReceiptFragment) shown(main);
+		assertTrue(receipt.tenderamountmessage.getText().toString().endsWith("\u20B9 1500.00"));
+		Map<String, Object> sale = sales().get(before);
+		assertEquals("Cheque", sale.get("paymentType"));
+		assertEquals("Pending", sale.get("paymentStatus"));
+		assertEquals("004512", field(sale, "chequeDetailsVO").get("chequeNo"));
+		assertEquals("9876512345", field(sale, "customerDetails").get("mobile"));
+		assertEquals(receipt.hostResponse.getTransactionId(), ((Number) sale.get("transactionId")).longValue());
+	}
+
+	@Test
+	public void walletHolderIsFoundAndItsOtpPaysFromTheWalletBalance() {
+		WalletTransactionFragment wallet = (WalletTransactionFragment) payBy("9876543210", "60000", "WALLET");
+		awaitServer();
+		assertEquals(6, wallet.spnWalletType.getCount());
+		pick(wallet.spnWalletType, 1);
+		wallet.btnFetchDetails.performClick();
+		awaitServer();
+		assertEquals("Asha Rao", wallet.txtUserName.getText().toString());
+		assertEquals("asha@example.com", wallet.txtMailId.getText().toString());
+		wallet.btnConfirm.performClick();
+		awaitServer();
+		String otp = Sales.of(server.accounts).walletOtps.get("MOBIKWIK/9876543210");
+		assertNotNull(otp);
+		wallet.edtOtp.setText(otp);
+		int before = sales().size();
+		wallet.btnPayNow.performClick();
+		waitFor(() -> shown(main) instanceof CashReceiptFragment);
+
+		CashReceiptFragment receipt = (CashReceiptFragment) shown(main);
+		assertEquals(receipt.getString(R.string.trans_amt_is) + " \u20B9 600.00", receipt.tenderamountmessage.getText().toString());
+		Map<String, Object> sale = sales().get(before);
+		assertEquals("WALLET", sale.get("paymentType"));
+		assertEquals("MOBIKWIK", field(sale, "hostResponse").get("cardType"));
+		assertEquals(1900.0, Sales.of(server.accounts).walletBalances.get("MOBIKWIK/9876543210"), 0);
+	}
+
+	@Test
+	public void walletOtpOfTheWrongFormIsRefusedOnScreenAndAWrongOneByTheStandIn() {
+		WalletTransactionFragment wallet = (WalletTransactionFragment) payBy("9876543210", "60000", "WALLET");
+		awaitServer();
+		pick(wallet.spnWalletType, 1);
+		wallet.btnFetchDetails.performClick();
+		awaitServer();
+		wallet.btnConfirm.performClick();
+		awaitServer();
+		wallet.edtOtp.setText("1234");
+		wallet.btnPayNow.performClick();
+		assertEquals(wallet.getString(R.string.mobik_validotp), wallet.edtOtp.getError());
+		String otp = Sales.of(server.accounts).walletOtps.get("MOBIKWIK/9876543210");
+		wallet.edtOtp.setText(otp.equals("111111") ? "222222" : "111111");
+		int before = sales().size();
+		wallet.btnPayNow.performClick();
+		assertEquals("Invalid OTP. Please check the OTP and try again. (407)", waitForMessage());
+		assertEquals(before, sales().size());
+		assertEquals("", wallet.edtOtp.getText().toString());
+	}
+
+	@Test
+	public void emiBankAboveItsMinimumListsPlansAndThePlanGoesToTheCardReader() {
+		EMITransactionActivity emi = (EMITransactionActivity) payBy("9876543210", "250000", "EMI");
+		awaitServer();
+		assertEquals(3, emi.EmispinnerSelectProvider.getCount());
+		pick(emi.EmispinnerSelectProvider, 1);
+		assertEquals(View.VISIBLE, emi.txtBankMinimum.getVisibility());
+		assertEquals(emi.getString(R.string.min_amt_for) + " HDFC Bank is \u20B9 3000.00", emi.txtBankMinimum.getText().toString());
+		pick(emi.EmispinnerSelectProvider, 2);
+		awaitServer();
+		assertEquals(2, emi.emilist.getAdapter().getCount());
+		emi.emilist.performItemClick(emi.emilist.getAdapter().getView(1, null, emi.emilist), 1, 1);
+
+		PaymentTransactionFragment reader = (PaymentTransactionFragment) shown(main);
+		assertEquals("EMI", reader.transactionType);
+		assertEquals(9, reader.emiData.getEmiTenure());
+		assertEquals(302.78, reader.emiData.getEmiAmount(), 0.001);
+	}
+}
