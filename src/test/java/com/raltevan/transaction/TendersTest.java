@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.raltevan.uno.customermanagement.AddCustomer;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
@@ -20,6 +22,7 @@ import com.raltevan.uno.xpress.pay.XpressPayTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -63,6 +66,14 @@ public class TendersTest extends StartFlowSupport {
 		return (Map<String, Object>) map.get(name);
 	}
 
+	/** Tenders the cash on the tender screen and gives the receipt that follows. */
+	private CashReceiptFragment tender(TransactionModeFragment tender, String cash) {
+		((EditText) tender.getView().findViewById(R.id.tenderamount)).setText(cash);
+		tender.getView().findViewById(R.id.yes).performClick();
+		waitFor(() -> shown(main) instanceof CashReceiptFragment);
+		return (CashReceiptFragment) shown(main);
+	}
+
 	@Test
 	public void cashTenderedAboveTheAmountIsRecordedAndTheChangeShows() {
 		TransactionModeFragment tender = (TransactionModeFragment) payBy("9876543210", "42000", "CASH");
@@ -71,11 +82,7 @@ public class TendersTest extends StartFlowSupport {
 		tendered.setText("400");
 		tender.getView().findViewById(R.id.yes).performClick();
 		assertEquals(tender.getString(R.string.amount_must_greater_than_actual_amount), tendered.getError());
-		tendered.setText("500");
-		tender.getView().findViewById(R.id.yes).performClick();
-		waitFor(() -> shown(main) instanceof CashReceiptFragment);
-
-		CashReceiptFragment receipt = (CashReceiptFragment) shown(main);
+		CashReceiptFragment receipt = tender(tender, "500");
 		assertEquals("\u20B9 80.00 " + receipt.getString(R.string.change_outof) + " \u20B9 500.00", receipt.tenderamountmessage.getText().toString());
 		assertEquals(before + 1, sales().size());
 		Map<String, Object> sale = sales().get(before);
@@ -114,18 +121,24 @@ public class TendersTest extends StartFlowSupport {
 		assertEquals(receipt.hostResponse.getTransactionId(), ((Number) sale.get("transactionId")).longValue());
 	}
 
-	@Test
-	public void walletHolderIsFoundAndItsOtpPaysFromTheWalletBalance() {
+	/** Pays 600.00 by wallet: picks MobiKwik, fetches Asha's account and has its OTP sent. */
+	private WalletTransactionFragment mobikwikOtpSent() {
 		WalletTransactionFragment wallet = (WalletTransactionFragment) payBy("9876543210", "60000", "WALLET");
 		awaitServer();
-		assertEquals(6, wallet.spnWalletType.getCount());
 		pick(wallet.spnWalletType, 1);
 		wallet.btnFetchDetails.performClick();
 		awaitServer();
-		assertEquals("Asha Rao", wallet.txtUserName.getText().toString());
-		assertEquals("asha@example.com", wallet.txtMailId.getText().toString());
 		wallet.btnConfirm.performClick();
 		awaitServer();
+		return wallet;
+	}
+
+	@Test
+	public void walletHolderIsFoundAndItsOtpPaysFromTheWalletBalance() {
+		WalletTransactionFragment wallet = mobikwikOtpSent();
+		assertEquals(6, wallet.spnWalletType.getCount());
+		assertEquals("Asha Rao", wallet.txtUserName.getText().toString());
+		assertEquals("asha@example.com", wallet.txtMailId.getText().toString());
 		String otp = Sales.of(server.accounts).walletOtps.get("MOBIKWIK/9876543210");
 		assertNotNull(otp);
 		wallet.edtOtp.setText(otp);
@@ -143,13 +156,7 @@ public class TendersTest extends StartFlowSupport {
 
 	@Test
 	public void walletOtpOfTheWrongFormIsRefusedOnScreenAndAWrongOneByTheStandIn() {
-		WalletTransactionFragment wallet = (WalletTransactionFragment) payBy("9876543210", "60000", "WALLET");
-		awaitServer();
-		pick(wallet.spnWalletType, 1);
-		wallet.btnFetchDetails.performClick();
-		awaitServer();
-		wallet.btnConfirm.performClick();
-		awaitServer();
+		WalletTransactionFragment wallet = mobikwikOtpSent();
 		wallet.edtOtp.setText("1234");
 		wallet.btnPayNow.performClick();
 		assertEquals(wallet.getString(R.string.mobik_validotp), wallet.edtOtp.getError());
@@ -179,5 +186,46 @@ public class TendersTest extends StartFlowSupport {
 		assertEquals("EMI", reader.transactionType);
 		assertEquals(9, reader.emiData.getEmiTenure());
 		assertEquals(302.78, reader.emiData.getEmiAmount(), 0.001);
+	}
+
+	@Test
+	public void receiptIsSentBySmsAndEmailAndANewCustomerIsSavedFromIt() {
+		CashReceiptFragment receipt = tender((TransactionModeFragment) payBy("9123456780", "25000", "CASH"), "250");
+		awaitServer();
+		assertEquals("9123456780", receipt.sms.getText().toString());
+		assertEquals(View.VISIBLE, receipt.addCustomer.getVisibility());
+		receipt.emailid.setText("kiran@example.com");
+		receipt.getView().findViewById(R.id.submit).performClick();
+		waitFor(() -> receipt.information.getText().length() > 0);
+		assertEquals(receipt.getString(R.string.chargeslip_sucess), receipt.information.getText().toString());
+		Sales sales = Sales.of(server.accounts);
+		assertEquals(receipt.hostResponse.getTransactionId(), sales.notifications.get(0).path("transactionId").asLong());
+		assertEquals("kiran@example.com", sales.notifications.get(0).path("emailId").asText());
+
+		receipt.getView().findViewById(R.id.printer).performClick();
+		assertEquals(receipt.getString(R.string.printer_not_configure_unpaired), ShadowToast.getTextOfLatestToast());
+
+		receipt.addCustomer.performClick();
+		AddCustomer form = (AddCustomer) shown(main);
+		awaitServer();
+		View page = form.getView();
+		assertEquals("9123456780", ((EditText) page.findViewById(R.id.mobile_no)).getText().toString());
+		((EditText) page.findViewById(R.id.cust_name)).setText("Kiran Kumar");
+		((EditText) page.findViewById(R.id.emaiId)).setText("kiran@example.com");
+		((RadioGroup) page.findViewById(R.id.addressType)).check(R.id.home);
+		((EditText) page.findViewById(R.id.adr_l1)).setText("12 Park Lane");
+		((EditText) page.findViewById(R.id.autoCompleteState)).setText("Telangana");
+		((EditText) page.findViewById(R.id.autoCompleteCity)).setText("Hyderabad");
+		((EditText) page.findViewById(R.id.pincode)).setText("500001");
+		page.findViewById(R.id.save).performClick();
+		awaitServer();
+		Map<String, Object> saved = null;
+		for (Map<String, Object> customer : server.accounts.merchantOf(server.accounts.find("owner@example.com")).customers) {
+			if ("9123456780".equals(customer.get("mobileNumber"))) {
+				saved = customer;
+			}
+		}
+		assertNotNull(saved);
+		assertEquals("Kiran Kumar", saved.get("name"));
 	}
 }
