@@ -1,6 +1,8 @@
 package com.raltevan.transaction;
 
 import static com.raltevan.uno.OfflineHost.pick;
+import static com.raltevan.uno.xpress.pay.XpressPayTest.field;
+import static com.raltevan.uno.xpress.pay.XpressPayTest.sales;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,10 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
-import server.Accounts;
 import server.Sales;
 
 /** Part 05 from the launcher: an Xpress Pay amount paid in cash, by cheque, from a wallet or on EMI, and the stand-in's record of each sale. */
@@ -55,15 +55,6 @@ public class TendersTest extends StartFlowSupport {
 			}
 		}
 		throw new AssertionError("no mode " + mode + ":\n" + screen(grid));
-	}
-
-	private static List<Map<String, Object>> sales() {
-		return server.accounts.merchantOf(server.accounts.find("owner@example.com")).sales;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> field(Map<String, Object> map, String name) {
-		return (Map<String, Object>) map.get(name);
 	}
 
 	/** Tenders the cash on the tender screen and gives the receipt that follows. */

@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.raltevan.transaction.CashReceiptFragment;
 import com.raltevan.transaction.PaymentTransactionFragment;
+import com.raltevan.transaction.TransactionModeFragment;
 import com.raltevan.uno.catalouge.SavedOrderDetailsFragment;
 import com.raltevan.uno.catalouge.SavedOrderListFragment;
 import com.raltevan.uno.main.fragments.PaymentOptionSelectionFragment;
@@ -20,7 +27,11 @@ import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
 
 import server.Sales;
 
@@ -38,21 +49,73 @@ public class XpressPayTest extends StartFlowSupport {
 		}
 	}
 
+	/** The sales the stand-in holds for the seed merchant. */
+	public static List<Map<String, Object>> sales() {
+		return server.accounts.merchantOf(server.accounts.find("owner@example.com")).sales;
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> field(Map<String, Object> map, String name) {
+		return (Map<String, Object>) map.get(name);
+	}
+
 	@Test
-	public void amountForAKnownCustomerOpensTheStandInsPaymentModes() {
+	public void aCartIsTrimmedAndPaidWithTheStandInsModesForANewDeliveryAddress() {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
-		ExpressPayFragment pay = (ExpressPayFragment) tile(main, "Xpress Pay", "9876543210");
+		ExpressPayFragment pay = (ExpressPayFragment) tile(main, "Xpress Pay", "9876512345");
 		awaitServer();
-		assertEquals("Asha Rao", ((EditText) pay.getView().findViewById(R.id.cus_name)).getText().toString());
+		assertEquals("Vikram Singh", ((EditText) pay.getView().findViewById(R.id.cus_name)).getText().toString());
+		for (String amount : new String[] {"45000", "12000", "8000"}) {
+			type(pay, amount);
+			pay.getView().findViewById(R.id.eqaul_but).performClick();
+		}
+		MainscreenFragmentActivity.totalproductsll.performClick();
+		ProductListFragment cart = (ProductListFragment) shown(main);
+		assertEquals(3, cart.itemListView.getAdapter().getCount());
+		cart.getView().findViewById(R.id.editorder).performClick();
+		ModifyProductList modify = (ModifyProductList) shown(main);
+		ListView items = (ListView) modify.getView().findViewById(R.id.selected_items_listview);
+		items.getAdapter().getView(2, null, items).findViewById(R.id.delete).performClick();
+		modify.getView().findViewById(R.id.save_orders).performClick();
+		cart = (ProductListFragment) shown(main);
+		assertEquals(2, cart.itemListView.getAdapter().getCount());
+		cart.getView().findViewById(R.id.save_order_pay_but).performClick();
 
-		type(pay, "450");
-		pay.getView().findViewById(R.id.pay_but).performClick();
 		PaymentModeFragment modes = (PaymentModeFragment) shown(main);
 		awaitServer();
-		System.out.println(screen(modes.getView()));
-		GridView grid = (GridView) modes.getView().findViewById(R.id.gvPayMode);
-		assertTrue(grid.getAdapter().getCount() > 0);
+		assertEquals("570.00", modes.amount);
+		assertEquals(17.385, modes.transactionVO.getOrderVO().getBillingDetailVO().getLatitude(), 0.0001);
+		View page = modes.getView();
+		assertTrue(screen(page).contains("Vikram Singh"));
+		page.findViewById(R.id.next).performClick();
+		awaitServer();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.customernothaveaddress).getVisibility());
+		((RadioGroup) page.findViewById(R.id.addressType)).check(R.id.home);
+		((EditText) page.findViewById(R.id.adr_l1)).setText("12 Park Lane");
+		AutoCompleteTextView state = (AutoCompleteTextView) page.findViewById(R.id.autoCompleteState);
+		state.setText("Telangana");
+		ListView states = new ListView(main);
+		states.setAdapter(state.getAdapter());
+		state.getOnItemClickListener().onItemClick(states, null, 0, 0);
+		awaitServer();
+		((EditText) page.findViewById(R.id.autoCompleteCity)).setText("Hyderabad");
+		((EditText) page.findViewById(R.id.pincode)).setText("500001");
+		GridView grid = (GridView) page.findViewById(R.id.gvPayMode);
+		assertEquals("CREDIT CARD, DEBIT CARD, UPI, WALLET, EMI, E-INVOICE, CASH, Cheque, Bharat QR, PhonePe", String.join(", ", modes.paymentModes));
+		int cash = java.util.Arrays.asList(modes.paymentModes).indexOf("CASH");
+		grid.performItemClick(grid.getAdapter().getView(cash, null, grid), cash, cash);
+		TransactionModeFragment tender = (TransactionModeFragment) shown(main);
+		((EditText) tender.getView().findViewById(R.id.tenderamount)).setText("600");
+		tender.getView().findViewById(R.id.yes).performClick();
+		waitFor(() -> shown(main) instanceof CashReceiptFragment);
+
+		Map<String, Object> sale = sales().get(sales().size() - 1);
+		Map<String, Object> order = field(sale, "orderVO");
+		assertEquals("Home Delivery", order.get("deliveryMode"));
+		assertEquals(2, ((List<?>) order.get("orderProducts")).size());
+		assertEquals("12 Park Lane", field(order, "shippingDetailVO").get("address"));
+		assertEquals("Hyderabad", field(order, "shippingDetailVO").get("city"));
 	}
 
 	@Test
@@ -86,11 +149,12 @@ public class XpressPayTest extends StartFlowSupport {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
 		Sales sales = Sales.of(server.accounts);
-		main = saveCart(main, 1, "45000", "12000");
-		main = saveCart(main, 2, "30000");
-		assertEquals(570.0, sales.orders.get(0).path("finalAmount").asDouble(), 0);
-		assertEquals(2, sales.orders.get(0).path("orderProducts").size());
-		assertEquals("Pending", sales.orders.get(1).path("orderStatus").asText());
+		int first = sales.orders.size();
+		main = saveCart(main, "45000", "12000");
+		main = saveCart(main, "30000");
+		assertEquals(570.0, sales.orders.get(first).path("finalAmount").asDouble(), 0);
+		assertEquals(2, sales.orders.get(first).path("orderProducts").size());
+		assertEquals("Pending", sales.orders.get(first + 1).path("orderStatus").asText());
 
 		SavedOrderListFragment list = (SavedOrderListFragment) tile(main, "Saved Orders", "9876543210");
 		awaitServer();
@@ -102,7 +166,7 @@ public class XpressPayTest extends StartFlowSupport {
 		assertTrue(screen(newest.getView()).contains("Pay \u20B9 300.00"));
 		newest.getView().findViewById(R.id.cancleorder).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-		waitFor(() -> "Cancelled".equals(sales.orders.get(1).path("orderStatus").asText()));
+		waitFor(() -> "Cancelled".equals(sales.orders.get(first + 1).path("orderStatus").asText()));
 		awaitServer();
 
 		SavedOrderDetailsFragment last = (SavedOrderDetailsFragment) shown(main);
@@ -111,11 +175,12 @@ public class XpressPayTest extends StartFlowSupport {
 		PaymentModeFragment modes = (PaymentModeFragment) shown(main);
 		awaitServer();
 		assertEquals("570.00", modes.amount);
-		assertEquals(sales.orders.get(0).path("orderId").asLong(), modes.transactionVO.getOrderVO().getOrderId());
+		assertEquals(sales.orders.get(first).path("orderId").asLong(), modes.transactionVO.getOrderVO().getOrderId());
 	}
 
-	/** On Xpress Pay, puts each amount in the cart, goes back, saves the cart as the merchant's nth order and gives the main screen it opens. */
-	private MainscreenFragmentActivity saveCart(MainscreenFragmentActivity main, int nth, String... amounts) {
+	/** On Xpress Pay, puts each amount in the cart, goes back, saves the cart as an order and gives the main screen it opens. */
+	private MainscreenFragmentActivity saveCart(MainscreenFragmentActivity main, String... amounts) {
+		int saved = Sales.of(server.accounts).orders.size();
 		ExpressPayFragment pay = (ExpressPayFragment) tile(main, "Xpress Pay", "9876543210");
 		awaitServer();
 		for (String amount : amounts) {
@@ -124,8 +189,28 @@ public class XpressPayTest extends StartFlowSupport {
 		}
 		MainscreenFragmentActivity.headerbackbutton.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-		waitFor(() -> Sales.of(server.accounts).orders.size() == nth);
+		waitFor(() -> Sales.of(server.accounts).orders.size() == saved + 1);
 		awaitServer();
 		return next(main, MainscreenFragmentActivity.class);
+	}
+
+	@Test
+	public void onALowBatteryTheModesShowButNoCashOrCardPaymentStarts() {
+		device();
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 3));
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		ExpressPayFragment pay = (ExpressPayFragment) tile(main, "Xpress Pay", "9876543210");
+		awaitServer();
+		type(pay, "20000");
+		pay.getView().findViewById(R.id.pay_but).performClick();
+		PaymentModeFragment modes = (PaymentModeFragment) shown(main);
+		awaitServer();
+		String warning = modes.getString(R.string.mobile_baterry_low_trasc_willnot_intiate);
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.msg) != null
+				&& warning.equals(((TextView) dialog.findViewById(R.id.msg)).getText().toString())));
+		GridView grid = (GridView) modes.getView().findViewById(R.id.gvPayMode);
+		int cash = java.util.Arrays.asList(modes.paymentModes).indexOf("CASH");
+		grid.performItemClick(grid.getAdapter().getView(cash, null, grid), cash, cash);
+		assertTrue(shown(main) instanceof PaymentModeFragment);
 	}
 }
