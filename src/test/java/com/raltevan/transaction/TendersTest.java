@@ -45,8 +45,7 @@ public class TendersTest extends StartFlowSupport {
 		XpressPayTest.type(pay, digits);
 		pay.getView().findViewById(R.id.pay_but).performClick();
 		PaymentModeFragment modes = (PaymentModeFragment) shown(main);
-		waitFor(() -> ((GridView) modes.getView().findViewById(R.id.gvPayMode)).getAdapter() != null);
-		awaitServer();
+		waitFor(() -> modes.savedCustomerInfoVO != null);
 		GridView grid = (GridView) modes.getView().findViewById(R.id.gvPayMode);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			if (mode.equals(grid.getAdapter().getItem(i))) {

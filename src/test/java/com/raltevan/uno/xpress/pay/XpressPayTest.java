@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -83,7 +84,7 @@ public class XpressPayTest extends StartFlowSupport {
 		cart.getView().findViewById(R.id.save_order_pay_but).performClick();
 
 		PaymentModeFragment modes = (PaymentModeFragment) shown(main);
-		awaitServer();
+		waitFor(() -> modes.savedCustomerInfoVO != null);
 		assertEquals("570.00", modes.amount);
 		assertEquals(17.385, modes.transactionVO.getOrderVO().getBillingDetailVO().getLatitude(), 0.0001);
 		View page = modes.getView();
@@ -173,7 +174,7 @@ public class XpressPayTest extends StartFlowSupport {
 		assertTrue(screen(last.getView()).contains("Pay \u20B9 570.00"));
 		last.getView().findViewById(R.id.paybutton).performClick();
 		PaymentModeFragment modes = (PaymentModeFragment) shown(main);
-		awaitServer();
+		waitFor(() -> modes.savedCustomerInfoVO != null);
 		assertEquals("570.00", modes.amount);
 		assertEquals(sales.orders.get(first).path("orderId").asLong(), modes.transactionVO.getOrderVO().getOrderId());
 	}
@@ -189,8 +190,8 @@ public class XpressPayTest extends StartFlowSupport {
 		}
 		MainscreenFragmentActivity.headerbackbutton.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-		waitFor(() -> Sales.of(server.accounts).orders.size() == saved + 1);
-		awaitServer();
+		waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals(saved + 1, Sales.of(server.accounts).orders.size());
 		return next(main, MainscreenFragmentActivity.class);
 	}
 
@@ -204,7 +205,7 @@ public class XpressPayTest extends StartFlowSupport {
 		type(pay, "20000");
 		pay.getView().findViewById(R.id.pay_but).performClick();
 		PaymentModeFragment modes = (PaymentModeFragment) shown(main);
-		awaitServer();
+		waitFor(() -> modes.savedCustomerInfoVO != null);
 		String warning = modes.getString(R.string.mobile_baterry_low_trasc_willnot_intiate);
 		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.msg) != null
 				&& warning.equals(((TextView) dialog.findViewById(R.id.msg)).getText().toString())));
