@@ -1,0 +1,365 @@
+package com.raltevan.uno.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.raltevan.uno.login.AppPinConformPin;
+import com.raltevan.uno.login.LoginActivity;
+import com.raltevan.uno.login.R;
+import com.raltevan.uno.login.SplashScreen;
+import com.raltevan.uno.login.UserSignListActivity;
+import com.raltevan.uno.login.StartFlowSupport;
+import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.manage.TopupFragment;
+import com.raltevan.uno.settings.BusinessInfoFragment;
+import com.raltevan.uno.settings.ContactInfoFragment;
+import com.raltevan.uno.settings.TerminalListFragment;
+import com.raltevan.uno.subscriptions.CurrentPlanFragment;
+import com.raltevan.uno.subsuer.UsersListFragment;
+import com.raltevan.uno.utils.SharedPreferenceDataUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.codehaus.jackson.JsonNode;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Accounts;
+
+/** Part 17: the admin's account screens from drawer row 3, on the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsJobsTest extends StartFlowSupport {
+
+	/** Taps the row of the list that the screen shows (a ListView of the given id); gives the screen it opens. */
+	static Fragment row(MainscreenFragmentActivity main, int listId, int position) {
+		ListView list = (ListView) shown(main).getView().findViewById(listId);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		shown(main);
+		awaitServer();
+		return shown(main);
+	}
+
+	/** Takes a small picture with the camera that the screen opened: the camera writes it to the file the screen named. */
+	static void takePhoto(MainscreenFragmentActivity main) throws IOException {
+		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+		File file = new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		file.getParentFile().mkdirs();
+		Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+		awaitServer();
+	}
+
+	static MainscreenFragmentActivity owner() {
+		device();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		return firstLogin("owner@example.com", "Owner@123", "1357");
+	}
+
+	@Test
+	public void profileImageBusinessGstinAndContactAreSavedAndShownAgain() throws IOException {
+		MainscreenFragmentActivity main = owner();
+		drawer(main, 3);
+		Fragment profile = row(main, R.id.list_main, 0);
+		assertTrue(profile instanceof MerchantProfileMainScreenFragment);
+		profile.getView().findViewById(R.id.profileImage).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cameraBtn).performClick();
+		takePhoto(main);
+		assertEquals("Profile image updated successfully.", waitForMessage());
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		JsonNode account = server.accounts.seed.path("merchantAccount").path("5001");
+		assertTrue(account.path("profileImage").asText().length() > 0);
+
+		Fragment business = row(main, R.id.personalinfo, 0);
+		assertTrue(business instanceof BusinessInfoFragment);
+		assertTrue(screen(business.getView()).contains("Sharma General Store\n12-2-34, Main Road"));
+		ListView rows = (ListView) business.getView().findViewById(R.id.list_main);
+		View first = rows.getAdapter().getView(0, null, rows);
+		first.findViewById(R.id.edit).performClick();
+		Dialog gst = ShadowDialog.getLatestDialog();
+		EditText gstin = (EditText) gst.findViewById(R.id.gstin);
+		gstin.setText("36ABCDE1234");
+		gst.findViewById(R.id.yes).performClick();
+		assertEquals(main.getString(R.string.please_enter_valid_gst), gstin.getError());
+		gstin.setText("36ABCDE1234F2Z6");
+		gst.findViewById(R.id.yes).performClick();
+		awaitServer();
+		assertEquals("GSTIN updated successfully.", waitForMessage());
+		assertEquals("36ABCDE1234F2Z6", account.path("business").path("gstNumber").asText());
+
+		main.getSupportFragmentManager().popBackStackImmediate();
+		Fragment again = row(main, R.id.personalinfo, 0);
+		assertTrue(screen(again.getView()).contains("36ABCDE1234F2Z6"));
+		main.getSupportFragmentManager().popBackStackImmediate();
+		Fragment contact = row(main, R.id.personalinfo, 1);
+		assertTrue(contact instanceof ContactInfoFragment);
+		assertEquals("Ravi Sharma\n9000000001\nowner@example.com\nwww.sharmastore.example\n", screen(contact.getView()));
+	}
+
+	@Test
+	public void bankAccountIsAddedByIfscWithAVerifiedVpaAndAChequePhoto() throws IOException {
+		MainscreenFragmentActivity main = owner();
+		drawer(main, 3);
+		row(main, R.id.list_main, 0);
+		BankListInfoFragment banks = (BankListInfoFragment) row(main, R.id.personalinfo, 2);
+		assertEquals(1, banks.listView.getAdapter().getCount());
+		MainscreenFragmentActivity.adduser.performClick();
+		AddBankDetailsFragment bank = (AddBankDetailsFragment) shown(main);
+		waitFor(() -> bank.adapter != null);
+		assertEquals("State Bank of India", bank.bankTv.getText().toString());
+		bank.account_name.setText("Sharma General Store");
+		bank.acc_no.setText("30299887766");
+		bank.vpa.setText("ravi.sharma@ybl");
+		bank.vpa.getOnFocusChangeListener().onFocusChange(bank.vpa, false);
+		waitFor(() -> bank.isVpaVerified == 1);
+		assertEquals("Ravi Sharma", bank.vpa_acc_name.getText().toString());
+		bank.ifsc.setText("SBIN0020002");
+		String found = waitForMessage();
+		assertTrue(found, found.contains("State Bank of India"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		bank.submit.performClick();
+		assertEquals(main.getString(R.string.upload_chk_image), ShadowToast.getTextOfLatestToast());
+		bank.cheque_upload.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cameraBtn).performClick();
+		takePhoto(main);
+		bank.submit.performClick();
+		awaitServer();
+		assertEquals(main.getString(R.string.bank_details_success), waitForMessage());
+		JsonNode added = server.accounts.seed.path("merchantAccount").path("5001").path("banks").path(1);
+		assertEquals("30299887766", added.path("accountNumber").asText());
+		assertEquals("SBIN0020002", added.path("bankIfscCode").asText());
+		assertEquals(1, added.path("bankVPAStatus").asInt());
+		assertTrue(added.path("chequeImage").asText().length() > 0);
+
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		BankListInfoFragment again = (BankListInfoFragment) shown(main);
+		awaitServer();
+		assertEquals(2, again.listView.getAdapter().getCount());
+	}
+
+	@Test
+	public void kycDocumentIsUploadedAndThenListedAsPending() throws IOException {
+		MainscreenFragmentActivity main = owner();
+		drawer(main, 3);
+		row(main, R.id.list_main, 0);
+		Fragment documents = row(main, R.id.personalinfo, 3);
+		assertTrue(documents instanceof DocumentListFragment);
+		GridView toUpload = (GridView) documents.getView().findViewById(R.id.lv_notuploaded_document);
+		assertEquals(3, toUpload.getAdapter().getCount());
+		toUpload.performItemClick(toUpload.getAdapter().getView(1, null, toUpload), 1, 1);
+		DocumentUploadFragment upload = (DocumentUploadFragment) shown(main);
+		upload.btnSubmit.performClick();
+		assertEquals(main.getString(R.string.please_select_document_specification), ShadowToast.getTextOfLatestToast());
+		upload.spDocument.setSelection(2);
+		shown(main);
+		upload.btnCamera.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cameraBtn).performClick();
+		takePhoto(main);
+		upload.btnSubmit.performClick();
+		awaitServer();
+		assertEquals("Address Proof uploaded successfully.", waitForMessage());
+		JsonNode saved = server.accounts.seed.path("merchantAccount").path("5001").path("documents").path("2");
+		assertEquals("Rent Agreement", saved.path("documentSpecificationName").asText());
+		assertEquals("Pending", saved.path("status").asText());
+
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		Fragment again = shown(main);
+		awaitServer();
+		assertTrue(screen(again.getView()).contains("Uploaded\nAddress Proof\nPending\n"));
+	}
+
+	/** What each row of a list shows, as its adapter makes the rows. */
+	static String listed(View list) {
+		ListView rows = (ListView) list;
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+			out.append(screen(rows.getAdapter().getView(i, null, rows)));
+		}
+		return out.toString();
+	}
+
+	/** The row of a list that shows the text, among the rows its adapter makes. */
+	static View rowShowing(View list, String text) {
+		ListView rows = (ListView) list;
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			if (screen(row).contains(text)) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	@Test
+	public void emailReportsAreTurnedOnWithTheOtpThenRecipientsAddedAndRemovedAndUnsubscribed() {
+		MainscreenFragmentActivity main = owner();
+		drawer(main, 3);
+		row(main, R.id.list_main, 3);
+		EmailReportsFragment reports = (EmailReportsFragment) row(main, R.id.list_main, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+		awaitServer();
+		Dialog otp = ShadowDialog.getLatestDialog();
+		((EditText) otp.findViewById(R.id.edtOtp)).setText(server.lastOtp("owner@example.com"));
+		otp.findViewById(R.id.btnSubmit).performClick();
+		waitFor(() -> reports.lv_email_configuration.getAdapter() != null);
+		assertEquals("on", server.accounts.find("owner@example.com").emailReports);
+		View settlement = rowShowing(reports.lv_email_configuration, main.getString(R.string.daily_settlement_report));
+		assertEquals("owner@example.com\n", listed(settlement.findViewById(R.id.livEmailReport)));
+
+		settlement.findViewById(R.id.txtAddEmail).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		Dialog add = ShadowDialog.getLatestDialog();
+		((EditText) add.findViewById(R.id.edtEmail)).setText("accounts@sharma");
+		add.findViewById(R.id.btnAdd).performClick();
+		assertEquals(main.getString(R.string.please_enter_valid_email_id), ShadowToast.getTextOfLatestToast());
+		((EditText) add.findViewById(R.id.edtEmail)).setText("OWNER@example.com");
+		add.findViewById(R.id.btnAdd).performClick();
+		assertEquals(main.getString(R.string.emailid_already_exist), ShadowToast.getTextOfLatestToast());
+		((EditText) add.findViewById(R.id.edtEmail)).setText("accounts@sharmastore.example");
+		add.findViewById(R.id.btnAdd).performClick();
+		shown(main);
+		reports.notification_submit.performClick();
+		waitFor(() -> reports.notification_submit.getVisibility() == View.GONE);
+		JsonNode saved = server.accounts.seed.path("merchantAccount").path("5001").path("emailReports").path("1001").path("settlement");
+		assertEquals("accounts@sharmastore.example", saved.path(1).path("emailId").asText());
+		View again = rowShowing(reports.lv_email_configuration, main.getString(R.string.daily_settlement_report));
+		assertEquals("owner@example.com\naccounts@sharmastore.example\n", listed(again.findViewById(R.id.livEmailReport)));
+
+		View recipient = rowShowing(again.findViewById(R.id.livEmailReport), "accounts@sharmastore.example");
+		recipient.findViewById(R.id.imgDelete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		waitFor(() -> !listed(rowShowing(reports.lv_email_configuration, main.getString(R.string.daily_settlement_report))
+				.findViewById(R.id.livEmailReport)).contains("accounts@"));
+		assertEquals(1, saved.size());
+
+		MainscreenFragmentActivity.tbSubscribe.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		awaitServer();
+		assertEquals("skipped", server.accounts.find("owner@example.com").emailReports);
+		assertTrue(shown(main) instanceof Configuration);
+	}
+
+	@Test
+	public void receiptSettingsAreSavedAndThePreviewFollowsThem() {
+		MainscreenFragmentActivity main = owner();
+		drawer(main, 3);
+		row(main, R.id.list_main, 3);
+		CustomReceiptPreview preview = (CustomReceiptPreview) row(main, R.id.list_main, 1);
+		assertTrue(screen(preview.getView()).startsWith("SHARMA GENERAL STORE\n12-2-34, Main Road, Near Clock Tower\nHyderabad - 500001\n"));
+		assertFalse(screen(preview.getView()).contains("Terms and conditions"));
+		preview.edit.performClick();
+		CustomReceipt receipt = (CustomReceipt) shown(main);
+		awaitServer();
+		receipt.business_tnc.setChecked(true);
+		receipt.busineesstnc.setText("Goods once sold are not taken back.");
+		receipt.business_promo_text.setChecked(true);
+		receipt.busineesspromotext.setText("Diwali offer: 5% off");
+		receipt.business_fb_link.setChecked(true);
+		receipt.busineessfblink.setText("sharma store");
+		receipt.save.performClick();
+		assertEquals(main.getString(R.string.invalid_fb_link), ShadowToast.getTextOfLatestToast());
+		receipt.busineessfblink.setText("https://facebook.com/sharmastore");
+		receipt.save.performClick();
+		awaitServer();
+		assertEquals(main.getString(R.string.receipt_success), waitForMessage());
+		JsonNode saved = server.accounts.seed.path("merchantAccount").path("5001").path("receiptConfig");
+		assertTrue(saved.path("tncRequired").asBoolean());
+		assertEquals("Diwali offer: 5% off", saved.path("receiptPromoText").asText());
+		assertEquals("https://facebook.com/sharmastore", saved.path("facebookLink").asText());
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		Fragment again = shown(main);
+		awaitServer();
+		assertTrue(screen(again.getView()).contains("Terms and conditions"));
+	}
+
+	@Test
+	public void orderReferenceSettingsAreSavedAndTheNextOrderFollowsThem() {
+		MainscreenFragmentActivity main = owner();
+		drawer(main, 3);
+		row(main, R.id.list_main, 3);
+		OrderSettings settings = (OrderSettings) row(main, R.id.list_main, 2);
+		assertTrue(settings.checkedTextViewOne.isChecked());
+		assertEquals("SGS", settings.txtViewTwo.getText().toString());
+		settings.checkedTextViewFour.performClick();
+		settings.order_update.performClick();
+		assertEquals(main.getString(R.string.enter_merchant_code), settings.edtFour.getError());
+		settings.edtFour.setText("HYD");
+		settings.edtFourOne.setText("0100");
+		settings.gratuity_toggle.setChecked(true);
+		settings.order_update.performClick();
+		awaitServer();
+		assertEquals(main.getString(R.string.succ_order_ref_no), waitForMessage());
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
+		assertEquals("Preferred Order Sequence Number", merchant.appConfigs.get("orderConfigType"));
+		assertEquals("HYD_0100", merchant.appConfigs.get("orderConfigCode"));
+		assertEquals(Boolean.TRUE, merchant.appConfigs.get("tipOption"));
+		SharedPreferenceDataUtil prefs = new SharedPreferenceDataUtil(main);
+		assertEquals("ACME_HYD_0100", prefs.getOrderRefNo(5001));
+	}
+
+	@Test
+	public void theOtherAccountRowsOpenTheirScreensAndASubUserIsTurnedAway() {
+		MainscreenFragmentActivity main = owner();
+		Class<?>[] screens = {TopupFragment.class, CurrentPlanFragment.class, UsersListFragment.class, CardReaderUpgrade.class};
+		int[] rows = {1, 2, 4, 6};
+		for (int i = 0; i < rows.length; i++) {
+			drawer(main, 3);
+			row(main, R.id.list_main, rows[i]);
+			awaitServer();
+			assertEquals(screens[i], shown(main).getClass());
+		}
+
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		UserSignListActivity users = next(splash, UserSignListActivity.class);
+		users.findViewById(R.id.add).performClick();
+		LoginActivity login = next(users, LoginActivity.class);
+		logIn(login, "cashier@example.com", "Cashier@123");
+		AppPinConformPin pin = next(login, AppPinConformPin.class);
+		createPin(pin, "2468");
+		MainscreenFragmentActivity cashier = next(pin, MainscreenFragmentActivity.class);
+		drawer(cashier, 3);
+		assertEquals(cashier.getString(R.string.account_subuser), ShadowToast.getTextOfLatestToast());
+		assertFalse(shown(cashier) instanceof AccountMainScreenFragemnt);
+	}
+
+	@Test
+	public void hardwareListsTheMerchantsTerminalsAndPrinters() {
+		MainscreenFragmentActivity main = owner();
+		drawer(main, 3);
+		row(main, R.id.list_main, 5);
+		Fragment terminals = row(main, R.id.list_main, 0);
+		assertTrue(terminals instanceof TerminalListFragment);
+		assertEquals("T5001A01\nActive\n01/01/2024\nT5001A02\nInactive\n01/02/2024\n[field] Search\n", screen(terminals.getView()));
+		main.getSupportFragmentManager().popBackStackImmediate();
+		Fragment printers = row(main, R.id.list_main, 1);
+		assertTrue(printers instanceof Printers);
+		assertEquals("Printer ID\nPRIDE-5001-01\nActive\n01/01/2024\n[field] Search\n", screen(printers.getView()));
+	}
+}
