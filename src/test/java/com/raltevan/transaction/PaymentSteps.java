@@ -4,6 +4,7 @@ import static com.raltevan.uno.login.StartFlowSupport.awaitServer;
 import static com.raltevan.uno.login.StartFlowSupport.screen;
 import static com.raltevan.uno.login.StartFlowSupport.shown;
 import static com.raltevan.uno.login.StartFlowSupport.tile;
+import static com.raltevan.uno.login.StartFlowSupport.waitFor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,7 @@ public final class PaymentSteps {
 		shadowOf(adapter).setBondedDevices(devices);
 	}
 
-	/** Xpress Pay for the customer's mobile: taps the amount (in paise, as the keypad takes it) on its keypad and Pay; gives the payment modes shown. */
+	/** Xpress Pay for the customer's mobile: taps the amount (in paise, as the keypad takes it) on its keypad and Pay; gives the payment modes shown once the customer's profile is in. */
 	public static PaymentModeFragment xpressPay(MainscreenFragmentActivity main, String mobile, String amount) {
 		ExpressPayFragment pay = (ExpressPayFragment) tile(main, "Xpress Pay", mobile);
 		awaitServer();
@@ -54,7 +55,8 @@ public final class PaymentSteps {
 		}
 		pay.getView().findViewById(R.id.pay_but).performClick();
 		PaymentModeFragment modes = (PaymentModeFragment) shown(main);
-		awaitServer();
+		// the modes come first, then the customer's profile (the QR screens read it)
+		waitFor(() -> modes.savedCustomerInfoVO != null);
 		return modes;
 	}
 

@@ -6,20 +6,19 @@ import static com.raltevan.uno.xpress.pay.XpressPayTest.sales;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.raltevan.uno.customermanagement.AddCustomer;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
-import com.raltevan.uno.xpress.pay.ExpressPayFragment;
-import com.raltevan.uno.xpress.pay.PaymentModeFragment;
-import com.raltevan.uno.xpress.pay.XpressPayTest;
+import com.raltevan.uno.utils.SharedPreferenceDataUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,20 +39,7 @@ public class TendersTest extends StartFlowSupport {
 	private Object payBy(String mobile, String digits, String mode) {
 		device();
 		main = firstLogin("owner@example.com", "Owner@123", "1357");
-		ExpressPayFragment pay = (ExpressPayFragment) tile(main, "Xpress Pay", mobile);
-		awaitServer();
-		XpressPayTest.type(pay, digits);
-		pay.getView().findViewById(R.id.pay_but).performClick();
-		PaymentModeFragment modes = (PaymentModeFragment) shown(main);
-		waitFor(() -> modes.savedCustomerInfoVO != null);
-		GridView grid = (GridView) modes.getView().findViewById(R.id.gvPayMode);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (mode.equals(grid.getAdapter().getItem(i))) {
-				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-				return shown(main);
-			}
-		}
-		throw new AssertionError("no mode " + mode + ":\n" + screen(grid));
+		return PaymentSteps.mode(main, PaymentSteps.xpressPay(main, mobile, digits), mode);
 	}
 
 	/** Tenders the cash on the tender screen and gives the receipt that follows. */
@@ -194,6 +180,14 @@ public class TendersTest extends StartFlowSupport {
 
 		receipt.getView().findViewById(R.id.printer).performClick();
 		assertEquals(receipt.getString(R.string.printer_not_configure_unpaired), ShadowToast.getTextOfLatestToast());
+		PaymentSteps.bonded("Pride-Printer", "00:11:22:33:44:77");
+		shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:77")).setBondState(BluetoothDevice.BOND_BONDED);
+		SharedPreferenceDataUtil prefs = new SharedPreferenceDataUtil(main);
+		prefs.setBluetoothPrinterAddress("00:11:22:33:44:77");
+		prefs.commit();
+		receipt.getView().findViewById(R.id.printer).performClick();
+		awaitServer();
+		assertEquals("Library in demo version", ShadowToast.getTextOfLatestToast());
 
 		receipt.addCustomer.performClick();
 		AddCustomer form = (AddCustomer) shown(main);
