@@ -208,8 +208,8 @@ public class CashatposummaryFragment extends Fragment implements
 
     //it will show the dialog box for fromdate and to date
     public void dateDialog() {
-        DialogFragment newFragment = new SelectDateFragment();
-        newFragment.show(getFragmentManager(), "DatePicker");
+        SelectDateFragment newFragment = new SelectDateFragment();
+        newFragment.onCreateDialog(null).show();
     }
 
 
@@ -403,10 +403,9 @@ public class CashatposummaryFragment extends Fragment implements
 
 
     //calendar view class
-    public class SelectDateFragment extends DialogFragment implements
+    public class SelectDateFragment implements
             DatePickerDialog.OnDateSetListener {
 
-        @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             DatePickerDialog picker = null;
             switch (id) {

@@ -248,7 +248,7 @@ private void setUrlRequestBody(){
 
 	public void dateDialog() {
 		SelectDateFragment newFragment = new SelectDateFragment();
-		newFragment.show(getFragmentManager(), "DatePicker");
+		newFragment.onCreateDialog(null).show();
 	}
 
 	@Override public void onClick(View v){
@@ -357,8 +357,8 @@ private void setUrlRequestBody(){
 	 * Reads the outer id to decide which date the dialog edits. Only the from_date and to_date
 	 * clicks set it, and any other value yields a null dialog.
 	 */
-	@SuppressLint("NewApi")public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-		@Override public Dialog onCreateDialog(Bundle savedInstanceState) {
+	@SuppressLint("NewApi")public class SelectDateFragment implements DatePickerDialog.OnDateSetListener {
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			
 			DatePickerDialog  datePickerDialog=null;
 			switch (id) {

@@ -297,8 +297,8 @@ public class SaleSummaryFragment extends Fragment implements View.OnClickListene
 	}
 
 	public void dateDialog() {
-		DialogFragment dateFragment = new SelectDateFragment();
-		dateFragment.show(getFragmentManager(), "DatePicker");
+		SelectDateFragment dateFragment = new SelectDateFragment();
+		dateFragment.onCreateDialog(null).show();
 	}
 
 	/**
@@ -561,7 +561,7 @@ public class SaleSummaryFragment extends Fragment implements View.OnClickListene
 	 * 
 	 */
 
-	public class SelectDateFragment extends DialogFragment implements
+	public class SelectDateFragment implements
 			DatePickerDialog.OnDateSetListener {
 
 		/**
@@ -571,7 +571,6 @@ public class SaleSummaryFragment extends Fragment implements View.OnClickListene
 		 * @return Dialog dialog
 		 */
 
-		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 			DatePickerDialog datePickerDialog = null;

@@ -170,10 +170,9 @@ public class SettlementSummaryRecent extends Fragment implements View.OnClickLis
 	 * The shared id field, set in onClick just before the dialog is shown, decides whether this
 	 * acts as the from-date or the to-date picker. Any other id yields no dialog.
 	 */
-	public class SelectDateFragment extends DialogFragment implements
+	public class SelectDateFragment implements
 			DatePickerDialog.OnDateSetListener {
 
-		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			DatePickerDialog dialog;
 			switch (id) {
@@ -330,8 +329,7 @@ public class SettlementSummaryRecent extends Fragment implements View.OnClickLis
 
 	public void dateDialog() {
 		SelectDateFragment date = new SelectDateFragment();
-		FragmentManager fm = getFragmentManager();
-		date.show(fm, "DatePicker");
+		date.onCreateDialog(null).show();
 	}
 
 	/**

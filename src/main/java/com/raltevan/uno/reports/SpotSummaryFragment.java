@@ -360,14 +360,13 @@ public class SpotSummaryFragment extends Fragment implements ServiceConstants,
 	}
 
 	public void dateDialog() {
-		DialogFragment newFragment = new SelectDateFragment();
-		newFragment.show(getFragmentManager(), "DatePicker");
+		SelectDateFragment newFragment = new SelectDateFragment();
+		newFragment.onCreateDialog(null).show();
 	}
 
 	@SuppressLint("ValidFragment")
-	public class SelectDateFragment extends DialogFragment implements
+	public class SelectDateFragment implements
 			DatePickerDialog.OnDateSetListener {
-		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 			DatePickerDialog dpd = null;

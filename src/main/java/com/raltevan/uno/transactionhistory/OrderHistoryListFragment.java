@@ -718,17 +718,16 @@ public class OrderHistoryListFragment extends Fragment implements ServiceConstan
     }
 
     public void dateDialog() {
-        new SelectDateFragment().show(getFragmentManager(), "DatePicker");
+        new SelectDateFragment().onCreateDialog(null).show();
     }
 
     /**
-     * The dialog is a non-static inner class so that it can read and write the outer fragment's
-     * picker fields. The lint check on fragment constructors is suppressed for that reason.
+     * The dialog is built by an inner class so that it can read and write the outer fragment's
+     * picker fields, and shown directly: the fragment manager takes only public static fragments.
      */
-    @SuppressLint("ValidFragment") public
-    class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public
+    class SelectDateFragment implements DatePickerDialog.OnDateSetListener {
 
-        @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
 
             Calendar tocalendar, c;

@@ -611,7 +611,7 @@ public class SpotUsageHistoryListFragment extends Fragment implements ServiceCon
 	 * Self dismiss dialog stuff CurrentDatePickerDialog is here for the do to and from Dates for filter options for search
 	 * 
 	 */
-	public class SelectDateFragment extends DialogFragment implements	android.app.DatePickerDialog.OnDateSetListener {
+	public class SelectDateFragment implements	android.app.DatePickerDialog.OnDateSetListener {
 
 		/**
 		 * Use this method to instantiate the DatePickerDialog and return it to
@@ -620,7 +620,6 @@ public class SpotUsageHistoryListFragment extends Fragment implements ServiceCon
 		 * system automatically adds the fragment to the Activity, and shows the
 		 * dialog.
 		 */
-		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			DatePickerDialog dialog = null;
 			Calendar calFromDate;
@@ -927,7 +926,7 @@ public class SpotUsageHistoryListFragment extends Fragment implements ServiceCon
 	 */
 	public void dateDialog() {
 		SelectDateFragment fragment = new SelectDateFragment();
-		fragment.show(getFragmentManager(), "DatePicker");
+		fragment.onCreateDialog(null).show();
 	}
 
 	/**
