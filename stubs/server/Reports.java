@@ -81,7 +81,11 @@ public class Reports {
 	Object recentTransactions(JsonNode body, HttpExchange exchange) throws Refusal {
 		Merchant merchant = accounts.merchantOf(session(body));
 		List<Map<String, Object>> sales = newestFirst(merchant.sales);
-		return MerchantServer.JSON.valueToTree(sales.subList(0, Math.min(RECENT, sales.size())));
+		ArrayNode out = MerchantServer.JSON.createArrayNode();
+		for (Map<String, Object> sale : sales.subList(0, Math.min(RECENT, sales.size()))) {
+			out.add(answer(sale));
+		}
+		return out;
 	}
 
 	/**
@@ -96,7 +100,7 @@ public class Reports {
 		JsonNode customer = body.path("customerDetails");
 		ArrayNode out = MerchantServer.JSON.createArrayNode();
 		for (Map<String, Object> sale : newestFirst(merchant.sales)) {
-			JsonNode row = MerchantServer.JSON.valueToTree(sale);
+			JsonNode row = answer(sale);
 			long time = saleTime(sale);
 			if ((from == 0 || time >= from) && (to == 0 || time < to + DAY)
 					&& lower(row.path("customerDetails").path("name").asText()).contains(lower(StartFlow.text(customer, "name")))
@@ -671,6 +675,15 @@ public class Reports {
 
 	private static double round(double amount) {
 		return Math.round(amount * 100) / 100.0;
+	}
+
+	/** A sale as order history shows it: with its hostRequest (the terminal's part), empty for a payment without a terminal. */
+	private static ObjectNode answer(Map<String, Object> sale) {
+		ObjectNode row = MerchantServer.JSON.valueToTree(sale);
+		if (!row.path("hostRequest").isObject()) {
+			row.putObject("hostRequest");
+		}
+		return row;
 	}
 
 	/** The sales, newest first by their host response date. */

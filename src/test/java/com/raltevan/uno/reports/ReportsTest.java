@@ -2,10 +2,9 @@ package com.raltevan.uno.reports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.raltevan.uno.transactionhistory.TransactionHistoryTest.pick;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -17,7 +16,6 @@ import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Part 15, drawer row 6: the reports on the server stand-in, for a range of days. */
@@ -31,16 +29,6 @@ public class ReportsTest extends StartFlowSupport {
 		Fragment shown = shown(main);
 		awaitServer();
 		return shown;
-	}
-
-	/** Taps the date field and picks the day (month from 0) in the date picker that opens. */
-	static void pick(Fragment screen, int field, int year, int month, int day) {
-		screen.getView().findViewById(field).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(year, month, day);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Opens the filter, picks the range (January 2024, days from and to) and searches. */

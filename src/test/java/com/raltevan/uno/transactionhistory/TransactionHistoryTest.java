@@ -3,6 +3,11 @@ package com.raltevan.uno.transactionhistory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
@@ -10,14 +15,17 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.raltevan.transaction.CashReceiptFragment;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.spot.trasaction.activities.PaymentModeVAS;
+import com.raltevan.uno.xpress.pay.ProductListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -46,6 +54,53 @@ public class TransactionHistoryTest extends StartFlowSupport {
 			out.append(screen(list.getAdapter().getView(i, null, list.getWrappedList()))).append("----\n");
 		}
 		return out.toString();
+	}
+
+	/** Taps the date field and picks the day (month from 0) in the date picker that opens. */
+	public static void pick(Fragment screen, int field, int year, int month, int day) {
+		screen.getView().findViewById(field).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void orderHistoryListsSearchesAndReprintsAndRepeatsAnOrder() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		OrderHistoryListFragment history = (OrderHistoryListFragment) history(main, 0);
+		StickyListHeadersListView list = history.listview;
+		String rows = rows(list);
+		assertEquals(rows, 6, list.getAdapter().getCount());
+		assertTrue(rows, rows.startsWith("05\nJan\nSGS-6006\nKiran Kumar\nCash@POS\n\u20B9 2000.00\n04:40 PM\n----\n05\nJan\nSGS-6005\n"));
+
+		// The QR sale: its details, a reprint of its receipt, and a repeat of its order.
+		list.getWrappedList().performItemClick(list.getAdapter().getView(1, null, list.getWrappedList()), 1, 1);
+		OrderHistoryDetailsFragment details = (OrderHistoryDetailsFragment) shown(main);
+		String screen = screen(details.getView());
+		assertTrue(screen, screen.contains("SGS-6005\n2024-01-05 13:10:00\nSale transaction details\n7005\n\u20B9 250.00\n2024-01-05 13:10:00\nApproved\n"));
+		details.getView().findViewById(R.id.txtReprint).performClick();
+		Fragment receipt = shown(main);
+		assertTrue(receipt instanceof CashReceiptFragment);
+		MainscreenFragmentActivity.headerbackbutton.performClick();
+		details = (OrderHistoryDetailsFragment) shown(main);
+		details.getView().findViewById(R.id.txtReOrder).performClick();
+		ProductListFragment repeat = (ProductListFragment) shown(main);
+		assertTrue(screen(repeat.getView()), screen(repeat.getView()).contains("Notebook, pack of 5"));
+
+		// The advanced search: Asha Rao's orders of January 3 to 5, 2024.
+		history = (OrderHistoryListFragment) history(main, 0);
+		history.getView().findViewById(R.id.ivFilter).performClick();
+		pick(history, R.id.from_date, 2024, 0, 3);
+		pick(history, R.id.to_date, 2024, 0, 5);
+		((EditText) history.getView().findViewById(R.id.edtCustomerMobile)).setText("9876543210");
+		history.getView().findViewById(R.id.btnSearch).performClick();
+		awaitServer();
+		rows = rows(history.listview);
+		assertEquals(rows, 2, history.listview.getAdapter().getCount());
+		assertTrue(rows, rows.contains("SGS-6003\nAsha Rao\nUPI\n") && rows.contains("SGS-6002\nAsha Rao\nPOS-Credit\n"));
 	}
 
 	@Test
