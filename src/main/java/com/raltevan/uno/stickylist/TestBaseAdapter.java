@@ -392,10 +392,10 @@ public class TestBaseAdapter extends BaseAdapter implements
 				}
 			}
 		}
-		// Takes the HH:mm of the host date text (yyyy-MM-dd HH:mm:ss) and shows it as hh:mm a; a
-		// shorter string throws StringIndexOutOfBoundsException.
-		holder.time.setText(UtilManager.convertDateStringToTime(listOfTransactionDetailsVO.get(position)
-				.getHostResponse().getDate().substring(11, 16)));
+		// The hour and minute of the host date (yyyy-MM-dd HH:mm:ss), or of its time, as hh:mm a.
+		String hostDate = listOfTransactionDetailsVO.get(position).getHostResponse().getDate();
+		holder.time.setText(UtilManager.convertDateStringToTime(hostDate.length() >= 16 ? hostDate.substring(11, 16)
+				: listOfTransactionDetailsVO.get(position).getHostResponse().getTime()));
 		if (listOfTransactionDetailsVO.get(position).getOrderVO()!=null){
 			final String deliveryType=UtilManager.chckStringNull(listOfTransactionDetailsVO.get(position).getOrderVO().getDeliveryMode());
 			if(!deliveryType.isEmpty()){
