@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -17,6 +16,7 @@ import android.widget.Spinner;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.main.fragments.PaymentOptionSelectionFragment;
 import com.raltevan.uno.transactionhistory.SpotUsageHistoryListFragment;
 import com.raltevan.uno.transactionhistory.TransactionHistoryFragment;
 import com.raltevan.uno.utils.UtilManager;
@@ -40,9 +40,8 @@ public class BusTicketsTest extends StartFlowSupport {
 
 	/** From All Services with the customer's mobile, the Travel option: the booking form once the stations have loaded. */
 	static BusTravelFragment travel(MainscreenFragmentActivity main) {
-		Fragment services = tile(main, "All Services", "9876543210");
+		GridView options = ((PaymentOptionSelectionFragment) tile(main, "All Services", "9876543210")).gridView;
 		awaitServer();
-		GridView options = (GridView) find(services.getView(), GridView.class);
 		options.performItemClick(options.getAdapter().getView(8, null, options), 8, 8);
 		BusTravelFragment travel = (BusTravelFragment) shown(main);
 		// The balance's answer asks for the stations and closes the progress dialog that this request shares.
@@ -65,20 +64,6 @@ public class BusTicketsTest extends StartFlowSupport {
 		throw new AssertionError("no city " + name);
 	}
 
-	static View find(View view, Class<?> type) {
-		if (type.isInstance(view)) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** The seats of the Orange Tours seater from Hyderabad to Bangalore three days ahead, found with the seater filter. */
 	static SeatLayoutNew seats(MainscreenFragmentActivity main) {
@@ -100,8 +85,8 @@ public class BusTicketsTest extends StartFlowSupport {
 		return layout;
 	}
 
-	/** Books the given seats on that bus for a woman and a man; gives the screen that follows the wallet PIN. */
-	static Fragment book(MainscreenFragmentActivity main, String pin, String... seats) {
+	/** Picks the seats on that bus, the first boarding and dropping points, and fills the contact part of the passenger form. */
+	static View passengerForm(MainscreenFragmentActivity main, String... seats) {
 		SeatLayoutNew layout = seats(main);
 		for (String seat : seats) {
 			layout.gridLayout.findViewWithTag(seat).performClick();
@@ -117,6 +102,12 @@ public class BusTicketsTest extends StartFlowSupport {
 		((EditText) form.findViewById(R.id.name)).setText("Asha Rao");
 		((EditText) form.findViewById(R.id.email_id)).setText("asha@example.com");
 		((EditText) form.findViewById(R.id.address)).setText("Hyderabad");
+		return form;
+	}
+
+	/** Books the given seats on that bus for a woman and a man; gives the screen that follows the wallet PIN. */
+	static Fragment book(MainscreenFragmentActivity main, String pin, String... seats) {
+		View form = passengerForm(main, seats);
 		for (int j = 0; j < seats.length; j++) {
 			((EditText) form.findViewById(7 * j + 2)).setText(j == 0 ? "Asha Rao" : "Ravi Rao");
 			((EditText) form.findViewById(7 * j + 3)).setText(j == 0 ? "34" : "36");
@@ -203,6 +194,17 @@ public class BusTicketsTest extends StartFlowSupport {
 		awaitServer();
 		shown = screen(again.getView());
 		assertTrue(shown, shown.contains("Partially cancelled\n") && shown.contains("1\nAsha Rao\nF\n\u20B9 650.00\nCancelled\n2\nRavi Rao\nM\n\u20B9 650.00\nBooked"));
+	}
+
+	@Test
+	public void aPassengerWithoutANameIsNotBooked() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		View form = passengerForm(main, "11");
+		((EditText) form.findViewById(3)).setText("30");
+		form.findViewById(R.id.proceed).performClick();
+		assertEquals(main.getString(R.string.enter_name_epay), ((EditText) form.findViewById(2)).getError());
+		assertTrue(shown(main) instanceof PassengerInfoFragment);
 	}
 
 	/** Drawer row 7, then the wallet usage history. */

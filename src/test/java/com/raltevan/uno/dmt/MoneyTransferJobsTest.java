@@ -1,15 +1,13 @@
 package com.raltevan.uno.dmt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,6 +16,7 @@ import android.widget.PopupMenu;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.main.fragments.PaymentOptionSelectionFragment;
 
 import java.util.Map;
 
@@ -35,28 +34,13 @@ public class MoneyTransferJobsTest extends StartFlowSupport {
 
 	/** All Services with the customer's mobile, then the DMT option: the screen that the customer check opens. */
 	static Fragment dmt(MainscreenFragmentActivity main, String mobile) {
-		Fragment services = tile(main, "All Services", mobile);
+		GridView options = ((PaymentOptionSelectionFragment) tile(main, "All Services", mobile)).gridView;
 		awaitServer();
-		GridView options = (GridView) find(services.getView(), GridView.class);
 		options.performItemClick(options.getAdapter().getView(7, null, options), 7, 7);
 		awaitServer();
 		return shown(main);
 	}
 
-	static View find(View view, Class<?> type) {
-		if (type.isInstance(view)) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** The page of the customer's screen that shows the fragment of this type, after tapping its tab. */
 	static <T extends Fragment> T page(DMTCustomerMainFragment customer, int tab, Class<T> type) {
@@ -75,7 +59,7 @@ public class MoneyTransferJobsTest extends StartFlowSupport {
 	}
 
 	/** Picks the item with this text from the drop-down of a look-up field, as a tap on the suggestion does. */
-	static void pick(android.widget.AutoCompleteTextView field, String text) {
+	static void pick(AutoCompleteTextView field, String text) {
 		for (int i = 0; i < field.getAdapter().getCount(); i++) {
 			if (text.equals(field.getAdapter().getItem(i))) {
 				field.setText(text);
@@ -128,7 +112,7 @@ public class MoneyTransferJobsTest extends StartFlowSupport {
 		receivers.add_benf.performClick();
 		AddBenefiaryFragment add = (AddBenefiaryFragment) shown(main);
 		awaitServer();
-		add.radioGroup.check(R.id.bank_details_btn);
+		add.getView().findViewById(R.id.bank_details_btn).performClick();
 		add.name.setText("Meera Nair");
 		add.acc_no.setText("50100123456789");
 		add.benf_contact.setText("9000012121");
@@ -148,13 +132,80 @@ public class MoneyTransferJobsTest extends StartFlowSupport {
 		String rows = screen(list.getAdapter().getView(1, null, list));
 		assertTrue(rows, rows.contains("Meera Nair") && rows.contains("Axis Bank"));
 
-		// The seed's receiver Suresh Rao goes through the row's menu.
-		list.getAdapter().getView(0, null, list).findViewById(R.id.img_menu).performClick();
+		list.getAdapter().getView(1, null, list).findViewById(R.id.img_menu).performClick();
 		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_delete));
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		awaitServer();
 		assertEquals(1, list.getAdapter().getCount());
-		assertTrue(screen(list.getAdapter().getView(0, null, list)).contains("Meera Nair"));
+		assertTrue(screen(list.getAdapter().getView(0, null, list)).contains("Suresh Rao"));
+	}
+
+	/** The seed customer Asha Rao's receivers, then the remit button of the seed receiver Suresh Rao. */
+	static RemitMoneyFragment remit(MainscreenFragmentActivity main) {
+		DMTCustomerMainFragment customer = (DMTCustomerMainFragment) dmt(main, "9876543210");
+		awaitServer();
+		ListView list = page(customer, 1, ListofBeneficiariesFragment.class).listview;
+		awaitServer();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.remit).performClick();
+		RemitMoneyFragment remit = (RemitMoneyFragment) shown(main);
+		awaitServer();
+		return remit;
+	}
+
+	@Test
+	public void merchantRemitsWithTheTransferOtpFromTheWalletWithinTheCustomersLimit() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find(1001));
+		double before = server.accounts.balance(merchant);
+		RemitMoneyFragment remit = remit(main);
+		remit.amt.setText("2000");
+		assertTrue(remit.total_amount.getText().toString().endsWith("2025.00"));
+		remit.remarks_view.setText("School fees");
+		remit.otp_generate.performClick();
+		awaitServer();
+		assertEquals(View.VISIBLE, remit.enter_otp.getVisibility());
+		remit.otp.setText(server.lastOtp("1001"));
+		remit.remit.performClick();
+		awaitServer();
+
+		assertTrue(waitForMessage().startsWith("Transferred 2000.00 to Suresh Rao"));
+		assertEquals(before - 2025, server.accounts.balance(merchant), 0.001);
+		assertEquals(23000.0, ((Number) merchant.dmtCustomers.get(0).get("availableLimit")).doubleValue(), 0.001);
+		Map<String, Object> sold = merchant.services.get(merchant.services.size() - 1);
+		assertEquals("Money Transfer", sold.get("serviceName"));
+		assertEquals(2025.0, sold.get("amount"));
+		assertEquals("30211234567", sold.get("accountNumber"));
+	}
+
+	@Test
+	public void anUnknownIfscFindsNoBankAndAnAmountAboveTheLimitIsNotSent() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		RemitMoneyFragment remit = remit(main);
+		remit.amt.setText("26000");
+		assertEquals(remit.getString(R.string.limit_exceed), remit.amt.getError());
+		assertEquals(View.INVISIBLE, remit.otp_generate.getVisibility());
+
+		main.getSupportFragmentManager().popBackStack();
+		ListofBeneficiariesFragment receivers = page((DMTCustomerMainFragment) shown(main), 1, ListofBeneficiariesFragment.class);
+		receivers.add_benf.performClick();
+		AddBenefiaryFragment add = (AddBenefiaryFragment) shown(main);
+		awaitServer();
+		add.name.setText("Meera Nair");
+		add.acc_no.setText("50100123456789");
+		add.benf_contact.setText("9000012121");
+		add.getView().findViewById(R.id.ifsc_btn).performClick();
+		add.ifsc.setText("ABCD0123456");
+		awaitServer();
+		assertEquals(add.getString(R.string.ifsc_not_available), waitForMessage());
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		add.generate_otp.performClick();
+		assertEquals(add.getString(R.string.enter_valid_ifsc), add.ifsc.getError());
+
+		add.ifsc.setText("HDFC0001001");
+		awaitServer();
+		assertEquals("HDFC Bank, Banjara Hills, Hyderabad, Telangana", add.bank_details.getText().toString());
 	}
 }
