@@ -480,9 +480,11 @@ public class BusAndTransfer {
 		return MerchantServer.JSON.valueToTree(dmtCustomer(session(body), body));
 	}
 
-	/** DmtKycVO with customerId: the gateway's e-KYC form for the customer (kycFormData, HTML). */
+	/** DmtKycVO with customerId: the gateway's e-KYC form for the customer (kycFormData, HTML); the customer's KYC is then in progress. */
 	Object dmtInitiateKyc(JsonNode body, HttpExchange exchange) throws Refusal {
 		Map<String, Object> customer = dmtCustomer(session(body), body);
+		customer.put("customerKycStatus", "e-KYC in progress");
+		customer.put("kycVerificationMsg", "The e-KYC of " + customer.get("name") + " is being verified. The transfer limit rises once it is verified.");
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
 		out.put("customerId", ((Number) customer.get("customerId")).longValue());
 		out.put("kycFormData", "<html><body><h3>e-KYC</h3><form method=\"post\" action=\"ekyc\">"

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
@@ -19,6 +21,8 @@ import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.main.fragments.PaymentOptionSelectionFragment;
 
 import java.util.Map;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +103,33 @@ public class MoneyTransferJobsTest extends StartFlowSupport {
 		Map<String, Object> saved = merchant.dmtCustomers.get(merchant.dmtCustomers.size() - 1);
 		assertEquals("9123456780", saved.get("mobile"));
 		assertEquals(Boolean.TRUE, saved.get("otpVerified"));
+	}
+
+	@Test
+	public void merchantOpensTheEkycFormForTheCustomerAndSeesItsStatusOnReturn() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		DMTCustomerMainFragment customer = (DMTCustomerMainFragment) dmt(main, "9876543210");
+		awaitServer();
+		page(customer, 0, CustomerInfoFragment.class).bntKYC.performClick();
+		awaitServer();
+		DMTKYCActivity kyc = next(main, DMTKYCActivity.class);
+		String form = shadowOf(kyc.advancedWebView).getLastLoadDataWithBaseURL().data;
+		assertTrue(form, form.contains("Asha Rao (9876543210)") && form.contains("Aadhaar"));
+		kyc.findViewById(R.id.imgBack).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		assertTrue(kyc.isFinishing());
+
+		// Back on the customer's screen, its KYC status is asked for again and shown.
+		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnPause(main);
+		instrumentation.callActivityOnResume(main);
+		awaitServer();
+		// The receivers' page loads behind the message, so its progress dialog is the latest one.
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.msg) != null
+				&& ((TextView) d.findViewById(R.id.msg)).getText().toString().startsWith("The e-KYC of Asha Rao is being verified.")));
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find(1001));
+		assertEquals("e-KYC in progress", merchant.dmtCustomers.get(0).get("customerKycStatus"));
 	}
 
 	@Test
