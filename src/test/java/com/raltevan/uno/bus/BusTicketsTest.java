@@ -76,6 +76,12 @@ public class BusTicketsTest extends StartFlowSupport {
 		travel.search_buses_but.performClick();
 		BusListFragment buses = (BusListFragment) shown(main);
 		awaitServer();
+		// Sorted by departure at first; the fare sort's first tap puts the dearest first.
+		ListView list = buses.mExpandableListView;
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(screen(list.getAdapter().getView(0, null, list)).contains("06:00 AM"));
+		buses.getView().findViewById(R.id.fare).performClick();
+		assertTrue(screen(list.getAdapter().getView(0, null, list)).contains("AC Sleeper"));
 		buses.getView().findViewById(R.id.seater).performClick();
 		assertEquals(1, buses.mExpandableListView.getAdapter().getCount());
 		assertTrue(screen(buses.mExpandableListView.getAdapter().getView(0, null, buses.mExpandableListView)).contains("Non AC Seater"));
