@@ -355,6 +355,14 @@ public class PaymentModeVAS extends Fragment implements PaymentTransactionConsta
 		getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
+	/** The form that asked for the payment; kept here, as a tab's form lives in another FragmentManager than this screen. */
+	private Fragment resultTarget;
+
+	@Override
+	public void setTargetFragment(Fragment fragment, int requestCode) {
+		resultTarget = fragment;
+	}
+
 	/**
 	 * After success movings back
 	 */
@@ -362,34 +370,34 @@ public class PaymentModeVAS extends Fragment implements PaymentTransactionConsta
 		Intent in = new Intent();
 		in.putExtra(WALLET_BALANCE,walleAmount);
 		if (strTrasactionScreen.equalsIgnoreCase(TRASACTION_MOBILE_PREPAID)) {
-			getTargetFragment().onActivityResult(START_ACTIVITY_FOR_RESULT_MOBILE_PREPAID, Activity.RESULT_OK, in);
+			resultTarget.onActivityResult(START_ACTIVITY_FOR_RESULT_MOBILE_PREPAID, Activity.RESULT_OK, in);
 			popBack();
 		} else if (strTrasactionScreen.equalsIgnoreCase(TRASACTION_DTH)) {
-			getTargetFragment().onActivityResult(START_ACTIVITY_FOR_RESULT_DTH, Activity.RESULT_OK, in);
+			resultTarget.onActivityResult(START_ACTIVITY_FOR_RESULT_DTH, Activity.RESULT_OK, in);
 			popBack();
 		} else if (strTrasactionScreen.equalsIgnoreCase(TRASACTION_DATACARD)) {
-			getTargetFragment().onActivityResult(START_ACTIVITY_FOR_RESULT_DATACARD,Activity.RESULT_OK, in);
+			resultTarget.onActivityResult(START_ACTIVITY_FOR_RESULT_DATACARD,Activity.RESULT_OK, in);
 			popBack();
 		} else if (strTrasactionScreen.equalsIgnoreCase(TRASACTION_MOBILE_POSTPAID)) {
-			getTargetFragment().onActivityResult(START_ACTIVITY_FOR_RESULT_MOBILE_POSPAID,Activity.RESULT_OK, in);
+			resultTarget.onActivityResult(START_ACTIVITY_FOR_RESULT_MOBILE_POSPAID,Activity.RESULT_OK, in);
 			popBack();
 		} else if (strTrasactionScreen.equalsIgnoreCase(TRASACTION_BROADBAND)) {
-			getTargetFragment().onActivityResult(START_ACTIVITY_FOR_RESULT_BROADBAND,Activity.RESULT_OK, in);
+			resultTarget.onActivityResult(START_ACTIVITY_FOR_RESULT_BROADBAND,Activity.RESULT_OK, in);
 			popBack();
 		} else if (strTrasactionScreen.equalsIgnoreCase(TRASACTION_LANDLINE) || strTrasactionScreen.equalsIgnoreCase(TRASACTION_BSNL_LANDLINE)) {
-			getTargetFragment().onActivityResult(START_ACTIVITY_FOR_RESULT_LANDLINE, Activity.RESULT_OK, in);
+			resultTarget.onActivityResult(START_ACTIVITY_FOR_RESULT_LANDLINE, Activity.RESULT_OK, in);
 			popBack();
 		} else if (strTrasactionScreen.equalsIgnoreCase(TRASACTION_ELECTRICITY)) {
-			getTargetFragment().onActivityResult(START_ACTIVITY_FOR_RESULT_ELECTRICITY,Activity.RESULT_OK, in);
+			resultTarget.onActivityResult(START_ACTIVITY_FOR_RESULT_ELECTRICITY,Activity.RESULT_OK, in);
 			popBack();
 		} else if (strTrasactionScreen.equalsIgnoreCase(TRASACTION_GAS)) {
-			getTargetFragment().onActivityResult(START_ACTIVITY_FOR_RESULT_GAS,Activity.RESULT_OK, in);
+			resultTarget.onActivityResult(START_ACTIVITY_FOR_RESULT_GAS,Activity.RESULT_OK, in);
 			popBack();
 		} else if (strTrasactionScreen.equalsIgnoreCase(TRASACTION_INSURANCE)) {
-			getTargetFragment().onActivityResult(START_ACTIVITY_FOR_RESULT_INSURANCE,Activity.RESULT_OK, in);
+			resultTarget.onActivityResult(START_ACTIVITY_FOR_RESULT_INSURANCE,Activity.RESULT_OK, in);
 			popBack();
 		} else if (strTrasactionScreen.equalsIgnoreCase(TRASACTION_REPEAT_TRASACTION)) {
-			getTargetFragment().onActivityResult(START_ACTIVITY_FOR_RESULT_REPEAT_TRASACTION, Activity.RESULT_OK, in);
+			resultTarget.onActivityResult(START_ACTIVITY_FOR_RESULT_REPEAT_TRASACTION, Activity.RESULT_OK, in);
 			popBack();
 		}
 	}
