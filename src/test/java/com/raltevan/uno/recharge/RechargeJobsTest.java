@@ -118,4 +118,42 @@ public class RechargeJobsTest extends StartFlowSupport {
 		assertEquals("", prepaid.mbEtPreAmount.getText().toString());
 		assertEquals("\u20B9 " + String.format("%.2f", before - 241), MainscreenFragmentActivity.tvWalletBalance.getText().toString());
 	}
+	@Test
+	public void dthAndDatacardRechargesTakeABrowsedPlanEachAndDebitTheWallet() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		double before = server.accounts.balance(merchant());
+		AllTypePrepaidRecharge recharge = (AllTypePrepaidRecharge) tile(main, "Recharge", "9876543210");
+		tab(recharge, MobilePrepaidFragment.class);
+		recharge.mViewPager.setCurrentItem(1);
+		RechargeDTHFragment dth = tab(recharge, RechargeDTHFragment.class);
+		waitFor(() -> dth.dthspinnerSelectProvider.getCount() == 3);
+		dth.dthspinnerSelectProvider.setSelection(1);
+		awaitServer();
+		dth.dthSubId.setText("1502334455");
+		dth.getView().findViewById(R.id.dth_browser_plan).performClick();
+		browse(main, DTHBrowsePlans.class, 0, 1);
+		assertEquals("499", dth.dthEtenterAmount.getText().toString());
+		dth.dthButton.performClick();
+		assertEquals("Payment of \u20B9 499.00/- Successful for Tata Play DTH", pay(main, "1357"));
+		Map<String, Object> sold = lastService();
+		assertEquals("1502334455", sold.get("accountNumber"));
+		assertEquals("9876543210", sold.get("mobileNumber"));
+		done();
+
+		waitFor(() -> recharge.mViewPager.isAttachedToWindow() && recharge.mViewPager.getAdapter() != null);
+		recharge.mViewPager.setCurrentItem(2);
+		RechargeDatacardFragment datacard = tab(recharge, RechargeDatacardFragment.class);
+		waitFor(() -> datacard.dcSpinnerSelectProviderPre.getCount() == 3 && datacard.stateCircleSpinner.getCount() == 5);
+		datacard.dcSpinnerSelectProviderPre.setSelection(1);
+		awaitServer();
+		datacard.stateCircleSpinner.setSelection(1);
+		datacard.txtBrowsePlan.performClick();
+		browse(main, DetaCardBrowsePlans.class, 0, 1);
+		assertEquals("399", datacard.dcEtPreAmount.getText().toString());
+		datacard.dcBtnOkPre.performClick();
+		assertEquals("Payment of \u20B9 399.00/- Successful for JioFi Datacard", pay(main, "1357"));
+		assertEquals("JioFi", lastService().get("operatorName"));
+		assertEquals(before - 499 - 399, server.accounts.balance(merchant()), 0.001);
+	}
 }
