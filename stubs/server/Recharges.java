@@ -239,6 +239,7 @@ public class Recharges {
 		service.put("landline", StartFlow.text(body, "landline"));
 		service.put("stdCode", StartFlow.text(body, "stdCode"));
 		service.put("circle", StartFlow.text(body, "circle"));
+		service.put("dateOfbirth", StartFlow.text(body, "dateOfbirth"));
 		service.put("planTypeId", body.path("planTypeId").asLong());
 		service.put("transactionType", StartFlow.text(body, "transactionType"));
 		service.put("amount", amount);

@@ -8,12 +8,15 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.main.fragments.PaymentOptionSelectionFragment;
 import com.raltevan.uno.spot.trasaction.activities.PaymentModeVAS;
 
 import org.robolectric.Robolectric;
@@ -58,6 +61,22 @@ public abstract class VasSupport extends StartFlowSupport {
 		Dialog outcome = ShadowDialog.getLatestDialog();
 		TextView message = (TextView) (outcome.findViewById(R.id.message) != null ? outcome.findViewById(R.id.message) : outcome.findViewById(R.id.msg));
 		return message.getText().toString();
+	}
+
+	/** Opens All services from the drawer, types the customer's mobile and taps the service; gives the fragment the main screen then shows. */
+	public static Fragment allServices(MainscreenFragmentActivity main, String name, String mobile) {
+		PaymentOptionSelectionFragment services = (PaymentOptionSelectionFragment) drawer(main, 1);
+		awaitServer();
+		services.edtPhono.setText(mobile);
+		GridView grid = services.gridView;
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			if (screen(cell).trim().equalsIgnoreCase(name)) {
+				grid.performItemClick(cell, i, grid.getAdapter().getItemId(i));
+				return shown(main);
+			}
+		}
+		throw new AssertionError("All services shows no " + name + ":\n" + screen(grid));
 	}
 
 	/** Taps OK on the success dialog, which hands the new balance back to the form. */
