@@ -1,17 +1,22 @@
 package com.raltevan.uno.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.raltevan.uno.login.R;
+import com.raltevan.uno.main.fragments.LandingScreenFragment;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.spot.trasaction.activities.PaymentModeVAS;
 import com.raltevan.uno.vo.OperatorVO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -57,7 +62,11 @@ public class RechargeJobsTest extends VasSupport {
 		assertEquals("Success", sold.get("transactionStatus"));
 		done();
 		assertEquals("", prepaid.mbEtPreAmount.getText().toString());
-		assertEquals("\u20B9 " + String.format("%.2f", before - 241), MainscreenFragmentActivity.tvWalletBalance.getText().toString());
+		String balance = "\u20B9 " + String.format("%.2f", before - 241);
+		assertEquals(balance, MainscreenFragmentActivity.tvWalletBalance.getText().toString());
+		MainscreenFragmentActivity.headerbackbutton.performClick();
+		LandingScreenFragment landing = (LandingScreenFragment) shown(main);
+		waitFor(() -> landing.textWalletBalance.getText().toString().equals(balance));
 	}
 	@Test
 	public void dthAndDatacardRechargesTakeABrowsedPlanEachAndDebitTheWallet() {
@@ -96,5 +105,54 @@ public class RechargeJobsTest extends VasSupport {
 		assertEquals("Payment of \u20B9 399.00/- Successful for JioFi Datacard", pay(main, "1357"));
 		assertEquals("JioFi", lastService().get("operatorName"));
 		assertEquals(before - 499 - 399, server.accounts.balance(merchant()), 0.001);
+	}
+	/** A Jio recharge of the amount, typed on the form the Recharge tile opens, up to the payment summary. */
+	private MainscreenFragmentActivity rechargeSummary(String amount) {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		MobilePrepaidFragment prepaid = tab(tile(main, "Recharge", "9876543210"), MobilePrepaidFragment.class);
+		waitFor(() -> prepaid.planTypeLayout.getVisibility() == View.VISIBLE);
+		prepaid.mbSpinnerSelectStatePre.setSelection(1);
+		prepaid.mbEtPreAmount.setText(amount);
+		prepaid.mbBtnOkPre.performClick();
+		return main;
+	}
+
+	@Test
+	public void shortOrWrongTransactionPinIsRefusedAndNothingIsDebited() {
+		MainscreenFragmentActivity main = rechargeSummary("100");
+		double before = server.accounts.balance(merchant());
+		int sold = merchant().services.size();
+		PaymentModeVAS pay = (PaymentModeVAS) shown(main);
+		waitFor(() -> pay.amount_pm.getText().length() > 0);
+		pay.pin.setText("135");
+		pay.send.performClick();
+		assertEquals(main.getString(R.string.enter_pin), ShadowToast.getTextOfLatestToast());
+		assertEquals("Incorrect PIN. Please try again. (406)", pay(main, "2468"));
+		assertEquals(before, server.accounts.balance(merchant()), 0);
+		assertEquals(sold, merchant().services.size());
+	}
+
+	@Test
+	public void rechargeAboveTheBalanceIsRefusedByTheFormAndByTheStandIn() {
+		MainscreenFragmentActivity main = rechargeSummary(String.valueOf((long) server.accounts.balance(merchant()) + 1));
+		assertEquals(main.getString(R.string.insufficient_balance), ShadowToast.getTextOfLatestToast());
+		assertTrue(shown(main) instanceof AllTypePrepaidRecharge);
+
+		MobilePrepaidFragment prepaid = tab((Fragment) shown(main), MobilePrepaidFragment.class);
+		prepaid.mbEtPreAmount.setText("300");
+		prepaid.mbBtnOkPre.performClick();
+		// Meanwhile the wallet is spent on another device, below what the form was shown; the
+		// other tests of this class find it as it was.
+		double spent = server.accounts.balance(merchant()) - 200;
+		server.accounts.post(merchant(), -spent, "Spent elsewhere");
+		try {
+			int sold = merchant().services.size();
+			assertEquals("Insufficient balance in your wallet. (402)", pay(main, "1357"));
+			assertEquals(200, server.accounts.balance(merchant()), 0);
+			assertEquals(sold, merchant().services.size());
+		} finally {
+			server.accounts.post(merchant(), spent, "Refund of the spend elsewhere");
+		}
 	}
 }

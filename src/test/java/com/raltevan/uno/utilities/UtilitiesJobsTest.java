@@ -3,6 +3,7 @@ package com.raltevan.uno.utilities;
 import static org.junit.Assert.assertEquals;
 
 import com.raltevan.uno.insurance.RechargeInsuranceFragment;
+import com.raltevan.uno.login.R;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.recharge.RealTabHost;
 import com.raltevan.uno.recharge.VasSupport;
@@ -12,18 +13,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Part 09 from the launcher's All services: an electricity and a gas bill fetched and paid, and an insurance premium paid. */
+/** Part 09 from the launcher's All services: a gas and an electricity bill fetched and paid (and then no longer due), and an insurance premium paid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class UtilitiesJobsTest extends VasSupport {
 
 	@Test
-	public void electricityAndGasBillsAreFetchedAndPaidAndAnInsurancePremiumIsPaid() {
+	public void gasAndElectricityBillsAreFetchedAndPaidOnceAndAnInsurancePremiumIsPaid() {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
 		double before = server.accounts.balance(merchant());
 		AllTypeUtilitiesRecharge utilities = (AllTypeUtilitiesRecharge) allServices(main, "Utilities", "9876543210");
+		waitFor(() -> utilities.mViewPager != null && utilities.mViewPager.getAdapter() != null);
+		utilities.mViewPager.setCurrentItem(1);
+		RechargeGasFragment gas = tab(utilities, RechargeGasFragment.class);
+		waitFor(() -> gas.gasSpinnerSelectProvider.getCount() == 3);
+		gas.gasSpinnerSelectProvider.setSelection(1);
+		gas.gasEtAcc.setText("5000123456");
+		gas.gasBtnOk.performClick();
+		waitFor(() -> shown(main) instanceof PaymentModeVAS);
+		assertEquals("Payment of \u20B9 640.00/- Successful for IGL ", pay(main, "1357"));
+		done();
+
+		waitFor(() -> utilities.mViewPager.isAttachedToWindow() && utilities.mViewPager.getAdapter() != null);
+		utilities.mViewPager.setCurrentItem(0);
 		RechargeElectricityFragment electricity = tab(utilities, RechargeElectricityFragment.class);
 		waitFor(() -> electricity.elecSpinnerSelectProvider.getCount() == 3);
 		electricity.elecSpinnerSelectProvider.setSelection(2);
@@ -38,16 +53,12 @@ public class UtilitiesJobsTest extends VasSupport {
 		assertEquals("110045678912", lastService().get("accountNumber"));
 		done();
 
-		waitFor(() -> utilities.mViewPager.isAttachedToWindow() && utilities.mViewPager.getAdapter() != null);
-		utilities.mViewPager.setCurrentItem(1);
-		RechargeGasFragment gas = tab(utilities, RechargeGasFragment.class);
-		waitFor(() -> gas.gasSpinnerSelectProvider.getCount() == 3);
-		gas.gasSpinnerSelectProvider.setSelection(1);
-		gas.gasEtAcc.setText("5000123456");
-		gas.gasBtnOk.performClick();
-		waitFor(() -> shown(main) instanceof PaymentModeVAS);
-		assertEquals("Payment of \u20B9 640.00/- Successful for IGL ", pay(main, "1357"));
-		done();
+		waitFor(() -> electricity.elecSpinnerSelectProvider.isAttachedToWindow() && electricity.elecSpinnerSelectProvider.getCount() == 3);
+		electricity.elecSpinnerSelectProvider.setSelection(2);
+		electricity.elecEtAcc.setText("110045678912");
+		electricity.elecBtnOk.performClick();
+		assertEquals("This bill is already paid.", waitForMessage());
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
 
 		MainscreenFragmentActivity.headerbackbutton.performClick();
 		RechargeInsuranceFragment insurance = (RechargeInsuranceFragment) allServices(main, "Insurance", "9876543210");
@@ -61,5 +72,17 @@ public class UtilitiesJobsTest extends VasSupport {
 		assertEquals("20458812", lastService().get("accountNumber"));
 		assertEquals("12-05-1984", lastService().get("dateOfbirth"));
 		assertEquals(before - 1490 - 640 - 2500, server.accounts.balance(merchant()), 0.001);
+	}
+
+	@Test
+	public void accountWithNoBillDueIsRefusedWithTheReason() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		RechargeElectricityFragment electricity = tab(allServices(main, "Utilities", "9876543210"), RechargeElectricityFragment.class);
+		waitFor(() -> electricity.elecSpinnerSelectProvider.getCount() == 3);
+		electricity.elecSpinnerSelectProvider.setSelection(2);
+		electricity.elecEtAcc.setText("110045678999");
+		electricity.elecBtnOk.performClick();
+		assertEquals("No bill is due on account 110045678999.", waitForMessage());
 	}
 }

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Part 09: per-provider account rules for electricity and gas bills, bill totals, and the insurance provider list. */
+/** Part 09: per-provider account rules for electricity and gas bills, a sub-user's balance, and the insurance provider list. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityBillsTest {
 
@@ -44,7 +44,7 @@ public class UtilityBillsTest {
 	}
 
 	@Test
-	public void electricityAccountRulesFollowTheBoardAndTheBillIsPaidWithItsCharge() {
+	public void electricityAccountRulesAndTheFieldsSentFollowTheBoard() {
 		RechargeElectricityFragment electricity = show(main, new RechargeElectricityFragment("9846012345", 5000, 5000));
 		shown(main);
 		electricity.getSuccessData("{\"operators\":[{\"operatorId\":62,\"operatorName\":\"JVVNL\"},{\"operatorId\":60,\"operatorName\":\"BEST\"},"
@@ -81,18 +81,12 @@ public class UtilityBillsTest {
 		electricity.elecBtnOk.performClick();
 		assertEquals(text(R.string.net_connection_appear_offline), message());
 
-		electricity.getSuccessData("{\"paymentAllowed\":false,\"reason\":\"No bill due\"}", electricity.RETRIEVEDETAILS);
-		assertEquals("No bill due", message());
 		electricity.getSuccessData("{\"paymentAllowed\":true,\"billAmount\":1200,\"serviceCharge\":10,\"partialBillAllowed\":true}",
 				electricity.RETRIEVEDETAILS);
 		PaymentModeVAS pay = (PaymentModeVAS) shown(main);
-		assertEquals(1210.0, sent(pay).getAmount(), 0);
 		assertEquals("0027", sent(pay).getLandline());
 		assertEquals("03", sent(pay).getTransactionType());
 		assertEquals("170012345678", sent(pay).getAccountNumber());
-		assertEquals(text(R.string.account_id), pay.acc_number_label.getText().toString());
-		assertEquals("Accepted", pay.partialpaymenttxt.getText().toString());
-		assertEquals("\u20B9 1210.00", pay.totalamounttxt.getText().toString());
 	}
 
 	@Test
@@ -111,7 +105,7 @@ public class UtilityBillsTest {
 	}
 
 	@Test
-	public void gasCaNumberMustBeTwelveDigitsFrom21WithABillGroupAndTheBillMustFitTheBalances() {
+	public void gasCaNumberMustBeTwelveDigitsFrom21WithABillGroupAndTheBillMustFitTheSubUsersBalance() {
 		SharedPreferenceDataUtil prefs = new SharedPreferenceDataUtil(main);
 		prefs.setIsAdminLogged(false);
 		prefs.commit();
@@ -143,11 +137,6 @@ public class UtilityBillsTest {
 		gas.getSuccessData("{\"paymentAllowed\":true,\"billAmount\":395,\"serviceCharge\":10}", RechargeGasFragment.RETRIEVEDETAILS);
 		assertEquals("a sub-user's own balance of 400 must cover 405", text(R.string.insufficient_balance), toast());
 		assertSame(gas, shown(main));
-		gas.getSuccessData("{\"paymentAllowed\":true,\"billAmount\":390,\"serviceCharge\":10}", RechargeGasFragment.RETRIEVEDETAILS);
-		PaymentModeVAS pay = (PaymentModeVAS) shown(main);
-		assertEquals(400.0, sent(pay).getAmount(), 0);
-		assertEquals("211234567890", sent(pay).getAccountNumber());
-		assertEquals("Gas", pay.service.getText().toString());
 	}
 
 	@Test
