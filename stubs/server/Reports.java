@@ -44,15 +44,25 @@ public class Reports {
 	private static final int USAGE_DAYS = 30;
 
 	private final Accounts accounts;
-	/** The service types a merchant sells from the wallet (seed "reports"."serviceTypes"). */
-	private final JsonNode serviceTypes;
+	/** The service types a merchant sells from the wallet: the recharge group's services, bus tickets and money transfers. */
+	private final ArrayNode serviceTypes = MerchantServer.JSON.createArrayNode();
 	/** What the merchant earns for each Cash@POS payment (seed "reports"."cashAtPosIncentive"). */
 	private final double cashAtPosIncentive;
 
 	private Reports(Accounts accounts) {
 		this.accounts = accounts;
-		this.serviceTypes = accounts.seed.path("reports").path("serviceTypes");
+		for (JsonNode service : accounts.seed.path("recharge").path("services")) {
+			serviceType(service.path("serviceId").asLong(), service.path("serviceName").asText());
+		}
+		serviceType(accounts.seed.path("busAndTransfer").path("busServiceId").asLong(), "Bus Booking");
+		serviceType(accounts.seed.path("busAndTransfer").path("dmtServiceId").asLong(), "Money Transfer");
 		this.cashAtPosIncentive = accounts.seed.path("reports").path("cashAtPosIncentive").asDouble();
+	}
+
+	private void serviceType(long serviceId, String serviceName) {
+		ObjectNode type = serviceTypes.addObject();
+		type.put("serviceId", serviceId);
+		type.put("serviceName", serviceName);
 	}
 
 	public static void register(MerchantServer server) {
@@ -131,18 +141,19 @@ public class Reports {
 		long serviceId = body.path("serviceId").asLong(0);
 		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> service : merchant.services) {
-			long time = time(service.get("gatewayResponseDate"));
+			long time = serviceTime(service);
 			if ((from == 0 || time >= from) && (to == 0 || time < to + DAY)
 					&& lower(service.get("customerName")).contains(name) && lower(service.get("mobileNumber")).contains(mobile)
 					&& (status.isEmpty() || lower(service.get("transactionStatus")).equals(status))
 					&& (serviceId == 0 || serviceId == number(service.get("serviceId")))) {
 				Map<String, Object> row = new HashMap<String, Object>(service);
 				// The details screen shows pipeBalance (text) as the commission earned.
+				row.putIfAbsent("gatewayResponseDate", serviceTime(service));
 				row.putIfAbsent("pipeBalance", String.format(Locale.ENGLISH, "%.2f", amount(service.get("commissionAmount"))));
 				found.add(row);
 			}
 		}
-		found.sort(Comparator.comparingLong((Map<String, Object> s) -> time(s.get("gatewayResponseDate"))).reversed());
+		found.sort(Comparator.comparingLong((Map<String, Object> s) -> serviceTime(s)).reversed());
 		if (from == 0 && found.size() > RECENT) {
 			found = found.subList(0, RECENT);
 		}
@@ -309,7 +320,7 @@ public class Reports {
 			utilized += row.path("totalAmount").asDouble();
 		}
 		for (Map<String, Object> service : merchant.services) {
-			long time = time(service.get("gatewayResponseDate"));
+			long time = serviceTime(service);
 			if (time >= period[0] && time < period[1] && lower(service.get("transactionStatus")).equals("success")) {
 				commission += amount(service.get("commissionAmount"));
 			}
@@ -402,7 +413,7 @@ public class Reports {
 		int count = 0;
 		double utilized = 0, commission = 0;
 		for (Map<String, Object> service : merchant.services) {
-			long time = time(service.get("gatewayResponseDate"));
+			long time = serviceTime(service);
 			if (time < range[0] || time >= range[1] || !lower(service.get("transactionStatus")).equals("success")
 					|| (serviceId != 0 && serviceId != number(service.get("serviceId")))) {
 				continue;
@@ -595,7 +606,7 @@ public class Reports {
 		}
 		for (Map<String, Object> service : merchant.services) {
 			Txn txn = new Txn();
-			txn.time = time(service.get("gatewayResponseDate"));
+			txn.time = serviceTime(service);
 			txn.channel = "Wallet";
 			txn.key = String.valueOf(service.get("serviceName"));
 			txn.amount = amount(service.get("amount"));
@@ -698,6 +709,11 @@ public class Reports {
 	static long saleTime(Map<String, Object> sale) {
 		Object host = sale.get("hostResponse");
 		return host instanceof Map ? time(((Map<String, Object>) host).get("date")) : 0;
+	}
+
+	/** When a service was sold: its gatewayResponseDate, or its authorizationDate when the gateway has not answered. */
+	static long serviceTime(Map<String, Object> service) {
+		return time(service.get(service.get("gatewayResponseDate") != null ? "gatewayResponseDate" : "authorizationDate"));
 	}
 
 	/** A payment mode as the filter and the sales name it: "Cash @ POS", "CashAtPOS" and "Cash@POS" are one. */

@@ -97,7 +97,7 @@ public class DashboardTest extends StartFlowSupport {
 		Fragment wallet = open(main, ((DashboardFragment) shown(main)).listView, 2);
 		screen = screen(wallet.getView());
 		assertTrue(screen, screen.contains("Amount utilised\n\u20B9 349.00\nNext top-up\n1439 Days\nCommission\n\u20B9 7.50\n"));
-		assertTrue(screen, screen.contains("Mobile Prepaid\n\u20B9 250.00\n1\nDTH\n\u20B9 99.00\n1\n"));
+		assertTrue(screen, screen.contains("Prepaid\n\u20B9 250.00\n1\nDTH\n\u20B9 99.00\n1\n"));
 		MainscreenFragmentActivity.headerbackbutton.performClick();
 
 		choose(shown(main), R.id.channelSpinner, 1);

@@ -77,7 +77,7 @@ public class ReportsTest extends StartFlowSupport {
 		assertTrue(screen, screen.contains("1\n\u20B9 250.00\n\u20B9 5.00\n\u20B9 0.00\n\u20B9 4750.00\n"));
 		incentives.getView().findViewById(R.id.view_debit).performClick();
 		Fragment services = shown(main);
-		assertTrue(rows(services, R.id.list), rows(services, R.id.list).contains("Mobile Prepaid"));
+		assertTrue(rows(services, R.id.list), rows(services, R.id.list).contains("Prepaid"));
 		Fragment operators = tap(main, services, R.id.list, 0);
 		assertTrue(operators instanceof ServiceSummaryFragment);
 		screen = rows(operators, R.id.list);

@@ -130,7 +130,7 @@ public class TransactionHistoryTest extends StartFlowSupport {
 		StickyListHeadersListView list = history.listview;
 		String rows = rows(list);
 		assertEquals(rows, merchant.services.size(), list.getAdapter().getCount());
-		assertTrue(rows, rows.startsWith("Electricity TSSPDCL\n9876512345\nEB240103001\n09:50 AM\n\u20B9 450.00\n"));
+		assertTrue(rows, rows.startsWith("Electricity\n9876512345\nEB240103001\n09:50 AM\n\u20B9 450.00\n"));
 
 		list.getWrappedList().performItemClick(list.getAdapter().getView(1, null, list.getWrappedList()), 1, 1);
 		SpotTransactionDetailsFragment details = (SpotTransactionDetailsFragment) shown(main);
