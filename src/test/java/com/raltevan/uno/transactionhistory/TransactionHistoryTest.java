@@ -3,17 +3,32 @@ package com.raltevan.uno.transactionhistory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.raltevan.transaction.CashReceiptFragment;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.spot.trasaction.activities.PaymentModeVAS;
+import com.raltevan.uno.xpress.pay.ProductListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import server.Accounts;
@@ -41,6 +56,53 @@ public class TransactionHistoryTest extends StartFlowSupport {
 		return out.toString();
 	}
 
+	/** Taps the date field and picks the day (month from 0) in the date picker that opens. */
+	public static void pick(Fragment screen, int field, int year, int month, int day) {
+		screen.getView().findViewById(field).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void orderHistoryListsSearchesAndReprintsAndRepeatsAnOrder() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		OrderHistoryListFragment history = (OrderHistoryListFragment) history(main, 0);
+		StickyListHeadersListView list = history.listview;
+		String rows = rows(list);
+		assertEquals(rows, 6, list.getAdapter().getCount());
+		assertTrue(rows, rows.startsWith("05\nJan\nSGS-6006\nKiran Kumar\nCash@POS\n\u20B9 2000.00\n04:40 PM\n----\n05\nJan\nSGS-6005\n"));
+
+		// The QR sale: its details, a reprint of its receipt, and a repeat of its order.
+		list.getWrappedList().performItemClick(list.getAdapter().getView(1, null, list.getWrappedList()), 1, 1);
+		OrderHistoryDetailsFragment details = (OrderHistoryDetailsFragment) shown(main);
+		String screen = screen(details.getView());
+		assertTrue(screen, screen.contains("SGS-6005\n2024-01-05 13:10:00\nSale transaction details\n7005\n\u20B9 250.00\n2024-01-05 13:10:00\nApproved\n"));
+		details.getView().findViewById(R.id.txtReprint).performClick();
+		Fragment receipt = shown(main);
+		assertTrue(receipt instanceof CashReceiptFragment);
+		MainscreenFragmentActivity.headerbackbutton.performClick();
+		details = (OrderHistoryDetailsFragment) shown(main);
+		details.getView().findViewById(R.id.txtReOrder).performClick();
+		ProductListFragment repeat = (ProductListFragment) shown(main);
+		assertTrue(screen(repeat.getView()), screen(repeat.getView()).contains("Notebook, pack of 5"));
+
+		// The advanced search: Asha Rao's orders of January 3 to 5, 2024.
+		history = (OrderHistoryListFragment) history(main, 0);
+		history.getView().findViewById(R.id.ivFilter).performClick();
+		pick(history, R.id.from_date, 2024, 0, 3);
+		pick(history, R.id.to_date, 2024, 0, 5);
+		((EditText) history.getView().findViewById(R.id.edtCustomerMobile)).setText("9876543210");
+		history.getView().findViewById(R.id.btnSearch).performClick();
+		awaitServer();
+		rows = rows(history.listview);
+		assertEquals(rows, 2, history.listview.getAdapter().getCount());
+		assertTrue(rows, rows.contains("SGS-6003\nAsha Rao\nUPI\n") && rows.contains("SGS-6002\nAsha Rao\nPOS-Credit\n"));
+	}
+
 	@Test
 	public void walletTopUpHistoryListsTheLedgerWithTheBalanceAfterEachEntry() {
 		device();
@@ -56,5 +118,45 @@ public class TransactionHistoryTest extends StartFlowSupport {
 		assertTrue(rows, rows.contains("\u20B9 4630.00\nDTH recharge\n"));
 		assertTrue(rows, rows.endsWith("Credit\n\u20B9 5000.00\n1\n\u20B9 5000.00\nOpening balance\n----\n"));
 		waitFor(() -> MainscreenFragmentActivity.tvWalletBalance.getText().toString().equals("\u20B9 4630.00"));
+	}
+
+	@Test
+	public void walletUsageHistoryOpensAServiceAndSavesItsCustomerAsFavourite() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find(1001));
+
+		SpotUsageHistoryListFragment history = (SpotUsageHistoryListFragment) history(main, 1);
+		StickyListHeadersListView list = history.listview;
+		String rows = rows(list);
+		assertEquals(rows, merchant.services.size(), list.getAdapter().getCount());
+		assertTrue(rows, rows.startsWith("Electricity\n9876512345\nEB240103001\n09:50 AM\n\u20B9 450.00\n"));
+
+		list.getWrappedList().performItemClick(list.getAdapter().getView(1, null, list.getWrappedList()), 1, 1);
+		SpotTransactionDetailsFragment details = (SpotTransactionDetailsFragment) shown(main);
+		String screen = screen(details.getView());
+		assertTrue(screen, screen.contains("9876543210") && screen.contains("AIR0102XYZ"));
+
+		details.getView().findViewById(R.id.add_cust_details).performClick();
+		AddCustomerDetailsFragment add = (AddCustomerDetailsFragment) shown(main);
+		((EditText) add.getView().findViewById(R.id.customerName)).setText("Asha Rao");
+		((CheckBox) add.getView().findViewById(R.id.favCheck)).setChecked(true);
+		add.getView().findViewById(R.id.addCustomerBtn).performClick();
+		awaitServer();
+		assertEquals(main.getString(R.string.customer_saved), ShadowToast.getTextOfLatestToast());
+		Map<String, Object> saved = merchant.favourites.get(merchant.favourites.size() - 1);
+		assertEquals("9876543210", saved.get("mobile"));
+		assertEquals("Asha Rao", saved.get("name"));
+		assertEquals("Y", saved.get("isFavourite"));
+
+		// Back on the list, the failed bill offers a retry, which opens the payment modes with its amount.
+		assertTrue(shown(main) instanceof SpotUsageHistoryListFragment);
+		list.getWrappedList().performItemClick(list.getAdapter().getView(0, null, list.getWrappedList()), 0, 0);
+		details = (SpotTransactionDetailsFragment) shown(main);
+		assertTrue(screen(details.getView()), screen(details.getView()).contains("Biller not reachable, amount not debited."));
+		Button retry = (Button) details.getView().findViewById(R.id.repeatPay);
+		assertEquals(main.getString(R.string.retry), retry.getText().toString());
+		retry.performClick();
+		assertTrue(shown(main) instanceof PaymentModeVAS);
 	}
 }
