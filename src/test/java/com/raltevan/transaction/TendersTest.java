@@ -18,6 +18,8 @@ import com.raltevan.uno.customermanagement.AddCustomer;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.transactionhistory.OrderHistoryListFragment;
+import com.raltevan.uno.transactionhistory.TransactionHistoryFragment;
 import com.raltevan.uno.utils.SharedPreferenceDataUtil;
 
 import org.junit.Test;
@@ -71,7 +73,7 @@ public class TendersTest extends StartFlowSupport {
 	}
 
 	@Test
-	public void chequeNeedsPayeeBankAndNumberAndIsRecordedPendingClearance() {
+	public void chequeNeedsPayeeBankAndNumberAndIsRecordedPendingClearanceAsOrderHistoryShows() {
 		ChequeTransactionFragment cheque = (ChequeTransactionFragment) payBy("9876512345", "150000", "Cheque");
 		assertEquals("1500.00", cheque.chequeAmount.getText().toString());
 		cheque.confirm.performClick();
@@ -95,6 +97,15 @@ public class TendersTest extends StartFlowSupport {
 		assertEquals("004512", field(sale, "chequeDetailsVO").get("chequeNo"));
 		assertEquals("9876512345", field(sale, "customerDetails").get("mobile"));
 		assertEquals(receipt.hostResponse.getTransactionId(), ((Number) sale.get("transactionId")).longValue());
+
+		receipt.newsale.performClick();
+		main = next(main, MainscreenFragmentActivity.class);
+		TransactionHistoryFragment types = (TransactionHistoryFragment) drawer(main, 7);
+		types.listview.performItemClick(types.listview.getAdapter().getView(0, null, types.listview), 0, 0);
+		OrderHistoryListFragment history = (OrderHistoryListFragment) shown(main);
+		awaitServer();
+		long id = receipt.hostResponse.getTransactionId();
+		assertTrue(history.listOfTransactionDetailsVO.stream().anyMatch(row -> row.getTransactionId() == id && "Pending".equals(row.getPaymentStatus())));
 	}
 
 	/** Pays 600.00 by wallet: picks MobiKwik, fetches Asha's account and has its OTP sent. */
