@@ -18,10 +18,17 @@ import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ArrayNode;
 import org.codehaus.jackson.node.ObjectNode;
 
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import server.Accounts.Merchant;
 import server.Accounts.User;
@@ -30,7 +37,9 @@ import server.MerchantServer.Refusal;
 public class Sales {
 
 	/** Each server's group, by its accounts: tests read a group's state through of(server.accounts). */
-	private static final Map<Accounts, Sales> GROUPS = new java.util.WeakHashMap<Accounts, Sales>();
+	private static final Map<Accounts, Sales> GROUPS = new WeakHashMap<Accounts, Sales>();
+	/** How the host's dates read (HostResponse.date). */
+	private static final String DATE = "yyyy-MM-dd HH:mm:ss";
 
 	private final Accounts accounts;
 	/** The OTP last sent for a wallet account ("WALLET/mobile") and not used yet. */
@@ -39,8 +48,11 @@ public class Sales {
 	public final Map<String, Double> walletBalances = new HashMap<String, Double>();
 	/** Receipts sent by SMS or e-mail (NotificationVO fields). */
 	public final List<JsonNode> notifications = new ArrayList<JsonNode>();
-	private final java.security.SecureRandom random = new java.security.SecureRandom();
-	/** Every order taken (OrderVO fields): "Pending" while saved unpaid, then "Completed" or "Cancelled". */
+	private final SecureRandom random = new SecureRandom();
+	/**
+	 * Every order taken (OrderVO fields): "Pending" while saved unpaid, "Processing" while its
+	 * payment is open (a cheque to clear, a wallet's OTP step), "Completed" when paid, or "Cancelled".
+	 */
 	public final List<ObjectNode> orders = new ArrayList<ObjectNode>();
 
 	private Sales(Accounts accounts) {
@@ -120,14 +132,14 @@ public class Sales {
 		Merchant merchant = accounts.merchantOf(session(body));
 		String mobile = StartFlow.text(body, "mobileNumber");
 		Map<String, Double> paid = new HashMap<String, Double>();
-		long last = 0;
+		String last = null;
 		for (Map<String, Object> sale : merchant.sales) {
 			String customer = String.valueOf(mapOf(sale.get("customerDetails")).get("mobile"));
 			Object amount = mapOf(sale.get("hostResponse")).get("amount");
 			paid.merge(customer, amount instanceof Number ? ((Number) amount).doubleValue() : 0, Double::sum);
-			Object time = mapOf(sale.get("orderVO")).get("orderDate");
-			if (customer.equals(mobile) && time instanceof Number) {
-				last = Math.max(last, ((Number) time).longValue());
+			Object date = mapOf(sale.get("hostResponse")).get("date");
+			if (customer.equals(mobile) && date != null && (last == null || last.compareTo(date.toString()) < 0)) {
+				last = date.toString();
 			}
 		}
 		int richer = 0;
@@ -139,8 +151,12 @@ public class Sales {
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
 		out.put("mobileNumber", mobile);
 		out.put("topCustomer", paid.containsKey(mobile) && richer < 5);
-		if (last > 0) {
-			out.put("lastTransactionDate", last);
+		if (last != null) {
+			try {
+				out.put("lastTransactionDate", new SimpleDateFormat(DATE).parse(last).getTime());
+			} catch (ParseException e) {
+				throw new Refusal("500", "A sale of this customer has an unreadable date.");
+			}
 		}
 		for (Map<String, Object> customer : merchant.customers) {
 			if (String.valueOf(customer.get("mobileNumber")).equals(mobile)) {
@@ -216,7 +232,7 @@ public class Sales {
 		JsonNode account = walletAccount(body);
 		if ("MRUPEE".equalsIgnoreCase(wallet)) {
 			String mpin = StartFlow.text(body, "mpinHash");
-			String sent = mpin == null ? "" : new String(java.util.Base64.getMimeDecoder().decode(mpin), java.nio.charset.StandardCharsets.UTF_8);
+			String sent = mpin == null ? "" : new String(Base64.getMimeDecoder().decode(mpin), StandardCharsets.UTF_8);
 			if (!sent.equals(account.path("mpin").asText())) {
 				throw new Refusal("406", "Incorrect MPIN.");
 			}
@@ -309,7 +325,7 @@ public class Sales {
 		Merchant merchant = accounts.merchantOf(user);
 		ObjectNode order = order(user, body.path("orderVO"), "Approved".equals(status) ? "Completed" : "Processing");
 		long now = System.currentTimeMillis();
-		String[] when = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(now)).split(" ");
+		String[] when = new SimpleDateFormat(DATE).format(new Date(now)).split(" ");
 		ObjectNode host = MerchantServer.JSON.createObjectNode();
 		host.put("transactionId", body.path("transactionId").asLong() > 0 ? body.path("transactionId").asLong() : Long.parseLong(accounts.nextId("")));
 		host.put("paymentId", body.path("paymentId").asLong() > 0 ? body.path("paymentId").asLong() : Long.parseLong(accounts.nextId("")));
@@ -342,6 +358,11 @@ public class Sales {
 		sale.put("orderVO", order);
 		sale.put("hostResponse", host);
 		sale.put("userId", user.userId);
+		ObjectNode taker = sale.putObject("userVO");
+		taker.put("userId", user.userId);
+		taker.put("name", user.name);
+		taker.put("userName", user.email);
+		taker.put("mobileNumber", user.mobile);
 		sale.put("merchantId", merchant.merchantId);
 		sale.put("merchantName", merchant.merchantName);
 		sale.put("txnSource", StartFlow.text(body, "txnSource"));
