@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.raltevan.transaction.CashReceiptFragment;
+import com.raltevan.transaction.PaymentSteps;
 import com.raltevan.transaction.PaymentTransactionFragment;
 import com.raltevan.transaction.TransactionModeFragment;
 import com.raltevan.uno.catalouge.SavedOrderDetailsFragment;
@@ -102,11 +103,8 @@ public class XpressPayTest extends StartFlowSupport {
 		awaitServer();
 		((EditText) page.findViewById(R.id.autoCompleteCity)).setText("Hyderabad");
 		((EditText) page.findViewById(R.id.pincode)).setText("500001");
-		GridView grid = (GridView) page.findViewById(R.id.gvPayMode);
 		assertEquals("CREDIT CARD, DEBIT CARD, UPI, WALLET, EMI, E-INVOICE, CASH, Cheque, Bharat QR, PhonePe", String.join(", ", modes.paymentModes));
-		int cash = java.util.Arrays.asList(modes.paymentModes).indexOf("CASH");
-		grid.performItemClick(grid.getAdapter().getView(cash, null, grid), cash, cash);
-		TransactionModeFragment tender = (TransactionModeFragment) shown(main);
+		TransactionModeFragment tender = (TransactionModeFragment) PaymentSteps.mode(main, modes, "CASH");
 		((EditText) tender.getView().findViewById(R.id.tenderamount)).setText("600");
 		tender.getView().findViewById(R.id.yes).performClick();
 		waitFor(() -> shown(main) instanceof CashReceiptFragment);
@@ -148,11 +146,9 @@ public class XpressPayTest extends StartFlowSupport {
 	@Test
 	public void aCartLeftUnpaidIsSavedListedOpenedCancelledOrPaid() {
 		device();
-		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
 		Sales sales = Sales.of(server.accounts);
 		int first = sales.orders.size();
-		main = saveCart(main, "45000", "12000");
-		main = saveCart(main, "30000");
+		MainscreenFragmentActivity main = saveCart(saveCart(firstLogin("owner@example.com", "Owner@123", "1357"), "45000", "12000"), "30000");
 		assertEquals(570.0, sales.orders.get(first).path("finalAmount").asDouble(), 0);
 		assertEquals(2, sales.orders.get(first).path("orderProducts").size());
 		assertEquals("Pending", sales.orders.get(first + 1).path("orderStatus").asText());
@@ -177,6 +173,12 @@ public class XpressPayTest extends StartFlowSupport {
 		waitFor(() -> modes.savedCustomerInfoVO != null);
 		assertEquals("570.00", modes.amount);
 		assertEquals(sales.orders.get(first).path("orderId").asLong(), modes.transactionVO.getOrderVO().getOrderId());
+		TransactionModeFragment tender = (TransactionModeFragment) PaymentSteps.mode(main, modes, "CASH");
+		((EditText) tender.getView().findViewById(R.id.tenderamount)).setText("570");
+		tender.getView().findViewById(R.id.yes).performClick();
+		waitFor(() -> shown(main) instanceof CashReceiptFragment);
+		assertEquals("Completed", sales.orders.get(first).path("orderStatus").asText());
+		assertEquals(sales.orders.get(first).path("orderId").asLong(), ((Number) field(sales().get(sales().size() - 1), "orderVO").get("orderId")).longValue());
 	}
 
 	/** On Xpress Pay, puts each amount in the cart, goes back, saves the cart as an order and gives the main screen it opens. */
@@ -200,18 +202,10 @@ public class XpressPayTest extends StartFlowSupport {
 		device();
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 3));
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
-		ExpressPayFragment pay = (ExpressPayFragment) tile(main, "Xpress Pay", "9876543210");
-		awaitServer();
-		type(pay, "20000");
-		pay.getView().findViewById(R.id.pay_but).performClick();
-		PaymentModeFragment modes = (PaymentModeFragment) shown(main);
-		waitFor(() -> modes.savedCustomerInfoVO != null);
+		PaymentModeFragment modes = PaymentSteps.xpressPay(main, "9876543210", "20000");
 		String warning = modes.getString(R.string.mobile_baterry_low_trasc_willnot_intiate);
 		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.msg) != null
 				&& warning.equals(((TextView) dialog.findViewById(R.id.msg)).getText().toString())));
-		GridView grid = (GridView) modes.getView().findViewById(R.id.gvPayMode);
-		int cash = java.util.Arrays.asList(modes.paymentModes).indexOf("CASH");
-		grid.performItemClick(grid.getAdapter().getView(cash, null, grid), cash, cash);
-		assertTrue(shown(main) instanceof PaymentModeFragment);
+		assertTrue(PaymentSteps.mode(main, modes, "CASH") instanceof PaymentModeFragment);
 	}
 }
