@@ -3,15 +3,15 @@ package com.raltevan.uno.xpress.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.RadioGroup;
-import android.widget.TextView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.raltevan.transaction.CashReceiptFragment;
 import com.raltevan.transaction.PaymentSteps;
@@ -19,11 +19,10 @@ import com.raltevan.transaction.PaymentTransactionFragment;
 import com.raltevan.transaction.TransactionModeFragment;
 import com.raltevan.uno.catalouge.SavedOrderDetailsFragment;
 import com.raltevan.uno.catalouge.SavedOrderListFragment;
-import com.raltevan.uno.main.fragments.PaymentOptionSelectionFragment;
-
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.main.fragments.PaymentOptionSelectionFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,11 @@ import java.util.Map;
 
 import server.Sales;
 
-/** Xpress Pay and Cash@POS from the landing page: an amount or a cart becomes an order and the stand-in's payment modes show. */
+/** Part 03 from the launcher: Xpress Pay (a cart, the stand-in's payment modes, a delivery address), Cash@POS and saved orders. */
 @RunWith(RobolectricTestRunner.class)
 public class XpressPayTest extends StartFlowSupport {
 
-	public static final int[] KEYS = {R.id.zero_but, R.id.one_but, R.id.two_but, R.id.three_but, R.id.four_but, R.id.five_but,
+	private static final int[] KEYS = {R.id.zero_but, R.id.one_but, R.id.two_but, R.id.three_but, R.id.four_but, R.id.five_but,
 			R.id.six_but, R.id.seven_but, R.id.eight_but, R.id.nine_but};
 
 	/** Taps the amount on Xpress Pay's keypad. */
