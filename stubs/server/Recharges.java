@@ -178,7 +178,9 @@ public class Recharges {
 			}
 			String mobile = String.valueOf(customer.get("mobile"));
 			ObjectNode row = out.addObject();
-			row.put("customerId", ((Number) customer.get("customerId")).longValue());
+			if (customer.get("customerId") instanceof Number) {
+				row.put("customerId", ((Number) customer.get("customerId")).longValue());
+			}
 			row.put("name", String.valueOf(customer.get("name")));
 			row.put("mobile", mobile.length() > 4 ? "XXXXXX" + mobile.substring(mobile.length() - 4) : mobile);
 			row.put("unMaskedMobile", mobile);
@@ -263,10 +265,11 @@ public class Recharges {
 	/** True when the merchant paid this account's bill since the bill was raised. */
 	private static boolean paid(Merchant merchant, JsonNode bill) {
 		for (Map<String, Object> service : merchant.services) {
+			Object date = service.get("authorizationDate");
 			if (bill.path("accountNumber").asText().equals(service.get("accountNumber"))
-					&& bill.path("operatorId").asLong() == ((Number) service.get("operatorId")).longValue()
+					&& bill.path("operatorId").asText().equals(String.valueOf(service.get("operatorId")))
 					&& StartFlow.SUCCESS.equals(service.get("transactionStatus"))
-					&& ((Number) service.get("authorizationDate")).longValue() >= bill.path("billDate").asLong()) {
+					&& date instanceof Number && ((Number) date).longValue() >= bill.path("billDate").asLong()) {
 				return true;
 			}
 		}
