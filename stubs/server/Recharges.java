@@ -236,6 +236,7 @@ public class Recharges {
 		service.put("serviceName", serviceName);
 		service.put("operatorId", operatorId);
 		service.put("operatorName", operatorName);
+		service.put("operatorInfo", operatorName);
 		service.put("mobileNumber", StartFlow.text(body, "mobileNumber"));
 		service.put("accountNumber", StartFlow.text(body, "accountNumber") == null ? null : account(body));
 		service.put("landline", StartFlow.text(body, "landline"));
@@ -250,6 +251,7 @@ public class Recharges {
 		service.put("paymentMode", StartFlow.text(body, "paymentMode"));
 		service.put("transactionStatus", StartFlow.SUCCESS);
 		service.put("authorizationDate", debit.time);
+		service.put("gatewayResponseDate", debit.time);
 		service.put("balance", accounts.balance(merchant));
 		merchant.services.add(service);
 		ObjectNode out = MerchantServer.JSON.createObjectNode();

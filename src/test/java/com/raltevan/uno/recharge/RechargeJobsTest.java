@@ -11,7 +11,10 @@ import com.raltevan.uno.main.fragments.LandingScreenFragment;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.spot.trasaction.activities.PaymentModeVAS;
 import com.raltevan.uno.vo.OperatorVO;
+import com.raltevan.uno.vo.StatesAndCitiesVO;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +27,21 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class RechargeJobsTest extends VasSupport {
+
+	/**
+	 * A spinner tells its listener of a new selection once it is laid out, as on a device; Robolectric's
+	 * default tells it inside setSelection, where the prepaid form's operator listener takes the
+	 * place of the number lookup's answer before the answer's circle is read.
+	 */
+	@BeforeClass
+	public static void realSpinnerSelection() {
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+	}
+
+	@AfterClass
+	public static void defaultSpinnerSelection() {
+		System.clearProperty("robolectric.useRealSpinnerSelection");
+	}
 
 	@Test
 	public void mobileRechargeFindsOperatorFromTheNumberTakesABrowsedPlanAndDebitsTheWallet() {
@@ -42,9 +60,8 @@ public class RechargeJobsTest extends VasSupport {
 		assertEquals("9876543210", prepaid.mbEtPrePh.getText().toString());
 		assertEquals("Jio", ((OperatorVO) prepaid.mbSpinnerSelectProviderPre.getSelectedItem()).getOperatorName());
 		assertEquals("\u20B9 2.00/-", prepaid.serviceChargeMobilePreTv.getText().toString());
-		// Under Robolectric the operator spinner's listener runs inside setSelection and takes the
-		// lookup answer's place before its circle is read, so the merchant picks the circle here.
-		prepaid.mbSpinnerSelectStatePre.setSelection(1);
+		waitFor(() -> prepaid.mbSpinnerSelectStatePre.getSelectedItemPosition() != 0);
+		assertEquals("Karnataka", ((StatesAndCitiesVO) prepaid.mbSpinnerSelectStatePre.getSelectedItem()).getStateName());
 
 		prepaid.tvBrowserPlan.performClick();
 		browse(main, MobileBrowsePlans.class, 1, 0);
