@@ -168,7 +168,7 @@ public class Recharges {
 		return out;
 	}
 
-	/** BaseVO: the merchant's favourite customers (CustomerInfoVO list, the mobile shown masked). */
+	/** BaseVO: the merchant's favourite customers (CustomerInfoVO list, the mobile shown with its middle digits masked). */
 	Object favourites(JsonNode body, HttpExchange exchange) throws Refusal {
 		Merchant merchant = accounts.merchantOf(session(body));
 		ArrayNode out = MerchantServer.JSON.createArrayNode();
@@ -182,7 +182,7 @@ public class Recharges {
 				row.put("customerId", ((Number) customer.get("customerId")).longValue());
 			}
 			row.put("name", String.valueOf(customer.get("name")));
-			row.put("mobile", mobile.length() > 4 ? "XXXXXX" + mobile.substring(mobile.length() - 4) : mobile);
+			row.put("mobile", mobile.length() == 10 ? mobile.substring(0, 4) + "XXX" + mobile.substring(7) : mobile);
 			row.put("unMaskedMobile", mobile);
 		}
 		return out;
@@ -238,6 +238,12 @@ public class Recharges {
 		service.put("operatorName", operatorName);
 		service.put("operatorInfo", operatorName);
 		service.put("mobileNumber", StartFlow.text(body, "mobileNumber"));
+		for (Map<String, Object> saved : merchant.customers) {
+			if (String.valueOf(saved.get("mobileNumber")).equals(StartFlow.text(body, "mobileNumber"))) {
+				service.put("customerId", saved.get("customerInfoId"));
+				service.put("customerName", saved.get("name"));
+			}
+		}
 		service.put("accountNumber", StartFlow.text(body, "accountNumber") == null ? null : account(body));
 		service.put("landline", StartFlow.text(body, "landline"));
 		service.put("stdCode", StartFlow.text(body, "stdCode"));

@@ -54,7 +54,7 @@ public class RechargeJobsTest extends VasSupport {
 
 		prepaid.getView().findViewById(R.id.phpre_contacts).performClick();
 		waitFor(() -> prepaid.customerContactListView.getAdapter() != null);
-		assertEquals("Asha Rao\nXXXXXX3210\n", screen(prepaid.customerContactListView.getAdapter().getView(0, null, prepaid.customerContactListView)));
+		assertEquals("Asha Rao\n9876XXX210\n", screen(prepaid.customerContactListView.getAdapter().getView(0, null, prepaid.customerContactListView)));
 		prepaid.customerContactListView.performItemClick(null, 0, 0);
 		waitFor(() -> prepaid.planTypeLayout.getVisibility() == View.VISIBLE);
 		assertEquals("9876543210", prepaid.mbEtPrePh.getText().toString());
@@ -72,6 +72,7 @@ public class RechargeJobsTest extends VasSupport {
 		assertEquals(before - 241, server.accounts.balance(merchant()), 0.001);
 		Map<String, Object> sold = lastService();
 		assertEquals("Prepaid", sold.get("serviceName"));
+		assertEquals("Asha Rao", sold.get("customerName"));
 		assertEquals("Jio", sold.get("operatorName"));
 		assertEquals("9876543210", sold.get("mobileNumber"));
 		assertEquals("5", sold.get("circle"));
