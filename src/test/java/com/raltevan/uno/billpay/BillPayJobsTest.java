@@ -29,7 +29,7 @@ public class BillPayJobsTest extends VasSupport {
 		waitFor(() -> postpaid.serviceChargesPostDouble == 5);
 		postpaid.mbEtpostAmount.setText("499");
 		postpaid.mbBtnOkPost.performClick();
-		assertEquals("Payment of \u20B9 504.00/- Successful for Airtel Postpaid Postpaid", pay(main, "1357"));
+		assertEquals("Payment of \u20B9 504.00/- Successful for Airtel Postpaid", pay(main, "1357"));
 		assertEquals("9876543210", lastService().get("mobileNumber"));
 		done();
 
