@@ -1,9 +1,9 @@
 package com.raltevan.uno.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -47,7 +47,8 @@ public abstract class VasSupport extends StartFlowSupport {
 		ListView list = (ListView) page.getView().findViewById(R.id.customlistoffers);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		shadowOf(main).receiveResult(asked.intent, Activity.RESULT_FIRST_USER, shadowOf(plans).getResultIntent());
+		assertTrue(plans.isFinishing());
+		shadowOf(main).receiveResult(asked.intent, shadowOf(plans).getResultCode(), shadowOf(plans).getResultIntent());
 	}
 
 	/** On the payment summary: waits for the payment modes, enters the PIN, pays and gives the outcome's message. */
