@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import server.Accounts;
+
 /** Part 08 from the launcher: mobile, DTH and datacard recharges, each with its plan browser, paid from the wallet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -70,6 +72,8 @@ public class RechargeJobsTest extends VasSupport {
 		assertEquals("Payment of \u20B9 241.00/- Successful for Jio Prepaid", pay(main, "1357"));
 
 		assertEquals(before - 241, server.accounts.balance(merchant()), 0.001);
+		Accounts.LedgerEntry debit = merchant().wallet.get(merchant().wallet.size() - 1);
+		assertEquals("Prepaid Jio 9876543210", debit.remarks);
 		Map<String, Object> sold = lastService();
 		assertEquals("Prepaid", sold.get("serviceName"));
 		assertEquals("Asha Rao", sold.get("customerName"));
@@ -78,6 +82,7 @@ public class RechargeJobsTest extends VasSupport {
 		assertEquals("5", sold.get("circle"));
 		assertEquals(239.0, sold.get("billingAmount"));
 		assertEquals("Success", sold.get("transactionStatus"));
+		assertEquals(debit.txnId, sold.get("transactionId"));
 		done();
 		assertEquals("", prepaid.mbEtPreAmount.getText().toString());
 		String balance = "\u20B9 " + String.format("%.2f", before - 241);
