@@ -168,7 +168,7 @@ public class Recharges {
 		return out;
 	}
 
-	/** BaseVO: the merchant's favourite customers (CustomerInfoVO list, the mobile shown masked). */
+	/** BaseVO: the merchant's favourite customers (CustomerInfoVO list, the mobile shown with its middle digits masked). */
 	Object favourites(JsonNode body, HttpExchange exchange) throws Refusal {
 		Merchant merchant = accounts.merchantOf(session(body));
 		ArrayNode out = MerchantServer.JSON.createArrayNode();
@@ -178,9 +178,11 @@ public class Recharges {
 			}
 			String mobile = String.valueOf(customer.get("mobile"));
 			ObjectNode row = out.addObject();
-			row.put("customerId", ((Number) customer.get("customerId")).longValue());
+			if (customer.get("customerId") instanceof Number) {
+				row.put("customerId", ((Number) customer.get("customerId")).longValue());
+			}
 			row.put("name", String.valueOf(customer.get("name")));
-			row.put("mobile", mobile.length() > 4 ? "XXXXXX" + mobile.substring(mobile.length() - 4) : mobile);
+			row.put("mobile", mobile.length() == 10 ? mobile.substring(0, 4) + "XXX" + mobile.substring(7) : mobile);
 			row.put("unMaskedMobile", mobile);
 		}
 		return out;
@@ -234,7 +236,14 @@ public class Recharges {
 		service.put("serviceName", serviceName);
 		service.put("operatorId", operatorId);
 		service.put("operatorName", operatorName);
+		service.put("operatorInfo", operatorName);
 		service.put("mobileNumber", StartFlow.text(body, "mobileNumber"));
+		for (Map<String, Object> saved : merchant.customers) {
+			if (String.valueOf(saved.get("mobileNumber")).equals(StartFlow.text(body, "mobileNumber"))) {
+				service.put("customerId", saved.get("customerInfoId"));
+				service.put("customerName", saved.get("name"));
+			}
+		}
 		service.put("accountNumber", StartFlow.text(body, "accountNumber") == null ? null : account(body));
 		service.put("landline", StartFlow.text(body, "landline"));
 		service.put("stdCode", StartFlow.text(body, "stdCode"));
@@ -248,6 +257,7 @@ public class Recharges {
 		service.put("paymentMode", StartFlow.text(body, "paymentMode"));
 		service.put("transactionStatus", StartFlow.SUCCESS);
 		service.put("authorizationDate", debit.time);
+		service.put("gatewayResponseDate", debit.time);
 		service.put("balance", accounts.balance(merchant));
 		merchant.services.add(service);
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
@@ -263,10 +273,11 @@ public class Recharges {
 	/** True when the merchant paid this account's bill since the bill was raised. */
 	private static boolean paid(Merchant merchant, JsonNode bill) {
 		for (Map<String, Object> service : merchant.services) {
+			Object date = service.get("authorizationDate");
 			if (bill.path("accountNumber").asText().equals(service.get("accountNumber"))
-					&& bill.path("operatorId").asLong() == ((Number) service.get("operatorId")).longValue()
+					&& bill.path("operatorId").asText().equals(String.valueOf(service.get("operatorId")))
 					&& StartFlow.SUCCESS.equals(service.get("transactionStatus"))
-					&& ((Number) service.get("authorizationDate")).longValue() >= bill.path("billDate").asLong()) {
+					&& date instanceof Number && ((Number) date).longValue() >= bill.path("billDate").asLong()) {
 				return true;
 			}
 		}

@@ -11,7 +11,10 @@ import com.raltevan.uno.main.fragments.LandingScreenFragment;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.spot.trasaction.activities.PaymentModeVAS;
 import com.raltevan.uno.vo.OperatorVO;
+import com.raltevan.uno.vo.StatesAndCitiesVO;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,10 +23,27 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import server.Accounts;
+
 /** Part 08 from the launcher: mobile, DTH and datacard recharges, each with its plan browser, paid from the wallet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class RechargeJobsTest extends VasSupport {
+
+	/**
+	 * A spinner tells its listener of a new selection once it is laid out, as on a device; Robolectric's
+	 * default tells it inside setSelection, where the prepaid form's operator listener takes the
+	 * place of the number lookup's answer before the answer's circle is read.
+	 */
+	@BeforeClass
+	public static void realSpinnerSelection() {
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+	}
+
+	@AfterClass
+	public static void defaultSpinnerSelection() {
+		System.clearProperty("robolectric.useRealSpinnerSelection");
+	}
 
 	@Test
 	public void mobileRechargeFindsOperatorFromTheNumberTakesABrowsedPlanAndDebitsTheWallet() {
@@ -36,15 +56,14 @@ public class RechargeJobsTest extends VasSupport {
 
 		prepaid.getView().findViewById(R.id.phpre_contacts).performClick();
 		waitFor(() -> prepaid.customerContactListView.getAdapter() != null);
-		assertEquals("Asha Rao\nXXXXXX3210\n", screen(prepaid.customerContactListView.getAdapter().getView(0, null, prepaid.customerContactListView)));
+		assertEquals("Asha Rao\n9876XXX210\n", screen(prepaid.customerContactListView.getAdapter().getView(0, null, prepaid.customerContactListView)));
 		prepaid.customerContactListView.performItemClick(null, 0, 0);
 		waitFor(() -> prepaid.planTypeLayout.getVisibility() == View.VISIBLE);
 		assertEquals("9876543210", prepaid.mbEtPrePh.getText().toString());
 		assertEquals("Jio", ((OperatorVO) prepaid.mbSpinnerSelectProviderPre.getSelectedItem()).getOperatorName());
 		assertEquals("\u20B9 2.00/-", prepaid.serviceChargeMobilePreTv.getText().toString());
-		// Under Robolectric the operator spinner's listener runs inside setSelection and takes the
-		// lookup answer's place before its circle is read, so the merchant picks the circle here.
-		prepaid.mbSpinnerSelectStatePre.setSelection(1);
+		waitFor(() -> prepaid.mbSpinnerSelectStatePre.getSelectedItemPosition() != 0);
+		assertEquals("Karnataka", ((StatesAndCitiesVO) prepaid.mbSpinnerSelectStatePre.getSelectedItem()).getStateName());
 
 		prepaid.tvBrowserPlan.performClick();
 		browse(main, MobileBrowsePlans.class, 1, 0);
@@ -53,13 +72,17 @@ public class RechargeJobsTest extends VasSupport {
 		assertEquals("Payment of \u20B9 241.00/- Successful for Jio Prepaid", pay(main, "1357"));
 
 		assertEquals(before - 241, server.accounts.balance(merchant()), 0.001);
+		Accounts.LedgerEntry debit = merchant().wallet.get(merchant().wallet.size() - 1);
+		assertEquals("Prepaid Jio 9876543210", debit.remarks);
 		Map<String, Object> sold = lastService();
 		assertEquals("Prepaid", sold.get("serviceName"));
+		assertEquals("Asha Rao", sold.get("customerName"));
 		assertEquals("Jio", sold.get("operatorName"));
 		assertEquals("9876543210", sold.get("mobileNumber"));
 		assertEquals("5", sold.get("circle"));
 		assertEquals(239.0, sold.get("billingAmount"));
 		assertEquals("Success", sold.get("transactionStatus"));
+		assertEquals(debit.txnId, sold.get("transactionId"));
 		done();
 		assertEquals("", prepaid.mbEtPreAmount.getText().toString());
 		String balance = "\u20B9 " + String.format("%.2f", before - 241);
