@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -121,19 +122,45 @@ public class TransactionHistoryTest extends StartFlowSupport {
 	}
 
 	@Test
-	public void walletUsageHistoryOpensAServiceAndSavesItsCustomerAsFavourite() {
+	public void walletUsageHistoryRefreshesRepeatsAndRetriesServicesAndSavesAFavourite() {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
 		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find(1001));
+		// Last month's gas bill, paid from the wallet as the bill pay screens record it.
+		Accounts.LedgerEntry debit = server.accounts.post(merchant, -610.0, "Gas IGL 5000123456");
+		Map<String, Object> gas = new HashMap<String, Object>(Map.of("transactionId", debit.txnId, "serviceId", 7, "serviceName", "Gas",
+				"operatorId", 57, "operatorName", "IGL", "accountNumber", "5000123456", "amount", 610.0, "transactionStatus", "Success"));
+		gas.put("authorizationDate", 1762732800000L);
+		merchant.services.add(gas);
 
 		SpotUsageHistoryListFragment history = (SpotUsageHistoryListFragment) history(main, 1);
 		StickyListHeadersListView list = history.listview;
 		String rows = rows(list);
 		assertEquals(rows, merchant.services.size(), list.getAdapter().getCount());
-		assertTrue(rows, rows.startsWith("Electricity\n9876512345\nEB240103001\n09:50 AM\n\u20B9 450.00\n"));
+		assertTrue(rows, rows.startsWith("Gas\n" + debit.txnId + "\n12:00 AM\n\u20B9 610.00\n"));
+		assertTrue(rows, rows.contains("----\nElectricity\n9876512345\nEB240103001\n09:50 AM\n\u20B9 450.00\n"));
 
-		list.getWrappedList().performItemClick(list.getAdapter().getView(1, null, list.getWrappedList()), 1, 1);
+		// Its status asked for again, then repeated: this month's bill is fetched for the payment modes.
+		list.getWrappedList().performItemClick(list.getAdapter().getView(0, null, list.getWrappedList()), 0, 0);
 		SpotTransactionDetailsFragment details = (SpotTransactionDetailsFragment) shown(main);
+		details.getView().findViewById(R.id.refresh_for_success).performClick();
+		awaitServer();
+		assertTrue(shown(main) instanceof SpotUsageHistoryListFragment);
+		awaitServer();
+		list = ((SpotUsageHistoryListFragment) shown(main)).listview;
+		list.getWrappedList().performItemClick(list.getAdapter().getView(0, null, list.getWrappedList()), 0, 0);
+		details = (SpotTransactionDetailsFragment) shown(main);
+		details.getView().findViewById(R.id.repeatPay).performClick();
+		awaitServer();
+		PaymentModeVAS payment = (PaymentModeVAS) shown(main);
+		assertTrue(screen(payment.getView()), screen(payment.getView()).contains("Gas\nMobile number\nAccount No.\n5000123456\nAmount\n\u20B9 640.00\n"));
+		MainscreenFragmentActivity.headerbackbutton.performClick();
+		MainscreenFragmentActivity.headerbackbutton.performClick();
+		awaitServer();
+		list = ((SpotUsageHistoryListFragment) shown(main)).listview;
+
+		list.getWrappedList().performItemClick(list.getAdapter().getView(2, null, list.getWrappedList()), 2, 2);
+		details = (SpotTransactionDetailsFragment) shown(main);
 		String screen = screen(details.getView());
 		assertTrue(screen, screen.contains("9876543210") && screen.contains("AIR0102XYZ"));
 
@@ -151,7 +178,7 @@ public class TransactionHistoryTest extends StartFlowSupport {
 
 		// Back on the list, the failed bill offers a retry, which opens the payment modes with its amount.
 		assertTrue(shown(main) instanceof SpotUsageHistoryListFragment);
-		list.getWrappedList().performItemClick(list.getAdapter().getView(0, null, list.getWrappedList()), 0, 0);
+		list.getWrappedList().performItemClick(list.getAdapter().getView(1, null, list.getWrappedList()), 1, 1);
 		details = (SpotTransactionDetailsFragment) shown(main);
 		assertTrue(screen(details.getView()), screen(details.getView()).contains("Biller not reachable, amount not debited."));
 		Button retry = (Button) details.getView().findViewById(R.id.repeatPay);
