@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.raltevan.uno.login.R;
@@ -118,5 +119,17 @@ public class ReportsTest extends StartFlowSupport {
 			reports.listview.performItemClick(reports.listview.getAdapter().getView(position, null, reports.listview), position, position);
 			assertEquals(main.getString(R.string.coming_soon), ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	@Test
+	public void aDayWithoutServicesShowsNoRecords() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		Fragment incentives = report(main, 0);
+		assertTrue(screen(incentives.getView()), screen(incentives.getView()).startsWith("Today\n0\n\u20B9 0.00\n\u20B9 0.00\n"));
+		incentives.getView().findViewById(R.id.view_debit).performClick();
+		Fragment services = shown(main);
+		assertEquals(View.VISIBLE, services.getView().findViewById(R.id.no_records).getVisibility());
+		assertTrue(screen(services.getView()), screen(services.getView()).contains(main.getString(R.string.no_records_found)));
 	}
 }

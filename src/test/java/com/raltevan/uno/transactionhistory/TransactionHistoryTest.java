@@ -186,4 +186,42 @@ public class TransactionHistoryTest extends StartFlowSupport {
 		retry.performClick();
 		assertTrue(shown(main) instanceof PaymentModeVAS);
 	}
+
+	@Test
+	public void historiesRefuseAFavouriteWithoutNameABadSearchEmailAndABillAlreadyPaid() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find(1001));
+		// This month's gas bill, paid today from the wallet.
+		Accounts.LedgerEntry debit = server.accounts.post(merchant, -640.0, "Gas IGL 5000123456");
+		merchant.services.add(new HashMap<String, Object>(Map.of("transactionId", debit.txnId, "serviceId", 7, "serviceName", "Gas",
+				"operatorId", 57, "operatorName", "IGL", "accountNumber", "5000123456", "amount", 640.0, "transactionStatus", "Success",
+				"authorizationDate", debit.time)));
+
+		SpotUsageHistoryListFragment usage = (SpotUsageHistoryListFragment) history(main, 1);
+		StickyListHeadersListView list = usage.listview;
+		list.getWrappedList().performItemClick(list.getAdapter().getView(0, null, list.getWrappedList()), 0, 0);
+		SpotTransactionDetailsFragment details = (SpotTransactionDetailsFragment) shown(main);
+		details.getView().findViewById(R.id.repeatPay).performClick();
+		assertEquals("This bill is already paid.", waitForMessage());
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		list = ((SpotUsageHistoryListFragment) shown(main)).listview;
+		list.getWrappedList().performItemClick(list.getAdapter().getView(1, null, list.getWrappedList()), 1, 1);
+		((SpotTransactionDetailsFragment) shown(main)).getView().findViewById(R.id.add_cust_details).performClick();
+		AddCustomerDetailsFragment add = (AddCustomerDetailsFragment) shown(main);
+		int favourites = merchant.favourites.size();
+		add.getView().findViewById(R.id.addCustomerBtn).performClick();
+		assertEquals(main.getString(R.string.enter_name), ((EditText) add.getView().findViewById(R.id.customerName)).getError().toString());
+		assertEquals(favourites, merchant.favourites.size());
+
+		OrderHistoryListFragment orders = (OrderHistoryListFragment) history(main, 0);
+		orders.getView().findViewById(R.id.ivFilter).performClick();
+		EditText email = (EditText) orders.getView().findViewById(R.id.edtCustomerEmail);
+		email.setText("asha@example");
+		orders.getView().findViewById(R.id.btnSearch).performClick();
+		assertEquals(main.getString(R.string.please_enter_valid_email_id), email.getError().toString());
+		assertEquals(6, orders.listview.getAdapter().getCount());
+	}
 }
