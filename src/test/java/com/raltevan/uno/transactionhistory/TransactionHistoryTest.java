@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -39,7 +40,7 @@ import server.Accounts;
 public class TransactionHistoryTest extends StartFlowSupport {
 
 	/** Opens drawer row 7 and taps the history type (0 orders, 1 wallet usage, 2 wallet top-ups). */
-	static Fragment history(MainscreenFragmentActivity main, int type) {
+	public static Fragment history(MainscreenFragmentActivity main, int type) {
 		TransactionHistoryFragment types = (TransactionHistoryFragment) drawer(main, 7);
 		ListView list = types.listview;
 		list.performItemClick(list.getAdapter().getView(type, null, list), type, type);
@@ -65,6 +66,15 @@ public class TransactionHistoryTest extends StartFlowSupport {
 		picker.updateDate(year, month, day);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A gas bill (IGL account 5000123456) paid from the wallet at the time given, as the bill pay screens record it. */
+	public static Accounts.LedgerEntry paidGasBill(Accounts.Merchant merchant, double amount, long time) {
+		Accounts.LedgerEntry debit = server.accounts.post(merchant, -amount, "Gas IGL 5000123456");
+		merchant.services.add(new HashMap<String, Object>(Map.of("transactionId", debit.txnId, "serviceId", 7, "serviceName", "Gas",
+				"operatorId", 57, "operatorName", "IGL", "accountNumber", "5000123456", "amount", amount, "transactionStatus", "Success",
+				"authorizationDate", time)));
+		return debit;
 	}
 
 	@Test
@@ -116,9 +126,10 @@ public class TransactionHistoryTest extends StartFlowSupport {
 		String rows = rows(list);
 		assertEquals(merchant.wallet.size(), list.getAdapter().getCount());
 		assertTrue(rows, rows.startsWith("Debit\n\u20B9 120.00\n"));
-		assertTrue(rows, rows.contains("\u20B9 4630.00\nDTH recharge\n"));
+		String balance = "\u20B9 " + String.format(Locale.ENGLISH, "%.2f", server.accounts.balance(merchant));
+		assertTrue(rows, rows.contains(balance + "\nDTH recharge\n"));
 		assertTrue(rows, rows.endsWith("Credit\n\u20B9 5000.00\n1\n\u20B9 5000.00\nOpening balance\n----\n"));
-		waitFor(() -> MainscreenFragmentActivity.tvWalletBalance.getText().toString().equals("\u20B9 4630.00"));
+		waitFor(() -> MainscreenFragmentActivity.tvWalletBalance.getText().toString().equals(balance));
 	}
 
 	@Test
@@ -126,12 +137,7 @@ public class TransactionHistoryTest extends StartFlowSupport {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
 		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find(1001));
-		// Last month's gas bill, paid from the wallet as the bill pay screens record it.
-		Accounts.LedgerEntry debit = server.accounts.post(merchant, -610.0, "Gas IGL 5000123456");
-		Map<String, Object> gas = new HashMap<String, Object>(Map.of("transactionId", debit.txnId, "serviceId", 7, "serviceName", "Gas",
-				"operatorId", 57, "operatorName", "IGL", "accountNumber", "5000123456", "amount", 610.0, "transactionStatus", "Success"));
-		gas.put("authorizationDate", 1762732800000L);
-		merchant.services.add(gas);
+		Accounts.LedgerEntry debit = paidGasBill(merchant, 610.0, 1762732800000L); // last month's bill
 
 		SpotUsageHistoryListFragment history = (SpotUsageHistoryListFragment) history(main, 1);
 		StickyListHeadersListView list = history.listview;
@@ -185,43 +191,5 @@ public class TransactionHistoryTest extends StartFlowSupport {
 		assertEquals(main.getString(R.string.retry), retry.getText().toString());
 		retry.performClick();
 		assertTrue(shown(main) instanceof PaymentModeVAS);
-	}
-
-	@Test
-	public void historiesRefuseAFavouriteWithoutNameABadSearchEmailAndABillAlreadyPaid() {
-		device();
-		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
-		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find(1001));
-		// This month's gas bill, paid today from the wallet.
-		Accounts.LedgerEntry debit = server.accounts.post(merchant, -640.0, "Gas IGL 5000123456");
-		merchant.services.add(new HashMap<String, Object>(Map.of("transactionId", debit.txnId, "serviceId", 7, "serviceName", "Gas",
-				"operatorId", 57, "operatorName", "IGL", "accountNumber", "5000123456", "amount", 640.0, "transactionStatus", "Success",
-				"authorizationDate", debit.time)));
-
-		SpotUsageHistoryListFragment usage = (SpotUsageHistoryListFragment) history(main, 1);
-		StickyListHeadersListView list = usage.listview;
-		list.getWrappedList().performItemClick(list.getAdapter().getView(0, null, list.getWrappedList()), 0, 0);
-		SpotTransactionDetailsFragment details = (SpotTransactionDetailsFragment) shown(main);
-		details.getView().findViewById(R.id.repeatPay).performClick();
-		assertEquals("This bill is already paid.", waitForMessage());
-		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-
-		list = ((SpotUsageHistoryListFragment) shown(main)).listview;
-		list.getWrappedList().performItemClick(list.getAdapter().getView(1, null, list.getWrappedList()), 1, 1);
-		((SpotTransactionDetailsFragment) shown(main)).getView().findViewById(R.id.add_cust_details).performClick();
-		AddCustomerDetailsFragment add = (AddCustomerDetailsFragment) shown(main);
-		int favourites = merchant.favourites.size();
-		add.getView().findViewById(R.id.addCustomerBtn).performClick();
-		assertEquals(main.getString(R.string.enter_name), ((EditText) add.getView().findViewById(R.id.customerName)).getError().toString());
-		assertEquals(favourites, merchant.favourites.size());
-
-		OrderHistoryListFragment orders = (OrderHistoryListFragment) history(main, 0);
-		orders.getView().findViewById(R.id.ivFilter).performClick();
-		EditText email = (EditText) orders.getView().findViewById(R.id.edtCustomerEmail);
-		email.setText("asha@example");
-		orders.getView().findViewById(R.id.btnSearch).performClick();
-		assertEquals(main.getString(R.string.please_enter_valid_email_id), email.getError().toString());
-		assertEquals(6, orders.listview.getAdapter().getCount());
 	}
 }
