@@ -3,8 +3,11 @@
  * Each answers with the fields the app's VO parsing reads, computed from the seed, what the
  * stand-in stored since and the request: the merchant's sales (order payments, in the fields of
  * TransactionDetailsVO), its services sold from the wallet (ServicesTransactionVO) and its wallet
- * ledger. Answers wallet usage history (transactionHistory, list.services, getTransactionStatus,
- * favourites.saveCustomer) and wallet top-up history (walletHistory).
+ * ledger. Answers the dashboards ({allchannel,instore,online,wallet,subusers} sales report and
+ * line chart), the reports (spotTransactionSummary, merchant.mpaysalesummery,
+ * merchant.settlementsummary, merchant.cashatpos.Frgment), order history (recentTransactions,
+ * transactionsBySearch), wallet usage history (transactionHistory, list.services,
+ * getTransactionStatus, favourites.saveCustomer) and wallet top-up history (walletHistory).
  */
 package server;
 

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.raltevan.transaction.CashReceiptFragment;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
+import com.raltevan.uno.main.fragments.LandingScreenFragment;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.spot.trasaction.activities.PaymentModeVAS;
 import com.raltevan.uno.xpress.pay.ProductListFragment;
@@ -115,13 +116,19 @@ public class TransactionHistoryTest extends StartFlowSupport {
 	}
 
 	@Test
-	public void walletTopUpHistoryListsTheLedgerWithTheBalanceAfterEachEntry() {
+	public void walletTopUpHistoryFromTheBalanceAndTheDrawerListsTheLedger() {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
 		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find(1001));
-		server.accounts.post(merchant, -120.00, "DTH recharge");
+		// The landing page's balance opens the ledger.
+		((LandingScreenFragment) shown(main)).getView().findViewById(R.id.llBalance).performClick();
+		SpotTopupHistory history = (SpotTopupHistory) shown(main);
+		awaitServer();
+		assertEquals(merchant.wallet.size(), history.listview.getAdapter().getCount());
 
-		SpotTopupHistory history = (SpotTopupHistory) history(main, 2);
+		// After a recharge, drawer row 7's top-up history shows its debit first.
+		server.accounts.post(merchant, -120.00, "DTH recharge");
+		history = (SpotTopupHistory) history(main, 2);
 		StickyListHeadersListView list = (StickyListHeadersListView) history.getView().findViewById(R.id.list_main);
 		String rows = rows(list);
 		assertEquals(merchant.wallet.size(), list.getAdapter().getCount());
