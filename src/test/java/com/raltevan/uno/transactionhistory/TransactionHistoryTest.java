@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.raltevan.transaction.CashReceiptFragment;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
+import com.raltevan.uno.main.fragments.LandingScreenFragment;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.spot.trasaction.activities.PaymentModeVAS;
 import com.raltevan.uno.xpress.pay.ProductListFragment;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -38,7 +41,7 @@ import server.Accounts;
 public class TransactionHistoryTest extends StartFlowSupport {
 
 	/** Opens drawer row 7 and taps the history type (0 orders, 1 wallet usage, 2 wallet top-ups). */
-	static Fragment history(MainscreenFragmentActivity main, int type) {
+	public static Fragment history(MainscreenFragmentActivity main, int type) {
 		TransactionHistoryFragment types = (TransactionHistoryFragment) drawer(main, 7);
 		ListView list = types.listview;
 		list.performItemClick(list.getAdapter().getView(type, null, list), type, type);
@@ -64,6 +67,15 @@ public class TransactionHistoryTest extends StartFlowSupport {
 		picker.updateDate(year, month, day);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A gas bill (IGL account 5000123456) paid from the wallet at the time given, as the bill pay screens record it. */
+	public static Accounts.LedgerEntry paidGasBill(Accounts.Merchant merchant, double amount, long time) {
+		Accounts.LedgerEntry debit = server.accounts.post(merchant, -amount, "Gas IGL 5000123456");
+		merchant.services.add(new HashMap<String, Object>(Map.of("transactionId", debit.txnId, "serviceId", 7, "serviceName", "Gas",
+				"operatorId", 57, "operatorName", "IGL", "accountNumber", "5000123456", "amount", amount, "transactionStatus", "Success",
+				"authorizationDate", time)));
+		return debit;
 	}
 
 	@Test
@@ -104,36 +116,64 @@ public class TransactionHistoryTest extends StartFlowSupport {
 	}
 
 	@Test
-	public void walletTopUpHistoryListsTheLedgerWithTheBalanceAfterEachEntry() {
+	public void walletTopUpHistoryFromTheBalanceAndTheDrawerListsTheLedger() {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
 		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find(1001));
-		server.accounts.post(merchant, -120.00, "DTH recharge");
+		// The landing page's balance opens the ledger.
+		((LandingScreenFragment) shown(main)).getView().findViewById(R.id.llBalance).performClick();
+		SpotTopupHistory history = (SpotTopupHistory) shown(main);
+		awaitServer();
+		assertEquals(merchant.wallet.size(), history.listview.getAdapter().getCount());
 
-		SpotTopupHistory history = (SpotTopupHistory) history(main, 2);
+		// After a recharge, drawer row 7's top-up history shows its debit first.
+		server.accounts.post(merchant, -120.00, "DTH recharge");
+		history = (SpotTopupHistory) history(main, 2);
 		StickyListHeadersListView list = (StickyListHeadersListView) history.getView().findViewById(R.id.list_main);
 		String rows = rows(list);
 		assertEquals(merchant.wallet.size(), list.getAdapter().getCount());
 		assertTrue(rows, rows.startsWith("Debit\n\u20B9 120.00\n"));
-		assertTrue(rows, rows.contains("\u20B9 4630.00\nDTH recharge\n"));
+		String balance = "\u20B9 " + String.format(Locale.ENGLISH, "%.2f", server.accounts.balance(merchant));
+		assertTrue(rows, rows.contains(balance + "\nDTH recharge\n"));
 		assertTrue(rows, rows.endsWith("Credit\n\u20B9 5000.00\n1\n\u20B9 5000.00\nOpening balance\n----\n"));
-		waitFor(() -> MainscreenFragmentActivity.tvWalletBalance.getText().toString().equals("\u20B9 4630.00"));
+		waitFor(() -> MainscreenFragmentActivity.tvWalletBalance.getText().toString().equals(balance));
 	}
 
 	@Test
-	public void walletUsageHistoryOpensAServiceAndSavesItsCustomerAsFavourite() {
+	public void walletUsageHistoryRefreshesRepeatsAndRetriesServicesAndSavesAFavourite() {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
 		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find(1001));
+		Accounts.LedgerEntry debit = paidGasBill(merchant, 610.0, 1762732800000L); // last month's bill
 
 		SpotUsageHistoryListFragment history = (SpotUsageHistoryListFragment) history(main, 1);
 		StickyListHeadersListView list = history.listview;
 		String rows = rows(list);
 		assertEquals(rows, merchant.services.size(), list.getAdapter().getCount());
-		assertTrue(rows, rows.startsWith("Electricity\n9876512345\nEB240103001\n09:50 AM\n\u20B9 450.00\n"));
+		assertTrue(rows, rows.startsWith("Gas\n" + debit.txnId + "\n12:00 AM\n\u20B9 610.00\n"));
+		assertTrue(rows, rows.contains("----\nElectricity\n9876512345\nEB240103001\n09:50 AM\n\u20B9 450.00\n"));
 
-		list.getWrappedList().performItemClick(list.getAdapter().getView(1, null, list.getWrappedList()), 1, 1);
+		// Its status asked for again, then repeated: this month's bill is fetched for the payment modes.
+		list.getWrappedList().performItemClick(list.getAdapter().getView(0, null, list.getWrappedList()), 0, 0);
 		SpotTransactionDetailsFragment details = (SpotTransactionDetailsFragment) shown(main);
+		details.getView().findViewById(R.id.refresh_for_success).performClick();
+		awaitServer();
+		assertTrue(shown(main) instanceof SpotUsageHistoryListFragment);
+		awaitServer();
+		list = ((SpotUsageHistoryListFragment) shown(main)).listview;
+		list.getWrappedList().performItemClick(list.getAdapter().getView(0, null, list.getWrappedList()), 0, 0);
+		details = (SpotTransactionDetailsFragment) shown(main);
+		details.getView().findViewById(R.id.repeatPay).performClick();
+		awaitServer();
+		PaymentModeVAS payment = (PaymentModeVAS) shown(main);
+		assertTrue(screen(payment.getView()), screen(payment.getView()).contains("Gas\nMobile number\nAccount No.\n5000123456\nAmount\n\u20B9 640.00\n"));
+		MainscreenFragmentActivity.headerbackbutton.performClick();
+		MainscreenFragmentActivity.headerbackbutton.performClick();
+		awaitServer();
+		list = ((SpotUsageHistoryListFragment) shown(main)).listview;
+
+		list.getWrappedList().performItemClick(list.getAdapter().getView(2, null, list.getWrappedList()), 2, 2);
+		details = (SpotTransactionDetailsFragment) shown(main);
 		String screen = screen(details.getView());
 		assertTrue(screen, screen.contains("9876543210") && screen.contains("AIR0102XYZ"));
 
@@ -151,7 +191,7 @@ public class TransactionHistoryTest extends StartFlowSupport {
 
 		// Back on the list, the failed bill offers a retry, which opens the payment modes with its amount.
 		assertTrue(shown(main) instanceof SpotUsageHistoryListFragment);
-		list.getWrappedList().performItemClick(list.getAdapter().getView(0, null, list.getWrappedList()), 0, 0);
+		list.getWrappedList().performItemClick(list.getAdapter().getView(1, null, list.getWrappedList()), 1, 1);
 		details = (SpotTransactionDetailsFragment) shown(main);
 		assertTrue(screen(details.getView()), screen(details.getView()).contains("Biller not reachable, amount not debited."));
 		Button retry = (Button) details.getView().findViewById(R.id.repeatPay);
