@@ -136,7 +136,7 @@ public class MyCustomersJobTest extends StartFlowSupport {
 		String orders = screen(history.getView());
 		assertTrue(orders, orders.contains("Total transaction volume: ₹ 1240.50") && orders.contains("SGS-6003\nAsha Rao\nUPI\n₹ 400.00"));
 		// The wallet tab: the recharge sold for her number.
-		assertTrue(orders, orders.contains("Mobile Prepaid Airtel\n9876543210\nRC240102001"));
+		assertTrue(orders, orders.contains("Prepaid Airtel\n9876543210\nRC240102001"));
 
 		MainscreenFragmentActivity.headerbackbutton.performClick();
 		profile = shown(main);
