@@ -2,7 +2,6 @@ package com.raltevan.uno.billpay;
 
 import static org.junit.Assert.assertEquals;
 
-import com.raltevan.uno.recharge.RealTabHost;
 import com.raltevan.uno.recharge.VasSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.spot.trasaction.activities.PaymentModeVAS;
@@ -10,11 +9,9 @@ import com.raltevan.uno.spot.trasaction.activities.PaymentModeVAS;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Part 08's bill pay from the launcher: mobile postpaid, broadband, and a BSNL landline bill fetched and then paid. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class BillPayJobsTest extends VasSupport {
 
 	@Test

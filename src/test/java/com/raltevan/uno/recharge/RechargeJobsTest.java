@@ -18,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -27,7 +26,6 @@ import server.Accounts;
 
 /** Part 08 from the launcher: mobile, DTH and datacard recharges, each with its plan browser, paid from the wallet. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class RechargeJobsTest extends VasSupport {
 
 	/**

@@ -5,19 +5,16 @@ import static org.junit.Assert.assertEquals;
 import com.raltevan.uno.insurance.RechargeInsuranceFragment;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
-import com.raltevan.uno.recharge.RealTabHost;
 import com.raltevan.uno.recharge.VasSupport;
 import com.raltevan.uno.spot.trasaction.activities.PaymentModeVAS;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Part 09 from the launcher's All services: a gas and an electricity bill fetched and paid (and then no longer due), and an insurance premium paid. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class UtilitiesJobsTest extends VasSupport {
 
 	@Test
