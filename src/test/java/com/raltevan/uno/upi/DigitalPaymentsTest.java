@@ -52,7 +52,7 @@ public class DigitalPaymentsTest extends StartFlowSupport {
 		waitFor(() -> shown(main) instanceof CashReceiptFragment);
 		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
 		assertTrue(merchant.sales.contains(sale));
-		assertEquals("SUCCESS", sale.get("paymentStatus"));
+		assertEquals("Approved", sale.get("paymentStatus"));
 		assertEquals("UPI", sale.get("paymentType"));
 		assertEquals(450.0, sale.get("tenderAmount"));
 		assertTrue(screen(shown(main).getView()).contains("Transaction amount is \u20B9 450.00"));
@@ -75,7 +75,7 @@ public class DigitalPaymentsTest extends StartFlowSupport {
 		Map<String, Object> sale = Payments.of(server.accounts).customerScansQr(bharat.qRVO.getQRString(), true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		waitFor(() -> shown(main) instanceof CashReceiptFragment);
-		assertEquals("SUCCESS", sale.get("paymentStatus"));
+		assertEquals("Approved", sale.get("paymentStatus"));
 		assertEquals(250.0, sale.get("tenderAmount"));
 		assertEquals("Bharat QR", sale.get("paymentType"));
 
@@ -91,6 +91,6 @@ public class DigitalPaymentsTest extends StartFlowSupport {
 		awaitServer();
 		waitFor(() -> "Transaction cancelled".equals(ShadowToast.getTextOfLatestToast()));
 		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
-		assertEquals("CANCELLED", merchant.sales.get(merchant.sales.size() - 1).get("paymentStatus"));
+		assertEquals("Cancelled", merchant.sales.get(merchant.sales.size() - 1).get("paymentStatus"));
 	}
 }

@@ -1,0 +1,81 @@
+package com.raltevan.transaction;
+
+import static com.raltevan.transaction.PaymentSteps.bonded;
+import static com.raltevan.transaction.PaymentSteps.mode;
+import static com.raltevan.transaction.PaymentSteps.xpressPay;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dspread.xpos.QPOSService;
+import com.raltevan.uno.bluetooth.DeviceConnectionFragment;
+import com.raltevan.uno.login.R;
+import com.raltevan.uno.login.StartFlowSupport;
+import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.xpress.pay.PaymentModeFragment;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Accounts;
+
+/** A card sale from Xpress Pay's payment modes on each reader family, to the signature and the receipt. */
+@RunWith(RobolectricTestRunner.class)
+public class CardSaleTest extends StartFlowSupport {
+
+	private static Map<String, Object> lastSale() {
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
+		return merchant.sales.get(merchant.sales.size() - 1);
+	}
+
+	/** The customer signs on the pad with one stroke and the merchant taps Submit. */
+	static void sign(SignatureCapture pad) {
+		long now = SystemClock.uptimeMillis();
+		pad.signatureView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pad.signatureView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 80, 40, 0));
+		pad.submit.performClick();
+	}
+
+	/** Confirms the "is the reader on" question that a card sale asks first. */
+	static void readerIsOn() {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+	}
+
+	@Test
+	public void qposChipSaleWithNoReaderChosenPicksOneThenSignsToTheReceipt() {
+		device();
+		bonded("MPOS-Q1", "00:11:22:33:44:55");
+		QPOSService.setCard("4111111111111111=28121011234567890000", "RAO/ASHA", "1234", true);
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		PaymentModeFragment modes = xpressPay(main, "9876543210", "125000");
+		mode(main, modes, "CREDIT CARD");
+		PaymentTransactionFragment sale = (PaymentTransactionFragment) mode(main, modes, "Sale");
+		readerIsOn();
+		assertEquals(View.VISIBLE, sale.getView().findViewById(R.id.no_device_view).getVisibility());
+
+		// no reader chosen yet: the sale's settings link lists the bonded readers
+		sale.getView().findViewById(R.id.settings).performClick();
+		ListView readers = (ListView) ((DeviceConnectionFragment) shown(main)).getView().findViewById(R.id.paired_devices);
+		readers.performItemClick(readers.getAdapter().getView(0, null, readers), 0, 0);
+		assertTrue(shown(main) instanceof PaymentTransactionFragment);
+
+		waitFor(() -> shown(main) instanceof SignatureCapture);
+		sign((SignatureCapture) shown(main));
+		waitFor(() -> shown(main) instanceof CashReceiptFragment);
+		assertTrue(screen(shown(main).getView()).contains("\u20B9 1250.00"));
+		Map<String, Object> recorded = lastSale();
+		assertEquals("Approved", recorded.get("paymentStatus"));
+		assertEquals(1250.0, recorded.get("tenderAmount"));
+		assertEquals("411111******1111", ((Map<?, ?>) recorded.get("hostRequest")).get("maskedPan"));
+		assertTrue(recorded.get("signature") != null);
+	}
+}
