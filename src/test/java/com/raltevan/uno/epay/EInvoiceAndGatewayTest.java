@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.raltevan.pg.vo.ProposalPaymentVO;
 import com.raltevan.pg.vo.RequestResponseVO;
@@ -29,7 +28,6 @@ import com.raltevan.uno.pg.PGPaymentConfirmationFragment;
 import com.raltevan.uno.pg.WebFragment;
 import com.raltevan.uno.vo.EmailsReportVO;
 import com.raltevan.uno.vo.ProposalResponceVO;
-import com.raltevan.uno.vo.customermanagement.CustomerAddressInfoVO;
 import com.raltevan.uno.vo.customermanagement.SavedCustomerInfoVO;
 
 import java.util.ArrayList;
@@ -40,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Part 07: the e-invoice form and its receipt, and where a payment-gateway answer leads. */
+/** Part 07: the e-invoice receipt for a buyer not saved yet, and where a payment-gateway answer leads (the form's path is EInvoiceTest's). */
 @RunWith(RobolectricTestRunner.class)
 public class EInvoiceAndGatewayTest {
 
@@ -62,41 +60,6 @@ public class EInvoiceAndGatewayTest {
 		TransactionVO sale = new TransactionVO();
 		sale.setOrderVO(order);
 		return sale;
-	}
-
-	@Test
-	public void homeDeliveryInvoiceChecksBuyerAndAddressThenAsksBeforeSendingTheLink() {
-		CustomerAddressInfoVO address = new CustomerAddressInfoVO();
-		address.setAddr1("12 MG Road");
-		address.setCity("Pune");
-		address.setState("Maharashtra");
-		address.setZipCode("41100");
-		EInvoiceFragment invoice = show(main, new EInvoiceFragment("1250", "9876543210", "EPAY", text(R.string.home_delivery),
-				order("Asha", "asha@example.com", null), "order", address, 0));
-		shown(main);
-		assertEquals(View.VISIBLE, invoice.lyt_delivry_info.getVisibility());
-		assertEquals("IND", invoice.b_country.getText().toString());
-
-		invoice.chk.setChecked(true);
-		assertEquals("9876543210", invoice.id_mobile_no.getText().toString());
-		invoice.email_id.setText("asha@shop.example");
-		assertEquals("asha@shop.example", invoice.id_email_id.getText().toString());
-		invoice.order.performClick();
-		assertEquals(text(R.string.valid_pincode), invoice.b_postalcode.getError());
-		invoice.b_postalcode.setText("411001");
-		invoice.order.performClick();
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertTrue(((TextView) confirm.findViewById(R.id.message)).getText().toString()
-				.startsWith(text(R.string.mobile_no_with_colon) + "9876543210\n" + text(R.string.email_id) + "asha@shop.example\n"));
-		confirm.findViewById(R.id.yes).performClick();
-		assertEquals(text(R.string.net_connection_appear_offline), message());
-
-		invoice.getSuccessData("[{\"stateName\":\"Goa\"},{\"stateName\":\"Kerala\"}]", EInvoiceFragment.STATES_LIST);
-		assertEquals("Kerala", invoice.b_state.getAdapter().getItem(1));
-		invoice.getSuccessData("Failed", invoice.EPAYREQUEST);
-		assertEquals(text(R.string.no_response_from_server), message());
-		invoice.getSuccessData("success", invoice.EPAYREQUEST);
-		assertTrue(shown(main) instanceof EInvoiceCashReceipt);
 	}
 
 	@Test
