@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.dspread.xpos.QPOSService;
+import com.newland.me.DeviceManager;
+import com.raltevan.sdk.enums.ResponseCodeEnum;
 import com.raltevan.uno.bluetooth.DeviceConnectionFragment;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
@@ -50,6 +52,21 @@ public class CardSaleTest extends StartFlowSupport {
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 	}
 
+	/** Settings' card reader row: the merchant picks the bonded reader with this name. */
+	static void pickReader(MainscreenFragmentActivity main, String name) {
+		drawer(main, 8).getView().findViewById(R.id.card_reader).performClick();
+		ListView readers = (ListView) shown(main).getView().findViewById(R.id.paired_devices);
+		for (int i = 0; i < readers.getAdapter().getCount(); i++) {
+			View row = readers.getAdapter().getView(i, null, readers);
+			if (screen(row).startsWith(name)) {
+				readers.performItemClick(row, i, i);
+				drawer(main, 0);
+				return;
+			}
+		}
+		throw new AssertionError("no bonded reader " + name);
+	}
+
 	@Test
 	public void qposChipSaleWithNoReaderChosenPicksOneThenSignsToTheReceipt() {
 		device();
@@ -77,5 +94,41 @@ public class CardSaleTest extends StartFlowSupport {
 		assertEquals(1250.0, recorded.get("tenderAmount"));
 		assertEquals("411111******1111", ((Map<?, ?>) recorded.get("hostRequest")).get("maskedPan"));
 		assertTrue(recorded.get("signature") != null);
+	}
+
+	@Test
+	public void newlandSwipedSaleWithThePinGoesStraightToTheReceipt() {
+		device();
+		bonded("C-ME31", "00:11:22:33:44:99");
+		DeviceManager.setCard("5500005555555559=28121211234567890000", "SINGH/VIKRAM", "4321", false);
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		pickReader(main, "C-ME31");
+		PaymentModeFragment modes = xpressPay(main, "9876512345", "64000");
+		mode(main, modes, "CREDIT CARD");
+		mode(main, modes, "Sale");
+		readerIsOn();
+		waitFor(() -> shown(main) instanceof CashReceiptFragment);
+		Map<String, Object> recorded = lastSale();
+		assertEquals("Approved", recorded.get("paymentStatus"));
+		assertEquals(640.0, recorded.get("tenderAmount"));
+		assertEquals(true, ((Map<?, ?>) recorded.get("hostResponse")).get("pinVerifiedFlag"));
+	}
+
+	@Test
+	public void aCardTheIssuerDeclinesShowsTheReasonAndRecordsTheDecline() {
+		device();
+		bonded("MPOS-Q1", "00:11:22:33:44:55");
+		QPOSService.setCard("4000000000000002=28121011234567890000", "MEHTA/RAHUL", "1111", false);
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		pickReader(main, "MPOS-Q1");
+		PaymentModeFragment modes = xpressPay(main, "9876543210", "30000");
+		mode(main, modes, "DEBIT CARD");
+		readerIsOn();
+		assertEquals(ResponseCodeEnum.R05.toString(), waitForMessage());
+		assertTrue(shown(main) instanceof PaymentTransactionFragment);
+		Map<String, Object> recorded = lastSale();
+		assertEquals("Declined", recorded.get("paymentStatus"));
+		assertEquals("POS-Debit", recorded.get("paymentType"));
+		assertEquals("05", recorded.get("responseCode"));
 	}
 }
