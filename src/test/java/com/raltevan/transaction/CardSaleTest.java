@@ -2,6 +2,8 @@ package com.raltevan.transaction;
 
 import static com.raltevan.transaction.PaymentSteps.bonded;
 import static com.raltevan.transaction.PaymentSteps.mode;
+import static com.raltevan.transaction.PaymentSteps.pickReader;
+import static com.raltevan.transaction.PaymentSteps.readerIsOn;
 import static com.raltevan.transaction.PaymentSteps.xpressPay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,27 +46,6 @@ public class CardSaleTest extends StartFlowSupport {
 		pad.signatureView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		pad.signatureView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 80, 40, 0));
 		pad.submit.performClick();
-	}
-
-	/** Confirms the "is the reader on" question that a card sale asks first. */
-	static void readerIsOn() {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-	}
-
-	/** Settings' card reader row: the merchant picks the bonded reader with this name. */
-	static void pickReader(MainscreenFragmentActivity main, String name) {
-		drawer(main, 8).getView().findViewById(R.id.card_reader).performClick();
-		ListView readers = (ListView) shown(main).getView().findViewById(R.id.paired_devices);
-		for (int i = 0; i < readers.getAdapter().getCount(); i++) {
-			View row = readers.getAdapter().getView(i, null, readers);
-			if (screen(row).startsWith(name)) {
-				readers.performItemClick(row, i, i);
-				drawer(main, 0);
-				return;
-			}
-		}
-		throw new AssertionError("no bonded reader " + name);
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 package com.raltevan.transaction;
 
 import static com.raltevan.uno.login.StartFlowSupport.awaitServer;
+import static com.raltevan.uno.login.StartFlowSupport.drawer;
 import static com.raltevan.uno.login.StartFlowSupport.screen;
 import static com.raltevan.uno.login.StartFlowSupport.shown;
 import static com.raltevan.uno.login.StartFlowSupport.tile;
+import static com.raltevan.uno.login.StartFlowSupport.waitFor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.bluetooth.BluetoothDevice;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
@@ -22,6 +25,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The steps a merchant takes to a payment: Xpress Pay from the landing page, an amount, and a payment mode. */
 public final class PaymentSteps {
@@ -69,5 +73,26 @@ public final class PaymentSteps {
 			}
 		}
 		throw new AssertionError("no payment mode " + name + ":\n" + screen(grid));
+	}
+
+	/** Confirms the "is the reader on" question that a card sale asks first. */
+	public static void readerIsOn() {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+	}
+
+	/** Settings' card reader row: the merchant picks the bonded reader with this name. */
+	public static void pickReader(MainscreenFragmentActivity main, String name) {
+		drawer(main, 8).getView().findViewById(R.id.card_reader).performClick();
+		ListView readers = (ListView) shown(main).getView().findViewById(R.id.paired_devices);
+		for (int i = 0; i < readers.getAdapter().getCount(); i++) {
+			View row = readers.getAdapter().getView(i, null, readers);
+			if (screen(row).startsWith(name)) {
+				readers.performItemClick(row, i, i);
+				drawer(main, 0);
+				return;
+			}
+		}
+		throw new AssertionError("no bonded reader " + name);
 	}
 }

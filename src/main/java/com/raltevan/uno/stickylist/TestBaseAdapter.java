@@ -392,12 +392,9 @@ public class TestBaseAdapter extends BaseAdapter implements
 				}
 			}
 		}
-		// Takes fixed character ranges 18–23 and 26–29 of the date text; a shorter string throws
-		// StringIndexOutOfBoundsException.
-		holder.time.setText(listOfTransactionDetailsVO.get(position)
-				.getHostResponse().getDate().substring(18, 23)
-				+ listOfTransactionDetailsVO.get(position).getHostResponse()
-						.getDate().substring(26, 29));
+		// The time of the host date ("yyyy-MM-dd HH:mm:ss") as "hh:mm a".
+		holder.time.setText(UtilManager.convertDateStringToTime(listOfTransactionDetailsVO.get(position)
+				.getHostResponse().getDate().substring(11, 16)));
 		if (listOfTransactionDetailsVO.get(position).getOrderVO()!=null){
 			final String deliveryType=UtilManager.chckStringNull(listOfTransactionDetailsVO.get(position).getOrderVO().getDeliveryMode());
 			if(!deliveryType.isEmpty()){
