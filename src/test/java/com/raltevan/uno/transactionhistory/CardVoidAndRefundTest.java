@@ -28,7 +28,7 @@ import server.Accounts;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** A card sale voided, another refunded, from order history's details; the stand-in applies each to the sale. */
+/** A card sale voided, another refunded and a pre-authorisation completed, from order history's details; the stand-in applies each to its sale. */
 @RunWith(RobolectricTestRunner.class)
 public class CardVoidAndRefundTest extends StartFlowSupport {
 
@@ -63,10 +63,11 @@ public class CardVoidAndRefundTest extends StartFlowSupport {
 		DeviceManager.setCard("5500005555555559=28121211234567890000", "SINGH/VIKRAM", "4321", false);
 		MainscreenFragmentActivity start = firstLogin("owner@example.com", "Owner@123", "1357");
 		pickReader(start, "C-ME31");
-		MainscreenFragmentActivity main = cardSale(cardSale(start, "64000", "Sale"), "31500", "Sale");
+		MainscreenFragmentActivity main = cardSale(cardSale(cardSale(start, "64000", "Sale"), "31500", "Sale"), "90000", "Pre Auth");
 		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
-		Map<String, Object> first = merchant.sales.get(merchant.sales.size() - 2);
-		Map<String, Object> second = merchant.sales.get(merchant.sales.size() - 1);
+		Map<String, Object> first = merchant.sales.get(merchant.sales.size() - 3);
+		Map<String, Object> second = merchant.sales.get(merchant.sales.size() - 2);
+		Map<String, Object> preAuth = merchant.sales.get(merchant.sales.size() - 1);
 
 		OrderHistoryDetailsFragment details = order(main, "640.00");
 		details.getView().findViewById(R.id.txtVoid).performClick();
@@ -84,5 +85,18 @@ public class CardVoidAndRefundTest extends StartFlowSupport {
 		assertEquals("Refunded", second.get("paymentStatus"));
 		assertEquals(315.0, second.get("refundAmount"));
 		assertEquals(2, ((java.util.List<?>) second.get("orderTransactionDetails")).size());
+	
+
+		// the pre-authorisation is completed for less than it held
+		details = order(main, "900.00");
+		details.getView().findViewById(R.id.txtSaleCompletion).performClick();
+		assertEquals("900.00", details.edtEmterAmount.getText().toString());
+		details.edtEmterAmount.setText("850");
+		details.btnSaleCompletion.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		waitFor(() -> main.getString(R.string.success).equals(ShadowToast.getTextOfLatestToast()) && shown(main) instanceof OrderHistoryListFragment);
+		assertEquals("PreAuth", preAuth.get("transactionType"));
+		assertEquals(true, preAuth.get("saleCompletionFlag"));
+		assertEquals(850.0, preAuth.get("tenderAmount"));
 	}
 }
