@@ -104,9 +104,12 @@ public class MerchantServer {
 		handlers.put(key, handler);
 	}
 
-	/** Registers the handler of a path under /uno/ that host.properties does not name (the SDK's, e.g. "v1.1/payment/onlineSale"). */
+	/**
+	 * Registers the handler of a path under /uno/ that host.properties does not name (the SDK's, e.g.
+	 * "v1.1/payment/onlineSale"), or of a path from the root when it starts with "/" (the readers' key services).
+	 */
 	public void onPath(String path, Handler handler) {
-		keyByPath.put("/uno/" + path, path);
+		keyByPath.put(path.startsWith("/") ? path : "/uno/" + path, path);
 		handlers.put(path, handler);
 	}
 

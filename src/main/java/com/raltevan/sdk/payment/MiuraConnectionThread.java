@@ -57,8 +57,8 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 	public static final String DUKPT_SRED_0001 = "dukpt-sred-0001";
 	public static final String DUKPT_SRED_IKSN_0001 = "dukpt-sred-iksn-0001";
 	public static final String HSM = "HSM";
-	//server path
-	public static final String CARDREADER_SERVICEPATH = System.getProperty("uno.server", "http://203.0.113.10:8080") + "/mpay/V1.1/RKI/terminalFiles";
+	//server path, from the origin that uno.server gives when the call is made
+	public static final String CARDREADER_SERVICEPATH = "/mpay/V1.1/RKI/terminalFiles";
 	
 
 	public MiuraConnectionThread (Context context,Handler handler, String address) {
@@ -239,7 +239,7 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 										));
 						
 						BaseService service = ServiceInitiation.getFilesFromHost(context,serviceInput,
-								CARDREADER_SERVICEPATH);
+								System.getProperty("uno.server", "http://203.0.113.10:8080") + CARDREADER_SERVICEPATH);
 						byte[] response = service.getResponse();
 
 						FileResponseVO serviceoutput=null;

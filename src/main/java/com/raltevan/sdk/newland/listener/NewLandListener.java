@@ -114,11 +114,11 @@ public class NewLandListener implements PaymentTransactionConstants {
 	public String updatedIccData;
 	public String deviceKeysupdate;
 	/**
-	 * These service paths are appended to UtilManager.getHostURL(). RKI_PROCESS is a full URL and
-	 * is used as it is.
+	 * These service paths are appended to UtilManager.getHostURL(). RKI_PROCESS is a path from the
+	 * origin that uno.server gives when the call is made.
 	 */
 	public static final String PRE_AUTH_SERVICEPATH = "v1.1/payment/preAuth";
-	public static final String RKI_PROCESS = System.getProperty("uno.server", "https://keyservice.example") + "/digienveloperki";
+	public static final String RKI_PROCESS = "/digienveloperki";
 	public static final String CHIPRESPONSE_SERVICEPATH = "v1.1/payment/chipResponse";
 	public static final String SERVER_TIME_SERVICE_PATH = "v1.0/payment/serverTime";
 	public static final String EMI_SALE_SERVICEPATH = "v1.1/payment/emiSale";
@@ -1132,7 +1132,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 			rki_CheckVO.setToken(prefs.getToken(prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId()) + "token"));
 			rki_CheckVO.setUserID(prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId()));
 
-			baseService = ServiceInitiation.getDigitalKeyFromServer(context, RKI_PROCESS, rki_CheckVO);
+			baseService = ServiceInitiation.getDigitalKeyFromServer(context, System.getProperty("uno.server", "https://keyservice.example") + RKI_PROCESS, rki_CheckVO);
 
 			byte[] response = baseService.getResponse();
 

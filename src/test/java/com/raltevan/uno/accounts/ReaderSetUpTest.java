@@ -1,0 +1,60 @@
+package com.raltevan.uno.accounts;
+
+import static com.raltevan.transaction.PaymentSteps.bonded;
+import static com.raltevan.transaction.PaymentSteps.mode;
+import static com.raltevan.transaction.PaymentSteps.pickReader;
+import static com.raltevan.transaction.PaymentSteps.readerIsOn;
+import static com.raltevan.transaction.PaymentSteps.xpressPay;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.newland.me.DeviceManager;
+import com.newland.mtype.Device;
+import com.raltevan.transaction.CashReceiptFragment;
+import com.raltevan.uno.login.R;
+import com.raltevan.uno.login.StartFlowSupport;
+import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.utils.SharedPreferenceDataUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Payments;
+
+/** Reader set-up as the SDK offers it: the QPOS EMV tables from Accounts, and a new Newland reader's PIN key injected remotely on its first sale. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderSetUpTest extends StartFlowSupport {
+
+	@Test
+	public void qposEmvTablesLoadFromAccountsAndANewNewlandReaderGetsItsKeyOnItsFirstSale() {
+		device();
+		bonded("MPOS-Q1", "00:11:22:33:44:55", "C-ME31", "00:11:22:33:44:99");
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		pickReader(main, "MPOS-Q1");
+
+		// Accounts, row 6: the card reader's software update
+		ListView rows = (ListView) drawer(main, 3).getView().findViewById(R.id.list_main);
+		rows.performItemClick(rows.getAdapter().getView(6, null, rows), 6, 6);
+		CardReaderUpgrade upgrade = (CardReaderUpgrade) shown(main);
+		assertTrue(screen(upgrade.getView()).contains("MPOS-Q1"));
+		upgrade.update.performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("SUCCESS", new SharedPreferenceDataUtil(main).getDeviceEmivKeyUpdate("00:11:22:33:44:55"));
+		assertEquals(View.VISIBLE, upgrade.update.getVisibility());
+
+		// a Newland reader with no PIN key yet: the sale first fetches one from the key service
+		Device.dukptLoaded = false;
+		DeviceManager.setCard("5500005555555559=28121211234567890000", "SINGH/VIKRAM", "4321", false);
+		pickReader(main, "C-ME31");
+		mode(main, xpressPay(main, "9876512345", "20000"), "DEBIT CARD");
+		readerIsOn();
+		waitFor(() -> shown(main) instanceof CashReceiptFragment);
+		assertTrue(Device.dukptLoaded);
+		assertEquals(1, Payments.of(server.accounts).injectedKeys.size());
+	}
+}
