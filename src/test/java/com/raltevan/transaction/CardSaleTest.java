@@ -1,6 +1,7 @@
 package com.raltevan.transaction;
 
 import static com.raltevan.transaction.PaymentSteps.bonded;
+import static com.raltevan.transaction.PaymentSteps.miuraReader;
 import static com.raltevan.transaction.PaymentSteps.mode;
 import static com.raltevan.transaction.PaymentSteps.pickReader;
 import static com.raltevan.transaction.PaymentSteps.readerIsOn;
@@ -23,6 +24,8 @@ import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.xpress.pay.PaymentModeFragment;
 
 import java.util.Map;
+
+import miura.MiuraReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,5 +114,27 @@ public class CardSaleTest extends StartFlowSupport {
 		assertEquals("Declined", recorded.get("paymentStatus"));
 		assertEquals("POS-Debit", recorded.get("paymentType"));
 		assertEquals("05", recorded.get("responseCode"));
+	}
+
+	@Test
+	public void miuraSwipedSaleSignsToTheReceipt() {
+		device();
+		bonded("Paynear-M010", "00:11:22:33:44:66");
+		MiuraReader.setCard("4111111111111111=28121011234567890000", "1234");
+		MiuraReader reader = miuraReader("00:11:22:33:44:66");
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		pickReader(main, "Paynear-M010");
+		PaymentModeFragment modes = xpressPay(main, "9876543210", "49900");
+		mode(main, modes, "CREDIT CARD");
+		mode(main, modes, "Sale");
+		readerIsOn();
+		waitFor(() -> shown(main) instanceof SignatureCapture);
+		sign((SignatureCapture) shown(main));
+		waitFor(() -> shown(main) instanceof CashReceiptFragment);
+		Map<String, Object> recorded = lastSale();
+		assertEquals("Approved", recorded.get("paymentStatus"));
+		assertEquals(499.0, recorded.get("tenderAmount"));
+		assertEquals(MiuraReader.SERIAL, ((Map<?, ?>) recorded.get("hostRequest")).get("terminalId"));
+		assertTrue(reader.received.toString(), reader.received.contains("D008") && !reader.received.contains("D013"));
 	}
 }

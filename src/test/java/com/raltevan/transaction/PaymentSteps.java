@@ -10,21 +10,28 @@ import static com.raltevan.uno.login.StartFlowSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.Manifest;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.raltevan.sdk.bluetooth.BluetoothConnection;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.xpress.pay.ExpressPayFragment;
 import com.raltevan.uno.xpress.pay.PaymentModeFragment;
 
+import java.io.IOException;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.UUID;
 
-import org.robolectric.shadows.ShadowBluetoothDevice;
+import miura.MiuraReader;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The steps a merchant takes to a payment: Xpress Pay from the landing page, an amount, and a payment mode. */
@@ -42,11 +49,24 @@ public final class PaymentSteps {
 		shadowOf(adapter).setEnabled(true);
 		Set<BluetoothDevice> devices = new LinkedHashSet<BluetoothDevice>();
 		for (int i = 0; i < nameAndAddress.length; i += 2) {
-			BluetoothDevice device = ShadowBluetoothDevice.newInstance(nameAndAddress[i + 1]);
+			BluetoothDevice device = adapter.getRemoteDevice(nameAndAddress[i + 1]);
 			shadowOf(device).setName(nameAndAddress[i]);
+			shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
 			devices.add(device);
 		}
 		shadowOf(adapter).setBondedDevices(devices);
+	}
+
+	/** The Miura reader stand-in, switched on, on the streams of the Bluetooth socket that the app will open to the reader. */
+	public static MiuraReader miuraReader(String address) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		try {
+			BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
+					.createRfcommSocketToServiceRecord(UUID.fromString(BluetoothConnection.UUID_NO));
+			return MiuraReader.connect(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Xpress Pay for the customer's mobile: taps the amount (in paise, as the keypad takes it) on its keypad and Pay; gives the payment modes shown. */

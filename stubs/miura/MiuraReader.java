@@ -1,0 +1,221 @@
+/*
+ * Stand-in for a Miura card reader (the "Paynear…" Bluetooth reader; a device, not served): it
+ * speaks the reader's framing on the two streams of a Bluetooth socket (under Robolectric, those
+ * of ShadowBluetoothSocket: what the app writes, and what the app reads) and answers the commands
+ * that the SDK's PaymentProcessThread and ResponseManager send, from the card that a run or test
+ * hands it (setCard) and the amounts it is given. A frame is NAD 01, PCB (01 more frames follow,
+ * 40 unsolicited), LEN, the data (an answer ends with SW1 SW2 90 00) and an XOR check byte.
+ * It encrypts nothing: its "SRED" track data are the hex of track 2's text and its online PIN
+ * block is a clear ISO 9564 format 0 block. It reads swiped (magnetic stripe) cards only.
+ */
+package miura;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class MiuraReader implements Runnable {
+
+	/** Serial number (tag 9F1E) and software the reader reports. */
+	public static final String SERIAL = "M0100042", MPI = "1-41", OS = "7-3";
+
+	private static volatile String track2, pin;
+	private static volatile int battery = 80;
+	private static int ksnCounter;
+
+	/** The commands (class and instruction, e.g. "D010") the reader received, in order. */
+	public final List<String> received = new ArrayList<String>();
+	private final InputStream fromApp;
+	private final OutputStream toApp;
+
+	/**
+	 * Puts a card in the reader's swipe slot: track 2 as "PAN=YYMM" + service code + discretionary
+	 * data, and the PIN the customer types on the reader's pad. A null track 2 takes it out.
+	 */
+	public static void setCard(String track2Data, String cardPin) {
+		track2 = track2Data;
+		pin = cardPin;
+	}
+
+	/** The battery level in percent that the reader reports. */
+	public static void setBattery(int percent) {
+		battery = percent;
+	}
+
+	/**
+	 * A reader switched on and connected on these streams: it sends its power-on message and
+	 * answers commands on its own thread until the app closes the connection.
+	 */
+	public static MiuraReader connect(InputStream fromApp, OutputStream toApp) {
+		MiuraReader reader = new MiuraReader(fromApp, toApp);
+		Thread thread = new Thread(reader, "Miura reader");
+		thread.setDaemon(true);
+		thread.start();
+		return reader;
+	}
+
+	private MiuraReader(InputStream fromApp, OutputStream toApp) {
+		this.fromApp = fromApp;
+		this.toApp = toApp;
+	}
+
+	@Override
+	public void run() {
+		try {
+			send(false, tlv("E6", tlv("DF02", "0000")));
+			while (true) {
+				byte[] command = readCommand();
+				if (command == null) {
+					return;
+				}
+				answer(command);
+			}
+		} catch (IOException e) {
+			// the app closed the connection
+		}
+	}
+
+	private void answer(byte[] apdu) throws IOException {
+		int ins = apdu[1] & 0xFF, p1 = apdu[2] & 0xFF;
+		synchronized (received) {
+			received.add(String.format("%02X%02X", apdu[0], ins));
+		}
+		byte[] data = apdu.length > 5 ? java.util.Arrays.copyOfRange(apdu, 5, 5 + (apdu[4] & 0xFF)) : new byte[0];
+		switch (ins) {
+		case 0x01: // RESET DEVICE
+			send(false, tlv("E1", tlv("9F1E", hex(SERIAL)) + tlv("E7", tlv("DF07", hex("MPI")) + tlv("DF16", hex(MPI)))
+					+ tlv("E7", tlv("DF07", hex("OS")) + tlv("DF16", hex(OS)))));
+			break;
+		case 0x04: // BATTERY STATUS
+			send(false, tlv("E1", tlv("DF01", String.format("%02X", battery))));
+			break;
+		case 0x06: // SYSTEM CLOCK: read (P1 00) or set
+			Date now = new Date();
+			send(false, p1 == 0 ? tlv("E1", tlv("9A", new SimpleDateFormat("yyMMdd").format(now))
+					+ tlv("9F21", new SimpleDateFormat("HHmmss").format(now))) : "");
+			break;
+		case 0x08: // CARD STATUS: P1 01 asks the status now, else the reader reports the next card event
+			if (p1 == 0x01) {
+				send(false, tlv("E1", tlv("DF02", "0000")));
+			} else {
+				send(false, "");
+				swipe();
+			}
+			break;
+		case 0x0B: // P2PE STATUS: ready for PIN encryption
+			send(false, tlv("E1", tlv("DF0E", "02")));
+			break;
+		case 0x13: // ONLINE PIN: the customer types the card's PIN
+			String card = track2;
+			String pan = card == null ? "" : card.substring(0, card.indexOf('='));
+			send(false, pin == null || pan.length() < 13 ? "08" : tlv("E1", tlv("DF0C", pinBlock(pin, pan)) + tlv("DF0D", nextKsn())));
+			break;
+		default: // display, keyboard, system log, abort, continue: acknowledged
+			send(false, "");
+			break;
+		}
+	}
+
+	/** The card event of a swiped card: its masked track 2 and the track data with their KSN. */
+	private void swipe() throws IOException {
+		String card = track2;
+		if (card == null) {
+			return;
+		}
+		String pan = card.substring(0, card.indexOf('='));
+		String masked = ";" + pan.substring(0, 6) + "*".repeat(pan.length() - 10) + pan.substring(pan.length() - 4)
+				+ card.substring(pan.length(), pan.length() + 8) + "?";
+		send(true, tlv("E6", tlv("DF02", "0001") + tlv("DF09", hex(masked)) + tlv("DF11", hex(card)) + tlv("DF12", nextKsn())));
+	}
+
+	/**
+	 * Reads one command (its frames joined); null at the end of the stream, or when the app has
+	 * sent nothing for a minute. It waits for the first byte by asking what is available, since the
+	 * app does not flush its writes and a blocked read of a pipe wakes only once a second.
+	 */
+	private byte[] readCommand() throws IOException {
+		for (long idle = System.currentTimeMillis() + 60000; fromApp.available() == 0; ) {
+			if (System.currentTimeMillis() > idle) {
+				return null;
+			}
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException e) {
+				return null;
+			}
+		}
+		ByteArrayOutputStream apdu = new ByteArrayOutputStream();
+		int pcb;
+		do {
+			int nad = fromApp.read();
+			if (nad < 0) {
+				return null;
+			}
+			pcb = fromApp.read();
+			int length = fromApp.read();
+			for (int i = 0; i < length; i++) {
+				apdu.write(fromApp.read());
+			}
+			fromApp.read(); // check byte
+		} while ((pcb & 0x01) != 0);
+		return apdu.toByteArray();
+	}
+
+	/** Sends data with status 90 00 in as many frames as it takes. */
+	private void send(boolean unsolicited, String hexData) throws IOException {
+		byte[] data = bytes(hexData + "9000");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int offset = 0; offset < data.length; offset += 254) {
+			int length = Math.min(254, data.length - offset);
+			byte[] frame = new byte[length + 4];
+			frame[0] = 0x01;
+			frame[1] = (byte) ((unsolicited ? 0x40 : 0) | (offset + length < data.length ? 0x01 : 0));
+			frame[2] = (byte) length;
+			System.arraycopy(data, offset, frame, 3, length);
+			for (int i = 0; i < length + 3; i++) {
+				frame[length + 3] ^= frame[i];
+			}
+			out.write(frame);
+		}
+		toApp.write(out.toByteArray());
+		toApp.flush();
+	}
+
+	private static synchronized String nextKsn() {
+		return String.format("FFFF%08X%08X", SERIAL.hashCode(), ++ksnCounter);
+	}
+
+	/** ISO 9564 format 0: the PIN field XOR "0000" and the 12 rightmost PAN digits without the check digit. */
+	private static String pinBlock(String pin, String pan) {
+		String p = (String.format("0%X%s", pin.length(), pin) + "FFFFFFFFFFFFFFFF").substring(0, 16);
+		String a = "0000" + pan.substring(pan.length() - 13, pan.length() - 1);
+		return String.format("%016X", Long.parseUnsignedLong(p, 16) ^ Long.parseUnsignedLong(a, 16));
+	}
+
+	private static String tlv(String tag, String hexValue) {
+		int length = hexValue.length() / 2;
+		return tag + (length > 0x7F ? "81" : "") + String.format("%02X", length) + hexValue;
+	}
+
+	private static String hex(String text) {
+		StringBuilder out = new StringBuilder();
+		for (byte b : text.getBytes(StandardCharsets.US_ASCII)) {
+			out.append(String.format("%02X", b));
+		}
+		return out.toString();
+	}
+
+	private static byte[] bytes(String hex) {
+		byte[] out = new byte[hex.length() / 2];
+		for (int i = 0; i < out.length; i++) {
+			out[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+		}
+		return out;
+	}
+}
