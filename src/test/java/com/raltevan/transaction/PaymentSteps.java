@@ -78,7 +78,8 @@ public final class PaymentSteps {
 		}
 		pay.getView().findViewById(R.id.pay_but).performClick();
 		PaymentModeFragment modes = (PaymentModeFragment) shown(main);
-		awaitServer();
+		GridView grid = (GridView) modes.getView().findViewById(R.id.gvPayMode);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 		return modes;
 	}
 

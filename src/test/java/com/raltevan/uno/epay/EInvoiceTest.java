@@ -68,7 +68,7 @@ public class EInvoiceTest extends StartFlowSupport {
 		assertTrue(((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()
 				.contains("9876543210"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-		awaitServer();
+		waitFor(() -> shown(main) instanceof EInvoiceCashReceipt);
 
 		EInvoiceCashReceipt receipt = (EInvoiceCashReceipt) shown(main);
 		assertEquals(getString(R.string.einvoice_sent_to) + " asha@example.com & 9876543210", receipt.text.getText().toString());

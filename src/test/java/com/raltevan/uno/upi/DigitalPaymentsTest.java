@@ -38,13 +38,12 @@ public class DigitalPaymentsTest extends StartFlowSupport {
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
 		PaymentModeFragment modes = xpressPay(main, "9876543210", "45000");
 		UPIB2BPaymentFragment upi = (UPIB2BPaymentFragment) mode(main, modes, "UPI");
-		awaitServer();
+		waitFor(() -> upi.adapter != null);
 		assertEquals(10, upi.adapter.getCount());
 
 		upi.selectupibankname.setText("asha@okaxis");
 		upi.pay.performClick();
-		awaitServer();
-		assertTrue(upi.dialogupi.isShowing());
+		waitFor(() -> upi.dialogupi.isShowing());
 		assertTrue(screen(upi.dialogupi.getWindow().getDecorView()).contains("sharmagenstore@okaxis"));
 
 		Map<String, Object> sale = Payments.of(server.accounts).customerPaysCollect("asha@okaxis", true);
@@ -63,14 +62,13 @@ public class DigitalPaymentsTest extends StartFlowSupport {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
 		mode(main, xpressPay(main, "9876543210", "25000"), "Bharat QR");
-		awaitServer();
+		waitFor(() -> shown(main) instanceof BharatQRDynamicFragment);
 		BharatQRDynamicFragment bharat = (BharatQRDynamicFragment) shown(main);
 		assertTrue(bharat.imgQR.getDrawable() != null);
 		assertTrue(bharat.qRVO.getQRString().startsWith("000201010212"));
 
 		// asked before the customer pays: still pending, so the screen asks again a poll later
 		bharat.btnCustomerPayed.performClick();
-		awaitServer();
 		waitFor(() -> bharat.serviceCount > 0);
 		Map<String, Object> sale = Payments.of(server.accounts).customerScansQr(bharat.qRVO.getQRString(), true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -88,7 +86,6 @@ public class DigitalPaymentsTest extends StartFlowSupport {
 		assertTrue(phonePe.qRVO.getQRString().startsWith("upi://pay?pa=sharmagenstore@okaxis"));
 		phonePe.btnCancel.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-		awaitServer();
 		waitFor(() -> "Transaction cancelled".equals(ShadowToast.getTextOfLatestToast()));
 		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
 		assertEquals("Cancelled", merchant.sales.get(merchant.sales.size() - 1).get("paymentStatus"));
