@@ -7,6 +7,9 @@
  * 40 unsolicited), LEN, the data (an answer ends with SW1 SW2 90 00) and an XOR check byte.
  * It encrypts nothing: its "SRED" track data are the hex of track 2's text and its online PIN
  * block is a clear ISO 9564 format 0 block. It reads swiped (magnetic stripe) cards only.
+ * Its file system holds its certificates (made when its point-to-point encryption is initialised)
+ * and the key files written to it (SELECT FILE, READ BINARY, STREAM BINARY); the key injection
+ * (P2PE INJECT) needs the PIN key block and the key-block protection key among them.
  */
 package miura;
 
@@ -27,7 +30,12 @@ public class MiuraReader implements Runnable {
 
 	private static volatile String track2, pin;
 	private static volatile int battery = 80;
+	/** Point-to-point encryption: 0 not initialised, 1 initialised, 2 ready for PIN encryption. */
+	private static volatile int p2pe = 2;
+	/** The reader's files by name. */
+	public static final java.util.Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 	private static int ksnCounter;
+	private String selected;
 
 	/** The commands (class and instruction, e.g. "D010") the reader received, in order. */
 	public final List<String> received = new ArrayList<String>();
@@ -41,6 +49,17 @@ public class MiuraReader implements Runnable {
 	public static void setCard(String track2Data, String cardPin) {
 		track2 = track2Data;
 		pin = cardPin;
+	}
+
+	/** A reader fresh from the factory (true: no keys, P2PE not initialised) or one ready for PIN encryption. */
+	public static void setUnkeyed(boolean unkeyed) {
+		p2pe = unkeyed ? 0 : 2;
+		files.clear();
+	}
+
+	/** The P2PE status the reader now reports (0, 1 or 2). */
+	public static int p2peStatus() {
+		return p2pe;
 	}
 
 	/** The battery level in percent that the reader reports. */
@@ -82,11 +101,15 @@ public class MiuraReader implements Runnable {
 	}
 
 	private void answer(byte[] apdu) throws IOException {
-		int ins = apdu[1] & 0xFF, p1 = apdu[2] & 0xFF;
+		int cla = apdu[0] & 0xFF, ins = apdu[1] & 0xFF, p1 = apdu[2] & 0xFF;
 		synchronized (received) {
 			received.add(String.format("%02X%02X", apdu[0], ins));
 		}
 		byte[] data = apdu.length > 5 ? java.util.Arrays.copyOfRange(apdu, 5, 5 + (apdu[4] & 0xFF)) : new byte[0];
+		if (cla == 0x00) {
+			files(ins, p1, apdu, data);
+			return;
+		}
 		switch (ins) {
 		case 0x01: // RESET DEVICE
 			send(false, tlv("E1", tlv("9F1E", hex(SERIAL)) + tlv("E7", tlv("DF07", hex("MPI")) + tlv("DF16", hex(MPI)))
@@ -108,8 +131,38 @@ public class MiuraReader implements Runnable {
 				swipe();
 			}
 			break;
-		case 0x0B: // P2PE STATUS: ready for PIN encryption
-			send(false, tlv("E1", tlv("DF0E", "02")));
+		case 0x0B: // P2PE STATUS
+			send(false, tlv("E1", tlv("DF0E", String.format("%02X", p2pe))));
+			break;
+		case 0x0C: // P2PE INITIALISE: the reader makes its certificates
+			for (String name : new String[] { "prod-sign.crt", "suggested-iksn.txt", "temp-keyload.crt", "terminal.crt" }) {
+				files.put(name, ("-----BEGIN " + name + "-----\n" + SERIAL + " " + Long.toHexString(System.nanoTime()) + "\n-----END-----\n")
+						.getBytes(StandardCharsets.US_ASCII));
+			}
+			p2pe = Math.max(p2pe, 1);
+			send(false, "");
+			break;
+		case 0x0D: // P2PE INJECT: the key files written to the reader load its PIN and data keys
+			if (p2pe >= 1 && files.containsKey("dukpt-pin-0001.tr31") && files.containsKey("kbpk-0001.rsa")) {
+				p2pe = 2;
+				send(false, "");
+			} else {
+				send(false, "", "9FE0");
+			}
+			break;
+		case 0x0E: // STREAM BINARY: the chunk's bytes follow the command on the stream
+			String offsetAndSize = hexString(data);
+			int size = Integer.parseInt(value(offsetAndSize, "DF14"), 16);
+			ByteArrayOutputStream chunk = new ByteArrayOutputStream();
+			byte[] old = files.get(selected);
+			if (old != null && Integer.parseInt(value(offsetAndSize, "DF13"), 16) > 0) {
+				chunk.write(old);
+			}
+			for (int i = 0; i < size; i++) {
+				chunk.write(next());
+			}
+			files.put(selected, chunk.toByteArray());
+			send(false, p1 == 0x01 ? tlv("E1", tlv("DF05", md5(chunk.toByteArray()))) : "");
 			break;
 		case 0x13: // ONLINE PIN: the customer types the card's PIN
 			String card = track2;
@@ -119,6 +172,28 @@ public class MiuraReader implements Runnable {
 		default: // display, keyboard, system log, abort, continue: acknowledged
 			send(false, "");
 			break;
+		}
+	}
+
+	/** SELECT FILE (P1 00 to read, 01 to write) and READ BINARY (offset in P1 P2, length in Le). */
+	private void files(int ins, int p1, byte[] apdu, byte[] data) throws IOException {
+		if (ins == 0xA4) {
+			selected = new String(data, StandardCharsets.US_ASCII);
+			byte[] file = files.get(selected);
+			if (p1 == 0x01) {
+				files.put(selected, new byte[0]);
+				send(false, "");
+			} else if (file == null) {
+				send(false, "", "6A82");
+			} else {
+				send(false, tlv("6F", tlv("80", String.format("%08X", file.length))));
+			}
+		} else if (ins == 0xB0) {
+			byte[] file = files.get(selected);
+			int offset = ((apdu[2] & 0xFF) << 8) | (apdu[3] & 0xFF), length = apdu[4] & 0xFF;
+			send(false, hexString(java.util.Arrays.copyOfRange(file, offset, Math.min(file.length, offset + length))));
+		} else {
+			send(false, "", "6D00");
 		}
 	}
 
@@ -140,36 +215,48 @@ public class MiuraReader implements Runnable {
 	 * app does not flush its writes and a blocked read of a pipe wakes only once a second.
 	 */
 	private byte[] readCommand() throws IOException {
-		for (long idle = System.currentTimeMillis() + 60000; fromApp.available() == 0; ) {
-			if (System.currentTimeMillis() > idle) {
-				return null;
-			}
-			try {
-				Thread.sleep(2);
-			} catch (InterruptedException e) {
-				return null;
-			}
-		}
 		ByteArrayOutputStream apdu = new ByteArrayOutputStream();
 		int pcb;
 		do {
-			int nad = fromApp.read();
-			if (nad < 0) {
+			if (next() < 0) {
 				return null;
 			}
-			pcb = fromApp.read();
-			int length = fromApp.read();
+			pcb = next();
+			int length = next();
 			for (int i = 0; i < length; i++) {
-				apdu.write(fromApp.read());
+				apdu.write(next());
 			}
-			fromApp.read(); // check byte
+			next(); // check byte
 		} while ((pcb & 0x01) != 0);
 		return apdu.toByteArray();
 	}
 
+	/**
+	 * The next byte from the app; -1 at the end of the stream or when the app has sent nothing for
+	 * a minute. It waits by asking what is available, since the app does not flush its writes and a
+	 * blocked read of a pipe wakes only once a second.
+	 */
+	private int next() throws IOException {
+		for (long idle = System.currentTimeMillis() + 60000; fromApp.available() == 0; ) {
+			if (System.currentTimeMillis() > idle) {
+				return -1;
+			}
+			try {
+				Thread.sleep(1);
+			} catch (InterruptedException e) {
+				return -1;
+			}
+		}
+		return fromApp.read();
+	}
+
 	/** Sends data with status 90 00 in as many frames as it takes. */
 	private void send(boolean unsolicited, String hexData) throws IOException {
-		byte[] data = bytes(hexData + "9000");
+		send(unsolicited, hexData, "9000");
+	}
+
+	private void send(boolean unsolicited, String hexData, String status) throws IOException {
+		byte[] data = bytes(hexData + status);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		for (int offset = 0; offset < data.length; offset += 254) {
 			int length = Math.min(254, data.length - offset);
@@ -196,6 +283,35 @@ public class MiuraReader implements Runnable {
 		String p = (String.format("0%X%s", pin.length(), pin) + "FFFFFFFFFFFFFFFF").substring(0, 16);
 		String a = "0000" + pan.substring(pan.length() - 13, pan.length() - 1);
 		return String.format("%016X", Long.parseUnsignedLong(p, 16) ^ Long.parseUnsignedLong(a, 16));
+	}
+
+	/** The value of a primitive tag inside BER-TLV hex (one template level deep at most), or "0". */
+	private static String value(String tlv, String tag) {
+		int at = tlv.indexOf(tag);
+		while (at >= 0 && at % 2 != 0) {
+			at = tlv.indexOf(tag, at + 1);
+		}
+		if (at < 0) {
+			return "0";
+		}
+		int length = Integer.parseInt(tlv.substring(at + tag.length(), at + tag.length() + 2), 16);
+		return tlv.substring(at + tag.length() + 2, at + tag.length() + 2 + 2 * length);
+	}
+
+	private static String md5(byte[] data) {
+		try {
+			return hexString(java.security.MessageDigest.getInstance("MD5").digest(data));
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String hexString(byte[] data) {
+		StringBuilder out = new StringBuilder();
+		for (byte b : data) {
+			out.append(String.format("%02X", b));
+		}
+		return out.toString();
 	}
 
 	private static String tlv(String tag, String hexValue) {

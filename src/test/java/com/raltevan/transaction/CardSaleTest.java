@@ -120,6 +120,7 @@ public class CardSaleTest extends StartFlowSupport {
 	public void miuraSwipedSaleSignsToTheReceipt() {
 		device();
 		bonded("Paynear-M010", "00:11:22:33:44:66");
+		MiuraReader.setUnkeyed(false);
 		MiuraReader.setCard("4111111111111111=28121011234567890000", "1234");
 		MiuraReader reader = miuraReader("00:11:22:33:44:66");
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");

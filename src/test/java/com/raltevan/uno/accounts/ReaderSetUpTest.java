@@ -1,6 +1,7 @@
 package com.raltevan.uno.accounts;
 
 import static com.raltevan.transaction.PaymentSteps.bonded;
+import static com.raltevan.transaction.PaymentSteps.miuraReader;
 import static com.raltevan.transaction.PaymentSteps.mode;
 import static com.raltevan.transaction.PaymentSteps.pickReader;
 import static com.raltevan.transaction.PaymentSteps.readerIsOn;
@@ -8,16 +9,24 @@ import static com.raltevan.transaction.PaymentSteps.xpressPay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.newland.me.DeviceManager;
 import com.newland.mtype.Device;
+import com.raltevan.sdk.payment.PaymentInitialization;
 import com.raltevan.transaction.CashReceiptFragment;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.utils.SharedPreferenceDataUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import miura.MiuraReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +35,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Payments;
 
-/** Reader set-up as the SDK offers it: the QPOS EMV tables from Accounts, and a new Newland reader's PIN key injected remotely on its first sale. */
+/**
+ * Reader set-up as the SDK offers it: the QPOS EMV tables from Accounts, a new Newland reader's PIN key injected
+ * remotely on its first sale, and a new Miura reader's keys through PaymentInitialization.cardReaderConfiguration.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderSetUpTest extends StartFlowSupport {
 
 	@Test
-	public void qposEmvTablesLoadFromAccountsAndANewNewlandReaderGetsItsKeyOnItsFirstSale() {
+	public void qposEmvTablesNewlandKeyOnItsFirstSaleAndMiuraKeyFiles() {
 		device();
 		bonded("MPOS-Q1", "00:11:22:33:44:55", "C-ME31", "00:11:22:33:44:99");
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
@@ -56,5 +68,19 @@ public class ReaderSetUpTest extends StartFlowSupport {
 		waitFor(() -> shown(main) instanceof CashReceiptFragment);
 		assertTrue(Device.dukptLoaded);
 		assertEquals(1, Payments.of(server.accounts).injectedKeys.size());
+	
+
+		// a Miura reader fresh from the factory is configured through the SDK: its certificates go to
+		// the key service, its key files come back and its keys are injected
+		bonded("Paynear-M010", "00:11:22:33:44:66");
+		MiuraReader.setUnkeyed(true);
+		miuraReader("00:11:22:33:44:66");
+		List<Integer> steps = new ArrayList<Integer>();
+		Handler handler = new Handler(Looper.getMainLooper(), message -> steps.add(message.what));
+		new PaymentInitialization(main).cardReaderConfiguration(handler, "00:11:22:33:44:66");
+		waitFor(() -> steps.contains(1013));
+		assertEquals(2, MiuraReader.p2peStatus());
+		assertTrue(Payments.of(server.accounts).keyedReaders.containsKey(MiuraReader.SERIAL));
+		assertTrue(steps.toString(), steps.containsAll(List.of(1009, 1031, 1028, 1026, 1025)));
 	}
 }
