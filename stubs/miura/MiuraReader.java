@@ -25,8 +25,11 @@ import java.util.List;
 
 public class MiuraReader implements Runnable {
 
-	/** Serial number (tag 9F1E) and software the reader reports. */
-	public static final String SERIAL = "M0100042", MPI = "1-41", OS = "7-3";
+	/** Serial number (tag 9F1E) the reader reports. */
+	public static final String SERIAL = "M0100042";
+	/** The software it runs: MPI and OS versions ("release-build"), and its configuration files with their versions. */
+	public static volatile String mpi = "1-41", os = "7-3";
+	public static final java.util.Map<String, String> configuration = new java.util.concurrent.ConcurrentHashMap<String, String>();
 
 	private static volatile String track2, pin;
 	private static volatile int battery = 80;
@@ -51,10 +54,19 @@ public class MiuraReader implements Runnable {
 		pin = cardPin;
 	}
 
-	/** A reader fresh from the factory (true: no keys, P2PE not initialised) or one ready for PIN encryption. */
+	/** A reader fresh from the factory (true: no keys, P2PE not initialised, first software) or one ready for PIN encryption. */
 	public static void setUnkeyed(boolean unkeyed) {
 		p2pe = unkeyed ? 0 : 2;
 		files.clear();
+		mpi = "1-41";
+		os = "7-3";
+		configuration.clear();
+		configuration.put("emv.cfg", "5");
+		configuration.put("ctls.cfg", "3");
+	}
+
+	static {
+		setUnkeyed(false);
 	}
 
 	/** The P2PE status the reader now reports (0, 1 or 2). */
@@ -68,8 +80,9 @@ public class MiuraReader implements Runnable {
 	}
 
 	/**
-	 * A reader switched on and connected on these streams: it sends its power-on message and
-	 * answers commands on its own thread until the app closes the connection.
+	 * A reader switched on and connected on these streams (those of one connection): it sends its
+	 * power-on message and answers commands on its own thread until the app has sent nothing for a
+	 * minute.
 	 */
 	public static MiuraReader connect(InputStream fromApp, OutputStream toApp) {
 		MiuraReader reader = new MiuraReader(fromApp, toApp);
@@ -111,9 +124,19 @@ public class MiuraReader implements Runnable {
 			return;
 		}
 		switch (ins) {
-		case 0x01: // RESET DEVICE
-			send(false, tlv("E1", tlv("9F1E", hex(SERIAL)) + tlv("E7", tlv("DF07", hex("MPI")) + tlv("DF16", hex(MPI)))
-					+ tlv("E7", tlv("DF07", hex("OS")) + tlv("DF16", hex(OS)))));
+		case 0x01: // RESET DEVICE; P1 01 reboots into the software and configuration written to it
+			if (p1 == 0x01) {
+				reboot();
+			}
+			send(false, tlv("E1", tlv("9F1E", hex(SERIAL)) + tlv("E7", tlv("DF07", hex("MPI")) + tlv("DF16", hex(mpi)))
+					+ tlv("E7", tlv("DF07", hex("OS")) + tlv("DF16", hex(os)))));
+			break;
+		case 0x05: // GET CONFIGURATION: each configuration file and its version
+			StringBuilder list = new StringBuilder();
+			for (java.util.Map.Entry<String, String> file : new java.util.TreeMap<String, String>(configuration).entrySet()) {
+				list.append(tlv("E7", tlv("DF07", hex(file.getKey())) + tlv("DF16", hex(file.getValue()))));
+			}
+			send(false, tlv("E1", list.toString()));
 			break;
 		case 0x04: // BATTERY STATUS
 			send(false, tlv("E1", tlv("DF01", String.format("%02X", battery))));
@@ -172,6 +195,24 @@ public class MiuraReader implements Runnable {
 		default: // display, keyboard, system log, abort, continue: acknowledged
 			send(false, "");
 			break;
+		}
+	}
+
+	/**
+	 * Takes up what was written to it: an OS or MPI package named "…-OS-V7-4" or "…-MPI-V1-42" sets
+	 * that version; a configuration file "name.cfg" whose text is "version=N" sets its version.
+	 */
+	private static void reboot() {
+		for (java.util.Map.Entry<String, byte[]> file : files.entrySet()) {
+			String name = file.getKey();
+			if (name.contains("-OS-V")) {
+				os = name.substring(name.indexOf("-OS-V") + 5).replaceAll("\\..*", "");
+			} else if (name.contains("-MPI-V")) {
+				mpi = name.substring(name.indexOf("-MPI-V") + 6).replaceAll("\\..*", "");
+			} else if (name.endsWith(".cfg")) {
+				String text = new String(file.getValue(), StandardCharsets.US_ASCII).trim();
+				configuration.put(name, text.startsWith("version=") ? text.substring(8) : text);
+			}
 		}
 	}
 
@@ -241,8 +282,9 @@ public class MiuraReader implements Runnable {
 			if (System.currentTimeMillis() > idle) {
 				return -1;
 			}
+
 			try {
-				Thread.sleep(1);
+				Thread.sleep(2);
 			} catch (InterruptedException e) {
 				return -1;
 			}

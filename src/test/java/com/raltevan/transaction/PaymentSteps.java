@@ -32,6 +32,7 @@ import java.util.UUID;
 import miura.MiuraReader;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The steps a merchant takes to a payment: Xpress Pay from the landing page, an amount, and a payment mode. */
@@ -57,9 +58,10 @@ public final class PaymentSteps {
 		shadowOf(adapter).setBondedDevices(devices);
 	}
 
-	/** The Miura reader stand-in, switched on, on the streams of the Bluetooth socket that the app will open to the reader. */
+	/** The Miura reader stand-in, switched on, on the streams of the next Bluetooth socket that the app opens to the reader. */
 	public static MiuraReader miuraReader(String address) {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		ShadowBluetoothDevice.reset();
 		try {
 			BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
 					.createRfcommSocketToServiceRecord(UUID.fromString(BluetoothConnection.UUID_NO));

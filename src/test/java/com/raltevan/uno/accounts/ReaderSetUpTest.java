@@ -16,7 +16,9 @@ import android.widget.ListView;
 
 import com.newland.me.DeviceManager;
 import com.newland.mtype.Device;
+import com.raltevan.sdk.payment.MiuraUpdates;
 import com.raltevan.sdk.payment.PaymentInitialization;
+import com.raltevan.sdk.vo.MiuraUpdatesVO;
 import com.raltevan.transaction.CashReceiptFragment;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
@@ -37,13 +39,14 @@ import server.Payments;
 
 /**
  * Reader set-up as the SDK offers it: the QPOS EMV tables from Accounts, a new Newland reader's PIN key injected
- * remotely on its first sale, and a new Miura reader's keys through PaymentInitialization.cardReaderConfiguration.
+ * remotely on its first sale, a new Miura reader's keys through PaymentInitialization.cardReaderConfiguration, and its
+ * software and configuration updates (MiuraUpdates).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderSetUpTest extends StartFlowSupport {
 
 	@Test
-	public void qposEmvTablesNewlandKeyOnItsFirstSaleAndMiuraKeyFiles() {
+	public void qposEmvTablesNewlandKeyOnItsFirstSaleAndMiuraKeyFilesAndUpdates() {
 		device();
 		bonded("MPOS-Q1", "00:11:22:33:44:55", "C-ME31", "00:11:22:33:44:99");
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
@@ -82,5 +85,22 @@ public class ReaderSetUpTest extends StartFlowSupport {
 		assertEquals(2, MiuraReader.p2peStatus());
 		assertTrue(Payments.of(server.accounts).keyedReaders.containsKey(MiuraReader.SERIAL));
 		assertTrue(steps.toString(), steps.containsAll(List.of(1009, 1031, 1028, 1026, 1025)));
+
+		// the update service offers newer software: the OS package, then the configuration files, each followed by a reboot
+		List<Object> answers = new ArrayList<Object>();
+		Handler updates = new Handler(Looper.getMainLooper(), message -> answers.add(message.what == 1018 ? message.obj : message.what));
+		new MiuraUpdates(main, updates).checkUpdates();
+		waitFor(() -> !answers.isEmpty());
+		MiuraUpdatesVO offered = (MiuraUpdatesVO) answers.get(0);
+		assertEquals("7-4", offered.getMiuraOSVersion());
+		miuraReader("00:11:22:33:44:66");
+		new MiuraUpdates(main, updates, "00:11:22:33:44:66", offered).miuraOSUpdate();
+		waitFor(() -> answers.contains(1029));
+		assertEquals("7-4", MiuraReader.os);
+		answers.clear();
+		miuraReader("00:11:22:33:44:66");
+		new MiuraUpdates(main, updates, "00:11:22:33:44:66", offered).miuraCFGUpdate();
+		waitFor(() -> answers.contains(1029));
+		assertEquals("6", MiuraReader.configuration.get("emv.cfg"));
 	}
 }
