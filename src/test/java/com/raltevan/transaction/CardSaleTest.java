@@ -21,6 +21,8 @@ import com.raltevan.uno.bluetooth.DeviceConnectionFragment;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.main.fragments.PaymentOptionSelectionFragment;
+import com.raltevan.uno.xpress.pay.ExpressPayFragment;
 import com.raltevan.uno.xpress.pay.PaymentModeFragment;
 
 import java.util.Map;
@@ -37,6 +39,9 @@ import server.Accounts;
 /** A card sale from Xpress Pay's payment modes on each reader family, to the signature and the receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class CardSaleTest extends StartFlowSupport {
+
+	private static final int[] KEYS = {R.id.zero_but, R.id.one_but, R.id.two_but, R.id.three_but, R.id.four_but, R.id.five_but,
+			R.id.six_but, R.id.seven_but, R.id.eight_but, R.id.nine_but};
 
 	private static Map<String, Object> lastSale() {
 		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
@@ -137,5 +142,31 @@ public class CardSaleTest extends StartFlowSupport {
 		assertEquals(499.0, recorded.get("tenderAmount"));
 		assertEquals(MiuraReader.SERIAL, ((Map<?, ?>) recorded.get("hostRequest")).get("terminalId"));
 		assertTrue(reader.received.toString(), reader.received.contains("D008") && !reader.received.contains("D013"));
+	}
+
+	@Test
+	public void cashAtPosWithdrawalOnADebitCardAsksThePinAndRecordsTheCashGiven() {
+		device();
+		bonded("MPOS-Q1", "00:11:22:33:44:55");
+		QPOSService.setCard("6521000000000002=28121011234567890000", "DAS/MEENA", "2580", false);
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		pickReader(main, "MPOS-Q1");
+		// all services (drawer row 1): Cash@POS, the fifth option; its keypad takes whole rupees
+		PaymentOptionSelectionFragment services = (PaymentOptionSelectionFragment) drawer(main, 1);
+		services.edtPhono.setText("9876543210");
+		services.gridView.performItemClick(services.gridView.getAdapter().getView(4, null, services.gridView), 4, 4);
+		ExpressPayFragment cashAtPos = (ExpressPayFragment) shown(main);
+		awaitServer();
+		for (char digit : "800".toCharArray()) {
+			cashAtPos.getView().findViewById(KEYS[digit - '0']).performClick();
+		}
+		cashAtPos.getView().findViewById(R.id.pay_but).performClick();
+		waitFor(() -> shown(main) instanceof PaymentTransactionFragment);
+		readerIsOn();
+		waitFor(() -> shown(main) instanceof CashReceiptFragment);
+		Map<String, Object> recorded = lastSale();
+		assertEquals("Cash@POS", recorded.get("paymentType"));
+		assertEquals(800.0, recorded.get("tenderAmount"));
+		assertEquals(true, ((Map<?, ?>) recorded.get("hostResponse")).get("pinVerifiedFlag"));
 	}
 }
