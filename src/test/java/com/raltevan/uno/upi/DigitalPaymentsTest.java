@@ -58,6 +58,32 @@ public class DigitalPaymentsTest extends StartFlowSupport {
 	}
 
 	@Test
+	public void upiCollectNeedsAWellFormedAddressOfAKnownBankAndADeclineShowsTheFailure() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		UPIB2BPaymentFragment upi = (UPIB2BPaymentFragment) mode(main, xpressPay(main, "9876543210", "20000"), "UPI");
+		waitFor(() -> upi.adapter != null);
+		upi.pay.performClick();
+		assertEquals(main.getString(R.string.enter_upi), upi.selectupibankname.getError());
+		upi.selectupibankname.setText("asha.okaxis");
+		upi.pay.performClick();
+		assertEquals(main.getString(R.string.enter_valid_vpa), upi.selectupibankname.getError());
+
+		upi.selectupibankname.setText("asha@unknownbank");
+		upi.pay.performClick();
+		assertEquals("The VPA asha@unknownbank is not known to any UPI bank.", waitForMessage());
+
+		upi.selectupibankname.setText("asha@ybl");
+		upi.pay.performClick();
+		waitFor(() -> upi.dialogupi.isShowing());
+		Map<String, Object> sale = Payments.of(server.accounts).customerPaysCollect("asha@ybl", false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		waitFor(() -> upi.title.getText().toString().equals(main.getString(R.string.failed)));
+		assertEquals(main.getString(R.string.upi_fail), upi.waitupi.getText().toString());
+		assertEquals("Declined", sale.get("paymentStatus"));
+	}
+
+	@Test
 	public void bharatQrScannedAndPaidOpensTheReceiptAndPhonePeQrCanBeCancelled() {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
