@@ -392,9 +392,10 @@ public class TestBaseAdapter extends BaseAdapter implements
 				}
 			}
 		}
-		// The time of the host date ("yyyy-MM-dd HH:mm:ss") as "hh:mm a".
-		holder.time.setText(UtilManager.convertDateStringToTime(listOfTransactionDetailsVO.get(position)
-				.getHostResponse().getDate().substring(11, 16)));
+		// The hour and minute of the host date (yyyy-MM-dd HH:mm:ss), or of its time, as hh:mm a.
+		String hostDate = listOfTransactionDetailsVO.get(position).getHostResponse().getDate();
+		holder.time.setText(UtilManager.convertDateStringToTime(hostDate.length() >= 16 ? hostDate.substring(11, 16)
+				: listOfTransactionDetailsVO.get(position).getHostResponse().getTime()));
 		if (listOfTransactionDetailsVO.get(position).getOrderVO()!=null){
 			final String deliveryType=UtilManager.chckStringNull(listOfTransactionDetailsVO.get(position).getOrderVO().getDeliveryMode());
 			if(!deliveryType.isEmpty()){

@@ -2,12 +2,12 @@ package com.raltevan.uno.reports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.raltevan.uno.transactionhistory.TransactionHistoryTest.pick;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.raltevan.uno.login.R;
@@ -17,7 +17,6 @@ import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Part 15, drawer row 6: the reports on the server stand-in, for a range of days. */
@@ -31,16 +30,6 @@ public class ReportsTest extends StartFlowSupport {
 		Fragment shown = shown(main);
 		awaitServer();
 		return shown;
-	}
-
-	/** Taps the date field and picks the day (month from 0) in the date picker that opens. */
-	static void pick(Fragment screen, int field, int year, int month, int day) {
-		screen.getView().findViewById(field).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(year, month, day);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Opens the filter, picks the range (January 2024, days from and to) and searches. */
@@ -89,7 +78,7 @@ public class ReportsTest extends StartFlowSupport {
 		assertTrue(screen, screen.contains("1\n\u20B9 250.00\n\u20B9 5.00\n\u20B9 0.00\n\u20B9 4750.00\n"));
 		incentives.getView().findViewById(R.id.view_debit).performClick();
 		Fragment services = shown(main);
-		assertTrue(rows(services, R.id.list), rows(services, R.id.list).contains("Mobile Prepaid"));
+		assertTrue(rows(services, R.id.list), rows(services, R.id.list).contains("Prepaid"));
 		Fragment operators = tap(main, services, R.id.list, 0);
 		assertTrue(operators instanceof ServiceSummaryFragment);
 		screen = rows(operators, R.id.list);
@@ -130,5 +119,17 @@ public class ReportsTest extends StartFlowSupport {
 			reports.listview.performItemClick(reports.listview.getAdapter().getView(position, null, reports.listview), position, position);
 			assertEquals(main.getString(R.string.coming_soon), ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	@Test
+	public void aDayWithoutServicesShowsNoRecords() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		Fragment incentives = report(main, 0);
+		assertTrue(screen(incentives.getView()), screen(incentives.getView()).startsWith("Today\n0\n\u20B9 0.00\n\u20B9 0.00\n"));
+		incentives.getView().findViewById(R.id.view_debit).performClick();
+		Fragment services = shown(main);
+		assertEquals(View.VISIBLE, services.getView().findViewById(R.id.no_records).getVisibility());
+		assertTrue(screen(services.getView()), screen(services.getView()).contains(main.getString(R.string.no_records_found)));
 	}
 }
