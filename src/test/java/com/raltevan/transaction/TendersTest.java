@@ -12,8 +12,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import com.newland.me.DeviceManager;
 import com.raltevan.uno.customermanagement.AddCustomer;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
@@ -158,6 +160,8 @@ public class TendersTest extends StartFlowSupport {
 
 	@Test
 	public void emiBankAboveItsMinimumListsPlansAndThePlanGoesToTheCardReader() {
+		PaymentSteps.bonded("C-ME31", "00:11:22:33:44:99");
+		DeviceManager.setCard("5500005555555559=28121211234567890000", "SINGH/VIKRAM", "4321", false);
 		EMITransactionActivity emi = (EMITransactionActivity) payBy("9876543210", "250000", "EMI");
 		awaitServer();
 		assertEquals(3, emi.EmispinnerSelectProvider.getCount());
@@ -173,6 +177,17 @@ public class TendersTest extends StartFlowSupport {
 		assertEquals("EMI", reader.transactionType);
 		assertEquals(9, reader.emiData.getEmiTenure());
 		assertEquals(302.78, reader.emiData.getEmiAmount(), 0.001);
+
+		// the merchant picks the Newland reader there; it takes the card and its PIN, and the EMI sale goes to the stand-in's emiSale
+		PaymentSteps.readerIsOn();
+		reader.getView().findViewById(R.id.settings).performClick();
+		ListView readers = (ListView) shown(main).getView().findViewById(R.id.paired_devices);
+		readers.performItemClick(readers.getAdapter().getView(0, null, readers), 0, 0);
+		waitFor(() -> shown(main) instanceof CashReceiptFragment);
+		Map<String, Object> sale = server.accounts.merchantOf(server.accounts.find("owner@example.com")).sales.get(
+				server.accounts.merchantOf(server.accounts.find("owner@example.com")).sales.size() - 1);
+		assertEquals("EMI", sale.get("transactionType"));
+		assertEquals(9, ((Number) ((Map<?, ?>) sale.get("acquirerEmiDetailsVO")).get("emiTenure")).intValue());
 	}
 
 	@Test
