@@ -1,5 +1,6 @@
 package com.raltevan.uno.upi;
 
+import static com.raltevan.transaction.PaymentSteps.bonded;
 import static com.raltevan.transaction.PaymentSteps.mode;
 import static com.raltevan.transaction.PaymentSteps.xpressPay;
 import static org.junit.Assert.assertEquals;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.raltevan.transaction.CashReceiptFragment;
 import com.raltevan.uno.bharatqr.BharatQRDynamicFragment;
@@ -84,9 +86,14 @@ public class DigitalPaymentsTest extends StartFlowSupport {
 	}
 
 	@Test
-	public void bharatQrScannedAndPaidOpensTheReceiptAndPhonePeQrCanBeCancelled() {
+	public void bharatQrScannedAndPaidOpensTheReceiptThatPrintsAndPhonePeQrCanBeCancelled() {
 		device();
+		bonded("Pride-Printer", "00:11:22:33:44:77");
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		drawer(main, 8).getView().findViewById(R.id.printers).performClick();
+		ListView printers = (ListView) shown(main).getView().findViewById(R.id.paired_devices);
+		printers.performItemClick(printers.getAdapter().getView(0, null, printers), 0, 0);
+		drawer(main, 0);
 		mode(main, xpressPay(main, "9876543210", "25000"), "Bharat QR");
 		waitFor(() -> shown(main) instanceof BharatQRDynamicFragment);
 		BharatQRDynamicFragment bharat = (BharatQRDynamicFragment) shown(main);
@@ -102,6 +109,10 @@ public class DigitalPaymentsTest extends StartFlowSupport {
 		assertEquals("Approved", sale.get("paymentStatus"));
 		assertEquals(250.0, sale.get("tenderAmount"));
 		assertEquals("Bharat QR", sale.get("paymentType"));
+		// the receipt printed on the paired printer: the stand-in gives the QR sale's slip details, and the
+		// printer library, whose licence check stays in force, answers that it is a demo version
+		((CashReceiptFragment) shown(main)).print.performClick();
+		waitFor(() -> "Library in demo version".equals(ShadowToast.getTextOfLatestToast()));
 
 		// a new sale from the receipt: PhonePe's QR, cancelled before the customer pays
 		((CashReceiptFragment) shown(main)).newsale.performClick();
