@@ -6,7 +6,8 @@
  * hands it (setCard) and the amounts it is given. A frame is NAD 01, PCB (01 more frames follow,
  * 40 unsolicited), LEN, the data (an answer ends with SW1 SW2 90 00) and an XOR check byte.
  * It encrypts nothing: its "SRED" track data are the hex of track 2's text and its online PIN
- * block is a clear ISO 9564 format 0 block. It reads swiped (magnetic stripe) cards only.
+ * block is a clear ISO 9564 format 0 block; a chip card's cryptogram is a digest of the card data
+ * and the amount, not a card key's MAC, and the card approves when the issuer's 8A is "00".
  * Its file system holds its certificates (made when its point-to-point encryption is initialised)
  * and the key files written to it (SELECT FILE, READ BINARY, STREAM BINARY); the key injection
  * (P2PE INJECT) needs the PIN key block and the key-block protection key among them.
@@ -31,7 +32,8 @@ public class MiuraReader implements Runnable {
 	public static volatile String mpi = "1-41", os = "7-3";
 	public static final java.util.Map<String, String> configuration = new java.util.concurrent.ConcurrentHashMap<String, String>();
 
-	private static volatile String track2, pin;
+	private static volatile String track2, pin, holder;
+	private static volatile boolean chip;
 	private static volatile int battery = 80;
 	/** Point-to-point encryption: 0 not initialised, 1 initialised, 2 ready for PIN encryption. */
 	private static volatile int p2pe = 2;
@@ -52,6 +54,14 @@ public class MiuraReader implements Runnable {
 	public static void setCard(String track2Data, String cardPin) {
 		track2 = track2Data;
 		pin = cardPin;
+		chip = false;
+	}
+
+	/** Puts a chip card in the reader's slot: track 2 (as for setCard), the holder's name as on the card, its PIN. */
+	public static void insertCard(String track2Data, String holderName, String cardPin) {
+		setCard(track2Data, cardPin);
+		holder = holderName;
+		chip = true;
 	}
 
 	/** A reader fresh from the factory (true: no keys, P2PE not initialised, first software) or one ready for PIN encryption. */
@@ -151,8 +161,21 @@ public class MiuraReader implements Runnable {
 				send(false, tlv("E1", tlv("DF02", "0000")));
 			} else {
 				send(false, "");
-				swipe();
+				if (chip && track2 != null) {
+					send(true, tlv("E6", tlv("DF02", "0300")));
+				} else {
+					swipe();
+				}
 			}
+			break;
+		case 0x10: // START TRANSACTION: the chip card asks to go online
+			send(false, tlv("E2", chipData(value(hexString(data), "9F02"))));
+			break;
+		case 0x11: // CONTINUE TRANSACTION with the issuer's answer: approved when its 8A is "00"
+			String arc = value(hexString(data), "8A");
+			String outcome = tlv("95", "0000008000") + tlv("9B", "E800") + tlv("9F06", aid()) + tlv("50", hex(scheme()))
+					+ tlv("9F26", cryptogram("TC" + arc));
+			send(false, tlv("3030".equals(arc) ? "E4" : "E5", outcome));
 			break;
 		case 0x0B: // P2PE STATUS
 			send(false, tlv("E1", tlv("DF0E", String.format("%02X", p2pe))));
@@ -235,6 +258,40 @@ public class MiuraReader implements Runnable {
 			send(false, hexString(java.util.Arrays.copyOfRange(file, offset, Math.min(file.length, offset + length))));
 		} else {
 			send(false, "", "6D00");
+		}
+	}
+
+	/** What a chip card gives for going online: the track data with their KSN, the holder, the masked track and field 55's tags. */
+	private static String chipData(String amount) {
+		String card = track2;
+		String pan = card.substring(0, card.indexOf('='));
+		String masked = ";" + pan.substring(0, 6) + "*".repeat(pan.length() - 10) + pan.substring(pan.length() - 4)
+				+ card.substring(pan.length(), pan.length() + 8) + "?";
+		String date = new SimpleDateFormat("yyMMdd").format(new Date());
+		return tlv("DF11", hex(card)) + tlv("DF12", nextKsn()) + tlv("5F20", hex(holder == null ? "" : holder)) + tlv("DF06", hex(masked))
+				+ tlv("82", "1980") + tlv("95", "0000008000") + tlv("9A", date) + tlv("9C", "00") + tlv("5F2A", "0356")
+				+ tlv("9F33", "E0F8C8") + tlv("5F34", "01") + tlv("9F02", amount) + tlv("9F1A", "0356") + tlv("9F1E", hex(SERIAL))
+				+ tlv("9F26", cryptogram("ARQC" + amount)) + tlv("9F27", "80") + tlv("9F36", String.format("%04X", ++ksnCounter))
+				+ tlv("9F37", String.format("%08X", new java.util.Random().nextInt()));
+	}
+
+	private static String aid() {
+		String pan = track2;
+		return pan.startsWith("4") ? "A0000000031010" : pan.startsWith("5") ? "A0000000041010" : pan.startsWith("3") ? "A00000002501" : "A0000005241010";
+	}
+
+	private static String scheme() {
+		String pan = track2;
+		return pan.startsWith("4") ? "VISA" : pan.startsWith("5") ? "MASTERCARD" : pan.startsWith("3") ? "AMEX" : "RUPAY";
+	}
+
+	/** Eight bytes of a digest of the card data and what the cryptogram is for. */
+	private static String cryptogram(String what) {
+		try {
+			byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest((track2 + what).getBytes(StandardCharsets.US_ASCII));
+			return hexString(java.util.Arrays.copyOf(digest, 8));
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -120,16 +120,13 @@ public class CardSaleTest extends StartFlowSupport {
 		assertEquals("05", recorded.get("responseCode"));
 	}
 
-	@Test
-	public void miuraSwipedSaleSignsToTheReceipt() {
+	/** A credit card sale on the Miura reader stand-in with the card it holds: Xpress Pay, the reader, the signature, the receipt. */
+	private static Map<String, Object> signedMiuraSale(String mobile, String paise) {
 		device();
 		bonded("Paynear-M010", "00:11:22:33:44:66");
-		MiuraReader.setUnkeyed(false);
-		MiuraReader.setCard("4111111111111111=28121011234567890000", "1234");
-		MiuraReader reader = miuraReader("00:11:22:33:44:66");
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
 		pickReader(main, "Paynear-M010");
-		PaymentModeFragment modes = xpressPay(main, "9876543210", "49900");
+		PaymentModeFragment modes = xpressPay(main, mobile, paise);
 		mode(main, modes, "CREDIT CARD");
 		mode(main, modes, "Sale");
 		readerIsOn();
@@ -138,9 +135,29 @@ public class CardSaleTest extends StartFlowSupport {
 		waitFor(() -> shown(main) instanceof CashReceiptFragment);
 		Map<String, Object> recorded = lastSale();
 		assertEquals("Approved", recorded.get("paymentStatus"));
+		return recorded;
+	}
+
+	@Test
+	public void miuraSwipedSaleSignsToTheReceipt() {
+		MiuraReader.setUnkeyed(false);
+		MiuraReader.setCard("4111111111111111=28121011234567890000", "1234");
+		MiuraReader reader = miuraReader("00:11:22:33:44:66");
+		Map<String, Object> recorded = signedMiuraSale("9876543210", "49900");
 		assertEquals(499.0, recorded.get("tenderAmount"));
 		assertEquals(MiuraReader.SERIAL, ((Map<?, ?>) recorded.get("hostRequest")).get("terminalId"));
 		assertTrue(reader.received.toString(), reader.received.contains("D008") && !reader.received.contains("D013"));
+	}
+
+	@Test
+	public void miuraChipSaleGoesOnlineAndTheCardApprovesTheIssuersAnswer() {
+		MiuraReader.setUnkeyed(false);
+		MiuraReader.insertCard("5500005555555559=28122011234567890000", "SINGH/VIKRAM", "4321");
+		MiuraReader reader = miuraReader("00:11:22:33:44:66");
+		Map<String, Object> recorded = signedMiuraSale("9876512345", "120000");
+		assertEquals(1200.0, recorded.get("tenderAmount"));
+		assertEquals(true, ((Map<?, ?>) recorded.get("hostRequest")).get("isEMVTransaction"));
+		assertTrue(reader.received.toString(), reader.received.containsAll(java.util.List.of("D010", "D011")));
 	}
 
 	@Test
