@@ -1,6 +1,7 @@
 package com.raltevan.transaction;
 
 import static com.raltevan.uno.login.StartFlowSupport.awaitServer;
+import static com.raltevan.uno.login.StartFlowSupport.drawer;
 import static com.raltevan.uno.login.StartFlowSupport.screen;
 import static com.raltevan.uno.login.StartFlowSupport.shown;
 import static com.raltevan.uno.login.StartFlowSupport.tile;
@@ -9,20 +10,30 @@ import static com.raltevan.uno.login.StartFlowSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.Manifest;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.raltevan.sdk.bluetooth.BluetoothConnection;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.xpress.pay.ExpressPayFragment;
 import com.raltevan.uno.xpress.pay.PaymentModeFragment;
 
+import java.io.IOException;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.UUID;
 
+import miura.MiuraReader;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The steps a merchant takes to a payment: Xpress Pay from the landing page, an amount, and a payment mode. */
 public final class PaymentSteps {
@@ -39,14 +50,28 @@ public final class PaymentSteps {
 		shadowOf(adapter).setEnabled(true);
 		Set<BluetoothDevice> devices = new LinkedHashSet<BluetoothDevice>();
 		for (int i = 0; i < nameAndAddress.length; i += 2) {
-			BluetoothDevice device = ShadowBluetoothDevice.newInstance(nameAndAddress[i + 1]);
+			BluetoothDevice device = adapter.getRemoteDevice(nameAndAddress[i + 1]);
 			shadowOf(device).setName(nameAndAddress[i]);
+			shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
 			devices.add(device);
 		}
 		shadowOf(adapter).setBondedDevices(devices);
 	}
 
-	/** Xpress Pay for the customer's mobile: taps the amount (in paise, as the keypad takes it) on its keypad and Pay; gives the payment modes shown once the customer's profile is in. */
+	/** The Miura reader stand-in, switched on, on the streams of the next Bluetooth socket that the app opens to the reader. */
+	public static MiuraReader miuraReader(String address) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		ShadowBluetoothDevice.reset();
+		try {
+			BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
+					.createRfcommSocketToServiceRecord(UUID.fromString(BluetoothConnection.UUID_NO));
+			return MiuraReader.connect(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Xpress Pay for the customer's mobile: taps the amount (in paise, as the keypad takes it) on its keypad and Pay; gives the payment modes shown. */
 	public static PaymentModeFragment xpressPay(MainscreenFragmentActivity main, String mobile, String amount) {
 		ExpressPayFragment pay = (ExpressPayFragment) tile(main, "Xpress Pay", mobile);
 		awaitServer();
@@ -55,8 +80,8 @@ public final class PaymentSteps {
 		}
 		pay.getView().findViewById(R.id.pay_but).performClick();
 		PaymentModeFragment modes = (PaymentModeFragment) shown(main);
-		// the modes come first, then the customer's profile (the QR screens read it)
-		waitFor(() -> modes.savedCustomerInfoVO != null);
+		GridView grid = (GridView) modes.getView().findViewById(R.id.gvPayMode);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 		return modes;
 	}
 
@@ -71,5 +96,26 @@ public final class PaymentSteps {
 			}
 		}
 		throw new AssertionError("no payment mode " + name + ":\n" + screen(grid));
+	}
+
+	/** Confirms the "is the reader on" question that a card sale asks first. */
+	public static void readerIsOn() {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+	}
+
+	/** Settings' card reader row: the merchant picks the bonded reader with this name. */
+	public static void pickReader(MainscreenFragmentActivity main, String name) {
+		drawer(main, 8).getView().findViewById(R.id.card_reader).performClick();
+		ListView readers = (ListView) shown(main).getView().findViewById(R.id.paired_devices);
+		for (int i = 0; i < readers.getAdapter().getCount(); i++) {
+			View row = readers.getAdapter().getView(i, null, readers);
+			if (screen(row).startsWith(name)) {
+				readers.performItemClick(row, i, i);
+				drawer(main, 0);
+				return;
+			}
+		}
+		throw new AssertionError("no bonded reader " + name);
 	}
 }

@@ -1,5 +1,6 @@
 package com.raltevan.uno.upi;
 
+import static com.raltevan.transaction.PaymentSteps.bonded;
 import static com.raltevan.transaction.PaymentSteps.mode;
 import static com.raltevan.transaction.PaymentSteps.xpressPay;
 import static org.junit.Assert.assertEquals;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.raltevan.transaction.CashReceiptFragment;
 import com.raltevan.uno.bharatqr.BharatQRDynamicFragment;
@@ -38,13 +40,12 @@ public class DigitalPaymentsTest extends StartFlowSupport {
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
 		PaymentModeFragment modes = xpressPay(main, "9876543210", "45000");
 		UPIB2BPaymentFragment upi = (UPIB2BPaymentFragment) mode(main, modes, "UPI");
-		awaitServer();
+		waitFor(() -> upi.adapter != null);
 		assertEquals(10, upi.adapter.getCount());
 
 		upi.selectupibankname.setText("asha@okaxis");
 		upi.pay.performClick();
-		awaitServer();
-		assertTrue(upi.dialogupi.isShowing());
+		waitFor(() -> upi.dialogupi.isShowing());
 		assertTrue(screen(upi.dialogupi.getWindow().getDecorView()).contains("sharmagenstore@okaxis"));
 
 		Map<String, Object> sale = Payments.of(server.accounts).customerPaysCollect("asha@okaxis", true);
@@ -52,16 +53,47 @@ public class DigitalPaymentsTest extends StartFlowSupport {
 		waitFor(() -> shown(main) instanceof CashReceiptFragment);
 		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
 		assertTrue(merchant.sales.contains(sale));
-		assertEquals("SUCCESS", sale.get("paymentStatus"));
+		assertEquals("Approved", sale.get("paymentStatus"));
 		assertEquals("UPI", sale.get("paymentType"));
 		assertEquals(450.0, sale.get("tenderAmount"));
 		assertTrue(screen(shown(main).getView()).contains("Transaction amount is \u20B9 450.00"));
 	}
 
 	@Test
-	public void bharatQrScannedAndPaidOpensTheReceiptAndPhonePeQrCanBeCancelled() {
+	public void upiCollectNeedsAWellFormedAddressOfAKnownBankAndADeclineShowsTheFailure() {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		UPIB2BPaymentFragment upi = (UPIB2BPaymentFragment) mode(main, xpressPay(main, "9876543210", "20000"), "UPI");
+		waitFor(() -> upi.adapter != null);
+		upi.pay.performClick();
+		assertEquals(main.getString(R.string.enter_upi), upi.selectupibankname.getError());
+		upi.selectupibankname.setText("asha.okaxis");
+		upi.pay.performClick();
+		assertEquals(main.getString(R.string.enter_valid_vpa), upi.selectupibankname.getError());
+
+		upi.selectupibankname.setText("asha@unknownbank");
+		upi.pay.performClick();
+		assertEquals("The VPA asha@unknownbank is not known to any UPI bank.", waitForMessage());
+
+		upi.selectupibankname.setText("asha@ybl");
+		upi.pay.performClick();
+		waitFor(() -> upi.dialogupi.isShowing());
+		Map<String, Object> sale = Payments.of(server.accounts).customerPaysCollect("asha@ybl", false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		waitFor(() -> upi.title.getText().toString().equals(main.getString(R.string.failed)));
+		assertEquals(main.getString(R.string.upi_fail), upi.waitupi.getText().toString());
+		assertEquals("Declined", sale.get("paymentStatus"));
+	}
+
+	@Test
+	public void bharatQrScannedAndPaidOpensTheReceiptThatPrintsAndPhonePeQrCanBeCancelled() {
+		device();
+		bonded("Pride-Printer", "00:11:22:33:44:77");
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		drawer(main, 8).getView().findViewById(R.id.printers).performClick();
+		ListView printers = (ListView) shown(main).getView().findViewById(R.id.paired_devices);
+		printers.performItemClick(printers.getAdapter().getView(0, null, printers), 0, 0);
+		drawer(main, 0);
 		mode(main, xpressPay(main, "9876543210", "25000"), "Bharat QR");
 		waitFor(() -> shown(main) instanceof BharatQRDynamicFragment);
 		BharatQRDynamicFragment bharat = (BharatQRDynamicFragment) shown(main);
@@ -70,14 +102,17 @@ public class DigitalPaymentsTest extends StartFlowSupport {
 
 		// asked before the customer pays: still pending, so the screen asks again a poll later
 		bharat.btnCustomerPayed.performClick();
-		awaitServer();
 		waitFor(() -> bharat.serviceCount > 0);
 		Map<String, Object> sale = Payments.of(server.accounts).customerScansQr(bharat.qRVO.getQRString(), true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		waitFor(() -> shown(main) instanceof CashReceiptFragment);
-		assertEquals("SUCCESS", sale.get("paymentStatus"));
+		assertEquals("Approved", sale.get("paymentStatus"));
 		assertEquals(250.0, sale.get("tenderAmount"));
 		assertEquals("Bharat QR", sale.get("paymentType"));
+		// the receipt printed on the paired printer: the stand-in gives the QR sale's slip details, and the
+		// printer library, whose licence check stays in force, answers that it is a demo version
+		((CashReceiptFragment) shown(main)).print.performClick();
+		waitFor(() -> "Library in demo version".equals(ShadowToast.getTextOfLatestToast()));
 
 		// a new sale from the receipt: PhonePe's QR, cancelled before the customer pays
 		((CashReceiptFragment) shown(main)).newsale.performClick();
@@ -88,9 +123,8 @@ public class DigitalPaymentsTest extends StartFlowSupport {
 		assertTrue(phonePe.qRVO.getQRString().startsWith("upi://pay?pa=sharmagenstore@okaxis"));
 		phonePe.btnCancel.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-		awaitServer();
 		waitFor(() -> "Transaction cancelled".equals(ShadowToast.getTextOfLatestToast()));
 		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
-		assertEquals("CANCELLED", merchant.sales.get(merchant.sales.size() - 1).get("paymentStatus"));
+		assertEquals("Cancelled", merchant.sales.get(merchant.sales.size() - 1).get("paymentStatus"));
 	}
 }
