@@ -201,6 +201,15 @@ public class Management {
 		out.put("status", "Approved".equals(status) ? "success" : "Rejected".equals(status) ? "failed" : "pending");
 		out.put("upiErrorCode", "Rejected".equals(status) ? "U30" : "0");
 		out.put("upiErrorMessage", "Approved".equals(status) ? "Your wallet is topped up." : "Rejected".equals(status) ? "The collect request was declined." : "Waiting for the payment.");
+		if ("Approved".equals(status)) {
+			// The status screen shows the balance before the credit (refundAmount) and after it (upiAmount).
+			out.put("transactionId", request.path("paymentId").asLong());
+			out.put("refundAmount", request.path("balance").asDouble() - request.path("paymentAmount").asDouble());
+			out.put("upiAmount", request.path("balance").asDouble());
+			out.put("upiTxnId", "UPI" + request.path("paymentId").asLong());
+			out.put("upiTxnDate", request.path("reviewedAt").asLong());
+			out.put("txnDesc", text(body, "txnDesc"));
+		}
 		return out;
 	}
 
@@ -234,6 +243,7 @@ public class Management {
 						accounts.post(merchant, request.path("paymentAmount").asDouble(), "Wallet top-up " + request.path("paymentMode").asText() + " " + paymentId);
 						request.put("balance", accounts.balance(merchant));
 					}
+					request.put("reviewedAt", System.currentTimeMillis());
 					return request;
 				}
 			}
@@ -272,9 +282,11 @@ public class Management {
 	}
 
 	private ObjectNode topUpOf(JsonNode body) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		// The update after a collect sends back the status answer: the payment id without the session.
+		Long merchantId = text(body, "token") == null ? null : accounts.merchantOf(session(body)).merchantId;
 		for (ObjectNode request : topUps) {
-			if (request.path("paymentId").asLong() == body.path("paymentId").asLong() && request.path("merchantId").asLong() == merchant.merchantId) {
+			if (request.path("paymentId").asLong() == body.path("paymentId").asLong()
+					&& (merchantId == null || request.path("merchantId").asLong() == merchantId)) {
 				return request;
 			}
 		}

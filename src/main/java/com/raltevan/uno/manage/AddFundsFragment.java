@@ -1051,7 +1051,7 @@ public class AddFundsFragment extends Fragment implements
      */
     private void startFragment(Fragment fragment) {
 
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.replace(R.id.frame_container, fragment);
         ft.addToBackStack(this.getString(R.string.customise_receipt));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -27,12 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import server.Accounts;
 import server.Management;
 
-/** Part 13, wallet top-up: a cheque deposit with its slip photo, approved by the back office, credits the wallet and shows in the status. */
+/** Part 13, wallet top-up: a cheque deposit with its slip photo or a UPI collect, approved by the back office or paid, credits the wallet and shows in the status. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTopUpJobTest extends StartFlowSupport {
 
@@ -86,6 +88,34 @@ public class WalletTopUpJobTest extends StartFlowSupport {
 		assertEquals(1500.0, status.agentPaymentVOList.get(0).getPaymentAmount(), 0.001);
 		String track = screen(status.getView());
 		assertTrue(track, track.contains("204518") && track.contains("₹ 1500.00") && track.contains("₹ 6250.00"));
+	}
+
+	@Test
+	public void upiCollectPaidFromTheMerchantsBankCreditsTheWalletAndShowsItsStatus() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
+		shown(main).getView().findViewById(R.id.llAddMoney).performClick();
+		Fragment topUp = shown(main);
+		awaitServer();
+		AddFundsFragment funds = (AddFundsFragment) topUp.getChildFragmentManager().getFragments().get(0);
+		AddFundsFragment.trackAmount.setText("2000");
+		AddFundsFragment.depositType.setSelection(4);
+		shown(main);
+		awaitServer();
+		funds.merchant_upi.setText("ravi.sharma@ybl");
+		funds.sendTrack.performClick();
+		awaitServer();
+		List<? extends JsonNode> requests = Management.of(server.accounts).topUpRequests(merchant);
+		JsonNode request = requests.get(requests.size() - 1);
+		assertEquals("UPI 2000.0 Pending", request.path("paymentMode").asText() + " " + request.path("paymentAmount").asDouble()
+				+ " " + request.path("paymentStatus").asText());
+
+		Management.of(server.accounts).reviewTopUp(request.path("paymentId").asLong(), true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		waitFor(() -> shown(main) instanceof UPIWalletTopUpStatusFragment);
+		assertEquals(4750.0 + 2000.0, server.accounts.balance(merchant), 0.001);
+		assertTrue(screen(shown(main).getView()), screen(shown(main).getView()).startsWith("success\n₹ 2000.00\n₹ 4750.00\n₹ 6750.00\n"));
 	}
 
 	@Test
