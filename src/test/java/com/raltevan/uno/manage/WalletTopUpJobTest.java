@@ -95,6 +95,7 @@ public class WalletTopUpJobTest extends StartFlowSupport {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
 		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
+		double before = server.accounts.balance(merchant);
 		shown(main).getView().findViewById(R.id.llAddMoney).performClick();
 		Fragment topUp = shown(main);
 		awaitServer();
@@ -114,8 +115,9 @@ public class WalletTopUpJobTest extends StartFlowSupport {
 		Management.of(server.accounts).reviewTopUp(request.path("paymentId").asLong(), true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		waitFor(() -> shown(main) instanceof UPIWalletTopUpStatusFragment);
-		assertEquals(4750.0 + 2000.0, server.accounts.balance(merchant), 0.001);
-		assertTrue(screen(shown(main).getView()), screen(shown(main).getView()).startsWith("success\n₹ 2000.00\n₹ 4750.00\n₹ 6750.00\n"));
+		assertEquals(before + 2000.0, server.accounts.balance(merchant), 0.001);
+		String status = screen(shown(main).getView());
+		assertTrue(status, status.startsWith(String.format("success\n₹ 2000.00\n₹ %.2f\n₹ %.2f\n", before, before + 2000.0)));
 	}
 
 	@Test
