@@ -155,6 +155,15 @@ public class Accounts {
 		return owner != null && owner == userId ? find(userId) : null;
 	}
 
+	/** The user whose userId and token a call's body carries (every call after login), else the app's expired-session refusal. */
+	public User session(JsonNode body) throws MerchantServer.Refusal {
+		User user = session(body.path("userId").asLong(), StartFlow.text(body, "token"));
+		if (user == null) {
+			throw new MerchantServer.Refusal("403", "Your session has expired. Please log in again.");
+		}
+		return user;
+	}
+
 	/** Makes a new 6-digit OTP for the user and "sends" it: one line on stdout. */
 	public String sendOtp(User user, String category) {
 		user.otp = String.format("%06d", random.nextInt(1000000));

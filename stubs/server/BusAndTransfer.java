@@ -84,7 +84,7 @@ public class BusAndTransfer {
 
 	/** BusCitiesVO: every bus station (stationId, station). */
 	Object busStations(JsonNode body, HttpExchange exchange) throws Refusal {
-		session(body);
+		accounts.session(body);
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
 		out.put("stations", seed.path("busStations"));
 		out.put("status", StartFlow.SUCCESS);
@@ -93,7 +93,7 @@ public class BusAndTransfer {
 
 	/** SearchBusesVO (sourceId, destId, travelDate): the buses of that route, each with the seats still free that day. */
 	Object busSearch(JsonNode body, HttpExchange exchange) throws Refusal {
-		session(body);
+		accounts.session(body);
 		String day = day(body.path("travelDate").asLong());
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
 		ArrayNode list = out.putArray("busDetailsList");
@@ -116,7 +116,7 @@ public class BusAndTransfer {
 
 	/** SeatMapVO (serviceKey, travelDate): the lower deck, seat "rowNo,colNo" by seat column; seats booked that day are not available ("N"). */
 	Object seatLayout(JsonNode body, HttpExchange exchange) throws Refusal {
-		session(body);
+		accounts.session(body);
 		JsonNode bus = bus(StartFlow.text(body, "serviceKey"));
 		Set<String> booked = taken(bus, day(body.path("travelDate").asLong()));
 		int rows = bus.path("rows").asInt();
@@ -158,7 +158,7 @@ public class BusAndTransfer {
 	 * from the wallet and keeps the booking; answers BookingResponseVO.
 	 */
 	Object bookSeats(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		Merchant merchant = accounts.merchantOf(user);
 		JsonNode bus = bus(StartFlow.text(body, "serviceKey"));
 		long travel = body.path("travelDate").asLong();
@@ -259,7 +259,7 @@ public class BusAndTransfer {
 
 	/** ServicesTransactionVO with transactionId: the booking (BookingResponseVO with its cancellations). */
 	Object bookingDetails(JsonNode body, HttpExchange exchange) throws Refusal {
-		ObjectNode booking = booking(session(body), StartFlow.text(body, "transactionId"));
+		ObjectNode booking = booking(accounts.session(body), StartFlow.text(body, "transactionId"));
 		int booked = 0;
 		for (JsonNode passenger : booking.path("bookingDetails").path("passengers")) {
 			booked += passenger.path("status").asBoolean() ? 1 : 0;
@@ -273,7 +273,7 @@ public class BusAndTransfer {
 	 * the service charge).
 	 */
 	Object cancellationInfo(JsonNode body, HttpExchange exchange) throws Refusal {
-		ObjectNode booking = booking(session(body), body.path("spotTransactionId").asText());
+		ObjectNode booking = booking(accounts.session(body), body.path("spotTransactionId").asText());
 		JsonNode bus = bus(booking.path("serviceKey").asText());
 		double percent = chargePercent(bus, booking.path("bookingDetails").path("travelDate").asLong());
 		ObjectNode out = answer(booking, "No seat of this ticket can be cancelled.");
@@ -294,7 +294,7 @@ public class BusAndTransfer {
 	 * check): frees the seats and refunds their fares less the charges of cancellationInfo.
 	 */
 	Object cancelTickets(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		Merchant merchant = accounts.merchantOf(user);
 		ObjectNode booking = booking(user, body.path("spotTransactionId").asText());
 		if (!accounts.useOtp(user, StartFlow.text(body, "otp"))) {
@@ -430,7 +430,7 @@ public class BusAndTransfer {
 
 	/** MerchantDMTCustomerVO (name, email, mobile, dob): registers the customer and sends the OTP that verifies them. */
 	Object dmtRegister(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		Merchant merchant = accounts.merchantOf(user);
 		String mobile = StartFlow.text(body, "mobile");
 		if (mobile == null || !mobile.matches("[6-9]\\d{9}")) {
@@ -460,7 +460,7 @@ public class BusAndTransfer {
 
 	/** MerchantDMTCustomerVO with customerId and otp (a number): marks the customer verified. */
 	Object dmtVerifyOtp(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		Map<String, Object> customer = dmtCustomer(user, body);
 		otp(user, body);
 		customer.put("otpVerified", true);
@@ -469,7 +469,7 @@ public class BusAndTransfer {
 
 	/** MerchantDMTCustomerVO with customerId: sends a new registration OTP. */
 	Object dmtResendOtp(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		Map<String, Object> customer = dmtCustomer(user, body);
 		accounts.sendOtp(user, "DMT_Register");
 		return MerchantServer.JSON.valueToTree(customer);
@@ -477,12 +477,12 @@ public class BusAndTransfer {
 
 	/** MerchantDMTCustomerVO with customerId: its KYC status, message and transfer limit. */
 	Object dmtKycStatus(JsonNode body, HttpExchange exchange) throws Refusal {
-		return MerchantServer.JSON.valueToTree(dmtCustomer(session(body), body));
+		return MerchantServer.JSON.valueToTree(dmtCustomer(accounts.session(body), body));
 	}
 
 	/** DmtKycVO with customerId: the gateway's e-KYC form for the customer (kycFormData, HTML); the customer's KYC is then in progress. */
 	Object dmtInitiateKyc(JsonNode body, HttpExchange exchange) throws Refusal {
-		Map<String, Object> customer = dmtCustomer(session(body), body);
+		Map<String, Object> customer = dmtCustomer(accounts.session(body), body);
 		customer.put("customerKycStatus", "e-KYC in progress");
 		customer.put("kycVerificationMsg", "The e-KYC of " + customer.get("name") + " is being verified. The transfer limit rises once it is verified.");
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
@@ -499,7 +499,7 @@ public class BusAndTransfer {
 	 * photo, ID and address proofs): keeps the details and puts the KYC under verification.
 	 */
 	Object dmtKyc(JsonNode body, HttpExchange exchange) throws Refusal {
-		Map<String, Object> customer = dmtCustomer(session(body), body);
+		Map<String, Object> customer = dmtCustomer(accounts.session(body), body);
 		if (body.path("idProof").size() == 0 || body.path("addressProof").size() == 0) {
 			throw new Refusal("400", "Upload an ID proof and an address proof.");
 		}
@@ -516,13 +516,13 @@ public class BusAndTransfer {
 
 	/** MerchantDMTCustBenficiaryVO with customerId: the customer's beneficiaries. */
 	Object beneficiaryList(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		return beneficiariesOf(user, ((Number) dmtCustomer(user, body).get("customerId")).longValue());
 	}
 
 	/** MerchantDMTCustBenficiaryVO (customerId, name, mobile, accountNo, ifscCode): adds the beneficiary; a wrong IFSC is refused. */
 	Object addBeneficiary(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		long customerId = ((Number) dmtCustomer(user, body).get("customerId")).longValue();
 		ObjectNode branch = branch(StartFlow.text(body, "ifscCode"));
 		if (branch == null) {
@@ -555,7 +555,7 @@ public class BusAndTransfer {
 
 	/** MerchantDMTCustBenficiaryVO (beneficiaryId, customerId): removes it; answers the customer's remaining beneficiaries. */
 	Object deleteBeneficiary(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		long customerId = ((Number) dmtCustomer(user, body).get("customerId")).longValue();
 		if (!beneficiaries.remove(beneficiary(user, customerId, body.path("beneficiaryId").asLong()))) {
 			throw new Refusal("404", "No such receiver.");
@@ -565,7 +565,7 @@ public class BusAndTransfer {
 
 	/** BaseVO: OperatorVO with the transfer charge slabs (opCharges: minAmount, maxAmount, serviceCharge). */
 	Object dmtCharges(JsonNode body, HttpExchange exchange) throws Refusal {
-		session(body);
+		accounts.session(body);
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
 		out.put("serviceName", "Money Transfer");
 		out.put("opCharges", seed.path("dmtCharges"));
@@ -577,7 +577,7 @@ public class BusAndTransfer {
 	 * checks the customer's limit and the wallet, keeps the transfer and sends its OTP.
 	 */
 	Object submitTransfer(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		Map<String, Object> customer = dmtCustomer(user, body);
 		Map<String, Object> beneficiary = beneficiary(user, ((Number) customer.get("customerId")).longValue(), body.path("beneficiaryId").asLong());
 		if (beneficiary == null) {
@@ -620,7 +620,7 @@ public class BusAndTransfer {
 
 	/** MerchantDMTTransactionVO with transactionId: sends the transfer's OTP again. */
 	Object resendTransferOtp(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		pending(body);
 		accounts.sendOtp(user, "DMT_Transfer");
 		return "OTP sent again.";
@@ -631,7 +631,7 @@ public class BusAndTransfer {
 	 * charge from the wallet, lowers the customer's limit and records the service.
 	 */
 	Object confirmTransfer(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		Merchant merchant = accounts.merchantOf(user);
 		JsonNode transfer = pending(body);
 		otp(user, body);
@@ -725,7 +725,7 @@ public class BusAndTransfer {
 
 	/** BaseVO: every bank (DMTBankVO name). */
 	Object bankList(JsonNode body, HttpExchange exchange) throws Refusal {
-		session(body);
+		accounts.session(body);
 		ArrayNode out = MerchantServer.JSON.createArrayNode();
 		for (JsonNode bank : seed.path("banks")) {
 			out.addObject().put("name", bank.path("name").asText());
@@ -750,7 +750,7 @@ public class BusAndTransfer {
 
 	/** DMTBranchVO with ifscCode: that branch (bankName, branchName, cityName, stateName), or only the code when none has it. */
 	Object bankByIfsc(JsonNode body, HttpExchange exchange) throws Refusal {
-		session(body);
+		accounts.session(body);
 		String ifsc = StartFlow.text(body, "ifscCode");
 		ObjectNode branch = branch(ifsc);
 		if (branch == null) {
@@ -781,7 +781,7 @@ public class BusAndTransfer {
 	 * city the body names, where it names them.
 	 */
 	private ObjectNode branchesOf(JsonNode body, String list, String field) throws Refusal {
-		session(body);
+		accounts.session(body);
 		String name = StartFlow.text(body, "name");
 		String state = StartFlow.text(body.path("states").path(0), "stateName");
 		String city = StartFlow.text(body.path("cities").path(0), "cityName");
@@ -810,12 +810,4 @@ public class BusAndTransfer {
 		throw new Refusal("404", "No such bank: " + name);
 	}
 
-	/** The user whose userId and token the body carries. */
-	private User session(JsonNode body) throws Refusal {
-		User user = accounts.session(body.path("userId").asLong(), StartFlow.text(body, "token"));
-		if (user == null) {
-			throw new Refusal("403", "Your session has expired. Please log in again.");
-		}
-		return user;
-	}
 }

@@ -47,7 +47,7 @@ public class MainShell {
 
 	/** UserOtpCredentialsVO with oldPassword and newPassword: "Success", or "Failed" when the new one is the old one. */
 	Object changePassword(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		String newPassword = StartFlow.text(body, "newPassword");
 		if (!user.password.equals(StartFlow.text(body, "oldPassword"))) {
 			throw new Refusal("401", "The current password is incorrect.");
@@ -61,7 +61,7 @@ public class MainShell {
 
 	/** RequestCallbackVO (message, preferredCallBackTime): stores the request under a new callbackId. */
 	Object requestCallBack(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		Map<String, Object> callback = new LinkedHashMap<String, Object>();
 		callback.put("callbackId", accounts.nextId(""));
 		callback.put("userId", user.userId);
@@ -74,12 +74,4 @@ public class MainShell {
 		return StartFlow.SUCCESS;
 	}
 
-	/** The user whose userId and token the body carries. */
-	private User session(JsonNode body) throws Refusal {
-		User user = accounts.session(body.path("userId").asLong(), StartFlow.text(body, "token"));
-		if (user == null) {
-			throw new Refusal("403", "Your session has expired. Please log in again.");
-		}
-		return user;
-	}
 }

@@ -104,7 +104,7 @@ public class Management {
 
 	/** BaseVO: a list of the seed's "management" data (deposit modes, the banks to deposit into, the VPAs to pay to). */
 	Object management(JsonNode body, String list) throws Refusal {
-		session(body);
+		accounts.session(body);
 		return accounts.seed.path("management").path(list);
 	}
 
@@ -114,7 +114,7 @@ public class Management {
 	 * pending request that the back office reviews.
 	 */
 	Object createTopUp(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		String mode = text(body, "paymentMode");
 		if (body.path("paymentAmount").asDouble() <= 0) {
 			throw new Refusal("400", "Enter a valid amount.");
@@ -138,7 +138,7 @@ public class Management {
 
 	/** BaseVO: the merchant's top-up requests, newest first, with their status. */
 	Object topUps(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		ArrayNode out = MerchantServer.JSON.createArrayNode();
 		for (int i = topUps.size() - 1; i >= 0; i--) {
 			if (topUps.get(i).path("merchantId").asLong() == merchant.merchantId) {
@@ -154,7 +154,7 @@ public class Management {
 	 * ProposalPaymentVO (upiErrorCode "0", the VPA to pay, the timer and the ids).
 	 */
 	Object upiCollect(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		String vpa = text(body, "custVPA");
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
 		out.put("custVPA", vpa);
@@ -283,7 +283,7 @@ public class Management {
 
 	private ObjectNode topUpOf(JsonNode body) throws Refusal {
 		// The update after a collect sends back the status answer: the payment id without the session.
-		Long merchantId = text(body, "token") == null ? null : accounts.merchantOf(session(body)).merchantId;
+		Long merchantId = text(body, "token") == null ? null : accounts.merchantOf(accounts.session(body)).merchantId;
 		for (ObjectNode request : topUps) {
 			if (request.path("paymentId").asLong() == body.path("paymentId").asLong()
 					&& (merchantId == null || request.path("merchantId").asLong() == merchantId)) {
@@ -407,7 +407,7 @@ public class Management {
 
 	/** The admin whose session the body carries; a sub-user is refused. */
 	private User admin(JsonNode body) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		if (!user.admin) {
 			throw new Refusal("403", "Only the admin can manage users.");
 		}
@@ -431,7 +431,7 @@ public class Management {
 	 * through the individual path), or with "Add On" the add-ons of the package of bundleId.
 	 */
 	Object bundles(JsonNode body, boolean individual) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		String filing = individual ? "Individual" : merchant.filingType;
 		boolean addOns = "Add On".equalsIgnoreCase(text(body, "bundleType"));
 		// Without a bundleId, the add-ons of the merchant's own package that it does not hold yet.
@@ -451,20 +451,20 @@ public class Management {
 
 	/** BaseVO: the merchant's package (BillingBundleVO), or an empty answer when it has none. */
 	Object activePackage(JsonNode body, HttpExchange exchange) throws Refusal {
-		List<ObjectNode> plan = plan(accounts.merchantOf(session(body)));
+		List<ObjectNode> plan = plan(accounts.merchantOf(accounts.session(body)));
 		return plan.isEmpty() ? "" : plan.get(0);
 	}
 
 	/** BaseVO: the package and the add-ons the merchant subscribes to. */
 	Object activeSubscriptions(JsonNode body, HttpExchange exchange) throws Refusal {
 		ArrayNode out = MerchantServer.JSON.createArrayNode();
-		out.addAll(new ArrayList<JsonNode>(plan(accounts.merchantOf(session(body)))));
+		out.addAll(new ArrayList<JsonNode>(plan(accounts.merchantOf(accounts.session(body)))));
 		return out;
 	}
 
 	/** UserVO: an individual signing up takes the free basic package at once (BillingBundleVO). */
 	Object subscribeBasic(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		JsonNode basic = null;
 		for (JsonNode bundle : accounts.seed.path("subscriptions").path("bundles")) {
 			if (basic == null && bundle.path("bundleType").asText().equals("Package") && charges(bundle) == 0) {
@@ -480,7 +480,7 @@ public class Management {
 	 * a quote (ProposalResponceVO) with its amounts, kept until it is paid.
 	 */
 	Object saveProposal(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		JsonNode seed = accounts.seed.path("subscriptions");
 		ArrayNode chosen = MerchantServer.JSON.createArrayNode();
 		double amount = 0;
@@ -587,7 +587,7 @@ public class Management {
 
 	/** BaseVO: the local partner who collects cash and cheques in the merchant's area (RefereeInfoVO). */
 	Object localPartner(JsonNode body, HttpExchange exchange) throws Refusal {
-		session(body);
+		accounts.session(body);
 		return accounts.seed.path("subscriptions").path("localPartners").get(0);
 	}
 
@@ -653,13 +653,13 @@ public class Management {
 	private Quote charge(JsonNode body) throws Refusal {
 		ObjectNode answer = MerchantServer.JSON.createObjectNode();
 		answer.put("transactionRefNo", text(body, "orderRefNo"));
-		Quote quote = new Quote(accounts.merchantOf(session(body)), MerchantServer.JSON.createArrayNode(), answer);
+		Quote quote = new Quote(accounts.merchantOf(accounts.session(body)), MerchantServer.JSON.createArrayNode(), answer);
 		quotes.put(-Long.parseLong(accounts.nextId("")), quote);
 		return quote;
 	}
 
 	private Quote quote(JsonNode body) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		Quote quote = quotes.get(body.path("subQuoteId").asLong());
 		if (quote == null || quote.merchant != merchant) {
 			throw new Refusal("404", "No such subscription quote.");
@@ -760,7 +760,7 @@ public class Management {
 	 * every customer (saved or met in a sale); the last row carries both counts.
 	 */
 	Object customers(JsonNode body, boolean savedOnly, boolean byVisits) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		List<String> mobiles = new ArrayList<String>();
 		for (Map<String, Object> customer : merchant.customers) {
 			mobiles.add(String.valueOf(customer.get("mobileNumber")));
@@ -789,7 +789,7 @@ public class Management {
 
 	/** SavedCustomerInfoVO with customerInfoId or mobileNumber: the customer with its addresses, visits and sales. */
 	Object customerProfile(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		Map<String, Object> customer = customer(merchant, body.path("customerInfoId").asLong(), text(body, "mobileNumber"));
 		String mobile = customer != null ? String.valueOf(customer.get("mobileNumber")) : text(body, "mobileNumber");
 		if (mobile == null) {
@@ -800,7 +800,7 @@ public class Management {
 
 	/** SavedCustomerInfoVO (name, mobileNumber, emailId, one address): saves a customer, or adds to the saved one. */
 	Object saveCustomer(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		String mobile = text(body, "mobileNumber");
 		if (mobile == null || !mobile.matches("[6-9][0-9]{9}")) {
 			throw new Refusal("422", "Invalid mobile number.");
@@ -863,7 +863,7 @@ public class Management {
 	 * orderVO.orderRefNo): that customer's sales, newest first.
 	 */
 	Object customerSales(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		String mobile = body.path("customerDetails").path("mobile").asText();
 		String mode = text(body, "paymentType"), status = text(body, "paymentStatus");
 		String order = body.path("orderVO").path("orderRefNo").getTextValue() == null ? "" : body.path("orderVO").path("orderRefNo").getTextValue();
@@ -884,7 +884,7 @@ public class Management {
 	 * SpotTransactionSummaryVO of the services sold for that customer, newest first.
 	 */
 	Object customerServices(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		String mobile = text(body, "mobileNumber"), status = text(body, "transactionStatus");
 		long serviceId = body.path("serviceId").asLong();
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
@@ -964,7 +964,7 @@ public class Management {
 	}
 
 	private Map<String, Object> savedCustomer(JsonNode body) throws Refusal {
-		Map<String, Object> customer = customer(accounts.merchantOf(session(body)), body.path("customerInfoId").asLong(), text(body, "mobileNumber"));
+		Map<String, Object> customer = customer(accounts.merchantOf(accounts.session(body)), body.path("customerInfoId").asLong(), text(body, "mobileNumber"));
 		if (customer == null) {
 			throw new Refusal("404", "No such customer.");
 		}
@@ -1000,15 +1000,6 @@ public class Management {
 	}
 
 	// ---- shared helpers ---------------------------------------------------------------------
-
-	/** The user whose userId and token the body carries. */
-	private User session(JsonNode body) throws Refusal {
-		User user = accounts.session(body.path("userId").asLong(), text(body, "token"));
-		if (user == null) {
-			throw new Refusal("403", "Your session has expired. Please log in again.");
-		}
-		return user;
-	}
 
 	private static String text(JsonNode body, String field) {
 		return StartFlow.text(body, field);

@@ -218,7 +218,7 @@ public class MerchantAccount {
 	 * e-mail is the primary recipient of each type.
 	 */
 	Object viewEmailReports(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		ArrayNode out = MerchantServer.JSON.createArrayNode();
 		if (!"on".equals(user.emailReports)) {
 			return out;
@@ -239,7 +239,7 @@ public class MerchantAccount {
 	 * them through (seed "emailReportBundle"), and they wait for that payment.
 	 */
 	Object saveEmailReports(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		if (!"on".equals(user.emailReports)) {
 			throw new Refusal("412", "Please turn e-mail reports on first.");
 		}
@@ -275,7 +275,7 @@ public class MerchantAccount {
 
 	/** EmailReportItemVO: removes that recipient (by its info id) from the user's reports. */
 	Object deleteEmail(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		long id = body.path("merchantEmailReportInfoId").asLong();
 		ObjectNode recipients = recipients(user);
 		for (String type : REPORT_TYPES) {
@@ -295,7 +295,7 @@ public class MerchantAccount {
 
 	/** EmailsReportVO with the gateway's orderRefNo once the charged recipients are paid for: they get the reports from now on. */
 	Object activeEmailStatus(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		if (StartFlow.text(body, "orderRefNo") == null) {
 			throw new Refusal("400", "The payment reference is missing.");
 		}
@@ -313,7 +313,7 @@ public class MerchantAccount {
 
 	/** BaseVO: turns the user's e-mail reports off and drops the recipients. */
 	Object unsubscribe(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		user.emailReports = "skipped";
 		object(account(accounts.merchantOf(user)), "emailReports").remove(Long.toString(user.userId));
 		return StartFlow.SUCCESS;
@@ -461,15 +461,7 @@ public class MerchantAccount {
 	}
 
 	private Merchant merchant(JsonNode body) throws Refusal {
-		return accounts.merchantOf(session(body));
+		return accounts.merchantOf(accounts.session(body));
 	}
 
-	/** The user whose userId and token the body carries. */
-	private User session(JsonNode body) throws Refusal {
-		User user = accounts.session(body.path("userId").asLong(), StartFlow.text(body, "token"));
-		if (user == null) {
-			throw new Refusal("403", "Your session has expired. Please log in again.");
-		}
-		return user;
-	}
 }

@@ -52,7 +52,7 @@ public class Recharges {
 	 * account (BillDetailsVO), or paymentAllowed=false with the reason when none is due.
 	 */
 	Object billDetails(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		long serviceId = body.path("serviceId").asLong();
 		long operatorId = body.path("operatorId").asLong();
 		String account = account(body);
@@ -83,7 +83,7 @@ public class Recharges {
 
 	/** OperatorVO with serviceId: the service's operators and their plan types (ServiceProviderVO). */
 	Object providers(JsonNode body, HttpExchange exchange) throws Refusal {
-		session(body);
+		accounts.session(body);
 		long serviceId = body.path("serviceId").asLong();
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
 		ArrayNode operators = out.putArray("operators");
@@ -102,7 +102,7 @@ public class Recharges {
 
 	/** OperatorVO whose serviceName carries the first four digits: the operator and circle of that series. */
 	Object operatorByNumber(JsonNode body, HttpExchange exchange) throws Refusal {
-		session(body);
+		accounts.session(body);
 		String prefix = StartFlow.text(body, "serviceName");
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
 		for (JsonNode series : seed.path("numberSeries")) {
@@ -116,13 +116,13 @@ public class Recharges {
 
 	/** BaseVO: the telecom circles (StatesAndCitiesVO list). */
 	Object circles(JsonNode body, HttpExchange exchange) throws Refusal {
-		session(body);
+		accounts.session(body);
 		return seed.path("circles");
 	}
 
 	/** OperatorVO with operatorId: the operator's plan types (PlanTypeVO list). */
 	Object planTypes(JsonNode body, HttpExchange exchange) throws Refusal {
-		session(body);
+		accounts.session(body);
 		return planTypesOf(body.path("operatorId").asLong());
 	}
 
@@ -131,7 +131,7 @@ public class Recharges {
 	 * plans there and, when price carries a plan type (a plan browser's tab), that type's plans.
 	 */
 	Object plans(JsonNode body, HttpExchange exchange) throws Refusal {
-		session(body);
+		accounts.session(body);
 		long serviceId = body.path("serviceId").asLong();
 		long operatorId = body.path("operatorId").asLong();
 		long circleId = body.path("circleId").asLong();
@@ -160,7 +160,7 @@ public class Recharges {
 
 	/** OperatorVO with operatorId: the charge on each payment to that operator. */
 	Object serviceCharge(JsonNode body, HttpExchange exchange) throws Refusal {
-		session(body);
+		accounts.session(body);
 		long operatorId = body.path("operatorId").asLong();
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
 		out.put("operatorId", operatorId);
@@ -170,7 +170,7 @@ public class Recharges {
 
 	/** BaseVO: the merchant's favourite customers (CustomerInfoVO list, the mobile shown with its middle digits masked). */
 	Object favourites(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		ArrayNode out = MerchantServer.JSON.createArrayNode();
 		for (Map<String, Object> customer : merchant.favourites) {
 			if ("N".equals(customer.get("isFavourite"))) {
@@ -190,7 +190,7 @@ public class Recharges {
 
 	/** ServicesTransactionVO with serviceId and circle: the payment modes (PaymentModeVO) and the names to show. */
 	Object paymentModes(JsonNode body, HttpExchange exchange) throws Refusal {
-		session(body);
+		accounts.session(body);
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
 		out.put("paymentModes", seed.path("paymentModes"));
 		out.put("serviceName", serviceName(body.path("serviceId").asLong()));
@@ -209,7 +209,7 @@ public class Recharges {
 	 * balance. An amount above the balance is refused.
 	 */
 	Object recharge(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		Merchant merchant = accounts.merchantOf(user);
 		long serviceId = body.path("serviceId").asLong();
 		long operatorId = body.path("operatorId").asLong();
@@ -318,12 +318,4 @@ public class Recharges {
 		return null;
 	}
 
-	/** The user whose userId and token the body carries. */
-	private User session(JsonNode body) throws Refusal {
-		User user = accounts.session(body.path("userId").asLong(), StartFlow.text(body, "token"));
-		if (user == null) {
-			throw new Refusal("403", "Your session has expired. Please log in again.");
-		}
-		return user;
-	}
 }

@@ -92,7 +92,7 @@ public class Reports {
 
 	/** TransactionDetailsVO: the merchant's last ten order payments (TransactionDetailsVO list), newest first. */
 	Object recentTransactions(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		List<Map<String, Object>> sales = newestFirst(merchant.sales);
 		ArrayNode out = MerchantServer.JSON.createArrayNode();
 		for (Map<String, Object> sale : sales.subList(0, Math.min(RECENT, sales.size()))) {
@@ -107,7 +107,7 @@ public class Reports {
 	 * the matching order payments, newest first.
 	 */
 	Object transactionsBySearch(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		long from = body.path("transactionFromDate").asLong(0);
 		long to = body.path("transactionToDate").asLong(0);
 		JsonNode customer = body.path("customerDetails");
@@ -135,7 +135,7 @@ public class Reports {
 	 * whose list holds the matching services, newest first; without dates, the last ten.
 	 */
 	Object transactionHistory(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		long from = body.path("authorizationDate").asLong(0);
 		long to = body.path("gatewayResponseDate").asLong(0);
 		String name = lower(StartFlow.text(body, "customerName"));
@@ -168,13 +168,13 @@ public class Reports {
 
 	/** BaseVO: the service types (MerchantServicesVO: serviceId, serviceName) the history can be filtered by. */
 	Object listServices(JsonNode body, HttpExchange exchange) throws Refusal {
-		session(body);
+		accounts.session(body);
 		return serviceTypes;
 	}
 
 	/** ServicesTransactionVO with transactionId: the stored service with its current status. */
 	Object transactionStatus(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		String id = StartFlow.text(body, "transactionId");
 		for (Map<String, Object> service : merchant.services) {
 			if (String.valueOf(service.get("transactionId")).equals(id)) {
@@ -189,7 +189,7 @@ public class Reports {
 	 * as a favourite, in place of an earlier one with the same mobile and customer id.
 	 */
 	Object saveFavourite(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		String name = StartFlow.text(body, "name");
 		if (name == null || name.trim().isEmpty()) {
 			throw new Refusal("400", "Please enter the customer's name.");
@@ -215,7 +215,7 @@ public class Reports {
 
 	/** BaseVO: WalletVO whose walletHistory lists the ledger (credits and debits, with the balance after each), newest first. */
 	Object walletHistory(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		ArrayNode history = MerchantServer.JSON.createArrayNode();
 		double balance = 0;
 		for (LedgerEntry entry : merchant.wallet) {
@@ -242,7 +242,7 @@ public class Reports {
 	 * paymentTypeVO row per channel, payment mode, service or user.
 	 */
 	Object salesReport(String channel, JsonNode body) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		long[] period = period(StartFlow.text(body, "customField1"));
 		Map<String, ObjectNode> rows = new LinkedHashMap<String, ObjectNode>();
 		if (channel.equals("allchannel")) {
@@ -344,7 +344,7 @@ public class Reports {
 	 * amounts of the last periods, the current one last.
 	 */
 	Object lineChart(String channel, JsonNode body) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		int unit = new int[] {Calendar.DATE, Calendar.DATE, Calendar.WEEK_OF_YEAR, Calendar.MONTH}[Math.max(0, Math.min(3, body.path("comparisonValue").asInt(1)))];
 		int points = Math.max(1, body.path("duration").asInt(5));
 		long[] starts = new long[points + 1];
@@ -408,7 +408,7 @@ public class Reports {
 	 * (customField1/2), its credits (creditsList) and its credits and debits by kind (walletSnapShot).
 	 */
 	Object spotTransactionSummary(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		long[] range = range(body, "fromDate", "toDate");
 		long serviceId = body.path("serviceId").asLong(0);
 		Map<String, ObjectNode> rows = new LinkedHashMap<String, ObjectNode>();
@@ -469,7 +469,7 @@ public class Reports {
 	 */
 	@SuppressWarnings("unchecked")
 	Object saleSummary(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		long[] range = range(body, "fromDate", "toDate");
 		double gross = 0, voided = 0, refunded = 0, discount = 0, tax = 0;
 		int approved = 0;
@@ -515,7 +515,7 @@ public class Reports {
 	 * payments, with the incentive per payment (seed reports.cashAtPosIncentive).
 	 */
 	Object settlementSummary(JsonNode body, boolean cashAtPos) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		long[] range = range(body, "settlementFromDate", "settlementToDate");
 		ObjectNode current = settlement(merchant, cashAtPos, range[0], range[1]);
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
@@ -757,12 +757,4 @@ public class Reports {
 		return value == null ? "" : value.toString().toLowerCase(Locale.ENGLISH);
 	}
 
-	/** The user whose userId and token the body carries. */
-	private User session(JsonNode body) throws Refusal {
-		User user = accounts.session(body.path("userId").asLong(), StartFlow.text(body, "token"));
-		if (user == null) {
-			throw new Refusal("403", "Your session has expired. Please log in again.");
-		}
-		return user;
-	}
 }

@@ -88,7 +88,7 @@ public class Sales {
 
 	/** OrderVO: saves the order unpaid ("Pending"), a new one or the saved one of its orderId. */
 	Object createOrder(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		if (body.path("finalAmount").asDouble() <= 0) {
 			throw new Refusal("400", "The order has no amount.");
 		}
@@ -98,7 +98,7 @@ public class Sales {
 
 	/** OrderVO with orderId: a saved order is cancelled ("success"); any other answers "Failed". */
 	Object cancelOrder(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		ObjectNode order = find(user.merchantId, body.path("orderId").asLong());
 		if (order == null || !"Pending".equals(order.path("orderStatus").asText())) {
 			return "Failed";
@@ -109,7 +109,7 @@ public class Sales {
 
 	/** OrderVO with orderStatus and, when a customer was typed, billingDetailVO.mobile: that customer's orders, newest first. */
 	Object savedOrders(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		String status = StartFlow.text(body, "orderStatus");
 		String mobile = StartFlow.text(body.path("billingDetailVO"), "mobile");
 		ArrayNode out = MerchantServer.JSON.createArrayNode();
@@ -129,7 +129,7 @@ public class Sales {
 	 * and whether the mobile is among the five that paid the merchant most.
 	 */
 	Object topCustomer(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		String mobile = StartFlow.text(body, "mobileNumber");
 		Map<String, Double> paid = new HashMap<String, Double>();
 		String last = null;
@@ -169,7 +169,7 @@ public class Sales {
 
 	/** PaymentModeVO with cashAtPOSEnabled: the merchant's modes (seed tenders), or those of cash at POS. */
 	Object paymentModes(JsonNode body, HttpExchange exchange) throws Refusal {
-		session(body);
+		accounts.session(body);
 		JsonNode tenders = accounts.seed.path("tenders");
 		boolean cashAtPos = body.path("cashAtPOSEnabled").asBoolean();
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
@@ -182,7 +182,7 @@ public class Sales {
 
 	/** TransactionVO with hostRequest.amount, tenderAmount and orderVO: a cash sale. Answers HostResponse with status "00". */
 	Object cash(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		double amount = amount(body);
 		if (body.path("tenderAmount").asDouble() < amount) {
 			throw new Refusal("400", "The cash tendered is less than the amount.");
@@ -192,7 +192,7 @@ public class Sales {
 
 	/** TransactionVO with chequeDetailsVO: a cheque taken, pending until it clears. */
 	Object cheque(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		JsonNode cheque = body.path("chequeDetailsVO");
 		if (StartFlow.text(cheque, "chequeNo") == null || StartFlow.text(cheque, "chequeNo").isEmpty()) {
 			throw new Refusal("400", "Enter the cheque number.");
@@ -202,13 +202,13 @@ public class Sales {
 
 	/** BaseVO: the wallets the merchant accepts (POSWalletVO: walletName, walletGatewayId). */
 	Object wallets(JsonNode body, HttpExchange exchange) throws Refusal {
-		session(body);
+		accounts.session(body);
 		return seedList("wallets", "walletName", "walletGatewayId");
 	}
 
 	/** POSWalletVO with walletName and customerDetails.mobile: the account's holder and e-mail; Vodafone mPesa also sends its OTP. */
 	Object walletAccount(JsonNode body, HttpExchange exchange) throws Refusal {
-		session(body);
+		accounts.session(body);
 		JsonNode account = walletAccount(body);
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
 		out.put("emiAcquirerName", account.path("name").asText());
@@ -227,7 +227,7 @@ public class Sales {
 	 * and transaction ids, which their sale sends back.
 	 */
 	Object walletOtp(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		String wallet = StartFlow.text(body, "walletName");
 		JsonNode account = walletAccount(body);
 		if ("MRUPEE".equalsIgnoreCase(wallet)) {
@@ -251,7 +251,7 @@ public class Sales {
 
 	/** POSWalletVO with the OTP and hostRequest.amount: checks the OTP and the wallet's balance, debits it and records the sale. */
 	Object walletSale(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		JsonNode account = walletAccount(body);
 		String key = walletKey(body);
 		String otp = StartFlow.text(body, "otp");
@@ -270,13 +270,13 @@ public class Sales {
 
 	/** BaseVO: the banks that offer EMI (AcquirerEmiDetailsVO: acquirerId, acquirerName, minBankAmount). */
 	Object emiBanks(JsonNode body, HttpExchange exchange) throws Refusal {
-		session(body);
+		accounts.session(body);
 		return seedList("emiBanks", "acquirerId", "acquirerName", "minBankAmount");
 	}
 
 	/** AcquirerEmiDetailsVO with acquirerId and transactionAmount: the bank's plans, each tenure's monthly amount at its rate. */
 	Object emiPlans(JsonNode body, HttpExchange exchange) throws Refusal {
-		session(body);
+		accounts.session(body);
 		double amount = body.path("transactionAmount").asDouble();
 		ArrayNode out = MerchantServer.JSON.createArrayNode();
 		for (JsonNode bank : accounts.seed.path("tenders").path("emiBanks")) {
@@ -305,7 +305,7 @@ public class Sales {
 
 	/** NotificationVO with transactionId, mobileNumber and/or emailId: sends the charge slip of one of the merchant's sales. */
 	Object smsAndEmail(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		long transactionId = body.path("transactionId").asLong();
 		for (Map<String, Object> sale : merchant.sales) {
 			if (sale.get("transactionId") instanceof Number && ((Number) sale.get("transactionId")).longValue() == transactionId) {
@@ -453,12 +453,4 @@ public class Sales {
 		return value instanceof Map ? (Map<String, Object>) value : new HashMap<String, Object>();
 	}
 
-	/** The user whose userId and token the body carries. */
-	private User session(JsonNode body) throws Refusal {
-		User user = accounts.session(body.path("userId").asLong(), StartFlow.text(body, "token"));
-		if (user == null) {
-			throw new Refusal("403", "Your session has expired. Please log in again.");
-		}
-		return user;
-	}
 }

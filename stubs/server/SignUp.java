@@ -168,7 +168,7 @@ public class SignUp {
 
 	/** FilingTypeVO with filingType: the ID and address proofs (MerchantDocumentTypeVO) accepted for it. */
 	Object documentTypes(JsonNode body, HttpExchange exchange) throws Refusal {
-		session(body);
+		accounts.session(body);
 		String filingType = StartFlow.text(body, "filingType");
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
 		for (String list : new String[] {"idProofs", "addressProofs"}) {
@@ -191,7 +191,7 @@ public class SignUp {
 	 * was sent, moves the merchant's sign-up status on and answers the UserVO.
 	 */
 	Object saveMerchantInfo(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		Merchant merchant = accounts.merchantOf(user);
 		JsonNode info = body.path("merchantInfo");
 		boolean address = present(body, "addressInfo");
@@ -231,7 +231,7 @@ public class SignUp {
 
 	/** BaseVO: the merchant's bundle as a ProposalResponceVO (businessName; transactionMode "Basic Plan" when it costs nothing). */
 	Object bundleInfo(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		if (merchant.bundleName == null) {
 			throw new Refusal("404", "No subscription found. Please subscribe to a plan.");
 		}
@@ -249,7 +249,7 @@ public class SignUp {
 
 	/** UserOtpCredentialsVO with the Digital_Agreement OTP: the agreement is signed, sign-up is complete. */
 	Object agreementOtp(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		otp(user, body);
 		Merchant merchant = accounts.merchantOf(user);
 		advance(merchant, "Agreement");
@@ -343,14 +343,6 @@ public class SignUp {
 			}
 		}
 		throw new Refusal("404", "Invalid referral code.");
-	}
-
-	private User session(JsonNode body) throws Refusal {
-		User user = accounts.session(body.path("userId").asLong(), StartFlow.text(body, "token"));
-		if (user == null) {
-			throw new Refusal("403", "Your session has expired. Please log in again.");
-		}
-		return user;
 	}
 
 	private User user(JsonNode body) throws Refusal {

@@ -93,7 +93,7 @@ public class StartFlow {
 
 	/** The user moves the account to this device (LoginRequestVO: deviceId, modelName). */
 	Object updateDevice(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		user.deviceId = text(body, "deviceId");
 		user.modelName = text(body, "modelName");
 		return SUCCESS;
@@ -101,7 +101,7 @@ public class StartFlow {
 
 	/** UserVO with appPin (SHA-512 hex of the PIN): stores the hash, answers the UserVO. */
 	Object createPin(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		String pin = required(body, "appPin");
 		user.pinHash = pin.toUpperCase();
 		user.notificationToken = text(body, "notificationToken");
@@ -110,7 +110,7 @@ public class StartFlow {
 
 	/** UserVO with appPin (or fingerprintAuthentication=true, checked on the device): compares the hash. */
 	Object validatePin(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		boolean fingerprint = body.path("fingerprintAuthentication").asBoolean() || body.path("isFingerprintAuthentication").asBoolean();
 		String pin = text(body, "appPin");
 		if (!fingerprint && (user.pinHash == null || pin == null || !user.pinHash.equalsIgnoreCase(pin))) {
@@ -127,7 +127,7 @@ public class StartFlow {
 
 	/** BaseVO: answers WalletVO with the balance of the merchant's wallet ledger. */
 	Object walletBalance(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		Merchant merchant = accounts.merchantOf(user);
 		ObjectNode out = MerchantServer.JSON.createObjectNode();
 		out.put("userId", user.userId);
@@ -185,7 +185,7 @@ public class StartFlow {
 			user = user(body);
 			otp(user, body);
 		} else {
-			user = session(body);
+			user = accounts.session(body);
 			String oldPin = text(body, "oldPin");
 			if (user.pinHash == null || oldPin == null || !user.pinHash.equalsIgnoreCase(oldPin)) {
 				throw new Refusal("406", "Incorrect PIN. Please try again.");
@@ -197,7 +197,7 @@ public class StartFlow {
 
 	/** BaseVO whose merchantName carries the typed digits: the merchant's saved customers that match. */
 	Object searchSavedCustomers(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		String search = text(body, "merchantName") == null ? "" : text(body, "merchantName").toLowerCase();
 		ArrayNode out = MerchantServer.JSON.createArrayNode();
 		for (Map<String, Object> customer : merchant.customers) {
@@ -211,14 +211,14 @@ public class StartFlow {
 
 	/** UserOtpCredentialsVO with the OTP sent for the report offer: turns daily e-mail reports on. */
 	Object validateEmailReportsOtp(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		otp(user, body);
 		user.emailReports = "on";
 		return SUCCESS;
 	}
 
 	Object skipEmailReport(JsonNode body, HttpExchange exchange) throws Refusal {
-		User user = session(body);
+		User user = accounts.session(body);
 		if (user.emailReports == null) {
 			user.emailReports = "skipped";
 		}
@@ -227,7 +227,7 @@ public class StartFlow {
 
 	/** AgentCustomerVO with mobile: the merchant's DMT customer (MerchantDMTCustomerVO), or an unregistered one. */
 	Object dmtCustomerValidate(JsonNode body, HttpExchange exchange) throws Refusal {
-		Merchant merchant = accounts.merchantOf(session(body));
+		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		String mobile = text(body, "mobile");
 		for (Map<String, Object> customer : merchant.dmtCustomers) {
 			if (String.valueOf(customer.get("mobile")).equals(mobile)) {
@@ -276,15 +276,6 @@ public class StartFlow {
 
 	private static boolean otherDevice(User user, String deviceId) {
 		return user.deviceId != null && deviceId != null && !user.deviceId.equals(deviceId);
-	}
-
-	/** The user whose userId and token the body carries. */
-	private User session(JsonNode body) throws Refusal {
-		User user = accounts.session(body.path("userId").asLong(), text(body, "token"));
-		if (user == null) {
-			throw new Refusal("403", "Your session has expired. Please log in again.");
-		}
-		return user;
 	}
 
 	/** The user of the body's userId, for the calls made before login. */
