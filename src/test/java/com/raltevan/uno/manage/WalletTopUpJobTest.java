@@ -90,25 +90,30 @@ public class WalletTopUpJobTest extends StartFlowSupport {
 		assertTrue(track, track.contains("204518") && track.contains("₹ 1500.00") && track.contains("₹ 6250.00"));
 	}
 
+	/** From the landing page's Add Money, asks for a UPI top-up of the amount from the VPA; gives the top-up request the stand-in then holds. */
+	private static JsonNode upiTopUp(MainscreenFragmentActivity main, Accounts.Merchant merchant, String amount, String vpa) {
+		shown(main).getView().findViewById(R.id.llAddMoney).performClick();
+		Fragment topUp = shown(main);
+		awaitServer();
+		AddFundsFragment funds = (AddFundsFragment) topUp.getChildFragmentManager().getFragments().get(0);
+		AddFundsFragment.trackAmount.setText(amount);
+		AddFundsFragment.depositType.setSelection(4);
+		shown(main);
+		awaitServer();
+		funds.merchant_upi.setText(vpa);
+		funds.sendTrack.performClick();
+		awaitServer();
+		List<? extends JsonNode> requests = Management.of(server.accounts).topUpRequests(merchant);
+		return requests.get(requests.size() - 1);
+	}
+
 	@Test
 	public void upiCollectPaidFromTheMerchantsBankCreditsTheWalletAndShowsItsStatus() {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
 		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
 		double before = server.accounts.balance(merchant);
-		shown(main).getView().findViewById(R.id.llAddMoney).performClick();
-		Fragment topUp = shown(main);
-		awaitServer();
-		AddFundsFragment funds = (AddFundsFragment) topUp.getChildFragmentManager().getFragments().get(0);
-		AddFundsFragment.trackAmount.setText("2000");
-		AddFundsFragment.depositType.setSelection(4);
-		shown(main);
-		awaitServer();
-		funds.merchant_upi.setText("ravi.sharma@ybl");
-		funds.sendTrack.performClick();
-		awaitServer();
-		List<? extends JsonNode> requests = Management.of(server.accounts).topUpRequests(merchant);
-		JsonNode request = requests.get(requests.size() - 1);
+		JsonNode request = upiTopUp(main, merchant, "2000", "ravi.sharma@ybl");
 		assertEquals("UPI 2000.0 Pending", request.path("paymentMode").asText() + " " + request.path("paymentAmount").asDouble()
 				+ " " + request.path("paymentStatus").asText());
 
@@ -126,20 +131,8 @@ public class WalletTopUpJobTest extends StartFlowSupport {
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
 		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
 		double balance = server.accounts.balance(merchant);
-		shown(main).getView().findViewById(R.id.llAddMoney).performClick();
-		Fragment topUp = shown(main);
-		awaitServer();
-		AddFundsFragment funds = (AddFundsFragment) topUp.getChildFragmentManager().getFragments().get(0);
-		AddFundsFragment.trackAmount.setText("1000");
-		AddFundsFragment.depositType.setSelection(4);
-		shown(main);
-		awaitServer();
-		funds.merchant_upi.setText("ravi@nobank");
-		funds.sendTrack.performClick();
-		awaitServer();
+		JsonNode request = upiTopUp(main, merchant, "1000", "ravi@nobank");
 		assertEquals("The VPA ravi@nobank is not known to any UPI bank.", waitForMessage());
-		List<? extends JsonNode> requests = Management.of(server.accounts).topUpRequests(merchant);
-		JsonNode request = requests.get(requests.size() - 1);
 		assertEquals("UPI 1000.0 Rejected", request.path("paymentMode").asText() + " " + request.path("paymentAmount").asDouble()
 				+ " " + request.path("paymentStatus").asText());
 		assertEquals(balance, server.accounts.balance(merchant), 0.001);
