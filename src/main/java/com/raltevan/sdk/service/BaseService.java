@@ -77,7 +77,7 @@ public class BaseService {
 	     // 8080, not 80.
 	     schemeRegistry.register(
 	             new Scheme("http", new PlainSocketFactory(), 8080));
-	     schemeRegistry.register(new Scheme("https", 443, new TlsSniSocketFactory()));
+	     schemeRegistry.register(new Scheme("https", new TlsSniSocketFactory(), 443));
 	     
 	     ClientConnectionManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);
 	    
@@ -312,7 +312,7 @@ public class BaseService {
 	     
 	     schemeRegistry.register(
 	             new Scheme("http", new PlainSocketFactory(), 8080));
-	     schemeRegistry.register(new Scheme("https", 443, new TlsSniSocketFactory()));
+	     schemeRegistry.register(new Scheme("https", new TlsSniSocketFactory(), 443));
 	     
 	     ClientConnectionManager cm = new ThreadSafeClientConnManager(paramsNew, schemeRegistry);
 	    
