@@ -176,6 +176,7 @@ public class BusTicketsTest extends StartFlowSupport {
 		String shown = screen(ticket.getView());
 		assertTrue(shown, shown.contains("Orange Tours") && shown.contains("Lakdikapul") && shown.contains("Booked"));
 
+		assertTrue(ticket.getView().findViewById(R.id.cancel).isShown());
 		ticket.getView().findViewById(R.id.cancel).performClick();
 		CancelTicketsFragment cancel = (CancelTicketsFragment) shown(main);
 		awaitServer();
