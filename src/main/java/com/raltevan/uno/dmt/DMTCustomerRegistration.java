@@ -167,13 +167,12 @@ public class DMTCustomerRegistration extends Fragment implements View.OnClickLis
 
 	public void dateDialog() {
 		SelectDateFragment selDate = new SelectDateFragment();
-		selDate.show(getFragmentManager(), "DatePicker");
+		selDate.onCreateDialog(null).show();
 	};
 
-	public class SelectDateFragment extends DialogFragment implements
+	public class SelectDateFragment implements
 			DatePickerDialog.OnDateSetListener {
 
-		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			// year 0 means nothing has been picked yet, so the picker opens on today.
 			if(year==0){

@@ -19,6 +19,7 @@ import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.main.fragments.PaymentOptionSelectionFragment;
+import com.raltevan.uno.transactionhistory.TransactionHistoryTest;
 
 import java.util.Map;
 
@@ -86,7 +87,7 @@ public class MoneyTransferJobsTest extends StartFlowSupport {
 		assertEquals("9123456780", form.edtMobile.getText().toString());
 		form.edtName.setText("Kiran Kumar");
 		form.edtEmail.setText("kiran@example.com");
-		form.populateSetDate(1990, 3, 2);
+		TransactionHistoryTest.pick(form, R.id.cust_dob, 1990, 2, 2);
 		form.submit.performClick();
 		awaitServer();
 		EditText otp = (EditText) form.otpDialog.findViewById(R.id.edtOtp);
