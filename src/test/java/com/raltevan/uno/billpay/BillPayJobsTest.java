@@ -2,6 +2,8 @@ package com.raltevan.uno.billpay;
 
 import static org.junit.Assert.assertEquals;
 
+import android.text.InputType;
+
 import com.raltevan.uno.recharge.VasSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.spot.trasaction.activities.PaymentModeVAS;
@@ -36,6 +38,7 @@ public class BillPayJobsTest extends VasSupport {
 		waitFor(() -> broadband.bbdProviderSpinner.getCount() == 3);
 		broadband.bbdProviderSpinner.setSelection(1);
 		waitFor(() -> broadband.serviceChargesBbdDouble == 5);
+		assertEquals(InputType.TYPE_CLASS_NUMBER, broadband.bbdUserIdEditText.getInputType());
 		broadband.bbdUserIdEditText.setText("1009812345");
 		broadband.bbdAmountEditText.setText("799");
 		broadband.bbdSubmitButton.performClick();
