@@ -214,6 +214,9 @@ public class Recharges {
 		long serviceId = body.path("serviceId").asLong();
 		long operatorId = body.path("operatorId").asLong();
 		JsonNode operator = operator(operatorId);
+		if (serviceId == 0) { // a repeat from history names no service: the operator's
+			serviceId = operator.path("serviceId").asLong();
+		}
 		double amount = body.path("amount").asDouble();
 		if (operator.path("serviceId").asLong() != serviceId) {
 			throw new Refusal("404", "This operator does not offer the service.");

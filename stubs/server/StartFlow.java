@@ -114,7 +114,7 @@ public class StartFlow {
 		boolean fingerprint = body.path("fingerprintAuthentication").asBoolean() || body.path("isFingerprintAuthentication").asBoolean();
 		String pin = text(body, "appPin");
 		if (!fingerprint && (user.pinHash == null || pin == null || !user.pinHash.equalsIgnoreCase(pin))) {
-			throw new Refusal("406", "Incorrect PIN. Please try again.");
+			throw new Refusal("406", "PIN entered is incorrect. Please try again.");
 		}
 		if (body.path("bownPartyId").asLong() != 0) { // cancelling a bus ticket: an OTP confirms it
 			accounts.sendOtp(user, "Bus_Cancel");

@@ -22,7 +22,7 @@ public class WrongPinTest extends StartFlowSupport {
 		AppPinEntryActivity pin = pickUser(next(splash, UserSignListActivity.class), "owner@example.com");
 		enterPin(pin, "7531");
 
-		assertEquals("Incorrect PIN. Please try again. (406)", waitForMessage());
+		assertEquals("PIN entered is incorrect. Please try again. (406)", waitForMessage());
 		assertNull(shadowOf(pin).getNextStartedActivity());
 	}
 }

@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -140,7 +141,7 @@ public class RechargeJobsTest extends VasSupport {
 	}
 
 	@Test
-	public void shortOrWrongTransactionPinIsRefusedAndNothingIsDebited() {
+	public void shortOrWrongTransactionPinIsRefusedAndTheSameFormThenPays() {
 		MainscreenFragmentActivity main = rechargeSummary("100");
 		double before = server.accounts.balance(merchant());
 		int sold = merchant().services.size();
@@ -149,9 +150,11 @@ public class RechargeJobsTest extends VasSupport {
 		pay.pin.setText("135");
 		pay.send.performClick();
 		assertEquals(main.getString(R.string.enter_pin), ShadowToast.getTextOfLatestToast());
-		assertEquals("Incorrect PIN. Please try again. (406)", pay(main, "2468"));
+		assertEquals("PIN entered is incorrect. Please try again. (406)", pay(main, "2468"));
 		assertEquals(before, server.accounts.balance(merchant()), 0);
 		assertEquals(sold, merchant().services.size());
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		assertEquals("Payment of \u20B9 102.00/- Successful for Jio Prepaid", pay(main, "1357"));
 	}
 
 	@Test

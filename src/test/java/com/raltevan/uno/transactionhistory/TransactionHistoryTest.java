@@ -20,6 +20,7 @@ import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.LandingScreenFragment;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.recharge.VasSupport;
 import com.raltevan.uno.spot.trasaction.activities.PaymentModeVAS;
 import com.raltevan.uno.xpress.pay.ProductListFragment;
 
@@ -198,5 +199,6 @@ public class TransactionHistoryTest extends StartFlowSupport {
 		assertEquals(main.getString(R.string.retry), retry.getText().toString());
 		retry.performClick();
 		assertTrue(shown(main) instanceof PaymentModeVAS);
+		assertEquals("Payment of \u20B9 450.00/- Successful for TSSPDCL Electricity", VasSupport.pay(main, "1357"));
 	}
 }
