@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.raltevan.uno.login.AppPinConformPin;
 import com.raltevan.uno.login.LoginActivity;
@@ -99,11 +100,21 @@ public class SubUsersJobTest extends StartFlowSupport {
 		String shownProfile = screen(profile.getView());
 		assertTrue(shownProfile, shownProfile.contains("Manager") && shownProfile.contains("Available balance:  ₹ 0.00"));
 		profile.getView().findViewById(R.id.btnTransfer).performClick();
+		assertEquals("Refill this user's wallet up to its usage limit? Amount to transfer: ₹ 1500.00",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		awaitServer();
 		assertEquals("Sub-user updated successfully", closeMessage());
 		assertEquals(4750.0 - 1500.0, accounts.balance(merchant), 0.001);
 
+		users = shown(main);
+		awaitServer();
+		tapRow(users, "Suresh Kumar", R.id.txtUserProfile);
+		profile = shown(main);
+		awaitServer();
+		profile.getView().findViewById(R.id.btnTransfer).performClick();
+		assertEquals("This user's wallet already holds its usage limit", ShadowToast.getTextOfLatestToast());
+		MainscreenFragmentActivity.headerbackbutton.performClick();
 		users = shown(main);
 		awaitServer();
 		tapRow(users, "Suresh Kumar", R.id.txtUserEdit);
