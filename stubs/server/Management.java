@@ -136,12 +136,12 @@ public class Management {
 		return request;
 	}
 
-	/** BaseVO: the merchant's top-up requests, newest first, with their status. */
+	/** BaseVO: the merchant's wallet top-up requests (not a subscription's UPI collect), newest first, with their status. */
 	Object topUps(JsonNode body, HttpExchange exchange) throws Refusal {
 		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		ArrayNode out = MerchantServer.JSON.createArrayNode();
 		for (int i = topUps.size() - 1; i >= 0; i--) {
-			if (topUps.get(i).path("merchantId").asLong() == merchant.merchantId) {
+			if (topUps.get(i).path("merchantId").asLong() == merchant.merchantId && topUps.get(i).path("subQuoteId").asLong() == 0) {
 				out.add(topUps.get(i));
 			}
 		}

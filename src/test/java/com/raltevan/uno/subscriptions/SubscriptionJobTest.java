@@ -15,6 +15,8 @@ import com.raltevan.uno.login.BusinessRegistration;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.manage.TopupFragment;
+import com.raltevan.uno.manage.TrackStatusFragment;
 import com.raltevan.uno.pg.PGPaymentConfirmationFragment;
 import com.raltevan.uno.pg.WebFragment;
 
@@ -72,8 +74,14 @@ public class SubscriptionJobTest extends StartFlowSupport {
 		// 1500 to start and 299 for the first month, with 18% GST: 2122.82.
 		assertTrue(details, details.contains("₹ 1799.00") && details.contains("₹ 323.82") && details.contains("₹ 2122.82"));
 		payment.getView().findViewById(R.id.btnProceed).performClick();
-		Fragment modes = shown(main);
+		PaymentFragment modes = (PaymentFragment) shown(main);
 		awaitServer();
+		// First a UPI collect from a VPA of no UPI bank: refused, the payment modes again.
+		row(main, modes, R.id.gridView1, 1);
+		modes.merchant_upi.setText("ravi@nobank");
+		modes.payupipayment.performClick();
+		awaitServer();
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
 		row(main, modes, R.id.gridView1, 2);
 		waitFor(() -> shown(main) instanceof WebFragment);
 		WebFragment gateway = (WebFragment) shown(main);
@@ -88,6 +96,18 @@ public class SubscriptionJobTest extends StartFlowSupport {
 		shown(main).getView().findViewById(R.id.ok).performClick();
 		awaitServer();
 		assertTrue(screen(currentPlan(main).getView()).startsWith("Card Plus"));
+
+		// Track status lists the wallet top-ups alone, not the plan's UPI collect. It loads when first
+		// shown, as in a fresh app: an earlier test class may have left the static flag cleared.
+		TopupFragment.isRefreshRequired = true;
+		drawer(main, 0).getView().findViewById(R.id.llAddMoney).performClick();
+		Fragment topUp = shown(main);
+		awaitServer();
+		((ViewPager) topUp.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+		awaitServer();
+		TrackStatusFragment status = (TrackStatusFragment) topUp.getChildFragmentManager().getFragments().get(1);
+		waitFor(() -> status.agentPaymentVOList != null);
+		assertEquals(0, status.agentPaymentVOList.size());
 	}
 
 	/** Add-ons to the current plan: chosen, paid in cash to the local partner, in force when the partner has it, then listed with the plan. */
@@ -142,6 +162,7 @@ public class SubscriptionJobTest extends StartFlowSupport {
 				held.performItemClick(addOn, i, i);
 			}
 		}
+		assertTrue(screen(shown(main).getView()), screen(shown(main).getView()).contains("Recharges and bills"));
 		Fragment services = row(main, shown(main), R.id.lv_plans, 0);
 		assertTrue(screen(services.getView()), screen(services.getView()).contains("Mobile, DTH and utility bills paid from the wallet"));
 	}
