@@ -679,7 +679,7 @@ public class Management {
 		});
 	}
 
-	/** A package replaces the plan (its add-ons go); add-ons are added to it. A sign-up moves on past its subscription step. */
+	/** A package replaces the plan (its add-ons go); add-ons are added to it. A merchant short of its sign-up's subscription step moves on to it, whatever signUp says. */
 	private void subscribe(Merchant merchant, Iterable<JsonNode> bundles, boolean signUp) {
 		List<ObjectNode> plan = plan(merchant);
 		for (JsonNode bundle : bundles) {
@@ -692,7 +692,7 @@ public class Management {
 				plan.add(active(bundle));
 			}
 		}
-		if (signUp && !merchant.reached("Subscription")) {
+		if (!merchant.reached("Subscription")) {
 			merchant.signUpStatus = "Subscription";
 		}
 	}

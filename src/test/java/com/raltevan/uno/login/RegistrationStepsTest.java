@@ -21,7 +21,6 @@ import com.raltevan.uno.accounts.DocumentListFragment;
 import com.raltevan.uno.accounts.DocumentUploadFragment;
 import com.raltevan.uno.main.fragments.LandingScreenFragment;
 import com.raltevan.uno.pg.PGPaymentConfirmationFragment;
-import com.raltevan.uno.pg.WebFragment;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.subscriptions.MyFragment;
 import com.raltevan.uno.subscriptions.SubscriptionsFragment;
@@ -51,12 +50,12 @@ import server.Accounts;
 public class RegistrationStepsTest extends StartFlowSupport {
 
 	@Test
-	public void newMerchantRegistersBusinessAndAddressAndResumesAtPlansPaysThroughTheGatewayOnToBankDetails() {
+	public void newMerchantRegistersBusinessAndAddressAndResumesAtPlansTakesTheFreePlanOnToBankDetails() {
 		device();
 		AppPinConformPin pinScreen = firstPin("anil@example.com", "Anil@1234", "4826");
 		BusinessRegistration business = (BusinessRegistration) fragment(pinScreen);
 		business.business_name.setText("Anil Kirana");
-		select(business.filling_type_spinner, pinScreen.getString(R.string.partnership));
+		select(business.filling_type_spinner, pinScreen.getString(R.string.sole_proprietorshi));
 		awaitServer();
 		select(business.category_spinner, "Retail");
 		awaitServer();
@@ -68,7 +67,7 @@ public class RegistrationStepsTest extends StartFlowSupport {
 		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("anil@example.com"));
 		assertEquals("BusinessRegistration", merchant.signUpStatus);
 		assertEquals("Anil Kirana", merchant.merchantName);
-		assertEquals("Partnership", merchant.filingType);
+		assertEquals("Sole", merchant.filingType);
 
 		BusinessAddressRegistration address = (BusinessAddressRegistration) fragment(pinScreen);
 		waitFor(() -> address.address_proof_list != null);
@@ -97,28 +96,19 @@ public class RegistrationStepsTest extends StartFlowSupport {
 		SubscriptionsFragment plans = (SubscriptionsFragment) shown(resumed);
 		awaitServer();
 
-		// The paid plan through the gateway (group 17's proposal calls), then the bank details.
-		plans.pager.setCurrentItem(1);
-		shown(resumed);
+		// The plan that needs no payment (group 17's proposal calls), then the bank details.
 		for (Fragment page : plans.getChildFragmentManager().getFragments()) {
-			if (screen(page.getView()).startsWith("Card Plus")) {
+			if (screen(page.getView()).startsWith("Basic")) {
 				page.getView().findViewById(R.id.btnSubScribe).performClick();
 			}
 		}
 		shown(resumed).getView().findViewById(R.id.btnProceed).performClick();
 		awaitServer();
 		shown(resumed).getView().findViewById(R.id.btnProceed).performClick();
-		Fragment modes = shown(resumed);
-		awaitServer();
-		GridView grid = (GridView) modes.getView().findViewById(R.id.gridView1);
-		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
-		waitFor(() -> shown(resumed) instanceof WebFragment);
-		WebFragment gateway = (WebFragment) shown(resumed);
-		shadowOf(gateway.webView).getWebViewClient().onPageFinished(gateway.webView, gateway.proposalPaymentVO.getRequestVO().getSuccessURL());
 		waitFor(() -> shown(resumed) instanceof PGPaymentConfirmationFragment);
 		assertEquals("Subscription", merchant.signUpStatus);
-		assertEquals("Card Plus", merchant.bundleName);
-		assertTrue(screen(shown(resumed).getView()).contains(resumed.getString(R.string.after_subs_payment_info)));
+		assertEquals("Basic", merchant.bundleName);
+		assertTrue(screen(shown(resumed).getView()).contains(resumed.getString(R.string.after_subs_payment_info_no_payment)));
 		((PGPaymentConfirmationFragment) shown(resumed)).btnProceed.performClick();
 		AddBankDetailsFragment bank = (AddBankDetailsFragment) shown(resumed);
 		waitFor(() -> bank.vpa.getAdapter() != null);

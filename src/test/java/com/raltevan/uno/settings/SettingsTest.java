@@ -100,7 +100,7 @@ public class SettingsTest extends StartFlowSupport {
 	public void passwordChangeNeedsMatchingFieldsAndTheCurrentPassword() {
 		ChangePasswordFragment screen = passwordScreen("owner@example.com", "Owner@123", "1357");
 		changePassword(screen, "Owner@123", "Shop#2027", "Shop#2028");
-		assertEquals(screen.getString(R.string.new_pwd_match), ((TextView) screen.getView().findViewById(R.id.confirm_newpwd)).getError());
+		assertEquals("The confirmation does not match the new password", ((TextView) screen.getView().findViewById(R.id.confirm_newpwd)).getError());
 
 		changePassword(screen, "Owner@124", "Shop#2027", "Shop#2027");
 		assertEquals("The current password is incorrect. (401)", waitForMessage());
