@@ -237,7 +237,7 @@ public class Management {
 					Quote quote = quotes.get(request.path("subQuoteId").asLong());
 					if (approve && quote != null) {
 						quote.paid = true;
-						subscribe(quote.merchant, quote.bundles, false);
+						subscribe(quote.merchant, quote.bundles);
 					} else if (approve) {
 						Merchant merchant = topUpMerchants.get(paymentId);
 						accounts.post(merchant, request.path("paymentAmount").asDouble(), "Wallet top-up " + request.path("paymentMode").asText() + " " + paymentId);
@@ -471,7 +471,7 @@ public class Management {
 				basic = bundle;
 			}
 		}
-		subscribe(merchant, List.of(basic), true);
+		subscribe(merchant, List.of(basic));
 		return plan(merchant).get(0);
 	}
 
@@ -569,7 +569,7 @@ public class Management {
 		Quote quote = quote(body);
 		if (!quote.paid) {
 			quote.paid = true;
-			subscribe(quote.merchant, quote.bundles, body.path("signUpRequest").asBoolean());
+			subscribe(quote.merchant, quote.bundles);
 			if (body.path("topupAmount").asDouble() > 0) {
 				accounts.post(quote.merchant, body.path("topupAmount").asDouble(), "Wallet top-up with subscription " + quote.answer.path("transactionRefNo").asText());
 			}
@@ -624,7 +624,7 @@ public class Management {
 				throw new IllegalStateException("no payment left with the partner");
 			}
 			last.paid = true;
-			subscribe(merchant, last.bundles, false);
+			subscribe(merchant, last.bundles);
 			return last.answer.path("transactionRefNo").asText();
 		}
 	}
@@ -679,8 +679,8 @@ public class Management {
 		});
 	}
 
-	/** A package replaces the plan (its add-ons go); add-ons are added to it. A merchant short of its sign-up's subscription step moves on to it, whatever signUp says. */
-	private void subscribe(Merchant merchant, Iterable<JsonNode> bundles, boolean signUp) {
+	/** A package replaces the plan (its add-ons go); add-ons are added to it. A merchant short of its sign-up's subscription step moves on to it. */
+	private void subscribe(Merchant merchant, Iterable<JsonNode> bundles) {
 		List<ObjectNode> plan = plan(merchant);
 		for (JsonNode bundle : bundles) {
 			if (bundle.path("bundleType").asText().equals("Package")) {

@@ -101,7 +101,9 @@ public class WalletTopUpJobTest extends StartFlowSupport {
 		shown(main);
 		awaitServer();
 		funds.merchant_upi.setText(vpa);
+		int sent = Management.of(server.accounts).topUpRequests(merchant).size();
 		funds.sendTrack.performClick();
+		waitFor(() -> Management.of(server.accounts).topUpRequests(merchant).size() > sent);
 		awaitServer();
 		List<? extends JsonNode> requests = Management.of(server.accounts).topUpRequests(merchant);
 		return requests.get(requests.size() - 1);
