@@ -319,7 +319,8 @@ public class Sales {
 
 	/**
 	 * Records the payment of the order the body carries (TransactionVO) in the merchant's sales, in
-	 * TransactionDetailsVO's fields, completes the order and answers the HostResponse.
+	 * TransactionDetailsVO's fields with the payment's line (orderTransactionDetails), completes the
+	 * order and answers the HostResponse.
 	 */
 	private ObjectNode sale(User user, JsonNode body, String paymentType, double amount, String status, String wallet) {
 		Merchant merchant = accounts.merchantOf(user);
@@ -357,6 +358,12 @@ public class Sales {
 		}
 		sale.put("orderVO", order);
 		sale.put("hostResponse", host);
+		ObjectNode line = sale.putArray("orderTransactionDetails").addObject();
+		line.put("transactionId", host.path("transactionId").asLong());
+		line.put("paymentId", host.path("paymentId").asLong());
+		line.put("txnAmount", amount);
+		line.put("status", status);
+		line.put("transactionDate", host.path("date").asText());
 		sale.put("userId", user.userId);
 		ObjectNode taker = sale.putObject("userVO");
 		taker.put("userId", user.userId);

@@ -120,12 +120,12 @@ public class CardSaleTest extends StartFlowSupport {
 		assertEquals("05", recorded.get("responseCode"));
 	}
 
-	/** A credit card sale on the Miura reader stand-in with the card it holds: Xpress Pay, the reader, the signature, the receipt. */
-	private static Map<String, Object> signedMiuraSale(String mobile, String paise) {
+	/** A credit card sale on the bonded reader stand-in with the card it holds: Xpress Pay, the reader, the signature, the receipt with the amount. */
+	private static Map<String, Object> signedSale(String reader, String address, String mobile, String paise) {
 		device();
-		bonded("Paynear-M010", "00:11:22:33:44:66");
+		bonded(reader, address);
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
-		pickReader(main, "Paynear-M010");
+		pickReader(main, reader);
 		PaymentModeFragment modes = xpressPay(main, mobile, paise);
 		mode(main, modes, "CREDIT CARD");
 		mode(main, modes, "Sale");
@@ -133,6 +133,7 @@ public class CardSaleTest extends StartFlowSupport {
 		waitFor(() -> shown(main) instanceof SignatureCapture);
 		sign((SignatureCapture) shown(main));
 		waitFor(() -> shown(main) instanceof CashReceiptFragment);
+		assertTrue(screen(shown(main).getView()).contains("\u20B9 " + paise.substring(0, paise.length() - 2) + "." + paise.substring(paise.length() - 2)));
 		Map<String, Object> recorded = lastSale();
 		assertEquals("Approved", recorded.get("paymentStatus"));
 		return recorded;
@@ -143,7 +144,7 @@ public class CardSaleTest extends StartFlowSupport {
 		MiuraReader.setUnkeyed(false);
 		MiuraReader.setCard("4111111111111111=28121011234567890000", "1234");
 		MiuraReader reader = miuraReader("00:11:22:33:44:66");
-		Map<String, Object> recorded = signedMiuraSale("9876543210", "49900");
+		Map<String, Object> recorded = signedSale("Paynear-M010", "00:11:22:33:44:66", "9876543210", "49900");
 		assertEquals(499.0, recorded.get("tenderAmount"));
 		assertEquals(MiuraReader.SERIAL, ((Map<?, ?>) recorded.get("hostRequest")).get("terminalId"));
 		assertTrue(reader.received.toString(), reader.received.contains("D008") && !reader.received.contains("D013"));
@@ -154,10 +155,16 @@ public class CardSaleTest extends StartFlowSupport {
 		MiuraReader.setUnkeyed(false);
 		MiuraReader.insertCard("5500005555555559=28122011234567890000", "SINGH/VIKRAM", "4321");
 		MiuraReader reader = miuraReader("00:11:22:33:44:66");
-		Map<String, Object> recorded = signedMiuraSale("9876512345", "120000");
+		Map<String, Object> recorded = signedSale("Paynear-M010", "00:11:22:33:44:66", "9876512345", "120000");
 		assertEquals(1200.0, recorded.get("tenderAmount"));
 		assertEquals(true, ((Map<?, ?>) recorded.get("hostRequest")).get("isEMVTransaction"));
 		assertTrue(reader.received.toString(), reader.received.containsAll(java.util.List.of("D010", "D011")));
+	}
+
+	@Test
+	public void newlandChipSaleGoesOnlineWithTheMaskedNumberAndSignsToTheReceipt() {
+		DeviceManager.setCard("5500005555555559=28122011234567890000", "SINGH/VIKRAM", "4321", true);
+		assertEquals("550000******5559", ((Map<?, ?>) signedSale("C-ME31", "00:11:22:33:44:99", "9876512345", "178025").get("hostRequest")).get("maskedPan"));
 	}
 
 	@Test

@@ -6,8 +6,10 @@ import static com.raltevan.transaction.PaymentSteps.pickReader;
 import static com.raltevan.transaction.PaymentSteps.readerIsOn;
 import static com.raltevan.transaction.PaymentSteps.xpressPay;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.newland.me.DeviceManager;
 import com.raltevan.transaction.CashReceiptFragment;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Accounts;
+import server.Sales;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -43,7 +46,7 @@ public class CardVoidAndRefundTest extends StartFlowSupport {
 	}
 
 	/** Order history (drawer row 7, first type): opens the order whose row shows the text; gives its details. */
-	private static OrderHistoryDetailsFragment order(MainscreenFragmentActivity main, String text) {
+	static OrderHistoryDetailsFragment order(MainscreenFragmentActivity main, String text) {
 		OrderHistoryListFragment history = (OrderHistoryListFragment) TransactionHistoryTest.history(main, 0);
 		StickyListHeadersListView list = history.listview;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -79,6 +82,8 @@ public class CardVoidAndRefundTest extends StartFlowSupport {
 		details = order(main, "315.00");
 		details.getView().findViewById(R.id.txtRefund).performClick();
 		RefundFragment refund = (RefundFragment) shown(main);
+		String orderId = ((TextView) refund.getView().findViewById(R.id.txtCOrderId)).getText().toString();
+		assertTrue(orderId, Sales.of(server.accounts).orders.stream().anyMatch(o -> o.path("orderId").asText().equals(orderId) && o.path("finalAmount").asDouble() == 315));
 		refund.getView().findViewById(R.id.btnProceed).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		waitFor(() -> "Refund successfully initiated.".equals(ShadowToast.getTextOfLatestToast()));

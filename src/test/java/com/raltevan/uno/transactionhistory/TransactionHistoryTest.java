@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.raltevan.transaction.CashReceiptFragment;
+import com.raltevan.transaction.PaymentSteps;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.LandingScreenFragment;
@@ -113,6 +114,19 @@ public class TransactionHistoryTest extends StartFlowSupport {
 		rows = rows(history.listview);
 		assertEquals(rows, 2, history.listview.getAdapter().getCount());
 		assertTrue(rows, rows.contains("SGS-6003\nAsha Rao\nUPI\n") && rows.contains("SGS-6002\nAsha Rao\nPOS-Credit\n"));
+
+		// A cash sale just made, and the seed's, reprint their receipts from their details.
+		drawer(main, 0);
+		Fragment tender = PaymentSteps.mode(main, PaymentSteps.xpressPay(main, "9876543210", "33450"), "CASH");
+		((EditText) tender.getView().findViewById(R.id.tenderamount)).setText("334.50");
+		tender.getView().findViewById(R.id.yes).performClick();
+		waitFor(() -> shown(main) instanceof CashReceiptFragment);
+		((CashReceiptFragment) shown(main)).newsale.performClick();
+		MainscreenFragmentActivity next = next(main, MainscreenFragmentActivity.class);
+		for (String row : new String[] {"\u20B9 334.50", "SGS-6001"}) {
+			CardVoidAndRefundTest.order(next, row).getView().findViewById(R.id.txtReprint).performClick();
+			assertTrue(row, shown(next) instanceof CashReceiptFragment);
+		}
 	}
 
 	@Test
