@@ -530,8 +530,8 @@ public class EInvoiceFragment extends Fragment implements
 			break;
 
 		case R.id.date:
-			DialogFragment newFragment = new DatePickerFragment();
-			newFragment.show(getFragmentManager(), "datePicker");
+			DatePickerFragment newFragment = new DatePickerFragment();
+			newFragment.onCreateDialog(null).show();
 			break;
 
 		case R.id.time:
@@ -951,9 +951,8 @@ public class EInvoiceFragment extends Fragment implements
 	/**
 	 * Date Picker Fragment
 	 */
-	public class DatePickerFragment extends DialogFragment implements
+	public class DatePickerFragment implements
 			DatePickerDialog.OnDateSetListener {
-		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			int theme = android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth;
 

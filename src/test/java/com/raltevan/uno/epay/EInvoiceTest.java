@@ -14,8 +14,13 @@ import android.widget.RadioButton;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.transactionhistory.TransactionHistoryTest;
 import com.raltevan.uno.xpress.pay.PaymentModeFragment;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -61,6 +66,12 @@ public class EInvoiceTest extends StartFlowSupport {
 		invoice.name.setText("Asha Rao");
 		invoice.email_id.setText("asha@example.com");
 		invoice.chk.setChecked(true);
+		// the link's expiry: a day ten days ahead, picked in the date dialog
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 10);
+		TransactionHistoryTest.pick(invoice, R.id.date, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		String picked = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(day.getTime());
+		assertEquals(picked, invoice.date.getText().toString());
 		invoice.order.performClick();
 		assertEquals(getString(R.string.valid_pincode), invoice.b_postalcode.getError());
 		invoice.b_postalcode.setText("411001");
@@ -77,7 +88,9 @@ public class EInvoiceTest extends StartFlowSupport {
 		assertEquals("E-INVOICE", sale.get("paymentType"));
 		assertEquals("Pending", sale.get("paymentStatus"));
 		assertEquals(1250.0, sale.get("tenderAmount"));
-		assertEquals("Pune", ((Map<?, ?>) ((Map<?, ?>) sale.get("orderVO")).get("shippingDetailVO")).get("city"));
+		Map<?, ?> order = (Map<?, ?>) sale.get("orderVO");
+		assertEquals("Pune", ((Map<?, ?>) order.get("shippingDetailVO")).get("city"));
+		assertEquals(picked + " " + invoice.time.getText(), new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.ENGLISH).format(new Date((Long) order.get("invoiceExpiryDate"))));
 	}
 
 	private static String getString(int id) {
