@@ -310,8 +310,7 @@ public class RechargeInsuranceFragment extends Fragment implements OnClickListen
 		}
 	}
 
-	public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-		@Override
+	public class SelectDateFragment implements DatePickerDialog.OnDateSetListener {
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			// Use the current date as the default date in the picker
 			final Calendar c = Calendar.getInstance();
@@ -336,12 +335,12 @@ public class RechargeInsuranceFragment extends Fragment implements OnClickListen
 			// DatePicker months start at 0, so one is added before formatting.
 			populateSetDate(year, monthOfYear + 1, dayOfMonth);
 		}
-	} // end class SelectDateFragment extends DialogFragment implements
+	} // end class SelectDateFragment implements
 		// DatePickerDialog.OnDateSetListener
 
 	public void dateDialog() {
-		DialogFragment newFragment = new SelectDateFragment();
-		newFragment.show(getFragmentManager(), "DatePicker");
+		SelectDateFragment newFragment = new SelectDateFragment();
+		newFragment.onCreateDialog(null).show();
 		// The field is cleared first. If the picker is dismissed without a date, the field stays
 		// empty and goNext asks for one.
 		dateIns.setText("");

@@ -7,6 +7,7 @@ import com.raltevan.uno.login.R;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.recharge.VasSupport;
 import com.raltevan.uno.spot.trasaction.activities.PaymentModeVAS;
+import com.raltevan.uno.transactionhistory.TransactionHistoryTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,9 +61,10 @@ public class UtilitiesJobsTest extends VasSupport {
 		MainscreenFragmentActivity.headerbackbutton.performClick();
 		RechargeInsuranceFragment insurance = (RechargeInsuranceFragment) allServices(main, "Insurance", "9876543210");
 		waitFor(() -> insurance.insSpinnerProvider.getCount() == 3 && insurance.walletVO != null);
+		TransactionHistoryTest.pick(insurance, R.id.dateIns, 1984, 11, 5);
+		assertEquals("12-05-1984", insurance.dateIns.getText().toString());
 		insurance.insSpinnerProvider.setSelection(1);
 		insurance.insEtPolicyNo.setText("20458812");
-		insurance.dateIns.setText("12-05-1984");
 		insurance.insEtAmount.setText("2500");
 		insurance.insBtnOk.performClick();
 		assertEquals("Payment of \u20B9 2500.00/- Successful for ICICI Prudential Insurance", pay(main, "1357"));
