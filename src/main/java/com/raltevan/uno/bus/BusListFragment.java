@@ -934,14 +934,13 @@ public class BusListFragment extends Fragment implements OnClickListener,
 		}
 		
 		//Dialog Box for the choose date from the calender
-		@SuppressLint("ValidFragment")
 		public void dateDialog() {
-			 DialogFragment date_picker = new SelectDateFragment();
-			 date_picker.show(getFragmentManager(), "DatePicker");
+			 SelectDateFragment date_picker = new SelectDateFragment();
+			 date_picker.onCreateDialog(null).show();
 
 		}
 		
-		public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener{
+		public class SelectDateFragment implements DatePickerDialog.OnDateSetListener{
 			public Dialog onCreateDialog(Bundle savedInstanceState){
 				// A year of 0 means no date has been picked yet, so the picker opens on today.
 				if(year==0){

@@ -234,16 +234,15 @@ public class BusTravelFragment extends Fragment implements OnClickListener,
 	 * it load date dialog 
 	 */
 	public void dateDialog(){
-		DialogFragment newFragment = new SelectDateFragment();
-		newFragment.show(getFragmentManager(), "DatePicker");
+		SelectDateFragment newFragment = new SelectDateFragment();
+		newFragment.onCreateDialog(null).show();
 
 	}
 	/**
 	 * date picker dialog limited to the next 90 days
 	 */
-	public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public class SelectDateFragment implements DatePickerDialog.OnDateSetListener {
 
-		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			// Use the current date as the default date in the picker
 			if(year==0){

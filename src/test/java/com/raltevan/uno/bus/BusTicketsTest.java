@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,9 +20,12 @@ import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.main.fragments.PaymentOptionSelectionFragment;
 import com.raltevan.uno.transactionhistory.SpotUsageHistoryListFragment;
 import com.raltevan.uno.transactionhistory.TransactionHistoryFragment;
+import com.raltevan.uno.transactionhistory.TransactionHistoryTest;
 import com.raltevan.uno.utils.UtilManager;
 import com.raltevan.uno.vo.ServicesTransactionVO;
+import com.raltevan.uno.vo.bus.BusDetailsVO;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -65,17 +69,42 @@ public class BusTicketsTest extends StartFlowSupport {
 	}
 
 
-	/** The seats of the Orange Tours seater from Hyderabad to Bangalore three days ahead, found with the seater filter. */
+	/** The day so many days from now. */
+	static Calendar ahead(int days) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, days);
+		return day;
+	}
+
+	/** Taps the date field and picks the day in the date picker it opens. */
+	static void pickDay(Fragment screen, int field, Calendar day) {
+		TransactionHistoryTest.pick(screen, field, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+	}
+
+	/** The bus list shows the day in its date field and lists that day's buses (the stand-in dates each with the day searched). */
+	static void listsDay(BusListFragment buses, Calendar day) {
+		assertEquals(UtilManager.convertDateToWeekDayMonthAndYearFormat(day.getTime()), buses.travel_date.getText().toString());
+		for (BusDetailsVO bus : buses.searchBusvo.getBusDetailsList()) {
+			assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), bus.getTravelDate());
+		}
+	}
+
+	/** The seats of the Orange Tours seater from Hyderabad to Bangalore ten days ahead, picked in the form, found with the seater filter. */
 	static SeatLayoutNew seats(MainscreenFragmentActivity main) {
 		BusTravelFragment travel = travel(main);
 		city(main, travel.spinner_source, "Hyderabad");
 		city(main, travel.spinner_destination, "Bangalore");
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DAY_OF_MONTH, 3);
-		travel.populateSetDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		// The picker opens on today at the time of day of Robolectric's clock (it starts in 1970), earlier than its minimum,
+		// the app's now less a second, and throws; set to the end of today, that clock no longer lags the app's.
+		Calendar end = ahead(0);
+		end.set(Calendar.HOUR_OF_DAY, 23);
+		end.set(Calendar.MINUTE, 59);
+		SystemClock.setCurrentTimeMillis(end.getTimeInMillis());
+		pickDay(travel, R.id.select_doj, ahead(10));
 		travel.search_buses_but.performClick();
 		BusListFragment buses = (BusListFragment) shown(main);
 		awaitServer();
+		listsDay(buses, ahead(10));
 		// Sorted by departure at first; the fare sort's first tap puts the dearest first.
 		ListView list = buses.mExpandableListView;
 		assertEquals(2, list.getAdapter().getCount());
@@ -142,6 +171,7 @@ public class BusTicketsTest extends StartFlowSupport {
 		assertTrue(ticket, ticket.contains("Orange Tours"));
 		assertTrue(ticket, ticket.contains("5,6"));
 		assertTrue(ticket, ticket.contains("Asha Rao"));
+		assertTrue(ticket, ticket.contains(UtilManager.convertDateToWeekDayMonthAndYearFormat(ahead(10).getTime())));
 		assertEquals(before - 2 * (650 + 32.5), server.accounts.balance(merchant), 0.001);
 		Map<String, Object> sold = merchant.services.get(merchant.services.size() - 1);
 		assertEquals("Bus Booking", sold.get("serviceName"));
@@ -156,6 +186,23 @@ public class BusTicketsTest extends StartFlowSupport {
 		assertFalse(layout.gridLayout.findViewWithTag("5").hasOnClickListeners());
 		assertFalse(layout.gridLayout.findViewWithTag("6").hasOnClickListeners());
 		assertTrue(layout.gridLayout.findViewWithTag("7").hasOnClickListeners());
+
+		// Back on the bus list, the day after is picked in its date field: that day's buses, with both seats free.
+		MainscreenFragmentActivity.headerbackbutton.performClick();
+		BusListFragment buses = (BusListFragment) shown(main);
+		pickDay(buses, R.id.travel_date, ahead(11));
+		awaitServer();
+		listsDay(buses, ahead(11));
+		ListView list = buses.mExpandableListView;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if ("Orange Tours".equals(((BusDetailsVO) list.getAdapter().getItem(i)).getTransportName())) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		layout = (SeatLayoutNew) shown(main);
+		awaitServer();
+		assertTrue(layout.gridLayout.findViewWithTag("5").hasOnClickListeners());
+		assertTrue(layout.gridLayout.findViewWithTag("6").hasOnClickListeners());
 	}
 
 	@Test
