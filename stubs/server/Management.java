@@ -869,7 +869,7 @@ public class Management {
 		String order = body.path("orderVO").path("orderRefNo").getTextValue() == null ? "" : body.path("orderVO").path("orderRefNo").getTextValue();
 		ArrayNode out = MerchantServer.JSON.createArrayNode();
 		for (int i = merchant.sales.size() - 1; i >= 0; i--) {
-			JsonNode sale = MerchantServer.JSON.valueToTree(merchant.sales.get(i));
+			JsonNode sale = Reports.answer(merchant.sales.get(i));
 			if (mobile.equals(saleMobile(merchant.sales.get(i))) && matches(sale.path("paymentType").asText(), mode)
 					&& matches(sale.path("paymentStatus").asText(), status)
 					&& (order.isEmpty() || order.equals(sale.path("orderVO").path("orderRefNo").asText()))) {
@@ -892,7 +892,7 @@ public class Management {
 		int success = 0, failed = 0, pending = 0;
 		double amount = 0;
 		for (int i = merchant.services.size() - 1; i >= 0; i--) {
-			JsonNode service = MerchantServer.JSON.valueToTree(merchant.services.get(i));
+			JsonNode service = MerchantServer.JSON.valueToTree(Reports.serviceRow(merchant.services.get(i)));
 			if ((service.path("customerMobile").asText().equals(mobile) || service.path("mobileNumber").asText().equals(mobile))
 					&& matches(service.path("transactionStatus").asText(), status)
 					&& (serviceId == 0 || service.path("serviceId").asLong() == serviceId)) {

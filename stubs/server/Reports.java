@@ -149,11 +149,7 @@ public class Reports {
 					&& lower(service.get("customerName")).contains(name) && lower(service.get("mobileNumber")).contains(mobile)
 					&& (status.isEmpty() || lower(service.get("transactionStatus")).equals(status))
 					&& (serviceId == 0 || serviceId == number(service.get("serviceId")))) {
-				Map<String, Object> row = new HashMap<String, Object>(service);
-				// The details screen shows pipeBalance (text) as the commission earned.
-				row.putIfAbsent("gatewayResponseDate", serviceTime(service));
-				row.putIfAbsent("pipeBalance", String.format(Locale.ENGLISH, "%.2f", amount(service.get("commissionAmount"))));
-				found.add(row);
+				found.add(serviceRow(service));
 			}
 		}
 		found.sort(Comparator.comparingLong((Map<String, Object> s) -> serviceTime(s)).reversed());
@@ -692,11 +688,19 @@ public class Reports {
 	}
 
 	/** A sale as order history shows it: with its hostRequest (the terminal's part), empty for a payment without a terminal. */
-	private static ObjectNode answer(Map<String, Object> sale) {
+	static ObjectNode answer(Map<String, Object> sale) {
 		ObjectNode row = MerchantServer.JSON.valueToTree(sale);
 		if (!row.path("hostRequest").isObject()) {
 			row.putObject("hostRequest");
 		}
+		return row;
+	}
+
+	/** A service as the history shows it: with its date, and the commission earned as pipeBalance (text), which the details screen shows. */
+	static Map<String, Object> serviceRow(Map<String, Object> service) {
+		Map<String, Object> row = new HashMap<String, Object>(service);
+		row.putIfAbsent("gatewayResponseDate", serviceTime(service));
+		row.putIfAbsent("pipeBalance", String.format(Locale.ENGLISH, "%.2f", amount(service.get("commissionAmount"))));
 		return row;
 	}
 

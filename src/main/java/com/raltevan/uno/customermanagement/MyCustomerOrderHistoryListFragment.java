@@ -810,12 +810,11 @@ public class MyCustomerOrderHistoryListFragment extends Fragment implements Serv
         // The dialog reads the shared id field to know which end it edits. The click handlers set
         // id before calling this.
         SelectDateFragment dateFragment = new SelectDateFragment();
-        dateFragment.show(getFragmentManager(), "DatePicker");
+        dateFragment.onCreateDialog(null).show();
     }
 
-    public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public class SelectDateFragment implements DatePickerDialog.OnDateSetListener {
 
-        @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // Create a new instance of DatePickerDialog and return it
             DatePickerDialog dialog = null;

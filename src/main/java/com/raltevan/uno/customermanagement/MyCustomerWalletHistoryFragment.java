@@ -974,21 +974,14 @@ public class MyCustomerWalletHistoryFragment extends Fragment implements
 
 	public void dateDialog() {
 		SelectDateFragment dialog = new SelectDateFragment();
-		dialog.show(getFragmentManager(), "DatePicker");
+		dialog.onCreateDialog(null).show();
 	}
 
 	/**
 	 * The Class SelectDateFragment for selecting the Date.
 	 */
-	public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public class SelectDateFragment implements DatePickerDialog.OnDateSetListener {
 
-		/*
-		 * (non-Javadoc)
-		 * 
-		 * @see android.support.v4.app.DialogFragment#onCreateDialog(android.os
-		 * .Bundle)
-		 */
-		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 			DatePickerDialog datePicker = null;

@@ -11,12 +11,15 @@ import android.widget.RadioButton;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.transactionhistory.TransactionHistoryTest;
 import com.raltevan.uno.xpress.pay.ExpressPayFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import java.util.List;
 import java.util.Map;
@@ -40,14 +43,14 @@ public class MyCustomersJobTest extends StartFlowSupport {
 		return message;
 	}
 
-	/** The customer tabs' saved-customers page. */
-	private static MySavedCustomersFragment savedTab(Fragment tabs) {
+	/** The page of this type that the tabs show (the customers' saved page, the history's order or wallet page). */
+	private static <T extends Fragment> T page(Fragment tabs, Class<T> type) {
 		for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
-			if (page instanceof MySavedCustomersFragment) {
-				return (MySavedCustomersFragment) page;
+			if (type.isInstance(page)) {
+				return type.cast(page);
 			}
 		}
-		throw new AssertionError("no saved-customers tab");
+		throw new AssertionError("no " + type.getSimpleName());
 	}
 
 	/** Fills the new-customer form that the header's add button opens. */
@@ -86,7 +89,7 @@ public class MyCustomersJobTest extends StartFlowSupport {
 
 		tabs = shown(main);
 		awaitServer();
-		MySavedCustomersFragment saved = savedTab(tabs);
+		MySavedCustomersFragment saved = page(tabs, MySavedCustomersFragment.class);
 		saved.edtSearch.setText("987654");
 		awaitServer();
 		// The merchant taps the suggestion that the search shows.
@@ -137,6 +140,41 @@ public class MyCustomersJobTest extends StartFlowSupport {
 		assertTrue(orders, orders.contains("Total transaction volume: ₹ 1240.50") && orders.contains("SGS-6003\nAsha Rao\nUPI\n₹ 400.00"));
 		// The wallet tab: the recharge sold for her number.
 		assertTrue(orders, orders.contains("Prepaid Airtel\n9876543210\nRC240102001"));
+
+		// Her orders of 2 to 4 January 2024, the dates picked in the search's fields; the newest, a UPI
+		// sale stored without a terminal's part, opens its details.
+		MyCustomerOrderHistoryListFragment orderTab = page(history, MyCustomerOrderHistoryListFragment.class);
+		orderTab.getView().findViewById(R.id.ivFilter).performClick();
+		TransactionHistoryTest.pick(orderTab, R.id.from_date, 2024, 0, 2);
+		TransactionHistoryTest.pick(orderTab, R.id.to_date, 2024, 0, 4);
+		assertTrue(screen(orderTab.getView()), screen(orderTab.getView()).contains("02-01-2024\n04-01-2024\n"));
+		orderTab.getView().findViewById(R.id.btnSearch).performClick();
+		awaitServer();
+		assertTrue(screen(orderTab.getView()), screen(orderTab.getView()).startsWith("[field] Search\nJan 2\n-\n4, 2024\n"));
+		StickyListHeadersListView rows = orderTab.listview;
+		rows.getWrappedList().performItemClick(rows.getAdapter().getView(0, null, rows.getWrappedList()), 0, 0);
+		String details = screen(shown(main).getView());
+		assertTrue(details, details.startsWith("SGS-6003\n2024-01-04 10:05:00\n\u20B9 400.00\nUPI\nApproved\n"));
+		MainscreenFragmentActivity.headerbackbutton.performClick();
+		history = shown(main);
+		awaitServer();
+
+		// Her wallet services of the same days: the recharge opens its details (the commission earned, a repeat for a success).
+		MyCustomerWalletHistoryFragment walletTab = page(history, MyCustomerWalletHistoryFragment.class);
+		walletTab.getView().findViewById(R.id.ivFilter).performClick();
+		awaitServer();
+		TransactionHistoryTest.pick(walletTab, R.id.from_date, 2024, 0, 2);
+		TransactionHistoryTest.pick(walletTab, R.id.to_date, 2024, 0, 4);
+		walletTab.getView().findViewById(R.id.btnSearch).performClick();
+		awaitServer();
+		assertTrue(screen(walletTab.getView()), screen(walletTab.getView()).startsWith("[field] Search\nJan 2\n-\n4, 2024\nPrepaid Airtel\n"));
+		rows = walletTab.listview;
+		rows.getWrappedList().performItemClick(rows.getAdapter().getView(0, null, rows.getWrappedList()), 0, 0);
+		details = screen(shown(main).getView());
+		assertTrue(details, details.startsWith("Airtel\n\u20B9 250.00\n\u20B9 0.00\n\u20B9 5.00\n\u20B9 250.00\nOperator ref no: AIR0102XYZ\n")
+				&& details.endsWith("[button] Repeat\n"));
+		MainscreenFragmentActivity.headerbackbutton.performClick();
+		awaitServer();
 
 		MainscreenFragmentActivity.headerbackbutton.performClick();
 		profile = shown(main);
