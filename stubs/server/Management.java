@@ -859,8 +859,8 @@ public class Management {
 	}
 
 	/**
-	 * TransactionDetailsVO with customerDetails.mobile (and, filtered, paymentType, paymentStatus,
-	 * orderVO.orderRefNo): that customer's sales, newest first.
+	 * TransactionDetailsVO with customerDetails.mobile (and, filtered, transactionFromDate/ToDate, paymentType,
+	 * paymentStatus, orderVO.orderRefNo): that customer's sales, newest first.
 	 */
 	Object customerSales(JsonNode body, HttpExchange exchange) throws Refusal {
 		Merchant merchant = accounts.merchantOf(accounts.session(body));
@@ -872,7 +872,8 @@ public class Management {
 			JsonNode sale = Reports.answer(merchant.sales.get(i));
 			if (mobile.equals(saleMobile(merchant.sales.get(i))) && matches(sale.path("paymentType").asText(), mode)
 					&& matches(sale.path("paymentStatus").asText(), status)
-					&& (order.isEmpty() || order.equals(sale.path("orderVO").path("orderRefNo").asText()))) {
+					&& (order.isEmpty() || order.equals(sale.path("orderVO").path("orderRefNo").asText()))
+					&& Reports.within(body, "transactionFromDate", "transactionToDate", Reports.saleTime(merchant.sales.get(i)))) {
 				out.add(sale);
 			}
 		}
@@ -880,7 +881,8 @@ public class Management {
 	}
 
 	/**
-	 * ServicesTransactionVO with mobileNumber (and transactionStatus, serviceId when chosen):
+	 * ServicesTransactionVO with mobileNumber (and authorizationDate = from day, gatewayResponseDate = to day,
+	 * transactionStatus, serviceId when chosen):
 	 * SpotTransactionSummaryVO of the services sold for that customer, newest first.
 	 */
 	Object customerServices(JsonNode body, HttpExchange exchange) throws Refusal {
@@ -895,7 +897,8 @@ public class Management {
 			JsonNode service = MerchantServer.JSON.valueToTree(Reports.serviceRow(merchant.services.get(i)));
 			if ((service.path("customerMobile").asText().equals(mobile) || service.path("mobileNumber").asText().equals(mobile))
 					&& matches(service.path("transactionStatus").asText(), status)
-					&& (serviceId == 0 || service.path("serviceId").asLong() == serviceId)) {
+					&& (serviceId == 0 || service.path("serviceId").asLong() == serviceId)
+					&& Reports.within(body, "authorizationDate", "gatewayResponseDate", Reports.serviceTime(merchant.services.get(i)))) {
 				list.add(service);
 				String state = service.path("transactionStatus").asText().toLowerCase();
 				success += state.startsWith("success") ? 1 : 0;

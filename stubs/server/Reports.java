@@ -108,14 +108,11 @@ public class Reports {
 	 */
 	Object transactionsBySearch(JsonNode body, HttpExchange exchange) throws Refusal {
 		Merchant merchant = accounts.merchantOf(accounts.session(body));
-		long from = body.path("transactionFromDate").asLong(0);
-		long to = body.path("transactionToDate").asLong(0);
 		JsonNode customer = body.path("customerDetails");
 		ArrayNode out = MerchantServer.JSON.createArrayNode();
 		for (Map<String, Object> sale : newestFirst(merchant.sales)) {
 			JsonNode row = answer(sale);
-			long time = saleTime(sale);
-			if ((from == 0 || time >= from) && (to == 0 || time < to + DAY)
+			if (within(body, "transactionFromDate", "transactionToDate", saleTime(sale))
 					&& lower(row.path("customerDetails").path("name").asText()).contains(lower(StartFlow.text(customer, "name")))
 					&& row.path("customerDetails").path("mobile").asText().contains(customer.path("mobile").asText())
 					&& lower(row.path("customerDetails").path("email").asText()).contains(lower(StartFlow.text(customer, "email")))
@@ -137,15 +134,13 @@ public class Reports {
 	Object transactionHistory(JsonNode body, HttpExchange exchange) throws Refusal {
 		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		long from = body.path("authorizationDate").asLong(0);
-		long to = body.path("gatewayResponseDate").asLong(0);
 		String name = lower(StartFlow.text(body, "customerName"));
 		String mobile = lower(StartFlow.text(body, "mobileNumber"));
 		String status = lower(StartFlow.text(body, "transactionStatus"));
 		long serviceId = body.path("serviceId").asLong(0);
 		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> service : merchant.services) {
-			long time = serviceTime(service);
-			if ((from == 0 || time >= from) && (to == 0 || time < to + DAY)
+			if (within(body, "authorizationDate", "gatewayResponseDate", serviceTime(service))
 					&& lower(service.get("customerName")).contains(name) && lower(service.get("mobileNumber")).contains(mobile)
 					&& (status.isEmpty() || lower(service.get("transactionStatus")).equals(status))
 					&& (serviceId == 0 || serviceId == number(service.get("serviceId")))) {
@@ -666,6 +661,12 @@ public class Reports {
 			return new long[] {today(), today() + DAY};
 		}
 		return new long[] {dayOf(Math.min(from, to)), dayOf(Math.max(from, to)) + DAY};
+	}
+
+	/** True when time falls in the days sent as fromField and toField (midnights); a date not sent leaves that end open. */
+	static boolean within(JsonNode body, String fromField, String toField, long time) {
+		long from = body.path(fromField).asLong(0), to = body.path(toField).asLong(0);
+		return (from == 0 || time >= from) && (to == 0 || time < to + DAY);
 	}
 
 	/** Midnight of today. */

@@ -53,6 +53,17 @@ public class MyCustomersJobTest extends StartFlowSupport {
 		throw new AssertionError("no " + type.getSimpleName());
 	}
 
+	/** Opens the wallet tab's search, picks days of January 2024 in its from and to fields and searches: the tab as shown. */
+	private static String searchWallet(Fragment walletTab, int from, int to) {
+		walletTab.getView().findViewById(R.id.ivFilter).performClick();
+		awaitServer();
+		TransactionHistoryTest.pick(walletTab, R.id.from_date, 2024, 0, from);
+		TransactionHistoryTest.pick(walletTab, R.id.to_date, 2024, 0, to);
+		walletTab.getView().findViewById(R.id.btnSearch).performClick();
+		awaitServer();
+		return screen(walletTab.getView());
+	}
+
 	/** Fills the new-customer form that the header's add button opens. */
 	private static Fragment newCustomer(MainscreenFragmentActivity main, String mobile) {
 		MainscreenFragmentActivity.adduser.performClick();
@@ -141,17 +152,19 @@ public class MyCustomersJobTest extends StartFlowSupport {
 		// The wallet tab: the recharge sold for her number.
 		assertTrue(orders, orders.contains("Prepaid Airtel\n9876543210\nRC240102001"));
 
-		// Her orders of 2 to 4 January 2024, the dates picked in the search's fields; the newest, a UPI
-		// sale stored without a terminal's part, opens its details.
+		// Her orders of 3 to 4 January 2024, the dates picked in the search's fields: the sale of 2 January is left
+		// out; the newest, a UPI sale stored without a terminal's part, opens its details.
 		MyCustomerOrderHistoryListFragment orderTab = page(history, MyCustomerOrderHistoryListFragment.class);
 		orderTab.getView().findViewById(R.id.ivFilter).performClick();
-		TransactionHistoryTest.pick(orderTab, R.id.from_date, 2024, 0, 2);
+		TransactionHistoryTest.pick(orderTab, R.id.from_date, 2024, 0, 3);
 		TransactionHistoryTest.pick(orderTab, R.id.to_date, 2024, 0, 4);
-		assertTrue(screen(orderTab.getView()), screen(orderTab.getView()).contains("02-01-2024\n04-01-2024\n"));
+		assertTrue(screen(orderTab.getView()), screen(orderTab.getView()).contains("03-01-2024\n04-01-2024\n"));
 		orderTab.getView().findViewById(R.id.btnSearch).performClick();
 		awaitServer();
-		assertTrue(screen(orderTab.getView()), screen(orderTab.getView()).startsWith("[field] Search\nJan 2\n-\n4, 2024\n"));
+		assertTrue(screen(orderTab.getView()), screen(orderTab.getView()).startsWith("[field] Search\nJan 3\n-\n4, 2024\n"));
 		StickyListHeadersListView rows = orderTab.listview;
+		assertEquals(2, rows.getAdapter().getCount());
+		assertTrue(screen(orderTab.getView()), !screen(orderTab.getView()).contains("SGS-6001"));
 		rows.getWrappedList().performItemClick(rows.getAdapter().getView(0, null, rows.getWrappedList()), 0, 0);
 		String details = screen(shown(main).getView());
 		assertTrue(details, details.startsWith("SGS-6003\n2024-01-04 10:05:00\n\u20B9 400.00\nUPI\nApproved\n"));
@@ -159,15 +172,13 @@ public class MyCustomersJobTest extends StartFlowSupport {
 		history = shown(main);
 		awaitServer();
 
-		// Her wallet services of the same days: the recharge opens its details (the commission earned, a repeat for a success).
+		// Her wallet services of the same days leave out her recharge of 2 January; from 2 January it is
+		// listed and opens its details (the commission earned, a repeat for a success).
 		MyCustomerWalletHistoryFragment walletTab = page(history, MyCustomerWalletHistoryFragment.class);
-		walletTab.getView().findViewById(R.id.ivFilter).performClick();
-		awaitServer();
-		TransactionHistoryTest.pick(walletTab, R.id.from_date, 2024, 0, 2);
-		TransactionHistoryTest.pick(walletTab, R.id.to_date, 2024, 0, 4);
-		walletTab.getView().findViewById(R.id.btnSearch).performClick();
-		awaitServer();
-		assertTrue(screen(walletTab.getView()), screen(walletTab.getView()).startsWith("[field] Search\nJan 2\n-\n4, 2024\nPrepaid Airtel\n"));
+		String wallet = searchWallet(walletTab, 3, 4);
+		assertTrue(wallet, wallet.startsWith("Jan 3\n-\n4, 2024\nNo transactions found\n"));
+		wallet = searchWallet(walletTab, 2, 4);
+		assertTrue(wallet, wallet.startsWith("[field] Search\nJan 2\n-\n4, 2024\nPrepaid Airtel\n"));
 		rows = walletTab.listview;
 		rows.getWrappedList().performItemClick(rows.getAdapter().getView(0, null, rows.getWrappedList()), 0, 0);
 		details = screen(shown(main).getView());
