@@ -108,14 +108,11 @@ public class Reports {
 	 */
 	Object transactionsBySearch(JsonNode body, HttpExchange exchange) throws Refusal {
 		Merchant merchant = accounts.merchantOf(accounts.session(body));
-		long from = body.path("transactionFromDate").asLong(0);
-		long to = body.path("transactionToDate").asLong(0);
 		JsonNode customer = body.path("customerDetails");
 		ArrayNode out = MerchantServer.JSON.createArrayNode();
 		for (Map<String, Object> sale : newestFirst(merchant.sales)) {
 			JsonNode row = answer(sale);
-			long time = saleTime(sale);
-			if ((from == 0 || time >= from) && (to == 0 || time < to + DAY)
+			if (within(body, "transactionFromDate", "transactionToDate", saleTime(sale))
 					&& lower(row.path("customerDetails").path("name").asText()).contains(lower(StartFlow.text(customer, "name")))
 					&& row.path("customerDetails").path("mobile").asText().contains(customer.path("mobile").asText())
 					&& lower(row.path("customerDetails").path("email").asText()).contains(lower(StartFlow.text(customer, "email")))
@@ -137,23 +134,17 @@ public class Reports {
 	Object transactionHistory(JsonNode body, HttpExchange exchange) throws Refusal {
 		Merchant merchant = accounts.merchantOf(accounts.session(body));
 		long from = body.path("authorizationDate").asLong(0);
-		long to = body.path("gatewayResponseDate").asLong(0);
 		String name = lower(StartFlow.text(body, "customerName"));
 		String mobile = lower(StartFlow.text(body, "mobileNumber"));
 		String status = lower(StartFlow.text(body, "transactionStatus"));
 		long serviceId = body.path("serviceId").asLong(0);
 		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> service : merchant.services) {
-			long time = serviceTime(service);
-			if ((from == 0 || time >= from) && (to == 0 || time < to + DAY)
+			if (within(body, "authorizationDate", "gatewayResponseDate", serviceTime(service))
 					&& lower(service.get("customerName")).contains(name) && lower(service.get("mobileNumber")).contains(mobile)
 					&& (status.isEmpty() || lower(service.get("transactionStatus")).equals(status))
 					&& (serviceId == 0 || serviceId == number(service.get("serviceId")))) {
-				Map<String, Object> row = new HashMap<String, Object>(service);
-				// The details screen shows pipeBalance (text) as the commission earned.
-				row.putIfAbsent("gatewayResponseDate", serviceTime(service));
-				row.putIfAbsent("pipeBalance", String.format(Locale.ENGLISH, "%.2f", amount(service.get("commissionAmount"))));
-				found.add(row);
+				found.add(serviceRow(service));
 			}
 		}
 		found.sort(Comparator.comparingLong((Map<String, Object> s) -> serviceTime(s)).reversed());
@@ -672,6 +663,12 @@ public class Reports {
 		return new long[] {dayOf(Math.min(from, to)), dayOf(Math.max(from, to)) + DAY};
 	}
 
+	/** True when time falls in the days sent as fromField and toField (midnights); a date not sent leaves that end open. */
+	static boolean within(JsonNode body, String fromField, String toField, long time) {
+		long from = body.path(fromField).asLong(0), to = body.path(toField).asLong(0);
+		return (from == 0 || time >= from) && (to == 0 || time < to + DAY);
+	}
+
 	/** Midnight of today. */
 	private static long today() {
 		return dayOf(System.currentTimeMillis());
@@ -692,11 +689,19 @@ public class Reports {
 	}
 
 	/** A sale as order history shows it: with its hostRequest (the terminal's part), empty for a payment without a terminal. */
-	private static ObjectNode answer(Map<String, Object> sale) {
+	static ObjectNode answer(Map<String, Object> sale) {
 		ObjectNode row = MerchantServer.JSON.valueToTree(sale);
 		if (!row.path("hostRequest").isObject()) {
 			row.putObject("hostRequest");
 		}
+		return row;
+	}
+
+	/** A service as the history shows it: with its date, and the commission earned as pipeBalance (text), which the details screen shows. */
+	static Map<String, Object> serviceRow(Map<String, Object> service) {
+		Map<String, Object> row = new HashMap<String, Object>(service);
+		row.putIfAbsent("gatewayResponseDate", serviceTime(service));
+		row.putIfAbsent("pipeBalance", String.format(Locale.ENGLISH, "%.2f", amount(service.get("commissionAmount"))));
 		return row;
 	}
 
