@@ -1,5 +1,6 @@
 package com.raltevan.transaction;
 
+import static com.raltevan.uno.login.StartFlowSupport.awaitCalls;
 import static com.raltevan.uno.login.StartFlowSupport.awaitServer;
 import static com.raltevan.uno.login.StartFlowSupport.drawer;
 import static com.raltevan.uno.login.StartFlowSupport.screen;
@@ -71,7 +72,11 @@ public final class PaymentSteps {
 		}
 	}
 
-	/** Xpress Pay for the customer's mobile: taps the amount (in paise, as the keypad takes it) on its keypad and Pay; gives the payment modes shown. */
+	/**
+	 * Xpress Pay for the customer's mobile: taps the amount (in paise, as the keypad takes it) on its keypad and Pay; gives the
+	 * payment modes shown, once the customer lookup that their answer starts is answered too (the screen's progress dialog
+	 * closes before it, and a QR mode tapped before it is answered fails on the missing customer).
+	 */
 	public static PaymentModeFragment xpressPay(MainscreenFragmentActivity main, String mobile, String amount) {
 		ExpressPayFragment pay = (ExpressPayFragment) tile(main, "Xpress Pay", mobile);
 		awaitServer();
@@ -82,6 +87,7 @@ public final class PaymentSteps {
 		PaymentModeFragment modes = (PaymentModeFragment) shown(main);
 		GridView grid = (GridView) modes.getView().findViewById(R.id.gvPayMode);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		awaitCalls();
 		return modes;
 	}
 

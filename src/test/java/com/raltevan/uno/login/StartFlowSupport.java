@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -27,11 +28,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.raltevan.uno.dialogbox.TransparentProgressDialog;
 import com.raltevan.uno.main.fragments.LandingScreenFragment;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.function.BooleanSupplier;
 
 import server.MerchantServer;
@@ -55,6 +62,45 @@ public abstract class StartFlowSupport {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/** After each test, waits for the app's calls (awaitCalls), so that no answer reaches the next test's set-up. */
+	@After
+	public void settleCalls() {
+		awaitCalls();
+	}
+
+	/**
+	 * Runs the main looper until no call of the app is in flight and each answer has been handled. The app makes a
+	 * Volley queue for each call: every dispatcher thread must wait in take() with its queues empty, twice in a row
+	 * (once, a call could be passing between two of them).
+	 */
+	public static void awaitCalls() {
+		BooleanSupplier settled = () -> Thread.getAllStackTraces().entrySet().stream().allMatch(StartFlowSupport::waiting)
+				&& shadowOf(Looper.getMainLooper()).isIdle();
+		waitFor(settled);
+		waitFor(settled);
+	}
+
+	/** Whether the thread is no Volley dispatcher, or one parked in take() with its queues empty. */
+	private static boolean waiting(Map.Entry<Thread, StackTraceElement[]> thread) {
+		if (!(thread.getKey() instanceof NetworkDispatcher || thread.getKey() instanceof CacheDispatcher)) {
+			return true;
+		}
+		StackTraceElement[] stack = thread.getValue();
+		boolean waiting = stack.length > 0 && stack[0].getMethodName().equals("park")
+				&& Arrays.stream(stack).anyMatch(frame -> frame.getMethodName().equals("take"));
+		try {
+			for (Field field : thread.getKey().getClass().getDeclaredFields()) {
+				if (field.getType() == BlockingQueue.class) {
+					field.setAccessible(true);
+					waiting &= ((BlockingQueue<?>) field.get(thread.getKey())).isEmpty();
+				}
+			}
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+		return waiting;
 	}
 
 	/** Runs the main looper until the condition holds (server answers arrive on Volley's threads). */
