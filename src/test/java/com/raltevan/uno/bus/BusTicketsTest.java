@@ -95,11 +95,8 @@ public class BusTicketsTest extends StartFlowSupport {
 		city(main, travel.spinner_source, "Hyderabad");
 		city(main, travel.spinner_destination, "Bangalore");
 		// The picker opens on today at the time of day of Robolectric's clock (it starts in 1970), earlier than its minimum,
-		// the app's now less a second, and throws; set to the end of today, that clock no longer lags the app's.
-		Calendar end = ahead(0);
-		end.set(Calendar.HOUR_OF_DAY, 23);
-		end.set(Calendar.MINUTE, 59);
-		SystemClock.setCurrentTimeMillis(end.getTimeInMillis());
+		// the app's now less a second, and throws; set to now (it only moves on), that clock no longer lags the app's.
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		pickDay(travel, R.id.select_doj, ahead(10));
 		travel.search_buses_but.performClick();
 		BusListFragment buses = (BusListFragment) shown(main);
