@@ -95,9 +95,10 @@ public class TransactionHistoryTest extends StartFlowSupport {
 		OrderHistoryDetailsFragment details = (OrderHistoryDetailsFragment) shown(main);
 		String screen = screen(details.getView());
 		assertTrue(screen, screen.contains("SGS-6005\n2024-01-05 13:10:00\nSale transaction details\n7005\n\u20B9 250.00\n2024-01-05 13:10:00\nApproved\n"));
+		assertEquals(View.GONE, details.getView().findViewById(R.id.txtVoid).getVisibility());
 		details.getView().findViewById(R.id.txtReprint).performClick();
 		Fragment receipt = shown(main);
-		assertTrue(receipt instanceof CashReceiptFragment);
+		assertTrue(screen(receipt.getView()), receipt instanceof CashReceiptFragment && screen(receipt.getView()).contains("\u20B9 250.00"));
 		MainscreenFragmentActivity.headerbackbutton.performClick();
 		details = (OrderHistoryDetailsFragment) shown(main);
 		details.getView().findViewById(R.id.txtReOrder).performClick();
@@ -116,7 +117,7 @@ public class TransactionHistoryTest extends StartFlowSupport {
 		assertEquals(rows, 2, history.listview.getAdapter().getCount());
 		assertTrue(rows, rows.contains("SGS-6003\nAsha Rao\nUPI\n") && rows.contains("SGS-6002\nAsha Rao\nPOS-Credit\n"));
 
-		// A cash sale just made, and the seed's, reprint their receipts from their details.
+		// A cash sale just made, and the seed's UPI order, offer void and no reprint.
 		drawer(main, 0);
 		Fragment tender = PaymentSteps.mode(main, PaymentSteps.xpressPay(main, "9876543210", "33450"), "CASH");
 		((EditText) tender.getView().findViewById(R.id.tenderamount)).setText("334.50");
@@ -124,9 +125,10 @@ public class TransactionHistoryTest extends StartFlowSupport {
 		waitFor(() -> shown(main) instanceof CashReceiptFragment);
 		((CashReceiptFragment) shown(main)).newsale.performClick();
 		MainscreenFragmentActivity next = next(main, MainscreenFragmentActivity.class);
-		for (String row : new String[] {"\u20B9 334.50", "SGS-6001"}) {
-			CardVoidAndRefundTest.order(next, row).getView().findViewById(R.id.txtReprint).performClick();
-			assertTrue(row, shown(next) instanceof CashReceiptFragment);
+		for (String row : new String[] {"\u20B9 334.50", "SGS-6003"}) {
+			View order = CardVoidAndRefundTest.order(next, row).getView();
+			assertEquals(row, View.VISIBLE, order.findViewById(R.id.txtVoid).getVisibility());
+			assertEquals(row, View.GONE, order.findViewById(R.id.txtReprint).getVisibility());
 		}
 	}
 
