@@ -185,7 +185,7 @@ public class MyCustomersJobTest extends StartFlowSupport {
 		assertTrue(details, details.startsWith("Airtel\n\u20B9 250.00\n\u20B9 0.00\n\u20B9 5.00\n\u20B9 250.00\nOperator ref no: AIR0102XYZ\n")
 				&& details.endsWith("[button] Repeat\n"));
 		MainscreenFragmentActivity.headerbackbutton.performClick();
-		awaitServer();
+		awaitCalls();
 
 		MainscreenFragmentActivity.headerbackbutton.performClick();
 		profile = shown(main);
