@@ -64,11 +64,14 @@ public class SimpleTLVPackage implements TLVPackage, Serializable {
      */
     private int readTag(ByteBuffer bb) {
         int t = (int)((bb.get() & 0xff));
-        while(t == 0xff || t == 0x00) {
+        while((t == 0xff || t == 0x00) && hasRemaining(bb)) {
             t = (int)((bb.get() & 0xff));
             if(!(t == 0xff || t == 0x00) || !hasRemaining(bb)){
                 break;
             }
+        }
+        if(t == 0xff || t == 0x00) {
+            return 0;
         }
         
         // multi-byte tag: keep reading while the byte just read has bit 8 set
@@ -229,8 +232,12 @@ public class SimpleTLVPackage implements TLVPackage, Serializable {
 
 	@Override
 	public byte[] pack() {
-		// Packed output over 500 bytes throws BufferOverflowException.
-		ByteBuffer bb = ByteBuffer.allocate(500);
+		// The buffer is sized to the packed output of all items.
+		int size = 0;
+		for (int i = 0; i < messages.size(); i++) {
+			size += ((TLVMsg) messages.elementAt(i)).pack().length;
+		}
+		ByteBuffer bb = ByteBuffer.allocate(size);
 		for (int i = 0; i < messages.size(); i++) {
 			TLVMsg msg = (TLVMsg) messages.elementAt(i);
 			bb.put(msg.pack());

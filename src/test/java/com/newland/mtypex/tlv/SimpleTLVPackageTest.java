@@ -36,6 +36,13 @@ public class SimpleTLVPackageTest {
 		assertNull(in.getValue(0x91));
 	}
 
+	@Test
+	public void aPaddingByteAfterTheLastItemIsSkipped() {
+		SimpleTLVPackage in = new SimpleTLVPackage();
+		in.unpack(ISOUtils.hex2byte("8A02303000"));
+		assertEquals("3030", in.getString(0x8A));
+	}
+
 	@Test(expected = DeviceRTException.class)
 	public void aLengthBeyondTheDataIsRejected() {
 		new SimpleTLVPackage().unpack(ISOUtils.hex2byte("8A053030"));
