@@ -34,6 +34,7 @@ public class FirebaseBroadcastReceiver extends BroadcastReceiver {
         } else {
             // if app is running in foreground refresh the notifications
             Intent i = new Intent("com.raltevan.uno.notification.action");
+            i.setPackage(context.getPackageName());
             i.putExtra("vo",vo);
             context.sendBroadcast(i);
         }
