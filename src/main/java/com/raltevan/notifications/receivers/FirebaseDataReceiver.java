@@ -40,9 +40,9 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver implements No
         Intent startIntent = new Intent(context, SplashScreen.class);
         startIntent.putExtra("vo", vo);
         startIntent.putExtra("Notification", "Notification");
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent. Each call replaces its extras with this vo.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+        // The request code matches the notification id, so each notification has its own
+        // PendingIntent. FLAG_UPDATE_CURRENT replaces the extras only for an equal id.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, (int) vo.getId(),
                 startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri notificationSoundUri = RingtoneManager
