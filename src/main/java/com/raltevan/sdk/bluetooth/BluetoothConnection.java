@@ -80,9 +80,11 @@ public class BluetoothConnection {
 					}
 
 					if (BluetoothDevice.BOND_BONDING == device.getBondState()) {
+						closeSocketQuietly();
 						throw new DeviceException(ErrorCodeEnum.CARD_READER_STATE_BOND_BONDING_EXCEPTION.toString());
 					}
 					if (BluetoothDevice.BOND_NONE == device.getBondState()) {
+						closeSocketQuietly();
 						throw new DeviceException(ErrorCodeEnum.CARD_READER_STATE_BOND_NONE_EXCEPTION.toString());
 					}
 
@@ -92,6 +94,7 @@ public class BluetoothConnection {
 				throw new DeviceException(ErrorCodeEnum.BLUETOOTH_ILLEGAL_STATE_EXCEPTION.toString());
 			} catch (IOException e) {
 				e.printStackTrace();
+				closeSocketQuietly();
 				try {
 					// A failed connect blocks the calling thread for 5000 ms before reporting. An
 					// interrupted wait reports code 310011 instead of 310010.
@@ -133,6 +136,16 @@ public class BluetoothConnection {
 	
 	public BluetoothDevice getDeviceName() {
 		return device;
+	}
+
+	private void closeSocketQuietly() {
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	/**
