@@ -291,21 +291,21 @@ public class HostRequest implements Serializable {
 
 	@Override
 	public String toString() {
-		// Lists only some fields. serviceCode, cardExpireDate, maskedPan, maskedTrack, TC,
-		// cashbackAmount and the removal and PIN flags are left out. iccData prints as signed
+		// Lists only some fields. serviceCode, cardExpireDate, TC, cashbackAmount, the clear
+		// track data, PIN block, account number and cardholder name, and the removal and PIN
+		// flags are left out; the masked track and PAN are shown instead. iccData prints as signed
 		// decimals: bytes 0x9F, 0x02 give "[-97, 2]", and a null array gives "null".
 		return "HostRequest [amount=" + amount + ", ksn=" + ksn + ", pinKsn="
-				+ pinKsn + ", track2=" + track2 + ", track1=" + track1
-				+ ", pinData=" + pinData + ", iccData="
+				+ pinKsn + ", maskedTrack=" + maskedTrack
+				+ ", iccData="
 				+ Arrays.toString(iccData) + ", isSwipeTransaction="
 				+ isSwipeTransaction + ", isEMVTransaction=" + isEMVTransaction
 				+ ", terminalId=" + terminalId + ", tipAmount=" + tipAmount
 				+ ", isFallbackTransaction=" + isFallbackTransaction
 				+ ", transactionApproved=" + transactionApproved
-				+ ", accountNumber=" + accountNumber + ", terminalDeclined="
+				+ ", maskedPan=" + maskedPan + ", terminalDeclined="
 				+ terminalDeclined + ", AID=" + AID + ", AIDName=" + AIDName
-				+ ", TVR=" + TVR + ", TSI=" + TSI + ", cardHolderName="
-				+ cardHolderName + "]";
+				+ ", TVR=" + TVR + ", TSI=" + TSI + "]";
 	}
 
 }
