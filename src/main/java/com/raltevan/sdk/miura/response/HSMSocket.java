@@ -19,9 +19,8 @@ public class HSMSocket {
 	}
 
 	public byte[] processRequest() {
-		try {
+		try (Socket s = new Socket("192.168.1.200", 5999)) {
 			// Each call opens its own connection and closes it before returning.
-			Socket s = new Socket("192.168.1.200", 5999);
 			DataInputStream input = new DataInputStream(s.getInputStream());
 			DataOutputStream out = new DataOutputStream(s.getOutputStream());
 			out.write(request);
