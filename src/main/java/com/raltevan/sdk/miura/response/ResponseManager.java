@@ -188,8 +188,12 @@ public class ResponseManager {
             // change both together.
             berTlvs.add(BerTlv.newInstance(EmvTags.TRANSACTION_CURRENCY_CODE, new byte[]{3, 0x56}));
             berTlvs.add(BerTlv.newInstance(EmvTags.TRANSACTION_CURRENCY_EXPONENT, 2));
-            berTlvs.add(BerTlv.newInstance(EmvTags.TRANSACTION_DATE, dateFormat.format(terminalInfo.getDateTime())));
-            berTlvs.add(BerTlv.newInstance(EmvTags.TRANSACTION_TIME, timeFormat.format(terminalInfo.getDateTime())));
+            synchronized (dateFormat) {
+                berTlvs.add(BerTlv.newInstance(EmvTags.TRANSACTION_DATE, dateFormat.format(terminalInfo.getDateTime())));
+            }
+            synchronized (timeFormat) {
+                berTlvs.add(BerTlv.newInstance(EmvTags.TRANSACTION_TIME, timeFormat.format(terminalInfo.getDateTime())));
+            }
             berTlvs.add(BerTlv.newInstance(EmvTags.CONFIGURE_APPLICATION_SELECTION, 1));
 
             // Write start transaction command
@@ -222,6 +226,8 @@ public class ResponseManager {
                     } else if (validateSw1Sw2(response2.getSw1(), response2.getSw2(), 0x9F, 0x25)) { // Card blocked
                         getOutputStream().write(MiuraCommands.createDisplayText("Application Blocked.".getBytes()).getData());
                         Thread.sleep(2000);
+                        logRequest();
+                        getResponseWithDefaultTimeout();
                         setMessage(new Error(ErrorsEnum.chip_transaction_card_blocked.getMessage()));
                         return false;
                     } else if (validateSw1Sw2(response2.getSw1(), response2.getSw2(), 0x9F, 0x26)) { // Transaction already in progress
@@ -282,10 +288,10 @@ public class ResponseManager {
                     if (terminalVerificationResultHex != null) {
                         byte[] terminalVerificationResultBytes = ISOUtil.hex2byte(terminalVerificationResultHex);
 
-                        // Compares the whole second byte with 0x40. A value of 0x40 shows "Expired
-                        // Application.", while 0x48 does not. Either way, the flow still goes on
+                        // Tests bit 0x40 of the second byte. Values such as 0x40 and 0x48 show
+                        // "Expired Application.". Either way, the flow still goes on
                         // to the online request.
-                        if (terminalVerificationResultBytes[1] == 0x40) {
+                        if ((terminalVerificationResultBytes[1] & 0x40) == 0x40) {
                             getOutputStream().write(MiuraCommands.createDisplayText("Expired Application.".getBytes()).getData());
                             Thread.sleep(2000);
                             logRequest();
@@ -647,8 +653,8 @@ public class ResponseManager {
 
     /**
      * ICC data is built from a fixed tag order. Tags inside their own try are optional. A missing
-     * SRED_DATA, SRED_KSN or CARD_HOLDER_NAME makes a null lookup throw into the final silent
-     * catch.
+     * SRED_DATA or SRED_KSN makes a null lookup throw into the final catch, which reports an
+     * error unless isTransctionApproved is false.
      */
     private void generateHostRequestForChipTransaction(byte[] data, boolean isTransctionApproved) {
 
@@ -716,7 +722,10 @@ public class ResponseManager {
             hostRequest.setKsn(firstMatch(listBerTlvsAfterForChipTransaction, EmvTags.SRED_KSN).getValueAsHexString());
 
             // Stored as hex text of the value bytes, not as decoded characters.
-            hostRequest.setCardHolderName(firstMatch(listBerTlvsAfterForChipTransaction, EmvTags.CARD_HOLDER_NAME).getValueAsHexString());
+            try {
+                hostRequest.setCardHolderName(firstMatch(listBerTlvsAfterForChipTransaction, EmvTags.CARD_HOLDER_NAME).getValueAsHexString());
+            } catch (Exception ee) {
+            }
 
             // PIN data is absent when no online PIN was captured
             try {
@@ -737,7 +746,12 @@ public class ResponseManager {
             setMessage(new Error(ErrorsEnum.generate_host_request_for_chip.getMessage()));
             e.printStackTrace();
         } catch (Exception e) {
-            // Other failures leave the host request partly filled without an error message
+            // Other failures leave the host request partly filled and report an error. A final
+            // outcome (false) carries no SRED tags; the request keeps those of the online request.
+            if (isTransctionApproved) {
+                setMessage(new Error(ErrorsEnum.generate_host_request_for_chip.getMessage()));
+            }
+            e.printStackTrace();
         }
 
     }
@@ -789,7 +803,8 @@ public class ResponseManager {
     }
 
     /**
-     * This method sets no time limit. It blocks until every byte of every frame has arrived.
+     * This method sets no time limit. It blocks until every byte of every frame has arrived, or
+     * throws IOException if the stream ends.
      */
     private PEDResponse getResponseWithDefaultTimeout() throws IOException, ArrayIndexOutOfBoundsException, IllegalArgumentException, NullPointerException, TimeoutException {
 
@@ -862,11 +877,11 @@ public class ResponseManager {
     private byte read() throws IOException {
         int readByte;
 
-        // A return value of -1 is retried rather than treated as end of stream, so the method
-        // returns only once a byte arrives.
-        do {
-            readByte = getInputStream().read();
-        } while (readByte < 0);
+        // A return value of -1 means end of stream and is reported as an IOException.
+        readByte = getInputStream().read();
+        if (readByte < 0) {
+            throw new IOException("End of stream");
+        }
 
         return (byte) readByte;
     }
@@ -1000,6 +1015,9 @@ public class ResponseManager {
             setMessage(new Error(ErrorsEnum.chip_card_continue_transaction.getMessage()));
             e2.printStackTrace();
         } catch (ArrayIndexOutOfBoundsException e) {
+            setMessage(new Error(ErrorsEnum.chip_card_continue_transaction.getMessage()));
+            e.printStackTrace();
+        } catch (IndexOutOfBoundsException e) {
             setMessage(new Error(ErrorsEnum.chip_card_continue_transaction.getMessage()));
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
@@ -1200,7 +1218,7 @@ public class ResponseManager {
                     return 0;
 
                     // Initialised
-                } else if ((berTlv.getValue()[0] & 0x01) == 1) {
+                } else if ((berTlv.getValue()[0] & 0x03) == 0x01) {
                     logs.add(new Log(LogsEnum.p2pe_status_initialised, null));
                     return 1;
 
@@ -1211,6 +1229,7 @@ public class ResponseManager {
 
                 } else {
                     byte value = berTlv.getValue()[0];
+                    setMessage(new Error(ErrorsEnum.p2pe_status.getMessage()));
                 }
             } else if (validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9F, 0x81)) {
                 setMessage(new Error(ErrorsEnum.p2pe_status_root_certificate_error.getMessage()));
@@ -1222,8 +1241,9 @@ public class ResponseManager {
                 setMessage(new Error(ErrorsEnum.p2pe_status_key_signing_key_error.getMessage()));
             } else if (validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9F, 0x85)) {
                 setMessage(new Error(ErrorsEnum.p2pe_status_internal_error.getMessage()));
+            } else {
+                setMessage(new Error(ErrorsEnum.p2pe_status.getMessage()));
             }
-            setMessage(new Error(ErrorsEnum.p2pe_status.getMessage()));
 
         } catch (ArrayIndexOutOfBoundsException e) {
             setMessage(new Error(ErrorsEnum.p2pe_status.getMessage()));
@@ -1284,7 +1304,7 @@ public class ResponseManager {
     /**
      * This command injects the keys of the P2PE module.
      *
-     * @return Returns false if the terminal reported a known injection error or the command failed.
+     * @return Returns false if the terminal reported an injection error or the command failed.
      */
     public boolean C_p2peInject() {
         try {
@@ -1318,8 +1338,9 @@ public class ResponseManager {
                     setMessage(new Error(ErrorsEnum.p2pe_inject_internal_error.getMessage()));
                     return false;
                 }
-                // Status words outside 9FE0 to 9FE6 return true.
-                return true;
+                // Status words outside 9FE0 to 9FE6 are reported as a general injection failure.
+                setMessage(new Error(ErrorsEnum.p2peInject.getMessage()));
+                return false;
             }
         } catch (ArrayIndexOutOfBoundsException e) {
             setMessage(new Error(ErrorsEnum.p2peInject.getMessage()));
@@ -1646,7 +1667,9 @@ public class ResponseManager {
                 // Both values must be present. A missing one gives a null, which the
                 // NullPointerException catch reports as getDate.
                 String dateTime = ISOUtil.hexString(firstMatch(berTlvList, EmvTags.TRANSACTION_DATE).getValue()) + ISOUtil.hexString(firstMatch(berTlvList, EmvTags.TRANSACTION_TIME).getValue());
-                terminalInfo.setDateTime(dateTimeFormat.parse(dateTime));
+                synchronized (dateTimeFormat) {
+                    terminalInfo.setDateTime(dateTimeFormat.parse(dateTime));
+                }
             } else {
                 setMessage(new Error(ErrorsEnum.getDate.getMessage()));
             }
@@ -2057,11 +2080,12 @@ public class ResponseManager {
 
     /**
      * Steps run in a fixed order, and each one returns early with its own message set. The amount
-     * is validated only after the device checks. Exceptions caught at the end are printed only and
-     * leave message unchanged.
+     * is validated only after the device checks. Exceptions caught at the end are printed and set
+     * an error message for the current step.
      */
     public void startTransaction() {
 
+        ErrorsEnum transactionError = ErrorsEnum.validate_amount;
         try {
 
             // 1. Clear the system log
@@ -2112,6 +2136,7 @@ public class ResponseManager {
             if (status == 1 && !fallback) { // CHIP card
 
                 hostRequest.setEMVTransaction(true);
+                transactionError = ErrorsEnum.chip_transaction;
 
                 getOutputStream().write(MiuraCommands.createDisplayText("Processing.....".getBytes()).getData());
                 getResponseWithDefaultTimeout();
@@ -2127,6 +2152,7 @@ public class ResponseManager {
                     getResponseWithDefaultTimeout();
                 }
             } else if (status == 2) { // Swipe Transaction
+                transactionError = ErrorsEnum.swipe_transaction;
                 try {
                     hostRequest.setMaskedTrack(firstMatch(swipeCardResponse, EmvTags.MASKED_TRACK_2).getValueAsHexString());
 
@@ -2169,6 +2195,7 @@ public class ResponseManager {
                         setMessage(new Error(ErrorsEnum.swipe_transaction_rejected_due_to_invalid_data.getMessage()));
                     }
                 } catch (NoTlvsFoundException e) {
+                    setMessage(new Error(ErrorsEnum.swipe_transaction.getMessage()));
                     e.printStackTrace();
                 }
             } else if (status == 3) { // Unsupported card
@@ -2177,14 +2204,19 @@ public class ResponseManager {
                 return;
             }
         } catch (ArrayIndexOutOfBoundsException e) {
+            setMessage(new Error(transactionError.getMessage()));
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
+            setMessage(new Error(transactionError.getMessage()));
             e.printStackTrace();
         } catch (NullPointerException e) {
+            setMessage(new Error(transactionError.getMessage()));
             e.printStackTrace();
         } catch (IOException e) {
+            setMessage(new Error(transactionError.getMessage()));
             e.printStackTrace();
         } catch (TimeoutException e) {
+            setMessage(new Error(transactionError.getMessage()));
             e.printStackTrace();
         }
     }

@@ -97,6 +97,21 @@ public class ResponseManagerTest {
 				&& commands.contains(tlv("9F21", "103000")));
 	}
 
+	@Test(timeout = 10000)
+	public void aReaderThatHasClosedTheConnectionEndsTheSaleWithAnError() {
+		ResponseManager manager = reader("000000001000");
+
+		manager.startTransaction();
+
+		assertEquals(ErrorsEnum.remove_log.getMessage(), manager.getMessage().getMessage());
+	}
+
+	@Test
+	public void aReaderReadyForPinEncryptionWithItsInitialisedBitSetIsReady() {
+		// bit 0 initialised, bit 1 ready for PIN encryption: a fully ready reader answers 03
+		assertEquals(2, reader("000000001000", ok(tlv("E1", tlv("DF0E", "03")))).C_getp2peStatus());
+	}
+
 	@Test
 	public void hostDataContinuesTheTransactionToApproval() {
 		ResponseManager manager = reader("000000001000", ok(tlv("E4", tlv("95", "0000008000") + tlv("9B", "E800")
