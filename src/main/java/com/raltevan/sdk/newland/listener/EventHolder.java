@@ -44,7 +44,7 @@ public class EventHolder<T extends DeviceEvent> implements
 	public void startWait() throws InterruptedException {
 
 		synchronized (syncObj) {
-			if (!this.isClosed) {
+			while (!this.isClosed) {
 				syncObj.wait();
 			}
 		}
