@@ -1066,6 +1066,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 								transactionVO.setPaymentType(paymentType);
 								qHandler.sendMessage(Message.obtain(qHandler, 1003, transactionVO));
 
+								disConnect();
 
 							} else {
 
@@ -1099,6 +1100,10 @@ public class NewLandListener implements PaymentTransactionConstants {
 						} catch (ServiceCallException e) {
 
 							qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+							disConnect();
+						} catch (Exception e) {
+
+							qHandler.sendMessage(Message.obtain(qHandler, -1, "Technical error. Please try again."));
 							disConnect();
 						}
 
@@ -1385,6 +1390,10 @@ public class NewLandListener implements PaymentTransactionConstants {
 									disConnect();
 
 									qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+								} catch (Exception e) {
+									disConnect();
+
+									qHandler.sendMessage(Message.obtain(qHandler, -1, "Technical error. Please try again."));
 								}
 
 							} else if (event.getException().toString().contains("timeout")) {
@@ -1583,8 +1592,8 @@ public class NewLandListener implements PaymentTransactionConstants {
 				// amounts goes to the card reader and the EMV kernel; amount1 only feeds the
 				// on-screen prompt. For amount "100" and cash back "50" the prompt shows "INR
 				// 150.00" while the kernel gets 100.
-				BigDecimal amounts = new BigDecimal(amount);
-				BigDecimal amount1 = new BigDecimal(amount);
+				BigDecimal amounts = (amount == null) ? null : new BigDecimal(amount);
+				BigDecimal amount1 = (amount == null) ? null : new BigDecimal(amount);
 
 				if ("Sale with cash back".equalsIgnoreCase(transactionType)) {
 					if (cashBackAmount != null && !cashBackAmount.isEmpty() && !cashBackAmount.equals("null")) {
@@ -1623,6 +1632,9 @@ public class NewLandListener implements PaymentTransactionConstants {
 								}
 							} else if (e instanceof DeviceOutofLineException) {
 
+								disConnect();
+								qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+							} else {
 								disConnect();
 								qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
 							}
@@ -1801,6 +1813,9 @@ public class NewLandListener implements PaymentTransactionConstants {
 
 				disConnect();
 				qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+			} else {
+				disConnect();
+				qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
 			}
 
 		}
@@ -1845,13 +1860,13 @@ public class NewLandListener implements PaymentTransactionConstants {
 				
 				// The first four bytes of the error code are read as one int and compared with the
 				// two fixed values below.
-				int errorcode = ISOUtils.bytesToInt(emvTransInfo.getErrorcode(), 0, 4, false);
+				int errorcode = (emvTransInfo.getErrorcode() == null) ? 0 : ISOUtils.bytesToInt(emvTransInfo.getErrorcode(), 0, 4, false);
 				if (errorcode == 0xFFFFFFFB) {
 
 					try {
 
-						disConnect();
 						displayMessageOnPos("Application Blocked");
+						disConnect();
 						qHandler.sendMessage(Message.obtain(qHandler, -1, "Application Blocked"));
 
 					} catch (Exception e) {
@@ -1864,8 +1879,8 @@ public class NewLandListener implements PaymentTransactionConstants {
 
 					try {
 
-						disConnect();
 						displayMessageOnPos("Card Blocked");
+						disConnect();
 						qHandler.sendMessage(Message.obtain(qHandler, -1, "Card Blocked"));
 
 					} catch (Exception e) {
@@ -1940,8 +1955,8 @@ public class NewLandListener implements PaymentTransactionConstants {
 
 				try {
 
-					disConnect();
 					displayMessageOnPos("Card Blocked");
+					disConnect();
 					qHandler.sendMessage(Message.obtain(qHandler, -1, "Card Blocked"));
 
 				} catch (Exception e) {
@@ -1994,6 +2009,10 @@ public class NewLandListener implements PaymentTransactionConstants {
 										secondIssuanceRequest.setIssuerScriptTemplate2(tlvPack.getValue(0x72));
 									}
 									controller.secondIssuance(secondIssuanceRequest);
+								} else {
+									clearScreen();
+									qHandler.sendMessage(Message.obtain(qHandler, -1, "The transaction is denial."));
+									disConnect();
 								}
 							}
 
