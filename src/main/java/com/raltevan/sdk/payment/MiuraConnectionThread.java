@@ -152,6 +152,11 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 					checkSum = manager
 							.C_p2peInitialize();
 					if (checkSum) {
+					if (isErrorMessage(manager.getMessage())) {
+						handler.sendMessage(android.os.Message.obtain(
+								handler, 1015));
+						return;
+					}
 					if (!isErrorMessage(manager.getMessage())) {
 						
 						serviceInput.setProdFile(getFileFromPED(manager,
