@@ -211,10 +211,16 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 				{
 					final CFGFilesVO resPonseCFGFilesVO = (CFGFilesVO) ObjectMapperUtil.convertJSONToObject(response, new CFGFilesVO());
 
+					if (resPonseCFGFilesVO == null)
+					{
+						this.handler.sendMessage(Message.obtain(this.handler, 1015));
+						return true;
+					}
+
 					if (resPonseCFGFilesVO.isUpdateAvailable())
 					{
 						this.handler.sendMessage(Message.obtain(this.handler, 1026));
-						final boolean isCFGUpdate = this.updateCFGFiles(resPonseCFGFilesVO.getCfgFiles());
+						final boolean isCFGUpdate = (resPonseCFGFilesVO.getCfgFiles() != null) && this.updateCFGFiles(resPonseCFGFilesVO.getCfgFiles());
 
 						// The last putFile reply is checked only here, since updateCFGFiles checks
 						// each reply before the next file. An empty list returns false and reaches
