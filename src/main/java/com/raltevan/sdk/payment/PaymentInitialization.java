@@ -97,6 +97,14 @@ public class PaymentInitialization {
 			e.printStackTrace();
 			throw new DeviceException(
 					ErrorCodeEnum.PRINTER_NOT_CONNECTED_EXCEPTION.toString());
+		} finally {
+			if (bluetoothSocket != null) {
+				try {
+					bluetoothSocket.close(); // also closes tmpOut
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
