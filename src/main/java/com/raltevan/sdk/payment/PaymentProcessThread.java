@@ -523,7 +523,8 @@ public class PaymentProcessThread implements Runnable,
 		do {
 			cardSwipeRetry++;
 			manager.startTransaction();
-			if (manager.isChipTransactionUnsupportedFallbackAllowed()) {
+			if (manager.isChipTransactionUnsupportedFallbackAllowed()
+					&& cardSwipeRetry < 3) {
 				manager = new ResponseManager(socket.getInputStream(),
 						socket.getOutputStream(),
 						CardReaderUtility.formAmount(amount), true,
@@ -534,7 +535,7 @@ public class PaymentProcessThread implements Runnable,
 
 		} while (true);
 
-		if (cardSwipeRetry == 3) {
+		if (manager.isChipTransactionUnsupportedFallbackAllowed()) {
 			manager.abortTransaction();
 			throw new MiuraException(PN_LOG, "run",
 					ErrorCodeEnum.CARD_READER_TRANSACTION_ABORTED.toString(),
@@ -699,10 +700,10 @@ public class PaymentProcessThread implements Runnable,
 		manager.getDate();
 		long epochMilliPmTime = manager.getTerminalInfo().getDateTime().getTime();
 		long diff = epochMilliPmTime - serverTime;
-		// Only a terminal clock ahead of server time by more than 30 seconds is reset. With
+		// Only a terminal clock differing from server time by more than 30 seconds is reset. With
 		// terminal 1,000,040,000 ms and server 1,000,000,000 ms, diff is 40,000 and the date is
-		// replaced; a clock behind the server gives a negative diff and is left as is.
-		if (diff > 30000) {
+		// replaced; a clock behind the server by as much is replaced too.
+		if (Math.abs(diff) > 30000) {
 			manager.getTerminalInfo().setDateTime(new Date(serverTime));
 		} 
 	}
