@@ -129,8 +129,15 @@ public class TransactionDetailsThread implements Runnable, PaymentTransactionCon
 			} else {
 				// Any status other than 200 or 500 maps to "S" plus the status, for example 404
 				// becomes S404.
-				ServiceResponseCodeEnum e = ServiceResponseCodeEnum
-						.valueOf("S" + baseService.getResponseCode());
+				ServiceResponseCodeEnum e;
+				try {
+					e = ServiceResponseCodeEnum
+							.valueOf("S" + baseService.getResponseCode());
+				} catch (IllegalArgumentException ex) {
+					handler.sendMessage(Message.obtain(handler,
+							1019, "S" + baseService.getResponseCode()));
+					return;
+				}
 				handler.sendMessage(Message.obtain(handler,
 						1019, e.toString()));
 			}
