@@ -75,11 +75,17 @@ public class VoidTransactionThread implements Runnable, PaymentTransactionConsta
 				handler.sendMessage(Message.obtain(handler,
 						1018, "Void successful."));
 				} else{
-					ResponseCodeEnum responseCodeEnum = ResponseCodeEnum
-							.valueOf("R" + hostResponse.getResponseCode());
+					String failureMessage;
+					try {
+						ResponseCodeEnum responseCodeEnum = ResponseCodeEnum
+								.valueOf("R" + hostResponse.getResponseCode());
+						failureMessage = responseCodeEnum.toString();
+					} catch (IllegalArgumentException e) {
+						failureMessage = "Void failed. Response code: " + hostResponse.getResponseCode();
+					}
 					handler.sendMessage(Message.obtain(handler,
 							1019,
-							responseCodeEnum.toString()));
+							failureMessage));
 				}
 			} else {
 				// Every non-200 status goes to errorMessage; there is no separate 500 branch as in
