@@ -381,6 +381,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 									qHandler.sendMessage(Message.obtain(qHandler, -1,responseCodeEnum.toString()));
 								}
 							} else {
+								disconnectDevice();
 								qHandler.sendMessage(Message.obtain(qHandler, -1, "Oops! Something went wrong. Please try again."));
 							}
 						}
@@ -527,6 +528,12 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 							qHandler.sendMessage(Message.obtain(qHandler,
 									-1,
 									e.getMessage()));
+						} catch (Exception e) {
+							e.printStackTrace();
+							disconnectDevice();
+							qHandler.sendMessage(Message.obtain(qHandler,
+									-1,
+									"Technical error. Please try again."));
 						}
 					}
 
@@ -1107,6 +1114,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 					qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
 				} catch (Exception e) {
 					pos.resetQPOS();
+					disconnectDevice();
 					qHandler.sendMessage(Message
 							.obtain(qHandler,
 									-1,
