@@ -25,7 +25,6 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
-import org.apache.http.entity.StringEntity;
 
 /**
  * Each method builds a fresh BaseService, marks the body as JSON, serializes the given value
@@ -56,9 +55,9 @@ public class ServiceInitiation implements PaymentTransactionConstants {
 
 			if (jsonString != null) {
 				ArrayList<HttpEntity> nameValuePairs = new ArrayList<HttpEntity>();
-				// StringEntity(String) declares UnsupportedEncodingException, which is why that
+				// String.getBytes(String) declares UnsupportedEncodingException, which is why that
 				// catch is here. The other methods send the serializer's byte array instead.
-				nameValuePairs.add(new StringEntity(jsonString));
+				nameValuePairs.add(new ByteArrayEntity(jsonString.getBytes("UTF-8")));
 				baseService.execute(nameValuePairs);
 				return baseService;
 
