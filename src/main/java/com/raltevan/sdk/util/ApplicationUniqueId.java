@@ -112,8 +112,10 @@ public class ApplicationUniqueId {
 		// This is 36 characters, the canonical hyphenated UUID form.
 		String id = UUID.randomUUID().toString();
 		
-		out.write(id.getBytes());
-		
-		out.close();
+		try {
+			out.write(id.getBytes());
+		} finally {
+			out.close();
+		}
 	}
 }
