@@ -176,9 +176,9 @@ public class CardReaderUtility {
 	public static String tipCalculation(String amount, String tipAmount) throws MiuraException{
 		String total = null;
 		try{
-			// The sum is taken as a double, and its String.valueOf text is passed to formAmount
+			// The sum is taken as a double, formatted with two decimals, and passed to formAmount
 			// for stripping and padding.
-			total = formAmount(String.valueOf(Double.parseDouble(amount) + Double.parseDouble(tipAmount)));
+			total = formAmount(String.format(Locale.US, "%.2f", Double.parseDouble(amount) + Double.parseDouble(tipAmount)));
 		}catch(NumberFormatException e){
 			throw new MiuraException(TAG,"tipCalculation",ErrorCodeEnum.TIP_CALCULATION_NUMBER_FORMAT_EXCEPTION.toString());
 		}catch(NullPointerException e){
