@@ -36,14 +36,36 @@ public class DeviceInformation {
 		boolean executed = false;
 		try 
 		{
-			Runtime.getRuntime().exec(command);
+			Process process = Runtime.getRuntime().exec(command);
 			executed = true;
+			process.destroy();
 		} 
 		catch (Exception e) 
 		{
 			executed = false;
 		}
 		return executed;
+	}
+
+	private static boolean commandSucceeds(String command)
+	{
+		Process process = null;
+		try
+		{
+			process = Runtime.getRuntime().exec(command);
+			return process.waitFor() == 0;
+		}
+		catch (Exception e)
+		{
+			return false;
+		}
+		finally
+		{
+			if (process != null)
+			{
+				process.destroy();
+			}
+		}
 	}
 
 	/**
@@ -65,8 +87,8 @@ public class DeviceInformation {
 
 		// The checks short-circuit, so the commands only run when the file check is false.
 		boolean rooted = (superuserApk
-				|| canExecuteCommand("/system/xbin/which su")
-				|| canExecuteCommand("/system/bin/which su") || canExecuteCommand("which su"));
+				|| commandSucceeds("/system/xbin/which su")
+				|| commandSucceeds("/system/bin/which su") || commandSucceeds("which su"));
 
 		return rooted;
 	}
