@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.raltevan.sdk.interfaces.PaymentTransactionConstants;
 import com.raltevan.sdk.vo.ChequeDetailsVO;
@@ -62,6 +63,7 @@ public class ChequeTransactionFragment extends Fragment implements View.OnClickL
 	 */
 	public TransactionVO transactionVO = new TransactionVO();
 	public String SUBMIT_CHEQUE_PAYMENT = "submitchequepayment";
+	private RequestQueue requestQueue;
 
 
 	/**constructor**/
@@ -129,8 +131,11 @@ public class ChequeTransactionFragment extends Fragment implements View.OnClickL
 
 			}
 		});
-		// A new request queue is created for every call.
-		VolleyRequest.newRequestQueue(getActivity()).add(jsonobj);
+		// One request queue is created per fragment and reused for every call.
+		if (requestQueue == null) {
+			requestQueue = VolleyRequest.newRequestQueue(getActivity());
+		}
+		requestQueue.add(jsonobj);
 	}
 
 	/**
@@ -198,6 +203,8 @@ public class ChequeTransactionFragment extends Fragment implements View.OnClickL
 					hostResponse = (HostResponse) ObjectMapperUtil.convertJSONToObject(response.getBytes(), new HostResponse());
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					singleAlertDialogBox(getString(R.string.no_response_from_server),"ok", "error");
+					return;
 				}
 				Fragment fragment = new CashReceiptFragment(transactionVO,transactionVO.getPaymentType(), amount, hostResponse);
 				moveTOFragment(fragment);
@@ -282,6 +289,15 @@ public class ChequeTransactionFragment extends Fragment implements View.OnClickL
 	public void onResume() {
 		MainscreenFragmentActivity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
