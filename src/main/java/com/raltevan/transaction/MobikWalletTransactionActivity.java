@@ -1108,12 +1108,14 @@ public class MobikWalletTransactionActivity extends Fragment implements AdapterV
 				transactionVO.getOrderVO().getBillingDetailVO()
 						.setMobile(mobilenumber.getText().toString());
 				// After a parsed sale response the receipt replaces this fragment. A parse failure
-				// leaves the user here with the dialog gone.
+				// keeps the user here and shows a message.
 				moveTOFragment(new CashReceiptFragment(transactionVO, transactionVO.getPaymentType(),
 						amount, hostResponse));
 
 			} catch (ServiceCallException e) {
 				e.printStackTrace();
+				singleAlertDialogBox(getString(R.string.no_response_from_server),
+						getString(R.string.ok), "error", serviceType);
 			}
 
 		} else if (serviceType.equalsIgnoreCase(GET_ACCOUNT_DETAILS_FREECHARGE)) {
@@ -1152,6 +1154,8 @@ public class MobikWalletTransactionActivity extends Fragment implements AdapterV
 
 			} catch (ServiceCallException e) {
 				e.printStackTrace();
+				singleAlertDialogBox(getString(R.string.no_response_from_server),
+						getString(R.string.ok), "error", serviceType);
 			}
 		} else if (serviceType.equalsIgnoreCase(GET_WALLETSALE_MRUPEE)) {
 
@@ -1166,6 +1170,8 @@ public class MobikWalletTransactionActivity extends Fragment implements AdapterV
 
 			} catch (ServiceCallException e) {
 				e.printStackTrace();
+				singleAlertDialogBox(getString(R.string.no_response_from_server),
+						getString(R.string.ok), "error", serviceType);
 			}
 
 		} else if (serviceType.equalsIgnoreCase(GET_MRUPEE_OTP)) {
