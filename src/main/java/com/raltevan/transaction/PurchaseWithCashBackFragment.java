@@ -96,7 +96,7 @@ public class PurchaseWithCashBackFragment extends Fragment implements OnClickLis
 			// The preference flag is committed before the transaction starts.
 			prefs.setShowBTDailog(true);
 			prefs.commit();
-		moveTOFragment(new PaymentTransactionFragment(AMOUNT,cashbackamount,"paymentType","Sale with cash back",null,"directPaymentActivity",transactionVO));
+		moveTOFragment(new PaymentTransactionFragment(AMOUNT,cashbackamount,paymenttype,"Sale with cash back",null,"directPaymentActivity",transactionVO));
 		}
 
 	}
