@@ -409,6 +409,7 @@ public class TransactionModeFragment extends Fragment implements AdapterView.OnI
 
 
 			} });
+		dialog.show();
 		VolleyRequest.newRequestQueue(getActivity()).add(request);	
 	}
 	public void getSuccessData(String responseBody,String webservices){
@@ -421,8 +422,8 @@ public class TransactionModeFragment extends Fragment implements AdapterView.OnI
 									response);
 					if (response != null) {
 						// Only status "00" opens the receipt. Any other status re-enables the Yes
-						// button and the submit flag so the user can retry. A null response
-						// changes nothing.
+						// button and the submit flag so the user can retry. A null or unreadable
+						// response does the same and says so.
 						if(response.getStatus().equalsIgnoreCase("00")){
 							setResulttoCashReceipt(response);
 						}else{
@@ -430,10 +431,17 @@ public class TransactionModeFragment extends Fragment implements AdapterView.OnI
 							isCashButtonClicked=true;
 						}
 
+					} else {
+						btnTenderYes.setEnabled(true);
+						isCashButtonClicked=true;
+						singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "");
 					}
 
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					btnTenderYes.setEnabled(true);
+					isCashButtonClicked=true;
+					singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "");
 				}
 			} else {
 				singleAlertDialogBox(getString(R.string.no_response_from_server), "ok","error");
