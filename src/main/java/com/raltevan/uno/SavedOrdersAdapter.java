@@ -42,7 +42,7 @@ public class SavedOrdersAdapter extends BaseAdapter implements
 		list.addAll(listpurchases);
 
 		// Indices must be computed before letters, because getSectionLetters reads
-		// mSectionIndices. Both are built only once here, from the orders as they were passed in.
+		// mSectionIndices. Both are built here from the orders as passed in, and rebuilt after filtering.
 		mSectionIndices = getSectionIndices();
 		mSectionLetters = getSectionLetters();
 
@@ -123,7 +123,7 @@ public class SavedOrdersAdapter extends BaseAdapter implements
 				   if(mobile.startsWith(filteredText)){
 					   listOfOrderVO.add(recipe);
 				   }else {
-					   String shopName= String.valueOf(recipe.getMerchantName());
+					   String shopName= String.valueOf(recipe.getMerchantName()).toLowerCase();
 						   if(shopName.startsWith(filteredText)){
 							   listOfOrderVO.add(recipe);
 						   }else {
@@ -135,6 +135,9 @@ public class SavedOrdersAdapter extends BaseAdapter implements
 					}
 			}
 		}
+		   int[] indices = getSectionIndices();
+		   mSectionIndices = indices != null ? indices : new int[0];
+		   mSectionLetters = getSectionLetters();
 		   notifyDataSetChanged();
 	}
 
@@ -243,6 +246,7 @@ public class SavedOrdersAdapter extends BaseAdapter implements
 		holder.save_order_orderid.setText(""+orderObj.getOrderId());
 		holder.save_order_mob_no.setText(""+UtilManager.chckStringNull(orderObj.getBillingDetailVO().getMobile()));
 		holder.save_order_delivery_time.setText(UtilManager.convertDateToTime(orderObj.getOrderDate()));
+		holder.save_order_status.setBackgroundResource(0);
 		if (orderObj.getOrderStatus()!=null){
 			// Statuses are compared case-insensitively with localized string resources.
 			// Processing, completed and approved show success; declined, failed and voided show
