@@ -990,6 +990,7 @@ public class AddBankDetailsFragment extends Fragment implements ServiceConstants
                         cityTv.setText("");
                         branchTv.setText("");
                         ifsc.setText("");
+                        ifsc_code.setText("");
                     }
 
                 }
@@ -1017,6 +1018,7 @@ public class AddBankDetailsFragment extends Fragment implements ServiceConstants
                         cityTv.setText("");
                         branchTv.setText("");
                         ifsc.setText("");
+                        ifsc_code.setText("");
                     }
                 }
             } else if (url.equalsIgnoreCase(BRANCHLISTREQ)) {
@@ -1118,13 +1120,12 @@ public class AddBankDetailsFragment extends Fragment implements ServiceConstants
         GenericServiceRequest request = new GenericServiceRequest(baseUrl, jsonString, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                dialog.dismiss();
                 if (response != null && !response.isEmpty()) {
                     getSuccessData(response, url);
                 } else {
                     singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
                 }
-
-                dialog.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
