@@ -79,7 +79,7 @@ public class CustomReceipt extends Fragment implements ServiceConstants,View.OnC
 	public Boolean fblinkinfo,twitterlinkinfo,promotextinfo,smspromotextinfo,tncinfo,policinfo;
 	public RadioButton color1,color2,color3;
 	/**
-	 * True from a Save tap until the next single alert closes.
+	 * True from a Save tap until validation fails or the next single alert closes.
 	 */
 	public Boolean setData;
 	public Button save,preview;
@@ -340,11 +340,11 @@ public class CustomReceipt extends Fragment implements ServiceConstants,View.OnC
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// The saved coordinates are read from the config's business address, not from the latitude
-		// and longitude fields. Both the config and its business address must be non-null here.
+		// The saved coordinates are the latitude and longitude fields, which the map result may
+		// have updated.
 		outState.putSerializable("partyReceiptConfigVO", partyReceiptConfigVO);
-		outState.putDouble("latitude", partyReceiptConfigVO.getBusinessAddress().getGeoLatitide());
-		outState.putDouble("longitude", partyReceiptConfigVO.getBusinessAddress().getGeoLongitude());
+		outState.putDouble("latitude", latitude);
+		outState.putDouble("longitude", longitude);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -1008,10 +1008,8 @@ public class CustomReceipt extends Fragment implements ServiceConstants,View.OnC
 			receiptConfigVO.setSmsPromoRequired(smspromotextinfo);
 			receiptConfigVO.setTncRequired(tncinfo);
 			receiptConfigVO.setSubUserDetailsRequired(subuserinfo);	
-			// The logo flag sent is businesslofinfo, fixed in onCreateView from the loaded config.
-			// It is not business_logo_toggle or business_logo, so this screen's toggle does not
-			// change it.
-			receiptConfigVO.setLogoRequired(businesslofinfo);
+			// The logo flag sent is business_logo, read from business_logo_toggle before saving.
+			receiptConfigVO.setLogoRequired(business_logo);
 			receiptConfigVO.setFacebookLink(busineessfblink.getText().toString());
 			receiptConfigVO.setTwitterLink(busineesstwitterlink.getText().toString());
 			receiptConfigVO.setReceiptPromoText(busineesspromotext.getText().toString());
@@ -1135,6 +1133,8 @@ public class CustomReceipt extends Fragment implements ServiceConstants,View.OnC
 			if(setData){
 				if(data){
 					setUrlRequestBody(CUSTOM_RECEIPT_CREATE_RECEIPT_CONFIG);
+				}else{
+					setData=false;
 				}
 			}else{
 				setUrlRequestBody(CUSTOM_RECEIPT_VIEW_RECEIPT_CONFIG);
