@@ -154,7 +154,7 @@ public class DocumentListFragment extends Fragment implements ServiceConstants,
 			
 		}
 		if(uploadedList.size() > 0){
-			AdjustLayoutHeight(ll_notuloaded, (float) 1.7);
+			AdjustLayoutHeight(ll_uploaded, (float) 1.7);
 		}
 		// An empty section is hidden and the other section drops to wrap_content, so it does not
 		// keep the fixed height set above.
@@ -291,6 +291,8 @@ public class DocumentListFragment extends Fragment implements ServiceConstants,
 			// Pending requests carry this tag, so responses cannot reach views that are already
 			// destroyed.
 			mRequestQueue.cancelAll("DocumentList");
+			mRequestQueue.stop();
+			mRequestQueue = null;
 		}
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
@@ -568,9 +570,9 @@ public class DocumentListFragment extends Fragment implements ServiceConstants,
 
 					@Override
 					public void onResponse(String response) {
-						// The response is handled before the dialog is dismissed.
-						getSuccessData(response, serviceName);
+						// The dialog is dismissed before the response is handled.
 						dialog.dismiss();
+						getSuccessData(response, serviceName);
 	
 					}
 				}, new Response.ErrorListener() {
@@ -589,9 +591,11 @@ public class DocumentListFragment extends Fragment implements ServiceConstants,
 					}
 	
 				});
-		// mRequestQueue holds the queue of the latest call. The tag set here is what onDestroyView
+		// mRequestQueue holds the queue shared by all calls. The tag set here is what onDestroyView
 		// cancels by.
-		mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		if (mRequestQueue == null) {
+			mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		}
 		loginRequest.setTag("DocumentList");
 		mRequestQueue.add(loginRequest);
 	}
