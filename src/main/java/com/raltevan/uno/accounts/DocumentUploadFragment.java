@@ -103,6 +103,7 @@ public class DocumentUploadFragment extends Fragment implements View.OnClickList
     public Properties properties;
     public String mime;
     public Boolean isEdit=false;
+    private int documentNameIndex = 0;
     public DocumentUploadPermissions chechPermission;
 
     public DocumentUploadFragment() {
@@ -149,7 +150,8 @@ public class DocumentUploadFragment extends Fragment implements View.OnClickList
                 }
             }
         });
-        mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+        if (mRequestQueue == null)
+            mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
         // The tag must match the cancelAll in onDestroyView, so that pending uploads are dropped
         // when the view goes away.
         gsonRequest.setTag("DocumentUpload");
@@ -224,7 +226,7 @@ public class DocumentUploadFragment extends Fragment implements View.OnClickList
         //finding document specification
         listOfDocumentSpecification=new ArrayList<>();
         if (kycDocumentVO != null)
-            listOfDocumentSpecification = kycDocumentVO.getDocumentTypeVO().getDocSpecificationVO();
+            listOfDocumentSpecification = new ArrayList<>(kycDocumentVO.getDocumentTypeVO().getDocSpecificationVO());
         DocumentSpecificationVO documentSpecificationVO1 = new DocumentSpecificationVO();
         documentSpecificationVO1.setDocumentSpecificationName(getString(R.string.select_document));
         // Index 0 is a placeholder named with R.string.select_document. onClick compares
@@ -251,6 +253,7 @@ public class DocumentUploadFragment extends Fragment implements View.OnClickList
                 // captured image and stream, in both lists together.
                 listOfUplaodBitmapVO.clear();
                 listOfDocumentStreams.clear();
+                documentNameIndex = 0;
                 setUploadDocumentAdapter();
             }
 
@@ -459,10 +462,11 @@ public class DocumentUploadFragment extends Fragment implements View.OnClickList
                          Bitmap resizedBitmap = getResizedBitmap(idProofBitMap, 200, 200);
                          UserDocumentVO userDocumentVO=new UserDocumentVO();
                          userDocumentVO.setDocumentBytes(UtilManager.convertBitmapToByteArray(resizedBitmap));
-                         // The suffix is the thumbnail count before this add, so the first image
-                         // is named "_0", while the list row shows position + 1, "_1". In edit
-                         // mode the suffix is still the current count, not the edited index.
-                         userDocumentVO.setName(documentSpecificationVO.getDocumentSpecificationName()+"_"+listOfUplaodBitmapVO.size());
+                         // The suffix comes from documentNameIndex, which restarts at 0 when the
+                         // selection changes and grows with each image, so the first image is
+                         // named "_0", while the list row shows position + 1, "_1". In edit mode
+                         // the suffix is also the next index, not the edited index.
+                         userDocumentVO.setName(documentSpecificationVO.getDocumentSpecificationName()+"_"+documentNameIndex++);
                          // The camera branch always sends "image/jpg"; the resolver type read into
                          // mime above is not used for the payload here.
                          userDocumentVO.setMimeType("image/jpg");
@@ -507,10 +511,13 @@ public class DocumentUploadFragment extends Fragment implements View.OnClickList
                 Cursor cursor = getActivity().getContentResolver().query(selectedImageUri, projection, null, null, null);
                 String pathImage=null;
                 if(cursor!=null){
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(projection[0]);
-                    pathImage = cursor.getString(columnIndex);
-                    cursor.close();
+                    try {
+                        int columnIndex = cursor.getColumnIndex(projection[0]);
+                        if (cursor.moveToFirst() && columnIndex >= 0)
+                            pathImage = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
                 } else {
                     pathImage = selectedImageUri.getPath();
                 }
@@ -524,7 +531,7 @@ public class DocumentUploadFragment extends Fragment implements View.OnClickList
                     else {
                         UserDocumentVO userDocumentVO = new UserDocumentVO();
                         userDocumentVO.setDocumentBytes(UtilManager.convertBitmapToByteArray(resizedBitmap));
-                        userDocumentVO.setName(documentSpecificationVO.getDocumentSpecificationName() + "_" + listOfUplaodBitmapVO.size());
+                        userDocumentVO.setName(documentSpecificationVO.getDocumentSpecificationName() + "_" + documentNameIndex++);
                         userDocumentVO.setMimeType(mime);
                         if (isEdit) {
                             listOfDocumentStreams.remove(position);
@@ -551,6 +558,8 @@ public class DocumentUploadFragment extends Fragment implements View.OnClickList
             if (isEdit)
                 isEdit = false;
         }
+        if (requestCode == CAMERA_PICTURE_PROOF && imageUri != null)
+            new File(imageUri.getPath()).delete();
     }
 
     /**
@@ -567,8 +576,10 @@ public class DocumentUploadFragment extends Fragment implements View.OnClickList
             case R.id.bt_camera:
               if(documentSpecifiationName.equalsIgnoreCase(getString(R.string.select_document)))
                   Toast.makeText(getActivity(),getString(R.string.please_select_document),Toast.LENGTH_SHORT).show();
-              else if(listOfUplaodBitmapVO.size()<3)
+              else if(listOfUplaodBitmapVO.size()<3) {
+                  isEdit=false;
                   openCameraDailog();
+              }
               else
                   Toast.makeText(getActivity(), getString(R.string.please_delete), Toast.LENGTH_SHORT).show();
                 break;
@@ -889,11 +900,11 @@ public class DocumentUploadFragment extends Fragment implements View.OnClickList
             {
                 LayoutInflater inflator = activity.getLayoutInflater();
                 convertView = inflator.inflate(textViewResourceId, null, true);
-                iv_cust_up_doc = (ImageView) convertView.findViewById(R.id.iv_cust_up_doc);
-                bt_cust_up_doc_delete = (Button) convertView.findViewById(R.id.bt_cust_up_doc_delete);
-                bt_cust_up_doc_edit = (Button) convertView.findViewById(R.id.bt_cust_up_doc_edit);
-                tv_cust_up_doc=(TextView)convertView.findViewById(R.id.tv_cust_up_doc);
             }
+            iv_cust_up_doc = (ImageView) convertView.findViewById(R.id.iv_cust_up_doc);
+            bt_cust_up_doc_delete = (Button) convertView.findViewById(R.id.bt_cust_up_doc_delete);
+            bt_cust_up_doc_edit = (Button) convertView.findViewById(R.id.bt_cust_up_doc_edit);
+            tv_cust_up_doc=(TextView)convertView.findViewById(R.id.tv_cust_up_doc);
             // Rows read listOfUplaodBitmapVO, the same list instance passed in as listData, so a
             // removal through either name is seen by both.
             UplaodBitmapVO uplaodBitmapVO= listOfUplaodBitmapVO.get(position);

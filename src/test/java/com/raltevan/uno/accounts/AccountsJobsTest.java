@@ -198,6 +198,30 @@ public class AccountsJobsTest extends StartFlowSupport {
 		assertTrue(screen(again.getView()).contains("Uploaded\nAddress Proof\nPending\n"));
 	}
 
+	@Test
+	public void aKycPageAddedAfterACancelledRetakeIsListedBesideTheFirst() throws IOException {
+		MainscreenFragmentActivity main = owner();
+		drawer(main, 3);
+		row(main, R.id.list_main, 0);
+		GridView toUpload = (GridView) row(main, R.id.personalinfo, 3).getView().findViewById(R.id.lv_notuploaded_document);
+		toUpload.performItemClick(toUpload.getAdapter().getView(1, null, toUpload), 1, 1);
+		DocumentUploadFragment upload = (DocumentUploadFragment) shown(main);
+		upload.spDocument.setSelection(2);
+		shown(main);
+		upload.btnCamera.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cameraBtn).performClick();
+		takePhoto(main);
+		ListView pages = upload.lvUploadDocument;
+		pages.getAdapter().getView(0, null, pages).findViewById(R.id.bt_cust_up_doc_edit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cameraBtn).performClick();
+		ShadowActivity.IntentForResult retake = shadowOf(main).getNextStartedActivityForResult();
+		shadowOf(main).receiveResult(retake.intent, Activity.RESULT_CANCELED, null);
+		upload.btnCamera.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cameraBtn).performClick();
+		takePhoto(main);
+		assertEquals(2, upload.lvUploadDocument.getAdapter().getCount());
+	}
+
 	/** What each row of a list shows, as its adapter makes the rows. */
 	static String listed(View list) {
 		ListView rows = (ListView) list;
