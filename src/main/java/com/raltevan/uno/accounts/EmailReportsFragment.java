@@ -103,6 +103,7 @@ public class EmailReportsFragment extends Fragment implements ServiceConstants,
 	public final long interval = 1 * 1000;
 	public Dialog otpDialog;
 	public static boolean isTimerStarted = false;
+	private static CountDownTimer countDownTimer;
 	public static Button btnResend;
 	public ProgressBar progressBar;
 	public EmailsReportVO emailsReportVO = new EmailsReportVO();
@@ -259,6 +260,8 @@ public class EmailReportsFragment extends Fragment implements ServiceConstants,
 					}
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					singleAlertDialogBox(getString(R.string.no_response_from_server),
+							"ok", "error");
 				}
 			} else if (serviceType.equalsIgnoreCase(DELETE_EMAIL)) {
 				Toast.makeText(getActivity(), R.string.update_successfully,
@@ -306,8 +309,8 @@ public class EmailReportsFragment extends Fragment implements ServiceConstants,
 					e.printStackTrace();
 				}
 			} else if (serviceType.equalsIgnoreCase(REQUEST_SERVICE)) {
-				// The progress dialog is dismissed before parsing, and the response listener
-				// dismisses it again afterwards.
+				// The progress dialog is dismissed before parsing, as the response listener has
+				// already done.
 				dialog.dismiss();
 				try {
 					requestResponseVO = (RequestResponseVO) ObjectMapperUtil
@@ -340,6 +343,8 @@ public class EmailReportsFragment extends Fragment implements ServiceConstants,
 
 				catch (Exception e) {
 					e.printStackTrace();
+					singleAlertDialogBox(getString(R.string.no_response_from_server),
+							"ok", "error");
 				}
 			} else if (serviceType.equalsIgnoreCase(IS_USER_EXIST)) {
 				// The server has sent an OTP, so the entry dialog opens and starts the 30-second
@@ -533,7 +538,7 @@ public class EmailReportsFragment extends Fragment implements ServiceConstants,
 	public static void displayOtpfromReceiver(String message) {
 		if (isTimerStarted) {
 			try {
-				Configuration.countDownTimer.cancel();
+				countDownTimer.cancel();
 			} catch (Exception ex) {
 				
 			}
@@ -558,7 +563,7 @@ public class EmailReportsFragment extends Fragment implements ServiceConstants,
 		final int TIME = 30;
 
 		progressBar.setMax(TIME);
-		CountDownTimer countDownTimer = new CountDownTimer(startTime, interval) {
+		countDownTimer = new CountDownTimer(startTime, interval) {
 
 			@Override
 			public void onFinish() {
@@ -798,8 +803,8 @@ public class EmailReportsFragment extends Fragment implements ServiceConstants,
 				url, requestString, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						getSuccessData(response, serviceType);
 						dialog.dismiss();
+						getSuccessData(response, serviceType);
 					}
 				}, new Response.ErrorListener() {
 					@Override
