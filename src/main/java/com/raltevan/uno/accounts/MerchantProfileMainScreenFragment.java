@@ -276,9 +276,12 @@ public class MerchantProfileMainScreenFragment extends Fragment implements
                 String[] projection = { MediaStore.MediaColumns.DATA };
                 Cursor cursor = getActivity().getContentResolver().query(selectedImage, projection, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    path = cursor.getString(cursor.getColumnIndex(projection[0]));
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        path = cursor.getString(cursor.getColumnIndex(projection[0]));
+                    } finally {
+                        cursor.close();
+                    }
                 } else {
                     path= selectedImage.getPath();
                 }
