@@ -120,7 +120,7 @@ public class OperatorCommission extends Fragment implements OnItemClickListener,
 
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-		final MerchantServicesVO vo = (MerchantServicesVO) parent.getItemAtPosition(position);
+		final MerchantServicesVO vo = packageList.get(position);
 		// The detail screen gets the id and name through its constructor and keeps them in its own
 		// saved state.
 		startFrament(new OperatorCommissionDetails(vo.getServiceId(), vo.getServiceName()));
