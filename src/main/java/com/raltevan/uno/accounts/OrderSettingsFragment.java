@@ -381,7 +381,8 @@ public class OrderSettingsFragment extends Fragment implements ServiceConstants,
 		// Once the stored preferred code already contains "_", it was saved with a sequence, so
 		// both fields stay locked. Otherwise the merchant code and the sequence can still be
 		// entered.
-		if (orderList.get(2).getOrderReferenceNumberCode().contains("_")) {
+		if (orderList.get(2).getOrderReferenceNumberCode() != null
+				&& orderList.get(2).getOrderReferenceNumberCode().contains("_")) {
 			edtTwo.setEnabled(false);
 			edtThree.setEnabled(false);
 		} else {
