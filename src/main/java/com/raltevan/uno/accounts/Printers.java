@@ -124,7 +124,7 @@ public class Printers extends Fragment implements ServiceConstants,
                             if (wp.getPrinterId() != null && wp.getPrinterId().startsWith(text)) {
                                 searchprinterinfolist.add(wp);
                             }
-                            if (wp.getPrinterstatus() != null && wp.getPrinterstatus().startsWith(text)) {
+                            else if (wp.getPrinterstatus() != null && wp.getPrinterstatus().startsWith(text)) {
                                 searchprinterinfolist.add(wp);
                             }
                         }
@@ -274,8 +274,9 @@ public class Printers extends Fragment implements ServiceConstants,
 
     /**
      * A null or empty body shows the no-response alert, whose OK leaves the screen. A parsed list
-     * replaces printerinfolist, so later searches filter the new data. A null or empty parse
-     * result leaves the view as it was, and a parse failure is only logged.
+     * replaces printerinfolist, so later searches filter the new data. A null parse result leaves
+     * the view as it was, an empty one shows the empty-state panel, and a parse failure shows the
+     * no-response alert.
      */
     public void getSuccessData(String response, String action) {
 
@@ -284,12 +285,13 @@ public class Printers extends Fragment implements ServiceConstants,
 
                 try {
                     printerinfolist = ObjectMapperUtil.convertJSONToPrinterInfo(response.getBytes());
-                    if (printerinfolist != null && printerinfolist.size() > 0) {
+                    if (printerinfolist != null) {
                         setPrinterListData(printerinfolist);
                     }
 
                 } catch (ServiceCallException e) {
                     e.printStackTrace();
+                    singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
                 }
             }
         } else {
