@@ -156,6 +156,8 @@ public class AddOnsAdapter extends ArrayAdapter {
             holder.listServices.setAdapter(addOnsServicesAdapter);
             // The nested services list is resized to fit its items.
             UtilManager.setListViewHight(holder.listServices, addOnsServicesAdapter);
+        } else {
+            holder.listServices.setAdapter(null);
         }
 
         holder.listServices.setOnItemClickListener(new AdapterView.OnItemClickListener() {
