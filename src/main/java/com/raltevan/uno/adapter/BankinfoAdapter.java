@@ -101,6 +101,7 @@ public class BankinfoAdapter extends ArrayAdapter<BankVO> {
 		// When chckStringNull gives an empty account type, the whole account-type row is hidden
 		// instead of showing a blank value.
 		if (!chckStringNull(bankVO.getAccountType()).isEmpty()) {
+			view.ll_acc_type.setVisibility(View.VISIBLE);
 			view.txtAccountType
 					.setText(chckStringNull(bankVO.getAccountType()));
 		} else {
@@ -115,12 +116,15 @@ public class BankinfoAdapter extends ArrayAdapter<BankVO> {
 		// The numeric bank id is turned into text first, so an id of 42 shows as "42".
 		view.txtBankId.setText(chckStringNull(Long.toString(bankVO.getBankId())));
 		// A VPA status of exactly 1 reveals both VPA rows and labels the status as verified. Any
-		// other value changes no VPA view in this method.
+		// other value hides both VPA rows.
 		if (bankVO.getBankVPAStatus() == 1) {
 			view.ll_vpa.setVisibility(View.VISIBLE);
 			view.ll_vpa_status.setVisibility(View.VISIBLE);
 			view.txtVPA.setText(chckStringNull(bankVO.getBankVPA()));
 			view.txtVPAStatus.setText(getContext().getString(R.string.verified));
+		} else {
+			view.ll_vpa.setVisibility(View.GONE);
+			view.ll_vpa_status.setVisibility(View.GONE);
 		}
 
 		return convertView;
