@@ -103,8 +103,8 @@ public class DashboardFragmentListAdapter extends ArrayAdapter<PaymentTypeVO>
 		viewHolder.txtCount.setText("" + vo.getOrderCount());
 		viewHolder.txtAmount.setText(UtilManager.getRupeeAmount(vo.getTotalAmount()));
 		
-		// Types are matched ignoring case. Any other type leaves txtService untouched, so a
-		// recycled row keeps its previous label.
+		// Types are matched ignoring case. Any other type clears txtService, so a recycled row
+		// does not keep its previous label.
 		if (vo.getPaymentType().equalsIgnoreCase("PG"))
 		{
 			viewHolder.txtService.setText(getContext().getString(R.string.online_sales));
@@ -116,6 +116,10 @@ public class DashboardFragmentListAdapter extends ArrayAdapter<PaymentTypeVO>
 		else if (vo.getPaymentType().equalsIgnoreCase("WALLET"))
 		{
 			viewHolder.txtService.setText(getContext().getString(R.string.wallet_sales));
+		}
+		else
+		{
+			viewHolder.txtService.setText("");
 		}
 
 		return convertView;
