@@ -1,6 +1,7 @@
 package com.raltevan.uno.adapter;
 
 import android.os.Handler;
+import android.util.TypedValue;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class FillingTypeAdapter extends ArrayAdapter<String>
 		layoutOfPopup.setPadding(10, 0, 10, 0);
 		popupText.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.rounded_corners_grayone));
 		popupText.setTextColor(activity.getResources().getColor(R.color.white));
-		popupText.setTextSize(activity.getResources().getDimension(R.dimen.small_text_size));
+		popupText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.small_text_size));
 		popupText.setPadding(10, 5, 10, 5);
 		// Orientation 1 is vertical.
 		layoutOfPopup.setOrientation(1);
@@ -132,7 +133,7 @@ public class FillingTypeAdapter extends ArrayAdapter<String>
 				} 
 				if (handler.hasMessages(0))
 				{
-					handler.removeCallbacks(r);
+					handler.removeCallbacksAndMessages(null);
 				}
 				popupText.setText(infoList[position]);
 
