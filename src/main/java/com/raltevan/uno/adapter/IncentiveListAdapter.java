@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Lists wallet transactions with a running footer of count, debit and credit totals, which are
- * built up as rows are bound rather than computed from the whole list.
+ * computed from the whole list when the last row is bound.
  */
 public class IncentiveListAdapter extends ArrayAdapter<WalletTransactionVO> {
 
@@ -62,8 +62,8 @@ public class IncentiveListAdapter extends ArrayAdapter<WalletTransactionVO> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Totals restart whenever the first row is bound, so the footer adds up only the rows
-        // bound since then. It is correct when rows 0 to the last are bound once each, in order.
+        // Running totals restart whenever the first row is bound; the footer recomputes them
+        // from the whole list, so binding order does not matter.
         if (position == 0) {
 
             totalCount = 0;
@@ -83,11 +83,13 @@ public class IncentiveListAdapter extends ArrayAdapter<WalletTransactionVO> {
                     .equalsIgnoreCase("debit")) {
                 holder.debit.setText(UtilManager.doubleToString(list.get(position)
                         .getTransactionAmount()));
+                holder.credit.setText("");
                 totalDebit = totalDebit
                         + list.get(position).getTransactionAmount();
             } else {
                 holder.credit.setText(UtilManager.doubleToString(list.get(position)
                         .getTransactionAmount()));
+                holder.debit.setText("");
                 totalCredit = totalCredit
                         + list.get(position).getTransactionAmount();
 
@@ -106,6 +108,7 @@ public class IncentiveListAdapter extends ArrayAdapter<WalletTransactionVO> {
         // Only the last row shows the footer. Every other row hides it, since a recycled view may
         // have been the last row before.
         if (position == list.size() - 1) {
+            computeTotals();
             holder.total_layout.setVisibility(View.VISIBLE);
             holder.total_count.setText(Integer.toString(totalCount));
             holder.total_debit.setText(UtilManager.doubleToString(totalDebit));
@@ -116,6 +119,25 @@ public class IncentiveListAdapter extends ArrayAdapter<WalletTransactionVO> {
         }
 
         return convertView;
+    }
+
+    private void computeTotals() {
+        totalCount = 0;
+        totalCredit = 0;
+        totalDebit = 0;
+        for (WalletTransactionVO item : list) {
+            if (item == null) {
+                continue;
+            }
+            if (item.getTransactionType().equalsIgnoreCase("debit")) {
+                totalDebit = totalDebit + item.getTransactionAmount();
+            } else {
+                totalCredit = totalCredit + item.getTransactionAmount();
+            }
+            if (item.getCustomField2() != null) {
+                totalCount = totalCount + Integer.parseInt(item.getCustomField2());
+            }
+        }
     }
 
     public static class ViewHolder {
