@@ -114,6 +114,9 @@ public class LandingScreenCustomAdapter extends
             getImage(data.getName());
             holder.imageView.setImageBitmap(serviceImage);
 
+        } else {
+            holder.textView.setText("");
+            holder.imageView.setImageDrawable(null);
         }
         return convertView;
 
