@@ -78,6 +78,13 @@ public class NotificationConfigurationAdapter extends
                 holder.chkValue.setChecked(true);
             }
             holder.txtName.setText(emailNotification.getEmailNotificationType());
+            // A view that was in edit mode now shows another row, so it leaves edit mode.
+            if (holder == prev_holder && position != curr_position) {
+                holder.edtEmail.removeTextChangedListener(txtWatcher);
+                holder.edtEmail.setVisibility(View.GONE);
+                holder.txtEmail.setVisibility(View.VISIBLE);
+                prev_holder = null;
+            }
             holder.edtEmail.setText(emailNotification.getEmailId());
             holder.txtEmail.setText(emailNotification.getEmailId());
             holder.txtDescription.setText(emailNotification
@@ -88,7 +95,7 @@ public class NotificationConfigurationAdapter extends
             holder.imgEdit.setTag(holder);
             holder.edtEmail.setTag(position);
             holder.chkValue.setOnClickListener(chkClickListener);
-            holder.chkValue.setTag(position);
+            holder.chkValue.setTag(holder);
             holder.edtEmail.setId(position);
         }
         return convertView;
@@ -147,18 +154,19 @@ public class NotificationConfigurationAdapter extends
         @Override
         public void onClick(View v) {
 
-            int position = (Integer) v.getTag();
+            ViewHolder rowHolder = (ViewHolder) v.getTag();
+            int position = (Integer) rowHolder.edtEmail.getTag();
             // Toggles between 0 and 1. Turning off also hides the email field and shows the label.
             if (list.get(position).getEmailNotificationConfigstatus() == 0) {
 
                 list.get(position).setEmailNotificationConfigstatus(1);
-                holder.chkValue.setChecked(true);
+                rowHolder.chkValue.setChecked(true);
                 notifyDataSetChanged();
             } else {
                 list.get(position).setEmailNotificationConfigstatus(0);
-                holder.chkValue.setChecked(false);
-                holder.edtEmail.setVisibility(View.GONE);
-                holder.txtEmail.setVisibility(View.VISIBLE);
+                rowHolder.chkValue.setChecked(false);
+                rowHolder.edtEmail.setVisibility(View.GONE);
+                rowHolder.txtEmail.setVisibility(View.VISIBLE);
                 notifyDataSetChanged();
             }
         }
@@ -180,6 +188,11 @@ public class NotificationConfigurationAdapter extends
     public void setList(ArrayList<EmailNotificationConfigVO> list) {
         this.list = list;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
     }
 
 }
