@@ -60,12 +60,15 @@ public class SaleSummaryAdapter extends ArrayAdapter<OrderDetailsVO> {
 
 		OrderDetailsVO vo = (OrderDetailsVO) this.list.get(position);
 
-		// The name and the amount are written together, and only for rows whose payment mode is
-		// non-null.
+		// The name and the amount are written together for rows whose payment mode is
+		// non-null, and cleared together otherwise.
 		if (vo.getPaymentMode() != null) {
 			holder.txtPaymentModeName.setText(vo.getPaymentMode());
 			holder.txtPaymentModeNo.setText(UtilManager.getRupeeAmount(vo.getPaymentAmount()));
 
+		} else {
+			holder.txtPaymentModeName.setText("");
+			holder.txtPaymentModeNo.setText("");
 		}
 
 		return convertView;
