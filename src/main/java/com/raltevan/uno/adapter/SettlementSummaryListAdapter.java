@@ -55,8 +55,10 @@ public class SettlementSummaryListAdapter extends BaseAdapter implements
 		ArrayList<Integer> sectionIndices = new ArrayList<Integer>();
 		sectionIndices.add(0);
 		for (int i = 1; i < listOfSettlementSummaryVO.size(); i++) {
-			if (listOfSettlementSummaryVO.get(i)
-					.getSettlementDate() != lastSettlementDate) {
+			Date currentSettlementDate = listOfSettlementSummaryVO.get(i)
+					.getSettlementDate();
+			if (!(lastSettlementDate == null ? currentSettlementDate == null
+					: lastSettlementDate.equals(currentSettlementDate))) {
 				lastSettlementDate = listOfSettlementSummaryVO.get(i)
 						.getSettlementDate();
 				sectionIndices.add(i);
@@ -166,8 +168,15 @@ public class SettlementSummaryListAdapter extends BaseAdapter implements
 			}
 		}
 
-		// mSectionIndices and mSectionLetters are not rebuilt here. They still describe the list
-		// from the constructor or the last restore().
+		// mSectionIndices and mSectionLetters are rebuilt to describe the filtered list. An empty
+		// result has no sections.
+		if (listOfSettlementSummaryVO.isEmpty()) {
+			mSectionIndices = new int[0];
+			mSectionLetters = new Date[0];
+		} else {
+			mSectionIndices = getSectionIndices();
+			mSectionLetters = getSectionLetters();
+		}
 		notifyDataSetChanged();
 	
 	}
@@ -323,9 +332,10 @@ public class SettlementSummaryListAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Appends the snapshot to the visible list, then rebuilds both section arrays to match it.
+	 * Replaces the visible list with the snapshot, then rebuilds both section arrays to match it.
 	 */
 	public void restore() {
+		listOfSettlementSummaryVO.clear();
 		listOfSettlementSummaryVO.addAll(list);
 		mSectionIndices = getSectionIndices();
 		mSectionLetters = getSectionLetters();
