@@ -116,6 +116,8 @@ public class SpotTopupHistoryListAdapter extends BaseAdapter implements
 			}
 		}
 
+		mSectionIndices = getSectionIndices();
+		mSectionLetters = getSectionLetters();
 		notifyDataSetChanged();
 
 		return listOfWalletTransactionVO;
@@ -318,7 +320,10 @@ public class SpotTopupHistoryListAdapter extends BaseAdapter implements
 
 	// A new section starts wherever the formatted transaction date changes
 	private int[] getSectionIndices() {
-		// Reads index 0 first, so the list must hold at least one row when this runs.
+		// An empty list has no sections; otherwise index 0 is read first.
+		if (listOfWalletTransactionVO.isEmpty()) {
+			return new int[0];
+		}
 		ArrayList<Integer> sectionIndices = new ArrayList<Integer>();
 		String Date = UtilManager
 				.convertDateToDayMonthAndYearFormat(listOfWalletTransactionVO
@@ -360,10 +365,11 @@ public class SpotTopupHistoryListAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Appends the snapshot and then rebuilds the section indices and labels so they match the
+	 * Replaces the rows with the snapshot and then rebuilds the section indices and labels so they match the
 	 * rows.
 	 */
 	public void restore() {
+		listOfWalletTransactionVO.clear();
 		listOfWalletTransactionVO.addAll(list);
 		mSectionIndices = getSectionIndices();
 		mSectionLetters = getSectionLetters();
