@@ -63,9 +63,10 @@ public class TerminalListAdapter extends ArrayAdapter<TerminalVO>
 			  SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
 		      holder.assigned_date.setText(format.format(vo.getAssignedDate()));
 		   } catch (Exception e) {
-		      // A formatting failure is only logged, and the row is still returned with the
-		      // assigned date left unchanged.
+		      // A formatting failure is logged, and the row is still returned with the
+		      // assigned date left empty.
 		      e.printStackTrace();
+		      holder.assigned_date.setText("");
 		   }
 		return convertView;
 	}
