@@ -80,7 +80,7 @@ public class UsersListAdapter extends ArrayAdapter<SubUserVO> {
 			if (!subUser.getRole().getRoleName()
 					.equalsIgnoreCase("Merchant Admin")) {
 				holder.llList.setVisibility(View.VISIBLE);
-				// A null name reaches getIconText unchecked.
+				// getIconText gives an empty string for a null name.
 				holder.userIcon.setText(getIconText(subUser.getName())
 						.toUpperCase(Locale.getDefault()));
 				holder.txtUserName.setText(UtilManager.chckStringNull(subUser
@@ -166,8 +166,8 @@ public class UsersListAdapter extends ArrayAdapter<SubUserVO> {
 		try {
 			// Splits on spaces and dots. Only parts made of letters, dots and digits 1-9 give an
 			// initial, so a part containing 0 or a hyphen is skipped. "john r. smith" gives "jrs",
-			// cut to "jr". "Anne-Marie Lee" gives "L". A null name throws past this catch.
-			String str[] = usernmae.split("[ .]");
+			// cut to "jr". "Anne-Marie Lee" gives "L". A null name gives an empty string.
+			String str[] = usernmae == null ? new String[0] : usernmae.split("[ .]");
 			for (int i = 0; i < str.length; i++) {
 				if (!str[i].isEmpty() && str[i].matches("^[A-Za-z.1-9]*$"))
 					txtbuff.append(str[i].charAt(0));

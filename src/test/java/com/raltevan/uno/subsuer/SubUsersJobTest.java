@@ -136,6 +136,22 @@ public class SubUsersJobTest extends StartFlowSupport {
 	}
 
 	@Test
+	public void aSubUserWithoutANameIsListed() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		Accounts.User cashier = server.accounts.find("cashier@example.com");
+		cashier.name = null;
+		try {
+			Fragment users = row(main, drawer(main, 3), R.id.list_main, 4);
+			awaitServer();
+			String shown = screen(users.getView());
+			assertTrue(shown, shown.contains("cashier@example.com"));
+		} finally {
+			cashier.name = "Meena Das";
+		}
+	}
+
+	@Test
 	public void aSubUserCannotOpenTheAccountsAndItsUsers() {
 		device();
 		MainscreenFragmentActivity main = firstLogin("cashier@example.com", "Cashier@123", "2468");
