@@ -95,6 +95,9 @@ public class EmailReportAdapter extends ArrayAdapter<EmailReportVO> {
             } else {
                 holder.txtAddEmail.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.livEmailReport.setAdapter(null);
+            holder.txtAddEmail.setVisibility(View.VISIBLE);
         }
 
         // Set on every bind so a recycled view acts on the report of its current row.
