@@ -173,6 +173,7 @@ public class PassengerListAdapter extends ArrayAdapter<PassengerDetailsVO> {
 					holder.status.setVisibility(View.GONE);
 					holder.checkBox.setVisibility(View.VISIBLE);
 					holder.cancel_charge.setVisibility(View.VISIBLE);
+					holder.checkBox.setOnCheckedChangeListener(null);
 					holder.checkBox.setChecked(passengerDetailsVOs.get(position).isChecked());
 		
 					if (passengerDetailsVOs.get(position).isChecked()) {
