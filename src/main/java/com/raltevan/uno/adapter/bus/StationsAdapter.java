@@ -1,6 +1,7 @@
 package com.raltevan.uno.adapter.bus;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,7 @@ public class StationsAdapter extends ArrayAdapter<StationVO> {
             // A null constraint returns empty results, and publishResults then leaves the adapter
             // empty. An empty string matches every station.
             if (constraint != null) {
-                suggestions.clear();
+                ArrayList<StationVO> suggestions = new ArrayList<StationVO>();
                 for (StationVO itemd : tempItems) {
                     if (itemd.getStation().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                         suggestions.add(itemd);
@@ -121,7 +122,7 @@ public class StationsAdapter extends ArrayAdapter<StationVO> {
                         }
                     }
                 }catch (Exception e){
-
+                    Log.e("StationsAdapter", "Failed to publish station filter results", e);
                 }
             }
         }
