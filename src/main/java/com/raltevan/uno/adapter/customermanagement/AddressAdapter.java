@@ -201,11 +201,15 @@ public class AddressAdapter extends BaseAdapter implements View.OnClickListener,
 		// from this screen.
 		if (addressVOs.size() == 1) {
 			viewHolder.delete.setVisibility(View.GONE);
+		} else {
+			viewHolder.delete.setVisibility(View.VISIBLE);
 		}
 
 		// With four addresses the add icon is hidden.
 		if (addressVOs.size() == 4) {
 			viewHolder.add_address.setVisibility(View.GONE);
+		} else {
+			viewHolder.add_address.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
@@ -299,7 +303,9 @@ public class AddressAdapter extends BaseAdapter implements View.OnClickListener,
         });
 
         // Execute the request by adding it to the request queue
-        mRequestQueue = VolleyRequest.newRequestQueue(mContext);
+        if (mRequestQueue == null) {
+            mRequestQueue = VolleyRequest.newRequestQueue(mContext);
+        }
         jsonObject.setTag(DELETE_ADDRESS);
         mRequestQueue.add(jsonObject);
     }
@@ -472,7 +478,7 @@ public class AddressAdapter extends BaseAdapter implements View.OnClickListener,
 		int count = 0;
 		for (CustomerAddressInfoVO vo : addressVOs) {
 			// Compared with the localized home string, ignoring case.
-			if (vo.getAddressType().equalsIgnoreCase(mContext.getString(R.string.home))) {
+			if (mContext.getString(R.string.home).equalsIgnoreCase(vo.getAddressType())) {
 				count++;
 			}
 		}
