@@ -67,9 +67,9 @@ public class CustomerSearchAdapter extends ArrayAdapter<SavedCustomerInfoVO> {
 			// ignoring case, so each customer is added at most once. A null constraint returns
 			// empty results.
 			if (constraint != null) {
-				// The same suggestions list is reused for every run and is also the list returned
-				// in the results.
-				suggestions.clear();
+				// Each run builds its own suggestions list, which is the list returned in the
+				// results.
+				ArrayList<SavedCustomerInfoVO> suggestions = new ArrayList<SavedCustomerInfoVO>();
 				for (SavedCustomerInfoVO customerInfoVO : tempItems) {
 					if (customerInfoVO.getName() != null
 							&& customerInfoVO.getName().toLowerCase()
