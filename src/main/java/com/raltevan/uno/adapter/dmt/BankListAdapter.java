@@ -1,6 +1,7 @@
 package com.raltevan.uno.adapter.dmt;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class BankListAdapter extends ArrayAdapter<DMTBankVO> {
 		if (person != null) {
 			TextView lblName = (TextView) view.findViewById(R.id.spinneritem);
 			if (lblName != null) {
-				lblName.setTextSize(context.getResources().getDimension(
+				lblName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(
 						R.dimen.spinner_small_text));
 				lblName.setText(person.getName());
 			}
@@ -72,7 +73,7 @@ public class BankListAdapter extends ArrayAdapter<DMTBankVO> {
 		public FilterResults performFiltering(CharSequence charSequence) {
 			// A null constraint returns empty results with count 0, which publishResults ignores.
 			if (charSequence != null) {
-				suggestions.clear();
+				suggestions = new ArrayList<DMTBankVO>();
 				for (DMTBankVO person : tempItems) {
 					if (person.getName().toLowerCase()
 							.contains(charSequence.toString().toLowerCase())) {
