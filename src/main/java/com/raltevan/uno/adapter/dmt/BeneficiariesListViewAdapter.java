@@ -364,6 +364,9 @@ GenericServiceRequest jsonObjRequest = new GenericServiceRequest(url, requestBod
 			}
 		} catch (ServiceCallException e) {
 			 e.printStackTrace();
+			 singleAlertDialogBox(
+					mContext.getString(R.string.no_response_from_server),
+					"ok", "error");
 		}
 			}
 		}else {
