@@ -72,7 +72,7 @@ public class BranchListAdapter extends ArrayAdapter<DMTBranchVO> {
 		public FilterResults performFiltering(CharSequence charSequence) {
 			// A null constraint returns empty results with count 0, which publishResults ignores.
 			if (charSequence != null) {
-				suggestions.clear();
+				ArrayList<DMTBranchVO> suggestions = new ArrayList<DMTBranchVO>();
 				for (DMTBranchVO bank : tempItems) {
 					if (bank.getBranchName().toLowerCase()
 							.contains(charSequence.toString().toLowerCase())) {
