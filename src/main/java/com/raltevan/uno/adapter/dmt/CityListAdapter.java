@@ -64,7 +64,7 @@ public class CityListAdapter extends ArrayAdapter<DMTCityVO>{
 			// Case-insensitive substring match, e.g. "ban" matches "Bangalore". A null query gives
 			// zero results.
 			if (str_city_name != null) {
-				suggestions.clear();
+				suggestions = new ArrayList<DMTCityVO>();
 				for (DMTCityVO cityVO : tempItems) {
 					if (cityVO.getCityName().toLowerCase().contains(str_city_name.toString().toLowerCase())) {
 
