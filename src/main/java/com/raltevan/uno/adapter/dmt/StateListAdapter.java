@@ -1,6 +1,7 @@
 package com.raltevan.uno.adapter.dmt;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class StateListAdapter extends ArrayAdapter<DMTStateVO> {
 					.findViewById(R.id.spinneritem);
 			if (textView != null) {
 				textView.setText(country.getStateName());
-				textView.setTextSize(context.getResources().getDimension(R.dimen.spinner_small_text));
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.spinner_small_text));
 			}
 		}
 		return convertView;
@@ -63,7 +64,7 @@ public class StateListAdapter extends ArrayAdapter<DMTStateVO> {
 			// Case-insensitive substring match, e.g. "kar" matches "Karnataka". A null query gives
 			// zero results.
 			if (str_state_name != null) {
-				suggestions.clear();
+				ArrayList<DMTStateVO> suggestions = new ArrayList<DMTStateVO>();
 				for (DMTStateVO stateVO : tempItems) {
 					if (stateVO.getStateName().toLowerCase().contains(str_state_name.toString().toLowerCase())) {
 
