@@ -98,7 +98,7 @@ public class CustomersListAdapter extends ArrayAdapter<CustomerDetailsVO> {
 			viewHolder.username.setText(cdvo.getName());
 			viewHolder.emailID.setText(cdvo.getEmail());
 			viewHolder.phone.setText(cdvo.getMobile());
-			viewHolder.userIcon.setText(getIconText(cdvo.getName()).toUpperCase(Locale.getDefault()));
+			viewHolder.userIcon.setText(getIconText(cdvo.getName() == null ? "" : cdvo.getName()).toUpperCase(Locale.getDefault()));
 		}catch (Exception cnfe) {
 			cnfe.printStackTrace();
 		}
