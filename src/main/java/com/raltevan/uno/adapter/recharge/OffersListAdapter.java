@@ -64,9 +64,11 @@ public class OffersListAdapter extends ArrayAdapter<PlanVO>  {
 		}
 		String talktime = vo.getTalkTime();
 		// Only plain digits are shown as an amount, e.g. "100"; "1.5" or text is skipped, and the
-		// row keeps its old talktime text.
+		// row's talktime text is cleared.
 		if(talktime != null && NumberUtils.isDigits(talktime))
 		viewHolder.talktime.setText(UtilManager.getRupeeAmount(Double.parseDouble(talktime)));
+		else
+		viewHolder.talktime.setText("");
 		viewHolder.validity.setText(UtilManager.chckStringNull(vo.getValidity()));
 		long money = vo.getPrice();
 		viewHolder.money.setText(UtilManager.getRupeeAmount(money));
