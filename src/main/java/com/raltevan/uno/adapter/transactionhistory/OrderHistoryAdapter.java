@@ -65,7 +65,7 @@ public class OrderHistoryAdapter extends ArrayAdapter<TransactionDetailsVO> {
 			// compared as stored, but status, payment type and the day and month strings are
 			// lowercased first. So "app" matches a status of "Approved", while "App" does not.
 			for (TransactionDetailsVO vo : list) {
-				if (vo.getCustomerDetails().getMobile()!=null && vo.getCustomerDetails().getMobile().startsWith(query)){
+				if (vo.getCustomerDetails()!=null && vo.getCustomerDetails().getMobile()!=null && vo.getCustomerDetails().getMobile().startsWith(query)){
 
 					listOfTransactionDetailsVO.add(vo);
 				}
@@ -156,6 +156,8 @@ public class OrderHistoryAdapter extends ArrayAdapter<TransactionDetailsVO> {
 
 		if(listOfTransactionDetailsVO.get(position).getCustomerDetails()!=null){
 			holder.txtMobile.setText(" : " + UtilManager.chckStringNull(listOfTransactionDetailsVO.get(position).getCustomerDetails().getMobile()));
+		} else {
+			holder.txtMobile.setText("");
 		}
 
 		holder.txtStatus.setText(listOfTransactionDetailsVO.get(position).getPaymentStatus());
