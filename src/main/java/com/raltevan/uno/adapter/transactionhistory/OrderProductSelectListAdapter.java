@@ -99,7 +99,7 @@ public class OrderProductSelectListAdapter extends ArrayAdapter<ProductVO> {
 
 		// Set on every bind because a recycled row still carries the checkbox state of its earlier
 		// product.
-		if(listOfOrderProductVO.get(position).isCheck()){
+		if(list.contains(listOfOrderProductVO.get(position))){
 			holder.chbProuduct.setChecked(true);
 
 		}else{
