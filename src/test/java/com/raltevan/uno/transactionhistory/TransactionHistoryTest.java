@@ -157,6 +157,17 @@ public class TransactionHistoryTest extends StartFlowSupport {
 	}
 
 	@Test
+	public void walletUsageSearchShowsARowMatchingTwoFieldsOnce() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		SpotUsageHistoryListFragment history = (SpotUsageHistoryListFragment) history(main, 1);
+		// "E" starts both the service name Electricity and its transaction id EB240103001.
+		history.search.setText("E");
+		String rows = rows(history.listview);
+		assertEquals(rows, 2, rows.split("EB240103001").length);
+	}
+
+	@Test
 	public void walletUsageHistoryRefreshesRepeatsAndRetriesServicesAndSavesAFavourite() {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");

@@ -45,12 +45,15 @@ public class SpotUsageHistoryListAdapter extends BaseAdapter implements StickyLi
     }
 
     /**
-     * Needs at least one transaction, since get(0) throws on an empty list. Only neighbouring rows
+     * An empty list gives no sections. Only neighbouring rows
      * are compared, so rows must be in date order. Dates A,A,B,B,A give {0,2,4}, and the later A
      * starts a new section.
      */
     private int[] getSectionIndices() {
      ArrayList <Integer> sectionIndices = new ArrayList <Integer>();
+     if (listOfServicesTransactionVO.isEmpty()) {
+         return new int[0];
+     }
      String lastDate = UtilManager.convertDateToDayMonthAndYearFormat(listOfServicesTransactionVO.get(0).getGatewayResponseDate());
      sectionIndices.add(0);
      for (int i = 1; i < listOfServicesTransactionVO.size(); i++) {
@@ -213,7 +216,7 @@ public class SpotUsageHistoryListAdapter extends BaseAdapter implements StickyLi
          holder.service_name.setText("" + listOfServicesTransactionVO.get(position).getServiceName() + " " + listOfServicesTransactionVO.get(position).getOperatorName());
      }
      // Statuses are compared case-insensitively against string resources. A status matching none
-     // of them leaves the icon background as it was.
+     // of them clears the icon background.
      if (listOfServicesTransactionVO.get(position).getTransactionStatus().equalsIgnoreCase(mContext.getResources().getString(R.string.success))
              || listOfServicesTransactionVO.get(position).getTransactionStatus().equalsIgnoreCase(mContext.getResources().getString(R.string.completed))
              || listOfServicesTransactionVO.get(position).getTransactionStatus().equalsIgnoreCase(mContext.getResources().getString(R.string.approved))
@@ -228,6 +231,8 @@ public class SpotUsageHistoryListAdapter extends BaseAdapter implements StickyLi
      }
      else if (listOfServicesTransactionVO.get(position).getTransactionStatus().equalsIgnoreCase(mContext.getResources().getString(R.string.pending))) {
          holder.status.setBackgroundResource(R.drawable.ic_pending);
+     } else {
+         holder.status.setBackgroundResource(0);
      }
      // A mobile number takes precedence over the customer name. If both are empty, neither is
      // shown.
@@ -252,8 +257,8 @@ public class SpotUsageHistoryListAdapter extends BaseAdapter implements StickyLi
 
     /**
      * Rebuilds the shown rows from the full list by case-insensitive prefix match. Empty text
-     * shows everything, and charText must not be null. A row matching several fields is added once
-     * for each match. Returns the live shown list, not a copy.
+     * shows everything, and charText must not be null. A row matching several fields is added only
+     * once. Returns the live shown list, not a copy.
      */
     public ArrayList <ServicesTransactionVO> getFilter(String charText) throws NullPointerException, ParseException
     {
@@ -268,24 +273,26 @@ public class SpotUsageHistoryListAdapter extends BaseAdapter implements StickyLi
                  listOfServicesTransactionVO.add(wp);
              }
 
-             if (wp.getServiceName() != null && wp.getServiceName().toLowerCase(Locale.getDefault()).toLowerCase().startsWith(charText.toLowerCase())) {
+             else if (wp.getServiceName() != null && wp.getServiceName().toLowerCase(Locale.getDefault()).toLowerCase().startsWith(charText.toLowerCase())) {
                  listOfServicesTransactionVO.add(wp);
              }
 
-             if (wp.getTransactionId() != null && wp.getTransactionId().toLowerCase().startsWith(charText.toLowerCase()))
+             else if (wp.getTransactionId() != null && wp.getTransactionId().toLowerCase().startsWith(charText.toLowerCase()))
              {
                  listOfServicesTransactionVO.add(wp);
              }
 
-             if (wp.getTransactionStatus() != null && wp.getTransactionStatus().toLowerCase(Locale.getDefault()).toLowerCase().startsWith(charText.toLowerCase())) {
+             else if (wp.getTransactionStatus() != null && wp.getTransactionStatus().toLowerCase(Locale.getDefault()).toLowerCase().startsWith(charText.toLowerCase())) {
                  listOfServicesTransactionVO.add(wp);
              }
 
-             if (("" + wp.getAmount()).toLowerCase().startsWith(charText.toLowerCase())) {
+             else if (("" + wp.getAmount()).toLowerCase().startsWith(charText.toLowerCase())) {
                  listOfServicesTransactionVO.add(wp);
              }
          }
      }
+     mSectionIndices = getSectionIndices();
+     mSectionLetters = getSectionLetters();
      notifyDataSetChanged();
      return listOfServicesTransactionVO;
     }
