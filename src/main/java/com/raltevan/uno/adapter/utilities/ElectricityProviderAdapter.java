@@ -79,7 +79,7 @@ public class ElectricityProviderAdapter extends ArrayAdapter<OperatorVO>{
 		int id=activity.getResources().getIdentifier(operatorId, "drawable", activity.getPackageName());
 
 		// When the lookup returns null, the view keeps whatever image it already had.
-		if (position!=0) {
+		if (position!=0 && id!=0) {
 			if (ContextCompat.getDrawable(getContext(), id)!=null) {
 				holder.image.setImageDrawable(ContextCompat.getDrawable(getContext(), id));
 			}
