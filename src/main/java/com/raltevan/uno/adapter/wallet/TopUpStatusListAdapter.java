@@ -63,6 +63,8 @@ public class TopUpStatusListAdapter extends BaseAdapter implements StickyListHea
     public ArrayList<AgentPaymentVO> list = new ArrayList<>();
     public ViewHolder viewHolder;
     public Handler handler;
+    private RequestQueue requestQueue;
+    private View clickedRefresh;
 
 
     public TransparentProgressDialog dialog;
@@ -253,8 +255,8 @@ public class TopUpStatusListAdapter extends BaseAdapter implements StickyListHea
         }
         AgentPaymentVO agentPaymentVO;
         agentPaymentVO = listOfAgentPaymentVO.get(position);
-        // Cash and cheque deposits hide the reference fields. UPI shows only the "from" block and
-        // leaves the reference views as the recycled row had them.
+        // Cash and cheque deposits hide the reference fields. UPI shows the reference fields and
+        // the "from" block.
         if (agentPaymentVO.getPaymentMode() != null && agentPaymentVO.getPaymentMode().equalsIgnoreCase("Cash Deposited in Bank")) {
             viewHolder.topupRefNo.setVisibility(View.GONE);
             viewHolder.textView3.setVisibility(View.GONE);
@@ -264,6 +266,8 @@ public class TopUpStatusListAdapter extends BaseAdapter implements StickyListHea
             viewHolder.textView3.setVisibility(View.GONE);
             viewHolder.ll_from.setVisibility(View.GONE);
         } else if (agentPaymentVO.getPaymentMode() != null && agentPaymentVO.getPaymentMode().equalsIgnoreCase("UPI")) {
+            viewHolder.topupRefNo.setVisibility(View.VISIBLE);
+            viewHolder.textView3.setVisibility(View.VISIBLE);
             viewHolder.ll_from.setVisibility(View.VISIBLE);
         } else {
             viewHolder.topupRefNo.setVisibility(View.VISIBLE);
@@ -310,11 +314,13 @@ public class TopUpStatusListAdapter extends BaseAdapter implements StickyListHea
         @Override
         public void onClick(View v) {
             int position = (Integer) v.getTag();
-            viewHolder.refresh.setEnabled(false);
+            clickedRefresh = v;
+            v.setEnabled(false);
             // Must run before setUrlRequestBody, which uses the dialog, prefs, properties and
             // baseUrl created there.
             setVolleyProperties();
             if (!NetworkStatus.isInternetConnectionAvailable(mContext)) {
+                v.setEnabled(true);
                 singleAlertDialogBox(mContext.getString(R.string.net_connection_appear_offline), mContext.getString(R.string.ok), "networkenable");
             } else {
                 setUrlRequestBody(Refresh_UPI, position);
@@ -324,13 +330,13 @@ public class TopUpStatusListAdapter extends BaseAdapter implements StickyListHea
     };
 
     private void successResult(int position) {
-        viewHolder.refresh.setEnabled(true);
+        clickedRefresh.setEnabled(true);
         listOfAgentPaymentVO.get(position).setPaymentStatus("Cancelled");
         notifyDataSetChanged();
     }
 
     /**
-     * Each call builds a new request queue. Success hands the body to getSuccessData and then
+     * The request queue is created on first use and reused. Success hands the body to getSuccessData and then
      * dismisses the progress dialog. Failure shows the server message, or a fallback text when
      * there is none, and re-enables the refresh button.
      */
@@ -356,11 +362,13 @@ public class TopUpStatusListAdapter extends BaseAdapter implements StickyListHea
                 } else {
                     singleAlertDialogBox(error.getMessage(), "ok", "error");
                 }
-                viewHolder.refresh.setEnabled(true);
+                clickedRefresh.setEnabled(true);
             }
 
         });
-        RequestQueue requestQueue = VolleyRequest.newRequestQueue(mContext);
+        if (requestQueue == null) {
+            requestQueue = VolleyRequest.newRequestQueue(mContext);
+        }
         request.setTag("TopUpStatusList");
         requestQueue.add(request);
     }
