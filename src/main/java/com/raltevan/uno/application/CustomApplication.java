@@ -24,10 +24,10 @@ public class CustomApplication extends Application {
     public final String baseURL = "Services";
     public static CustomApplication customApplication;
     public SharedPreferenceDataUtil prefs;
-    public long lastUsed;
+    public volatile long lastUsed;
     public long period = 20000L;
     public Thread thread;
-    public boolean stop;
+    public volatile boolean stop;
 
     /**
      * Get the Current CustomApplication Instance
@@ -87,6 +87,7 @@ public class CustomApplication extends Application {
      * been idle longer than the period.
      */
     public void initiateScreenLock() {
+        stop = false;
 
         // Idle time is measured before each 5-second sleep and checked after it. With the default
         // 20000 ms period, the PIN screen opens about 25 to 30 seconds after the last touch().
