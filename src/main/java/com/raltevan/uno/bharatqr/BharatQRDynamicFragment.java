@@ -147,6 +147,9 @@ public class BharatQRDynamicFragment extends Fragment implements OnClickListener
 	public Handler mHandler;
 	public Dialog polingDailog;
 
+	public BharatQRDynamicFragment() {
+	}
+
 	public BharatQRDynamicFragment(String amount, TransactionVO qrScannerTransactionVO, long customerInfoId,QRVO qRVO) {
 		this.transactionVO = qrScannerTransactionVO;
 		this.amount = amount;
@@ -171,7 +174,7 @@ public class BharatQRDynamicFragment extends Fragment implements OnClickListener
 		setVolleyProperties();
 		loadUiElements();
 		addListners();
-		// The brightness is read here, before onResume forces it to 100, so onPause can put the
+		// The brightness is read here, before onResume forces it to 255, so onPause can put the
 		// user's value back.
 		brightness = getScreenBrightness();
 		return rootview;
@@ -182,7 +185,7 @@ public class BharatQRDynamicFragment extends Fragment implements OnClickListener
 	public void onResume() {
 		super.onResume();
 		// The system brightness is kept high while the QR is on screen. This likely helps it scan.
-		setScreenBrightness(100);
+		setScreenBrightness(255);
 	}
 
 	@Override
@@ -341,9 +344,10 @@ public class BharatQRDynamicFragment extends Fragment implements OnClickListener
 		}, 15000);
 		try {
 			jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
-			// Each call makes a new queue. mRequestQueue holds only the newest one, so cancelAll
-			// reaches only requests on that queue.
-			mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+			// The queue is made once and reused, so cancelAll reaches every request on it.
+			if (mRequestQueue == null) {
+				mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+			}
 			// The tag lets cancelAll(INDIVIDUAL) drop pending requests on back, on cancel, from
 			// the alert dialog and in onDestroyView.
 			jsonObjReq.setTag(INDIVIDUAL);
@@ -635,6 +639,7 @@ public class BharatQRDynamicFragment extends Fragment implements OnClickListener
 					// receipt after the user has left or cancelled.
 					mRequestQueue.cancelAll(INDIVIDUAL);
 				}
+				mHandler.removeCallbacksAndMessages(null);
 
 				// "back" goes home right away with no cancel call. Any other value sends the
 				// cancel service, and its reply then goes home.
@@ -800,6 +805,7 @@ public class BharatQRDynamicFragment extends Fragment implements OnClickListener
 					if (mRequestQueue != null) {
 						mRequestQueue.cancelAll(INDIVIDUAL);
 					}
+					mHandler.removeCallbacksAndMessages(null);
 					//back to main
 					moveToHomeScreen();
 				}
@@ -1034,6 +1040,11 @@ public class BharatQRDynamicFragment extends Fragment implements OnClickListener
 		super.onDestroyView();
 		if (mRequestQueue != null) {
 			mRequestQueue.cancelAll(INDIVIDUAL);
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
 		}
 	}
 }
