@@ -118,6 +118,7 @@ public class AllTypePostpaidRecharge extends Fragment implements ServiceConstant
             // Cancels pending wallet requests tagged POSTPAID, so their callbacks do not run
             // against a destroyed view.
             mRequestQueue.cancelAll("POSTPAID");
+            mRequestQueue.stop();
         }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -259,6 +260,7 @@ public class AllTypePostpaidRecharge extends Fragment implements ServiceConstant
         // yields -1 as the icon resource.
         tabImages = getResources().obtainTypedArray(R.array.postpaid_tab_icons);
         initialiseTabHost();
+        tabImages.recycle();
         // initialise the adapter
         mAdapter = new PostpaidTabsPagerAdapter(getChildFragmentManager(), tabList, phNumber, walletVO.getWalletAmount(), walletVO.getCustomField1());
         mViewPager.setAdapter(mAdapter);
@@ -353,11 +355,12 @@ public class AllTypePostpaidRecharge extends Fragment implements ServiceConstant
             if (serviceType.equalsIgnoreCase(AllTypePostpaidRecharge.WALLET_BALANCE)) {
                 walletVO = new WalletVO();
                 try {
-                    // If parsing throws, walletVO stays the empty instance created above, and the
-                    // balance and tabs are set from its fields.
+                    // If parsing throws, an error is shown and the balance and tabs are not set.
                     walletVO = (WalletVO) ObjectMapperUtil.convertJSONToObject(response.getBytes(), walletVO);
                 } catch (ServiceCallException e) {
                     e.printStackTrace();
+                    walletVO = null;
+                    singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
                 }
                 if (walletVO != null) {
                     MainscreenFragmentActivity.tvWalletBalance.setText(UtilManager.getRupeeAmount(walletVO.getWalletAmount()));
