@@ -334,10 +334,10 @@ public class RechargeLandLineFragment extends Fragment implements
 
             @Override
             public void onResponse(String response) {
-                // The response is handled before the progress dialog is dismissed, so any
-                // follow-up request started from it shows the same dialog again first.
-                getSuccessData(response,actionType);
+                // The progress dialog is dismissed before the response is handled, so any
+                // follow-up request started from it shows the same dialog again.
                 dialog.dismiss();
+                getSuccessData(response,actionType);
             }
 
         }, new Response.ErrorListener() {
@@ -356,7 +356,9 @@ public class RechargeLandLineFragment extends Fragment implements
         });
 
         // Get a RequestQueue
-        mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+        if (mRequestQueue == null) {
+            mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+        }
         // This tag must match the one onDestroyView cancels; requests under any other tag would
         // still deliver after the view is gone.
         mGenericServiceRequest.setTag("LANDLINE");
@@ -528,11 +530,13 @@ public class RechargeLandLineFragment extends Fragment implements
                                        View view, int position, long id) {
 
 
-                // Position 0 is the "Select State" placeholder and leaves stateCircleId unchanged;
+                // Position 0 is the "Select State" placeholder and sets stateCircleId to 0;
                 // validatePostpaid treats 0 as no state chosen.
                 if(position != 0 ){
                     StatesAndCitiesVO tempStatesAndCitiesVO = (StatesAndCitiesVO)adapterView.getSelectedItem();
                     stateCircleId = Long.parseLong(tempStatesAndCitiesVO.getStateId());
+                } else {
+                    stateCircleId = 0;
                 }
             }
 
@@ -711,6 +715,8 @@ public class RechargeLandLineFragment extends Fragment implements
                                     landAccountno.setVisibility(View.VISIBLE);
                                     landEtlanNo.setVisibility(View.VISIBLE);
                                     bsnlLL.setVisibility(View.GONE);
+                                    bsnl_notes.setVisibility(View.GONE);
+                                    landEtAmount.setVisibility(View.VISIBLE);
                                 }
                             }else{
                                 //for Operator name select validation
@@ -837,11 +843,11 @@ public class RechargeLandLineFragment extends Fragment implements
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.recharge_landline, container,
                 false);
-        // Only phno and walletBalance are restored on recreation; subuserAvaBal keeps its default
-        // of 0.
+        // phno and both balances are restored on recreation.
         if(savedInstanceState != null){
             this.phno = savedInstanceState.getString("phno");
             walletBalance = savedInstanceState.getDouble("walletBalance");
+            subuserAvaBal = savedInstanceState.getDouble("subuserAvaBal");
         }
         landEtmobile = (EditText) rootView
                 .findViewById(R.id.mobile_no_land);
@@ -914,6 +920,15 @@ public class RechargeLandLineFragment extends Fragment implements
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+    }
+
+    @Override
     public void onDestroyView () {
         super.onDestroyView();
         if (mRequestQueue != null) {
@@ -966,6 +981,7 @@ public class RechargeLandLineFragment extends Fragment implements
     	super.onSaveInstanceState(outState);
         outState.putString("phno", this.phno);
         outState.putDouble("walletBalance", this.walletBalance);
+        outState.putDouble("subuserAvaBal", this.subuserAvaBal);
     }
 
     @Override
