@@ -225,6 +225,9 @@ public class DeviceConnectionFragment extends Fragment {
 		});
 		// The list is rebuilt on every resume, so pairings made in system settings appear on
 		// return.
+		if (mBtAdapter == null) {
+			return;
+		}
 		Set<BluetoothDevice>	pairedDevices	= mBtAdapter.getBondedDevices();
 
 		// If there are paired devices, add each one to the list adapter
