@@ -247,7 +247,7 @@ public class BusListFragment extends Fragment implements OnClickListener,
 								}
 							}
 						}
-					} else{
+					} else if(busListAdapter != null){
 						// Empty text restores the list filtered only by bus type, keeping the
 						// current sort order.
 						List<BusDetailsVO> busList = busListAdapter.filterByBusType(filterBusType, search.getText().toString(), sortFlag);
@@ -437,15 +437,15 @@ public class BusListFragment extends Fragment implements OnClickListener,
 			break;
 			
 		case R.id.left_arrow:
-			// flag lets only one date change run at a time. It is set back to true only in the
-			// response and error callbacks of the service call. Further arrow taps are ignored
-			// while a request is pending.
+			// flag lets only one date change run at a time. It is set back to true in the
+			// response and error callbacks of the service call, or at once when offline. Further
+			// arrow taps are ignored while a request is pending.
 			if(flag){
 				flag=false;
 				Calendar calendar = (Calendar) cal.clone();
 				calendar.add(Calendar.DAY_OF_MONTH, -1);
 				// Stepping back is accepted only if the earlier day is still after the current
-				// moment. Otherwise date snaps to now, cal is left as it was, and the left arrow
+				// moment. Otherwise date and cal snap to now, and the left arrow
 				// is disabled and hidden.
 				if (calendar.after(Calendar.getInstance())){
 					cal = (Calendar) calendar.clone();
@@ -456,8 +456,9 @@ public class BusListFragment extends Fragment implements OnClickListener,
 					year = cal.get(Calendar.YEAR);
 					right_arrow.setVisibility(View.VISIBLE);
 				}else{
-					date = Calendar.getInstance().getTime();
-					travel_date.setText(UtilManager.convertDateToWeekDayMonthAndYearFormat(Calendar.getInstance().getTime()));
+					cal = Calendar.getInstance();
+					date = cal.getTime();
+					travel_date.setText(UtilManager.convertDateToWeekDayMonthAndYearFormat(cal.getTime()));
 					day = cal.get(Calendar.DAY_OF_MONTH);
 					month = cal.get(Calendar.MONTH);
 					year = cal.get(Calendar.YEAR);
@@ -514,12 +515,11 @@ public class BusListFragment extends Fragment implements OnClickListener,
 	/**
 	 * Setting isAll and isAdvAll to true before calling filterAll and advFilterAll forces both
 	 * toggles into their clearing branch. Both bus-type lists end up empty and both flags end up
-	 * false. Both lists are cleared here, so this must only run after a response has created
-	 * completeBusList and busList.
+	 * false. Both lists are cleared here, or created empty if no response has created them yet.
 	 */
 	public void resetFilters(){
-		completeBusList.clear();
-		busList.clear();
+		if(completeBusList != null) completeBusList.clear(); else completeBusList = new ArrayList<BusDetailsVO>();
+		if(busList != null) busList.clear(); else busList = new ArrayList<BusDetailsVO>();
 		busListAdapter = new SearchBusListAdapter(getActivity(), completeBusList);
 		search.setText("");
 		isAll = true; filterAll();
@@ -780,7 +780,7 @@ public class BusListFragment extends Fragment implements OnClickListener,
 				}
 			} else{
 				for(int i = 0; i < busList.size(); i++){
-					if(busList.get(i).getTransportName().equalsIgnoreCase(opertorName)){
+					if(opertorName.equalsIgnoreCase(busList.get(i).getTransportName())){
 						if(busList.get(i).getBoardings() != null)
 							boarding.addAll(busList.get(i).getBoardings());
 					}
@@ -837,7 +837,7 @@ public class BusListFragment extends Fragment implements OnClickListener,
 						dropping.addAll(busList.get(i).getDroppings());
 			} else{
 				for(int i = 0; i < busList.size(); i++){
-					if(busList.get(i).getTransportName().equalsIgnoreCase(opertorName))
+					if(opertorName.equalsIgnoreCase(busList.get(i).getTransportName()))
 						if(busList.get(i).getDroppings() != null)
 							dropping.addAll(busList.get(i).getDroppings());
 				}
@@ -1183,7 +1183,7 @@ public class BusListFragment extends Fragment implements OnClickListener,
 			// signs and decimals, so only a positive whole count opens the seat layout.
 			if(bus != null && NumberUtils.isDigits(bus.getAvailSeatCount()) && Integer.parseInt(bus.getAvailSeatCount()) > 0){
 				ArrayList<SeatVO> seatList = new ArrayList<SeatVO>();
-				startFragment(new SeatLayoutNew(null, seatList, busList.get(position), date, stationVO, desVo, phno, filterBusType, 0, 0));
+				startFragment(new SeatLayoutNew(null, seatList, bus, date, stationVO, desVo, phno, filterBusType, 0, 0));
 			}
 		}
 	
@@ -1258,6 +1258,7 @@ public class BusListFragment extends Fragment implements OnClickListener,
 			isRefresh = false;
 			boolean isInternetPresent = NetworkStatus.isInternetConnectionAvailable(getActivity());
 			if(!isInternetPresent){
+				flag = true;
 				singleAlertDialogBox(getString(R.string.net_connection_appear_offline),getString(R.string.ok),"networkenable");
 			}
 			else

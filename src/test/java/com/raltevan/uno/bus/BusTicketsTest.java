@@ -203,6 +203,29 @@ public class BusTicketsTest extends StartFlowSupport {
 	}
 
 	@Test
+	public void theDateArrowsStepOneDayFromTodayAndBack() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		BusTravelFragment travel = travel(main);
+		city(main, travel.spinner_source, "Hyderabad");
+		city(main, travel.spinner_destination, "Bangalore");
+		travel.search_buses_but.performClick();
+		BusListFragment buses = (BusListFragment) shown(main);
+		awaitServer();
+		listsDay(buses, ahead(0));
+		// Tomorrow, back to today (the earliest day), then tomorrow again.
+		buses.right_arrow.performClick();
+		awaitServer();
+		listsDay(buses, ahead(1));
+		buses.left_arrow.performClick();
+		awaitServer();
+		listsDay(buses, ahead(0));
+		buses.right_arrow.performClick();
+		awaitServer();
+		listsDay(buses, ahead(1));
+	}
+
+	@Test
 	public void merchantOpensTheTicketFromTheUsageHistoryAndCancelsOneSeatForARefund() {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
