@@ -491,7 +491,7 @@ public class BusTravelFragment extends Fragment implements OnClickListener,
 					return;
 				}
 				// A destination can only be picked after an origin id has been set.
-				if(originId != 0){
+				if(originId != null && originId != 0){
 
 					spinner_source.setEnabled(false);
 					Fragment fragment = new SelectCityFragment(phNumber,citiesListVO,"Destinations");
@@ -696,7 +696,7 @@ public class BusTravelFragment extends Fragment implements OnClickListener,
 		// The result is true only when the destination id is non-zero and the two displayed city
 		// names differ, compared ignoring case. The route check uses the texts, not the ids.
 		boolean valid = false;
-		if(originId==0){
+		if(originId==null || originId==0){
 			spinner_source.setError(getString(R.string.valid_city));
 		}
 		if(destinationId!=0){
@@ -827,6 +827,7 @@ public class BusTravelFragment extends Fragment implements OnClickListener,
 			try {
 				vo = (WalletVO) ObjectMapperUtil.convertJSONToObject(response.getBytes(), vo);
 			} catch (ServiceCallException e) {
+				vo = null;
 				e.printStackTrace();   
 			}
 			
