@@ -98,6 +98,7 @@ public class CancelTicketsFragment extends Fragment implements ServiceConstants,
 	public Button verify_cancel;
 	public String pinData, otpString;
 	public Button send,btnPinReset;
+	private RequestQueue requestQueue;
 
 	public CancelTicketsFragment(){
 	}
@@ -213,7 +214,10 @@ public class CancelTicketsFragment extends Fragment implements ServiceConstants,
 	public void onDestroy() {
 		super.onDestroy();
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams. SOFT_INPUT_ADJUST_PAN);
-
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
 	}
 	
 	@Override
@@ -223,6 +227,15 @@ public class CancelTicketsFragment extends Fragment implements ServiceConstants,
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}
+		countDownTimer = null;
+		isTimerStarted = false;
+		context = null;
+		cancellation_charge = cancellation_service_charge = total_ticket_amount = refund_amount = null;
+		pinCol1TV = pinCol2TV = pinCol3TV = pinCol4TV = or = timerdisplay = null;
+		pin = otp = null;
+		select_all_checkbox = null;
+		pin_ll = null;
+		resend = null;
 	}
 	@Override
 	public void onClick(View v) {
@@ -642,8 +655,9 @@ public class CancelTicketsFragment extends Fragment implements ServiceConstants,
 
 				});
 
-		// Each call builds a new request queue.
-		RequestQueue requestQueue = VolleyRequest.newRequestQueue(getActivity());
+		// The request queue is built once and reused for later calls.
+		if (requestQueue == null)
+			requestQueue = VolleyRequest.newRequestQueue(getActivity());
 		requestQueue.add(jsonObjectRequest);
 	}	
 	public void getSuccessData(String response, String methodType) {
@@ -689,7 +703,7 @@ public class CancelTicketsFragment extends Fragment implements ServiceConstants,
 					// Success leads to the "Successful" dialog, which flags both history screens
 					// to refresh and pops back. Any other status keeps the user here with an
 					// "error" dialog.
-					if(cancellationDetailsVO.getStatus().equalsIgnoreCase("Success")){
+					if(cancellationDetailsVO.getStatus() != null && cancellationDetailsVO.getStatus().equalsIgnoreCase("Success")){
 						if (!UtilManager.chckStringNull(cancellationDetailsVO.getRemarks()).isEmpty()) {
 							singleAlertDialogBox(cancellationDetailsVO.getRemarks(), getString(R.string.ok),"Successful");
 
