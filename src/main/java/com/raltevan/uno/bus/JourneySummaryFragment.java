@@ -298,6 +298,12 @@ public class JourneySummaryFragment extends Fragment implements ServiceConstants
     }
 
     @Override
+    public void onPause() {
+        cancellationSignal.cancel();
+        super.onPause();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         prefs =new SharedPreferenceDataUtil(getContext());
@@ -315,8 +321,10 @@ public class JourneySummaryFragment extends Fragment implements ServiceConstants
                             getString(R.string.net_connection_appear_offline),
                             getString(R.string.ok), "networkenable");
                 } else {
-                    if (!isFingerprintVerified)
+                    if (!isFingerprintVerified) {
+                        cancellationSignal = new CancellationSignal();
                         fingerprintAuthentication.startAuthentication(cancellationSignal);
+                    }
                 }
             }
         }
@@ -423,7 +431,7 @@ public class JourneySummaryFragment extends Fragment implements ServiceConstants
                     e.printStackTrace();
                 }
                 if (bookingResponseVO!=null) {
-                    if (bookingResponseVO.getTransactionStatus().equalsIgnoreCase("Success")) {
+                    if ("Success".equalsIgnoreCase(bookingResponseVO.getTransactionStatus())) {
                         startFragment(new BookingConfirmFragment(bookingResponseVO,bookingRequestVO),true);
                         prefs.setCustMobile("");
                         prefs.commit();
@@ -448,6 +456,7 @@ public class JourneySummaryFragment extends Fragment implements ServiceConstants
                     uservo = (UserVO) ObjectMapperUtil.convertJSONToObject(response.getBytes(), uservo);
                 } catch (ServiceCallException e) {
                     e.printStackTrace();
+                    uservo = null;
                 }
                 if(uservo != null) {
                     if (!uservo.isMobileIdIsExist())
@@ -469,6 +478,7 @@ public class JourneySummaryFragment extends Fragment implements ServiceConstants
                 }
             }
         }else {
+            dialog.dismiss();
             singleAlertDialogBox(getString(R.string.no_response_from_server),"ok", "error");
         }
     }
