@@ -354,6 +354,14 @@ public class PassengerInfoFragment extends Fragment implements ServiceConstants,
             boardingVO = (BoardingDetailsVO) savedInstanceState.getSerializable("boardingVO");
             dropingVo = (DroppingDetailsVO) savedInstanceState.getSerializable("dropingVo");
             filterBusType = savedInstanceState.getStringArrayList("filterBusType");
+            bp = savedInstanceState.getInt("bp");
+            dp = savedInstanceState.getInt("dp");
+            if (stationVO != null) {
+                stationId = stationVO.getStationId();
+            }
+            if (destinationVO != null) {
+                destId = destinationVO.getStationId();
+            }
             if (boardingVO != null) {
                 boardingId = boardingVO.getBoardingId();
             }
@@ -563,6 +571,8 @@ public class PassengerInfoFragment extends Fragment implements ServiceConstants,
         outState.putSerializable("boardingVO", boardingVO);
         outState.putSerializable("dropingVo", dropingVo);
         outState.putStringArrayList("filterBusType", filterBusType);
+        outState.putInt("bp", bp);
+        outState.putInt("dp", dp);
 
     }
 
