@@ -21,6 +21,11 @@ public class StringAsNumberComparator implements Comparator<SeatVO>, Serializabl
 	public static final String NUMBER_PATTERN = "(\\-?\\d+\\.\\d+)|(\\-?\\.\\d+)|(\\-?\\d+)";
 
 	/**
+	 * Number representation used for seat labels, without sign, so a hyphen is kept as a separator.
+	 */
+	private static final String SEAT_NUMBER_PATTERN = "(\\d+\\.\\d+)|(\\.\\d+)|(\\d+)";
+
+	/**
 	 * Splits a text to part of numbers and part of text e.g. 'ABC55.66X' would be split to 'ABC' , '55.66' , 'X'
 	 * 
 	 * @param data - the string to split.
@@ -33,7 +38,7 @@ public class StringAsNumberComparator implements Comparator<SeatVO>, Serializabl
 		String numberfound = null;
 		// findInLine moves the scanner past each match; indexOf from startIndex finds where that
 		// match sits in data. For example, "A12B3" splits into "A", "12", "B", "3".
-		while ((numberfound = scanner.findInLine(NUMBER_PATTERN)) != null) { // while number found and moved to index after it.
+		while ((numberfound = scanner.findInLine(SEAT_NUMBER_PATTERN)) != null) { // while number found and moved to index after it.
 			int index = data.indexOf(numberfound, startIndex);// find the found number index in data string
 			if (index > startIndex)
 				partList.add(data.substring(startIndex, index));// adds the text between the number and the startIndex.
@@ -60,7 +65,7 @@ public class StringAsNumberComparator implements Comparator<SeatVO>, Serializabl
 			String r = right.get(i);
 			// Numeric parts are compared by value, so "2" sorts before "10", while plain string
 			// order would put "10" first.
-			if (l.matches(NUMBER_PATTERN) && r.matches(NUMBER_PATTERN)) { // if both temps are numbers then the comparison is between numbers. the signum
+			if (l.matches(SEAT_NUMBER_PATTERN) && r.matches(SEAT_NUMBER_PATTERN)) { // if both temps are numbers then the comparison is between numbers. the signum
 																			// of the difference is the result.
 				result = (int) Math.signum(Double.parseDouble(l) - Double.parseDouble(r));
 			} else
