@@ -263,11 +263,13 @@ public class SavedOrderListFragment extends Fragment implements ServiceConstants
 		if (serviceType.equalsIgnoreCase(GET_PENDING_ORDERS)) {
 			if (result != null && !result.isEmpty()) {
 				try {
-					// If conversion throws, pendingOrders keeps its previous value and that older
-					// list is displayed again below.
+					// If conversion throws, an error alert is shown and the older list is not
+					// displayed again.
 					pendingOrders = ObjectMapperUtil.convertJSONTocatelogOrder(result.getBytes());
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+					return;
 				}
 				if (pendingOrders != null) {
 					dispalyListData(pendingOrders);
