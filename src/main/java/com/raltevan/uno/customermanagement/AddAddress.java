@@ -168,8 +168,11 @@ public class AddAddress extends Fragment implements ServiceConstants,
 		super.onDestroyView();
 		if (dialog != null && dialog.isShowing())
 			dialog.dismiss();
-		if (mRequestQueue != null)
+		if (mRequestQueue != null) {
 			mRequestQueue.cancelAll("ADDADDRESS");
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
 
 	}
 
@@ -431,8 +434,8 @@ public class AddAddress extends Fragment implements ServiceConstants,
 							strCityList[cityListCounter] = cityList.get(
 									cityListCounter).getCityName();
 						}
-						cityList();
 					}
+					cityList();
 
 				}
 			}else if (callfrom.equalsIgnoreCase(SAVE_ADDRESS)) {
@@ -586,7 +589,8 @@ public class AddAddress extends Fragment implements ServiceConstants,
 					}
 
 				});
-		mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		if (mRequestQueue == null)
+			mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
 		// This tag must match the one passed to cancelAll in onDestroyView.
 		request.setTag("ADDADDRESS");
 		mRequestQueue.add(request);
