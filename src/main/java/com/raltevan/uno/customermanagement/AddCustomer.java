@@ -537,9 +537,11 @@ public class AddCustomer extends Fragment implements ServiceConstants,
 					}
 				});
 
-		// Each call creates a new queue and overwrites mRequestQueue. onDestroyView cancels the
-		// "ADDCUSTOMER" tag only on the latest one.
-		mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		// The queue is created on first use and reused. onDestroyView cancels the
+		// "ADDCUSTOMER" tag and stops it.
+		if (mRequestQueue == null) {
+			mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		}
 		request.setTag("ADDCUSTOMER");
 		mRequestQueue.add(request);
 	}
@@ -552,6 +554,8 @@ public class AddCustomer extends Fragment implements ServiceConstants,
 		}
 		if (mRequestQueue != null) {
 			mRequestQueue.cancelAll("ADDCUSTOMER");
+			mRequestQueue.stop();
+			mRequestQueue = null;
 
 		}
 		try {
@@ -736,7 +740,7 @@ public class AddCustomer extends Fragment implements ServiceConstants,
 					.chckStringNull(customerAddressInfoVO.getAddr1()).contains(
 							",")) {
 				String address[] = UtilManager.chckStringNull(
-						customerAddressInfoVO.getAddr1()).split(",");
+						customerAddressInfoVO.getAddr1()).split(",", -1);
 				adr_l1.setText(address[0]);
 				adr_l2.setText(address[1]);
 			} else {
