@@ -736,6 +736,9 @@ public class MyCustomerOrderHistoryListFragment extends Fragment implements Serv
                             singleAlertDialogBox(getString(R.string.net_connection_appear_offline), getString(R.string.ok), "networkenable");
 
                         } else {
+                            if (filterFlag) {
+                                setDateText();
+                            }
                             setUrlRequestBody(RECENT_TRANSACTION, true);
                         }
                     } else {

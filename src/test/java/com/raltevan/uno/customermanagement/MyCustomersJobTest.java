@@ -198,6 +198,28 @@ public class MyCustomersJobTest extends StartFlowSupport {
 	}
 
 	@Test
+	public void anOrderSearchWithAnEmailShowsThePickedRange() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		// Her past orders, from Xpress Pay for her number.
+		Fragment pay = tile(main, "Xpress Pay", "9876543210");
+		awaitServer();
+		pay.getView().findViewById(R.id.pastTXNS).performClick();
+		Fragment history = shown(main);
+		awaitServer();
+
+		MyCustomerOrderHistoryListFragment orderTab = page(history, MyCustomerOrderHistoryListFragment.class);
+		orderTab.getView().findViewById(R.id.ivFilter).performClick();
+		TransactionHistoryTest.pick(orderTab, R.id.from_date, 2024, 0, 3);
+		TransactionHistoryTest.pick(orderTab, R.id.to_date, 2024, 0, 4);
+		type(orderTab, R.id.edtCustomerEmail, "asha@example.com");
+		orderTab.getView().findViewById(R.id.btnSearch).performClick();
+		awaitServer();
+		assertTrue(screen(orderTab.getView()), screen(orderTab.getView()).startsWith("[field] Search\nJan 3\n-\n4, 2024\n"));
+		assertEquals(2, orderTab.listview.getAdapter().getCount());
+	}
+
+	@Test
 	public void aCustomerWithAnInvalidMobileNumberIsNotSaved() {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
