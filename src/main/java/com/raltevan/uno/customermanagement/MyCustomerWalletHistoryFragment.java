@@ -295,6 +295,7 @@ public class MyCustomerWalletHistoryFragment extends Fragment implements
 		 // set default date
 		 fromDateString = UtilManager.buildDateString(month, day, year);
 		 toDateString = UtilManager.buildDateString(month, day, year);
+		 fromDay = getDate(day, month, year);
 		 } else {
 		 // Stored strings are split on '-' as day-month-year, and the month becomes 0-based for
 		 // Calendar. Example: "05-03-yyyy" gives fromday 5 and fromMonth 2.
@@ -897,9 +898,11 @@ public class MyCustomerWalletHistoryFragment extends Fragment implements
 
 		});
 
-		listOfMerchantServicesVO = setDefaultServicesValues(
-				listOfMerchantServicesVO,
-				getString(R.string.select_service_type_));
+		if (listOfMerchantServicesVO == null || listOfMerchantServicesVO.isEmpty()) {
+			listOfMerchantServicesVO = setDefaultServicesValues(
+					listOfMerchantServicesVO,
+					getString(R.string.select_service_type_));
+		}
 		ServicesTypeAdapter servicesTypeAdapter = new ServicesTypeAdapter(
 				getActivity(), R.layout.custom_spinner,
 				listOfMerchantServicesVO);
@@ -943,7 +946,6 @@ public class MyCustomerWalletHistoryFragment extends Fragment implements
 				// range and show the range title.
 				filterFlag = true;
 				getListData();
-				setUrlRequestBody(TRANSACTION_HISTORY);
 			}
 		});
 		fromDate.setText(fromDateString);
@@ -1081,6 +1083,7 @@ public class MyCustomerWalletHistoryFragment extends Fragment implements
 					toDateString = UtilManager.buildDateString(
 							toMonthTemp, toDayTemp, toYearTemp);
 					toDate.setText(toDateString);
+					toCal = UtilManager.getCalendarDay(toDayTemp, toMonthTemp, toYearTemp);
 					}
 				
 				// Limit the range to 30 days.
@@ -1161,6 +1164,7 @@ public class MyCustomerWalletHistoryFragment extends Fragment implements
 							getSuccessData(response, serviceField);
 						} catch (ServiceCallException e) {
 							e.printStackTrace();
+							singleAlertDialogBox(getString(R.string.no_response_from_server),"ok", "error");
 						}
 						dialog.dismiss();
 					}
