@@ -158,8 +158,11 @@ public class MyCustomersFragment extends Fragment implements ServiceConstants, P
         }
         // The tag must match the one set in callVollyService, or pending requests are not
         // cancelled and their callbacks still reach this fragment.
-        if(mRequestQueue!=null)
+        if(mRequestQueue!=null) {
             mRequestQueue.cancelAll("TOTALCUSTOMERS");
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
         hideSoftKeypad();
     }
 
@@ -511,9 +514,10 @@ public class MyCustomersFragment extends Fragment implements ServiceConstants, P
                 }
             }
         });
-        // A new queue is created for every call and kept in mRequestQueue. Only this latest queue
-        // is cancelled in onDestroyView.
-        mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+        // One queue is created on the first call and kept in mRequestQueue for later calls. Its
+        // pending requests are cancelled and it is stopped in onDestroyView.
+        if (mRequestQueue == null)
+            mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
         // This tag is what onDestroyView cancels by.
         vr.setTag("TOTALCUSTOMERS");
         mRequestQueue.add(vr);
@@ -601,9 +605,13 @@ public class MyCustomersFragment extends Fragment implements ServiceConstants, P
             try {
                 savedCustomerInfoVOsByVisits = ObjectMapperUtil
                         .convertJSONToSavedCustomerList(response.getBytes());
-                // No empty check is made here. An empty list replaces the shown rows, while a null
-                // list keeps the previous ones.
+                // The adapter is set without an empty check. An empty list replaces the shown rows,
+                // while a null list keeps the previous ones.
                 setTopFiveCustomersAdapter(savedCustomerInfoVOsByVisits, true);
+                if (savedCustomerInfoVOsByVisits != null && !savedCustomerInfoVOsByVisits.isEmpty()) {
+                    imgNoData.setVisibility(View.GONE);
+                    linList.setVisibility(View.VISIBLE);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
