@@ -117,6 +117,15 @@ public class MySavedCustomersFragment extends Fragment implements ServiceConstan
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Clearing strTemp lets the same six-character prefix search again after returning, and
@@ -386,7 +395,7 @@ public class MySavedCustomersFragment extends Fragment implements ServiceConstan
 
 
     /**
-     * A new queue is made on each call; the tag lets onDestroyView cancel the pending request.
+     * One queue is made on the first call and reused; the tag lets onDestroyView cancel the pending request.
      */
     private void callVollyService(String serviceName, String xmlString, final String requestFrom) {
         final String strUrl = serviceName;
@@ -413,7 +422,9 @@ public class MySavedCustomersFragment extends Fragment implements ServiceConstan
                 }
             }
         });
-        mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+        if (mRequestQueue == null) {
+            mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+        }
         request.setTag("SAVEDCUSTOMERS");
         mRequestQueue.add(request);
     }
