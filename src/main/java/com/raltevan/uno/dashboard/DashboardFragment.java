@@ -303,6 +303,8 @@ public class DashboardFragment extends android.support.v4.app.Fragment implement
                     d = new LineDataSet(vals1, "Instore Sales");
                  } else if(dashBoardLineChartListVO.get(0).getServiceName().equalsIgnoreCase("Wallet")) {
                     d = new LineDataSet(vals1,"Wallet Sales");
+                } else {
+                    d = new LineDataSet(vals1, dashBoardLineChartListVO.get(0).getServiceName());
                 }
                 d.setLineWidth(2.5f);
                 d.setCircleRadius(4.5f);
@@ -473,7 +475,7 @@ public class DashboardFragment extends android.support.v4.app.Fragment implement
         PieDataSet set = new PieDataSet(spotSummaryCount, "");
         set.setSliceSpace(0f);
         set.setSelectionShift(5f);
-        set.setValueLineColor(R.color.common_text_color);
+        set.setValueLineColor(getResources().getColor(R.color.common_text_color));
         set.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
         // Same palette order as the lines, so a channel shares its color across both charts only
@@ -482,7 +484,7 @@ public class DashboardFragment extends android.support.v4.app.Fragment implement
         PieData data = new PieData(xVals, set);
         data.setValueFormatter(new PercentFormatter());
         data.setValueTextSize(11f);
-        data.setValueTextColor(R.color.common_text_color);
+        data.setValueTextColor(getResources().getColor(R.color.common_text_color));
         mChart.setData(data);
 
         // undo all highlights
@@ -724,7 +726,9 @@ public class DashboardFragment extends android.support.v4.app.Fragment implement
                                 }
                             } else {
                                 // An empty payment type list still chains the line chart request.
-                                // That reply then skips setListData because the list is empty.
+                                // The tiles are filled here, since that reply skips setListData
+                                // when the list is empty.
+                                setListData();
                                 if (!NetworkStatus.isInternetConnectionAvailable(getActivity())) {
                                     singleAlertDialogBox(getString(R.string.net_connection_appear_offline), getString(R.string.ok), "networkenable");
                                 } else {
@@ -749,10 +753,11 @@ public class DashboardFragment extends android.support.v4.app.Fragment implement
                         if (lineChartsaleVO != null) {
                             // maxValue takes the largest amount of any point across every series
                             // and becomes the top of both Y axes in setLineChart. Example: series
-                            // peaks of 1200.0 and 850.5 give 1200.0. It is only raised here, never
-                            // lowered.
+                            // peaks of 1200.0 and 850.5 give 1200.0. It is reset to zero for each
+                            // reply.
                             if (lineChartsaleVO.getDashBoardLineChartVO().size() > 0) {
                                 ArrayList<DashBoardLineChartVO> dashBoardLineChartListVO = null;
+                                maxValue = 0;
                                 for (int i = 0; i < lineChartsaleVO.getDashBoardLineChartVO().size(); i++) {
                                     dashBoardLineChartListVO = lineChartsaleVO.getDashBoardLineChartVO().get(i);
                                     if (dashBoardLineChartListVO != null && dashBoardLineChartListVO.size() > 0) {
@@ -795,6 +800,7 @@ public class DashboardFragment extends android.support.v4.app.Fragment implement
                         }
                    }
             } else {
+                progressDialog.dismiss();
                 singleAlertDialogBox(getString(R.string.no_response_from_server),"ok","error");
             }
         }catch(Exception e){
@@ -857,20 +863,15 @@ public class DashboardFragment extends android.support.v4.app.Fragment implement
     public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
         if (e == null)
             return;
-        // Slices route by position, not by payment type as the list rows do. Slice 0 opens
-        // instore, 1 opens online and 2 opens wallet. Positions follow the order of
-        // saleVO.getPaymentTypeVO(), and any further slice opens nothing.
-        switch(e.getXIndex()){
-
-            case 0 :
-                startFragment(new InstoreSalesDashboardFragment(weekDay,lineChartcomparisonValue));
-                break;
-            case 1 :
-                startFragment(new OnLineSalesDashboardFragment(weekDay,lineChartcomparisonValue));
-                break;
-            case 2 :
-                startFragment(new WalletSalesDashboardFragment(weekDay,lineChartcomparisonValue));
-                break;
+        // Slices route by payment type, as the list rows do. Positions follow the order of
+        // saleVO.getPaymentTypeVO(), and an unknown type opens nothing.
+        String paymentType = list.get(e.getXIndex()).getPaymentType();
+        if(paymentType.equalsIgnoreCase("PG")){
+            startFragment(new OnLineSalesDashboardFragment(weekDay,lineChartcomparisonValue));
+        } else if(paymentType.equalsIgnoreCase("POS")){
+            startFragment(new InstoreSalesDashboardFragment(weekDay,lineChartcomparisonValue));
+        } else if(paymentType.equalsIgnoreCase("Wallet")){
+            startFragment(new WalletSalesDashboardFragment(weekDay,lineChartcomparisonValue));
         }
     }
 
