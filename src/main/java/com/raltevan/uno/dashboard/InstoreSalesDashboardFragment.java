@@ -468,7 +468,7 @@ public class InstoreSalesDashboardFragment extends Fragment implements
 		PieDataSet dataSet = new PieDataSet(spotSummaryCount, "");
 		dataSet.setSliceSpace(0f);
 		dataSet.setSelectionShift(5f);
-		dataSet.setValueLineColor(R.color.common_text_color);
+		dataSet.setValueLineColor(getResources().getColor(R.color.common_text_color));
 		dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
 		// add a lot of colors
@@ -478,7 +478,7 @@ public class InstoreSalesDashboardFragment extends Fragment implements
 
 		data.setValueFormatter(new PercentFormatter());
 		data.setValueTextSize(11f);
-		data.setValueTextColor(R.color.common_text_color);
+		data.setValueTextColor(getResources().getColor(R.color.common_text_color));
 		mChart.setData(data);
 		// undo all highlights
 		mChart.highlightValues((Highlight[]) null);
@@ -636,6 +636,7 @@ public class InstoreSalesDashboardFragment extends Fragment implements
 				}
 				if (lineChartSaleVO != null
 						&& lineChartSaleVO.getDashBoardLineChartVO().size() > 0) {
+					maxValue = 0;
 					for (int index = 0; index < lineChartSaleVO
 							.getDashBoardLineChartVO().size(); index++) {
 						ArrayList<DashBoardLineChartVO> mainArray = lineChartSaleVO
