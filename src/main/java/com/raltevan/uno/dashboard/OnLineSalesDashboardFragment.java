@@ -533,7 +533,7 @@ public class OnLineSalesDashboardFragment extends Fragment implements ServiceCon
 		PieDataSet dataSet = new PieDataSet(spotSummaryCount, "");
 		 dataSet.setSliceSpace(0); 
 		dataSet.setSelectionShift(5f);
-		dataSet.setValueLineColor(R.color.common_text_color);
+		dataSet.setValueLineColor(ContextCompat.getColor(getActivity(), R.color.common_text_color));
 		 dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
 		dataSet.setColors(customColors, getActivity());
@@ -541,7 +541,7 @@ public class OnLineSalesDashboardFragment extends Fragment implements ServiceCon
 		PieData data = new PieData(xVals, dataSet);
 		data.setValueFormatter(new PercentFormatter());
 		data.setValueTextSize(11f);
-		data.setValueTextColor(R.color.common_text_color);
+		data.setValueTextColor(ContextCompat.getColor(getActivity(), R.color.common_text_color));
 		mChart.setData(data);
 		// Clears any slice highlight left from the previous data.
 		mChart.highlightValues((Highlight[]) null);
@@ -666,6 +666,8 @@ public class OnLineSalesDashboardFragment extends Fragment implements ServiceCon
 				} else {
 					// With no payment types, the line chart is still requested, so its chart can
 					// be drawn even when the pie has nothing.
+					if (isFirstTimeCallBothService && saleVO != null)
+						setListData();
 					if (!NetworkStatus.isInternetConnectionAvailable(getActivity()))
 						singleAlertDialogBox(getString(R.string.net_connection_appear_offline), getString(R.string.ok), "networkenable");
 					else
