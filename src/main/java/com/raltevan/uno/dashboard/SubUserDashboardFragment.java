@@ -78,8 +78,7 @@ public class SubUserDashboardFragment extends Fragment implements ServiceConstan
 	
 	
 	/**
-	 * Largest line amount seen so far. Each line-chart response raises it, and it becomes the top
-	 * of both Y axes.
+	 * Largest line amount in the latest line-chart response. It becomes the top of both Y axes.
 	 */
 	public double maxValue;
 	public TextView todaysale, todaysaleAmt, orders, ordersAmt, cash, cashAmt, lastsetteled, lastsetteledAmt;
@@ -609,14 +608,14 @@ public class SubUserDashboardFragment extends Fragment implements ServiceConstan
 		PieDataSet dataSet = new PieDataSet(spotSummaryCount, "");
 		dataSet.setSliceSpace(0f);
 		dataSet.setSelectionShift(5f);
-		dataSet.setValueLineColor(R.color.common_text_color);
+		dataSet.setValueLineColor(getResources().getColor(R.color.common_text_color));
 		dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 		// Same palette as the lines, so a user's slice and line share a colour.
 		dataSet.setColors(customColors, getActivity());
 		PieData data = new PieData(xVals, dataSet);
 		data.setValueFormatter(new PercentFormatter());
 		data.setValueTextSize(11f);
-		data.setValueTextColor(R.color.common_text_color);
+		data.setValueTextColor(getResources().getColor(R.color.common_text_color));
 		mChart.setData(data);
 		mChart.highlightValues((Highlight[]) null);
 		mChart.invalidate();
@@ -745,6 +744,7 @@ public class SubUserDashboardFragment extends Fragment implements ServiceConstan
 					// The list and pie still render from the earlier sales report either way.
 					if(lineChartsaleVO!=null&&lineChartsaleVO.getDashBoardLineChartVO().size()>0)
 					{
+						maxValue=0;
 						for(int i=0;i<lineChartsaleVO.getDashBoardLineChartVO().size();i++)
 						{
 							ArrayList<DashBoardLineChartVO> boardLineChartVOs=(ArrayList<DashBoardLineChartVO>)lineChartsaleVO.getDashBoardLineChartVO().get(i);
@@ -827,6 +827,7 @@ public class SubUserDashboardFragment extends Fragment implements ServiceConstan
 		else
 		{
 			// A null or empty body is treated as no response from the server.
+			progressDialog.dismiss();
 			singleAlertDialogBox(getString(R.string.no_response_from_server),"ok","error");
 		}
 	}
