@@ -529,6 +529,7 @@ public class AddBenefiaryFragment extends Fragment implements OnClickListener, S
 				}
 				if (baseVO != null && baseVO.getStates() != null) {
 					stateList = baseVO.getStates();
+					strStateList = null;
 
 					if (stateList.size() > 0) {
 						strStateList = new String[stateList.size()];
@@ -557,6 +558,7 @@ public class AddBenefiaryFragment extends Fragment implements OnClickListener, S
 				}
 				if (baseVO != null && baseVO.getCities() != null) {
 					cityList = baseVO.getCities();
+					strCityList = null;
 
 					if (cityList.size() > 0) {
 						strCityList = new String[cityList.size()];
@@ -583,6 +585,7 @@ public class AddBenefiaryFragment extends Fragment implements OnClickListener, S
 				}
 				if (baseVO != null && baseVO.getBranches() != null) {
 					branchList = baseVO.getBranches();
+					strBranchList = null;
 
 					if (branchList.size() > 0) {
 						strBranchList = new String[branchList.size()];
@@ -617,21 +620,24 @@ public class AddBenefiaryFragment extends Fragment implements OnClickListener, S
 					if (responseVO.getBankName() != null && !responseVO.getBankName().isEmpty()
 							&& !responseVO.getBankName().equalsIgnoreCase("null"))
 						str = str + responseVO.getBankName();
-					if (!str.isEmpty())
-						str = str + ", ";
 					if (responseVO.getBranchName() != null && !responseVO.getBranchName().isEmpty()
-							&& !responseVO.getBranchName().equalsIgnoreCase("null"))
+							&& !responseVO.getBranchName().equalsIgnoreCase("null")) {
+						if (!str.isEmpty())
+							str = str + ", ";
 						str = str + responseVO.getBranchName();
-					if (!str.isEmpty())
-						str = str + ", ";
+					}
 					if (responseVO.getCityName() != null && !responseVO.getCityName().isEmpty()
-							&& !responseVO.getCityName().equalsIgnoreCase("null"))
+							&& !responseVO.getCityName().equalsIgnoreCase("null")) {
+						if (!str.isEmpty())
+							str = str + ", ";
 						str = str + responseVO.getCityName();
-					if (!str.isEmpty())
-						str = str + ", ";
+					}
 					if (responseVO.getStateName() != null && !responseVO.getStateName().isEmpty()
-							&& !responseVO.getStateName().equalsIgnoreCase("null"))
+							&& !responseVO.getStateName().equalsIgnoreCase("null")) {
+						if (!str.isEmpty())
+							str = str + ", ";
 						str = str + responseVO.getStateName();
+					}
 
 					// If no part is present, the no-data text stays in bank_details. validIfsc
 					// compares against that same text to block submitting an unknown IFSC.
@@ -773,6 +779,15 @@ public class AddBenefiaryFragment extends Fragment implements OnClickListener, S
 			swipeTimer.schedule(timer, 500, 3000);
 		}
 
+	}
+
+	@Override
+	public void onDestroy() {
+		if (swipeTimer != null) {
+			swipeTimer.cancel();
+			swipeTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

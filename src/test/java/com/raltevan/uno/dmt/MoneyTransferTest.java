@@ -113,6 +113,26 @@ public class MoneyTransferTest {
 	}
 
 	@Test
+	public void aCityWithoutBranchesLeavesNoBranchOfTheEarlierCityToPick() {
+		AddBenefiaryFragment add = show(main, new AddBenefiaryFragment(customer));
+		shown(main);
+		// The lists as they arrive: banks, states, the cities, Pune's branches, then Nashik's, of which there are none.
+		add.getSuccessData("[{\"name\":\"Axis Bank\"}]", AddBenefiaryFragment.BANKLISTREQ);
+		add.getSuccessData("{\"states\":[{\"stateName\":\"Maharashtra\"}]}", AddBenefiaryFragment.STATELISTREQ);
+		add.getSuccessData("{\"cities\":[{\"cityName\":\"Pune\"},{\"cityName\":\"Nashik\"}]}", AddBenefiaryFragment.CITYLISTREQ);
+		add.getSuccessData("{\"branches\":[{\"branchName\":\"Camp\",\"ifscCode\":\"UTIB0000001\"}]}", AddBenefiaryFragment.BRANCHLISTREQ);
+		add.getSuccessData("{\"branches\":[]}", AddBenefiaryFragment.BRANCHLISTREQ);
+
+		// Camp (of Pune), still offered, is no branch of Nashik to pick.
+		add.autoTxtv.setText("Axis Bank");
+		add.stateTv.setText("Maharashtra");
+		add.cityTv.setText("Nashik");
+		add.branchTv.setText("Camp");
+		add.branchTv.getOnItemClickListener().onItemClick(null, null, 0, 0);
+		assertEquals(text(R.string.valid_branch), add.branchTv.getError());
+	}
+
+	@Test
 	public void remittanceTakesTheChargeOfTheSlabHoldingTheAmountAndStopsAtTheLimit() {
 		RemitMoneyFragment remit = show(main, new RemitMoneyFragment(payee("Asha Rao", "9876500001", "1111", "Axis Bank", "Pune"), customer));
 		shown(main);
