@@ -134,6 +134,7 @@ public class CustomerRegistrationFragment extends Fragment implements OnClickLis
 	public static final String CITY_LIST = "citylist";
 	public int adrPosition;
 	public int idPosition;
+	private String cityStateName;
 	public Bitmap bpPhoto;
 	/**
 	 * The proof screen codes are negative so they never match the gallery (1) and camera (2)
@@ -506,7 +507,7 @@ public class CustomerRegistrationFragment extends Fragment implements OnClickLis
 		{
 			boolean cityFlag =false;
 			String enterdCity = cityView.getText().toString();
-			if(strCityList!=null&&strCityList.length>0)
+			if(strCityList!=null&&strCityList.length>0&&stateView.getText().toString().equalsIgnoreCase(cityStateName))
 			{
 				for(String cityname:strCityList)
 				{
@@ -537,12 +538,12 @@ public class CustomerRegistrationFragment extends Fragment implements OnClickLis
 			Toast.makeText(getActivity(), getString(R.string.choose_photo), Toast.LENGTH_LONG).show();
 			return false;
 		}
-		// This checks only that the upload screen returned a list, not that the list has entries.
-		if(idFilePathList==null) {
+		// The upload screen must have returned a list with at least one entry.
+		if(idFilePathList==null || idFilePathList.isEmpty()) {
 			Toast.makeText(getActivity(), getString(R.string.choose_idproof), Toast.LENGTH_LONG).show();
 			return false;
 		}
-		if(adrFilePathList==null){
+		if(adrFilePathList==null || adrFilePathList.isEmpty()){
 			Toast.makeText(getActivity(), getString(R.string.choose_addressproof), Toast.LENGTH_LONG).show();
 			return false;
 		}
@@ -602,6 +603,8 @@ public class CustomerRegistrationFragment extends Fragment implements OnClickLis
 	public AdapterView.OnItemClickListener stateClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent,View view, int postion, long id) {
 			String stateName = (String) parent.getItemAtPosition(postion);
+			cityStateName = stateName;
+			strCityList = null;
 			if (!NetworkStatus.isInternetConnectionAvailable(getActivity())) {
 				singleAlertDialogBox(getString(R.string.net_connection_appear_offline), getString(R.string.ok), "networkenable");
 			}
@@ -730,6 +733,7 @@ public class CustomerRegistrationFragment extends Fragment implements OnClickLis
 					meDmtCustomerVONew = (MerchantDMTCustomerVO) ObjectMapperUtil.convertJSONToObject(sddResponse.getBytes(), meDmtCustomerVONew);
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
 				}
 				dialog.dismiss();
 				// With no registration status in the reply, no dialog is shown after the progress
@@ -762,6 +766,8 @@ public class CustomerRegistrationFragment extends Fragment implements OnClickLis
 				}
 				if (stateVo != null) {
 					if (stateVo.getCityNames() != null) {
+						if (stateVo.getStateName() != null)
+							cityStateName = stateVo.getStateName();
 						cityList = new ArrayList<CityVO>();
 						cityList = (ArrayList<CityVO>) stateVo.getCityNames();
 						// strCityList is replaced even when the reply has no cities. The dropdown
@@ -869,10 +875,12 @@ public class CustomerRegistrationFragment extends Fragment implements OnClickLis
 			else {
 				chkAdrProof.setVisibility(View.INVISIBLE);
 				spinner_adress_proofs.setSelection(0);
+				adrPosition = 0;
 			}
 		} else{
 			chkAdrProof.setVisibility(View.INVISIBLE);
 			spinner_adress_proofs.setSelection(0);
+			adrPosition = 0;
 		}
 		if(idFilePathList!=null){
 			if (idFilePathList.size() != 0)
@@ -880,10 +888,12 @@ public class CustomerRegistrationFragment extends Fragment implements OnClickLis
 			else{
 				chkIdProof.setVisibility(View.INVISIBLE);
 				spinner_id_proofs.setSelection(0);
+				idPosition = 0;
 			}
 		} else{
 			chkIdProof.setVisibility(View.INVISIBLE);
 			spinner_id_proofs.setSelection(0);
+			idPosition = 0;
 		}
 	}
 	
@@ -907,9 +917,9 @@ public class CustomerRegistrationFragment extends Fragment implements OnClickLis
 			imageUri = null;
 			Intent intent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
-			// Each capture writes to the same fixed file on external storage, overwriting the
-			// previous one.
-			File f = new File(Environment.getExternalStorageDirectory(),
+			// Each capture writes to the same fixed file in the app's own external files folder,
+			// overwriting the previous one.
+			File f = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
 					"directphoto.jpg");
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(f));
@@ -984,10 +994,13 @@ public class CustomerRegistrationFragment extends Fragment implements OnClickLis
 				Cursor cursor01 = getActivity().getContentResolver().query(uri,
 						filePathColumn, null, null, null);
 				if (cursor01 != null) {
-					cursor01.moveToFirst();
-					picturePath = cursor01.getString(cursor01
-							.getColumnIndex(filePathColumn[0]));
-					cursor01.close();
+					try {
+						cursor01.moveToFirst();
+						picturePath = cursor01.getString(cursor01
+								.getColumnIndex(filePathColumn[0]));
+					} finally {
+						cursor01.close();
+					}
 				} else {
 					picturePath = uri.getPath();
 				}
@@ -1022,6 +1035,7 @@ public class CustomerRegistrationFragment extends Fragment implements OnClickLis
 						// Camera photos are scaled to 200x200, the same as gallery photos.
 						Bitmap bp = getResizedBitmap(tempbp, 200, 200);
 						bpPhoto = bp;
+						new File(uri.getPath()).delete();
 				}
 					
 				} catch (Exception e) {
