@@ -326,6 +326,15 @@ public class DMTCustomerMainFragment extends Fragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		if(swipeTimer!=null){
+			swipeTimer.cancel();
+			swipeTimer=null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
@@ -512,6 +521,7 @@ public class DMTCustomerMainFragment extends Fragment implements
 					customerVO=(MerchantDMTCustomerVO) ObjectMapperUtil.convertJSONToObject(response.getBytes(), customerVO);
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					customerVO=null;
 				}
 				if(customerVO!=null){
 					// Only the KYC fields are copied, so name, mobile and customer id from the
@@ -525,6 +535,7 @@ public class DMTCustomerMainFragment extends Fragment implements
 					adapter = new TabsPagerAdapter(getChildFragmentManager(),meDmtCustomerVO,
 							tabList);
 					viewpager.setAdapter(adapter);
+					viewpager.setCurrentItem(mTabHost.getCurrentTab());
 				}
 			
 			}
