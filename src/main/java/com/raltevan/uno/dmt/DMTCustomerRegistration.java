@@ -431,6 +431,8 @@ public class DMTCustomerRegistration extends Fragment implements View.OnClickLis
 					this.meDmtCustomerVO = (MerchantDMTCustomerVO) ObjectMapperUtil.convertJSONToObject(result.getBytes(), meDmtCustomerVO);
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					this.meDmtCustomerVO = null;
+					singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
 				}
 				if (meDmtCustomerVO != null) {
 					// The parsed response is overwritten with the form values, so later resend and
@@ -532,7 +534,10 @@ public class DMTCustomerRegistration extends Fragment implements View.OnClickLis
 					try {
 						otpString = edtOtp.getText().toString();
 						setUrlRequestBody(VERIFY_OTP);
-					}catch (Exception e){}
+					}catch (Exception e){
+						dialog.dismiss();
+						Toast.makeText(getActivity(), getString(R.string.please_enter_OTP),Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		});
