@@ -137,6 +137,9 @@ public class DMTKYCActivity extends Activity implements ServiceConstants,Payment
 
 	@Override
 	public void onDestroy() {
+		if(advancedWebView!=null){
+			advancedWebView.onDestroy();
+		}
 		super.onDestroy();
 	}
 
