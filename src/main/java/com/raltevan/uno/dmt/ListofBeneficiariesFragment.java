@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.raltevan.sdk.interfaces.PaymentTransactionConstants;
 import com.raltevan.uno.adapter.dmt.BeneficiariesListViewAdapter;
@@ -51,6 +52,10 @@ public class ListofBeneficiariesFragment extends Fragment implements ServiceCons
 		PaymentTransactionConstants {
 
 	public Properties properties;
+
+	private RequestQueue requestQueue;
+
+	private boolean offlineAlertShownOnCreate;
 	
 	public Button add_benf;
 	
@@ -154,7 +159,10 @@ public class ListofBeneficiariesFragment extends Fragment implements ServiceCons
 					}
 				});
 
-		VolleyRequest.newRequestQueue(getActivity()).add(gsonRequest);
+		if (requestQueue == null) {
+			requestQueue = VolleyRequest.newRequestQueue(getActivity());
+		}
+		requestQueue.add(gsonRequest);
 	}
 
 	
@@ -310,6 +318,7 @@ public class ListofBeneficiariesFragment extends Fragment implements ServiceCons
 			singleAlertDialogBox(
 					getString(R.string.net_connection_appear_offline),
 					getString(R.string.ok), "networkenable");
+			offlineAlertShownOnCreate = true;
 
 		} else {
 			// The response callbacks use listview, which is assigned below. This relies on the
@@ -355,6 +364,15 @@ public class ListofBeneficiariesFragment extends Fragment implements ServiceCons
 
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
+	}
+
 	/************************
 	 * onStart call method
 	 *********************/
@@ -365,13 +383,15 @@ public class ListofBeneficiariesFragment extends Fragment implements ServiceCons
 		
 		 // This runs on every start, including after returning from the settings screen, so the
 		 // alert reappears while still offline.
-		 if (!NetworkStatus.isInternetConnectionAvailable(getActivity())) {
+		 if (!NetworkStatus.isInternetConnectionAvailable(getActivity())
+				&& !offlineAlertShownOnCreate) {
 
 			singleAlertDialogBox(
 					getString(R.string.net_connection_appear_offline),
 					getString(R.string.ok), "networkenable");
 
 		}
+		offlineAlertShownOnCreate = false;
 
 	}
 
