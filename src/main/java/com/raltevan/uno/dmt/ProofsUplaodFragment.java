@@ -244,13 +244,13 @@ public class ProofsUplaodFragment extends Fragment implements
 							filePathList.add(imagePath);
 							UplaodBitmapVO uplaodBitmapVO = new UplaodBitmapVO();
 							uplaodBitmapVO.setBitmap(loadedImage);
-							// The suffix is the count before adding. With two images picked, the
-							// first is named "<doc>_0" and the second "<doc>_1".
+							// The suffix is the lowest number not used by a kept image. With two
+							// images picked, the first is named "<doc>_0" and the second "<doc>_1".
 							uplaodBitmapVO
 									.setDocumentName(spDocument.getText()
 											.toString()
 											+ "_"
-											+ listOfUplaodBitmapVO.size());
+											+ nextDocumentSuffix());
 							listOfUplaodBitmapVO.add(uplaodBitmapVO);
 							documentNameList.add(uplaodBitmapVO
 									.getDocumentName());
@@ -291,10 +291,13 @@ public class ProofsUplaodFragment extends Fragment implements
 								selectedImageUri, filePath, null, null, null);
 						String selectedImagePath = null;
 						if (c != null) {
-							c.moveToFirst();
-							int columnIndex = c.getColumnIndex(filePath[0]);
-							selectedImagePath = c.getString(columnIndex);
-							c.close();
+							try {
+								c.moveToFirst();
+								int columnIndex = c.getColumnIndex(filePath[0]);
+								selectedImagePath = c.getString(columnIndex);
+							} finally {
+								c.close();
+							}
 						} else {
 							selectedImagePath = selectedImageUri.getPath();
 						}
@@ -319,7 +322,7 @@ public class ProofsUplaodFragment extends Fragment implements
 										.setDocumentName(spDocument.getText()
 												.toString()
 												+ "_"
-												+ listOfUplaodBitmapVO.size());
+												+ nextDocumentSuffix());
 								listOfUplaodBitmapVO.add(uplaodBitmapVO);
 								documentNameList.add(uplaodBitmapVO
 										.getDocumentName());
@@ -371,6 +374,15 @@ public class ProofsUplaodFragment extends Fragment implements
 		}
 
 		return bm;
+	}
+
+	private int nextDocumentSuffix() {
+		int suffix = 0;
+		while (documentNameList.contains(spDocument.getText().toString()
+				+ "_" + suffix)) {
+			suffix++;
+		}
+		return suffix;
 	}
 
 	/**
@@ -603,6 +615,7 @@ public class ProofsUplaodFragment extends Fragment implements
 			if (v == null) {
 				LayoutInflater vi = activity.getLayoutInflater();
 				v = vi.inflate(textViewResourceId, null, true);
+			}
 
 				iv_cust_up_doc = (ImageView) v
 						.findViewById(R.id.iv_cust_up_doc);
@@ -611,8 +624,6 @@ public class ProofsUplaodFragment extends Fragment implements
 				bt_cust_up_doc_edit = (Button) v
 						.findViewById(R.id.bt_cust_up_doc_edit);
 				tv_cust_up_doc = (TextView) v.findViewById(R.id.tv_cust_up_doc);
-
-			}
 
 			// The number shown starts at 1, unlike the stored document names, which start at 0.
 			UplaodBitmapVO uplaodBitmapVO = listOfUplaodBitmapVO.get(position);
