@@ -190,7 +190,8 @@ public class RemitMoneyFragment extends Fragment implements OnClickListener, Ser
 						enter_otp.setVisibility(View.GONE);
 
 						resend.setVisibility(View.GONE);
-						countDownTimer.cancel();
+						if(countDownTimer!=null)
+							countDownTimer.cancel();
 					} else getFragmentManager().popBackStack();
 
 				}
@@ -310,9 +311,9 @@ public class RemitMoneyFragment extends Fragment implements OnClickListener, Ser
 			bankInfo = bankInfo + merchantDMTCustBenficiaryVO.getBankName();
 		}
 
-		// The separator is added whenever a bank name is present. For example, "B" and "C" give
-		// "B, C", "" and "C" give "C", and "B" and "" give "B, ".
-		if (!bankInfo.isEmpty())
+		// The separator is added only when both a bank name and a city are present. For example,
+		// "B" and "C" give "B, C", "" and "C" give "C", and "B" and "" give "B".
+		if (!bankInfo.isEmpty() && merchantDMTCustBenficiaryVO.getCityName() != null && !merchantDMTCustBenficiaryVO.getCityName().isEmpty() && !merchantDMTCustBenficiaryVO.getCityName().equalsIgnoreCase("null"))
 		{
 			bankInfo = bankInfo + ", ";
 		}
@@ -499,6 +500,10 @@ public class RemitMoneyFragment extends Fragment implements OnClickListener, Ser
 						}
 						startTimer();
 					}
+					else
+					{
+						singleAlertDialogBox(result, getString(R.string.ok), SUBMIT_PAYMENT_DETAILS);
+					}
 
 				}
 
@@ -663,8 +668,8 @@ public class RemitMoneyFragment extends Fragment implements OnClickListener, Ser
 		setData();
 	   // Service charges are fetched only in the amount step. When restored into the OTP step,
 	   // only the OTP views are shown.
+	   setVolleyProperties();
 	   if(!enterOTP) {
-		   setVolleyProperties();
 		   if (!NetworkStatus.isInternetConnectionAvailable(getActivity())) {
 			   singleAlertDialogBox(getString(R.string.net_connection_appear_offline), getString(R.string.ok), "networkenable");
 		   } else {
@@ -720,6 +725,7 @@ public class RemitMoneyFragment extends Fragment implements OnClickListener, Ser
 		if (amt.getText() != null && amt.getText().length() > 0) {
 			amount = Double.parseDouble(amt.getText().toString());
 		} else {
+			amount = null;
 			amt.setError(getString(R.string.enter_amount));
 		}
 
@@ -773,6 +779,12 @@ public class RemitMoneyFragment extends Fragment implements OnClickListener, Ser
 
 
 	   }
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if(swipeTimer!=null)
+			swipeTimer.cancel();
+	}
 	@Override
 	public void onResume() {
 		MainscreenFragmentActivity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);

@@ -212,6 +212,25 @@ public class MoneyTransferJobsTest extends StartFlowSupport {
 	}
 
 	@Test
+	public void anAmountClearedAfterGoingBackFromTheOtpStepIsNotSentAgain() {
+		device();
+		RemitMoneyFragment remit = remit(firstLogin("owner@example.com", "Owner@123", "1357"));
+		remit.amt.setText("2000");
+		remit.remarks_view.setText("School fees");
+		remit.otp_generate.performClick();
+		awaitServer();
+		assertEquals(View.VISIBLE, remit.enter_otp.getVisibility());
+
+		// Back to the amount step: the cleared amount is asked for again, not the earlier 2000 sent.
+		MainscreenFragmentActivity.headerbackbutton.performClick();
+		remit.amt.setText("");
+		remit.otp_generate.performClick();
+		awaitServer();
+		assertEquals(View.GONE, remit.enter_otp.getVisibility());
+		assertEquals(remit.getString(R.string.enter_valid_amount), remit.amt.getError());
+	}
+
+	@Test
 	public void anUnknownIfscFindsNoBankAndAnAmountAboveTheLimitIsNotSent() {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
