@@ -131,6 +131,10 @@ public class EInvoiceFragment extends Fragment implements
 	public CustomerAddressInfoVO selectedAddress;
 	public long customerId;
 
+	public EInvoiceFragment() {
+		super();
+	}
+
 	public EInvoiceFragment(String amount, String mobile, String payType,
 			String deliveryMode, TransactionVO transactionVO,
 			String prefromScreen, CustomerAddressInfoVO selectedAddress, long customerId) {
