@@ -23,10 +23,31 @@ public class GoogleMaps extends Fragment {
     public double latitude;
     public double longitude;
 
+    public GoogleMaps() {
+    }
+
     public GoogleMaps(String caller, double latitude, double longitude) {
         this.caller = caller;
         this.latitude = latitude;
         this.longitude = longitude;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            caller = savedInstanceState.getString("caller");
+            latitude = savedInstanceState.getDouble("latitude");
+            longitude = savedInstanceState.getDouble("longitude");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("caller", caller);
+        outState.putDouble("latitude", latitude);
+        outState.putDouble("longitude", longitude);
     }
 
     @Override
