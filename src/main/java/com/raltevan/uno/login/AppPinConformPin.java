@@ -482,7 +482,8 @@ public class AppPinConformPin extends FragmentActivity implements
 	/**
 	 * Entry has two steps. With oldPin set, the first PIN is stored and the screen asks for it
 	 * again. With newPin set, the second entry is compared to the first. Afterwards both flags are
-	 * false until a PINRESET or "error" dialog sets oldPin again.
+	 * false until a PINRESET or "error" dialog sets oldPin again; when offline, newPin is set again
+	 * so the confirmation can be re-entered.
 	 */
 	private void appPinConfirm(String appPIN) {
 
@@ -520,6 +521,7 @@ public class AppPinConformPin extends FragmentActivity implements
 					setVolleyProperties();
 					boolean connectionStatus = NetworkStatus.isInternetConnectionAvailable(this);
 					if (!connectionStatus) {
+						newPin = true;
 						singleAlertDialogBox(getString(R.string.net_connection_appear_offline), getString(R.string.ok), "networkenable");
 					} else {
 						setUrlRequestBody("appPin");
@@ -791,6 +793,8 @@ public class AppPinConformPin extends FragmentActivity implements
 					userVO = (UserVO) ObjectMapperUtil.convertJSONToObject(response.getBytes(),userVO);
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					singleAlertDialogBox(getString(R.string.no_response_from_server),"ok", "error");
+					return;
 				}
 				if (userVO != null) {
 					// The session ID is the current epoch milliseconds followed by the user ID,
@@ -940,19 +944,22 @@ public class AppPinConformPin extends FragmentActivity implements
 		
 	}
 
-	// compares only the third part of the dotted version strings
+	// compares the dotted version strings part by part, a missing part counting as zero
     private boolean checkVersion(String serviceVersion, String currentVersion) {
     		
     		try{
 			String[] split = serviceVersion.split("[.]");
 			String[] splitSer = currentVersion.split("[.]");
-			// Example: server "2.0.15" against installed "2.1.9" gives 15 > 9, so the update
-			// dialog is shown even though the middle part is lower.
-			int serviceVersioninteger = Integer.parseInt(split[2]);
-			int ccurrentVersioninteger = Integer.parseInt(splitSer[2]);
-			if(serviceVersioninteger > ccurrentVersioninteger){
-    			return true;
-    		}
+			// Example: server "2.0.15" against installed "2.1.9" differs first in the middle
+			// part, 0 < 1, so no update dialog is shown.
+			int length = Math.max(split.length, splitSer.length);
+			for (int i = 0; i < length; i++) {
+				int serviceVersioninteger = i < split.length ? Integer.parseInt(split[i]) : 0;
+				int ccurrentVersioninteger = i < splitSer.length ? Integer.parseInt(splitSer[i]) : 0;
+				if (serviceVersioninteger != ccurrentVersioninteger) {
+					return serviceVersioninteger > ccurrentVersioninteger;
+				}
+			}
     		return false;
     		}catch(NumberFormatException ex){
     			ex.printStackTrace();
@@ -1087,8 +1094,8 @@ public class AppPinConformPin extends FragmentActivity implements
 					&& userVO.getFilingType().equalsIgnoreCase(
 							getString(R.string.fl_individual))) {
 				// A status name matching no SignUpStatusEnum constant makes valueOf throw
-				// IllegalArgumentException. The catch below then ends the method without
-				// navigating.
+				// IllegalArgumentException. The catch below then opens the landing screen, as the
+				// default case does.
 				switch (SignUpStatusEnum.valueOf(UtilManager
 						.chckStringNull(userVO.getSignUpStatus()))) {
 				case Registered:
@@ -1136,6 +1143,9 @@ public class AppPinConformPin extends FragmentActivity implements
 					break;
 				}
 			}
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+			landingScreen();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

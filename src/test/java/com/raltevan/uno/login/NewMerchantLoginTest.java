@@ -1,7 +1,11 @@
 package com.raltevan.uno.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Accounts;
 
@@ -52,5 +58,27 @@ public class NewMerchantLoginTest extends StartFlowSupport {
 		logIn(second, "9000000002", "Cashier@123");
 		AppPinConformPin cashierPin = next(second, AppPinConformPin.class);
 		assertEquals("9000000002", ((TextView) cashierPin.findViewById(R.id.emailId)).getText().toString());
+	}
+
+	@Test
+	public void aPinConfirmedWhileOfflineIsSentWhenConfirmedAgainOnline() {
+		device();
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		splash.findViewById(R.id.btn_login).performClick();
+		LoginActivity login = next(splash, LoginActivity.class);
+		logIn(login, "owner@example.com", "Owner@123");
+		AppPinConformPin pin = next(login, AppPinConformPin.class);
+		// The device goes offline just as the new PIN is confirmed.
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		createPin(pin, "1357");
+		assertEquals(pin.getString(R.string.net_connection_appear_offline), waitForMessage());
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		enterPin(pin, "1357");
+		awaitServer();
+		assertEquals(Accounts.sha512("1357"), server.accounts.find("owner@example.com").pinHash);
 	}
 }
