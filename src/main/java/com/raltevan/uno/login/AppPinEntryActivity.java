@@ -198,6 +198,10 @@ public class AppPinEntryActivity extends FragmentActivity implements PaymentTran
 	@Override
 	public void onPause() {
 		super.onPause();
+		if(cancellationSignal != null){
+			cancellationSignal.cancel();
+		}
+		cancellationSignal = new CancellationSignal();
 	}
 
 	private boolean checkVersion(final String newVersion, String oldVersion) {
@@ -205,12 +209,16 @@ public class AppPinEntryActivity extends FragmentActivity implements PaymentTran
 		try {
 			String[] new_arr = newVersion.split("[.]");
 			String[] old_arr = oldVersion.split("[.]");
-			int new_int= Integer.parseInt(new_arr[2]);
-			int old_int= Integer.parseInt(old_arr[2]);
+			int length = Math.max(new_arr.length, old_arr.length);
+			for (int i = 0; i < length; i++) {
+				int new_int= i < new_arr.length ? Integer.parseInt(new_arr[i]) : 0;
+				int old_int= i < old_arr.length ? Integer.parseInt(old_arr[i]) : 0;
 
-			if (new_int > old_int)
-			{
-				updateNeed=true;
+				if (new_int != old_int)
+				{
+					updateNeed = new_int > old_int;
+					break;
+				}
 			}
 
 		} catch (NumberFormatException e) {
@@ -953,6 +961,9 @@ public class AppPinEntryActivity extends FragmentActivity implements PaymentTran
 					userVO = (UserVO) ObjectMapperUtil.convertJSONToObject(response.getBytes(), userVO);
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					isFingerprintVerified = false;
+					singleAlertDialogBox(getString(R.string.no_response_from_server),"ok","error");
+					return;
 				}
 
 				if (userVO != null) {
