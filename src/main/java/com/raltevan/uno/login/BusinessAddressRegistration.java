@@ -372,7 +372,7 @@ public class BusinessAddressRegistration extends Fragment implements CameraPermi
                 addressProof.setDocumentSpecificationId(responsemerchanVO.getAddressProofs().get(address_pos).getDocumentSpecificationId());
                 addressProof.setDocumentNumber(adress_proof_no.getText().toString());
                 AddressVO addressVO = new AddressVO();
-                addressVO.setAddress(adr_l1.getText().toString()+ UtilManager.chckStringNull(adr_l2.getText().toString()));
+                addressVO.setAddress(adr_l1.getText().toString()+ (UtilManager.chckStringNull(adr_l2.getText().toString()).isEmpty() ? "" : ", " + adr_l2.getText().toString()));
                 addressVO.setLandmark(landmark.getText().toString());
                 addressVO.setCity(city.getText().toString());
                 addressVO.setDistrict(dist.getText().toString());
@@ -382,7 +382,7 @@ public class BusinessAddressRegistration extends Fragment implements CameraPermi
                 // the box is ticked. Otherwise that field is left unset.
                 if (chk_add_instl_adr.isChecked()) {
                     AddressVO InstallAddressvo = new AddressVO();
-                    InstallAddressvo.setAddress(instl_adr_l1.getText().toString()+ UtilManager.chckStringNull(instl_adr_l2.getText().toString()));
+                    InstallAddressvo.setAddress(instl_adr_l1.getText().toString()+ (UtilManager.chckStringNull(instl_adr_l2.getText().toString()).isEmpty() ? "" : ", " + instl_adr_l2.getText().toString()));
                     InstallAddressvo.setCity(instl_city.getText().toString());
                     InstallAddressvo.setLandmark(instl_landmark.getText().toString());
                     InstallAddressvo.setDistrict(instl_dist.getText().toString());
@@ -480,10 +480,10 @@ public class BusinessAddressRegistration extends Fragment implements CameraPermi
 
 					@Override
 					public void onResponse(String response) {
-						// Handled before the dialog is dismissed. getSuccessData may start the
-						// next request in the chain.
-						getSuccessData(response ,currentUrlType,currentDataCalled);
+						// Dismissed before handling, because getSuccessData may start the
+						// next request in the chain and show the dialog again.
 						dialog.dismiss();
+						getSuccessData(response ,currentUrlType,currentDataCalled);
 					}
 
 				}, new Response.ErrorListener() {
@@ -497,17 +497,19 @@ public class BusinessAddressRegistration extends Fragment implements CameraPermi
                             singleAlertDialogBox(error.getMessage(), "ok", "error");
 					}
 				});
-		// A new queue is created on every call, and mRequestQueue keeps only the latest one. The
+		// One queue is created on first use and reused for every call. The
 		// tag lets onDestroyView cancel requests on that queue.
-		mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		if (mRequestQueue == null) {
+			mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		}
 		// Set the tag on the request.
 		reqObj.setTag("BusinessAddress");
 		mRequestQueue.add(reqObj);
 		}
 	/**
 	 * Dispatches a response by the type it was requested with. A null or empty body shows the
-	 * no-response alert. Parse failures are only printed and leave the blank object, which the
-	 * null checks then treat as missing data.
+	 * no-response alert. Parse failures of the lists are only printed and leave the blank object,
+	 * which the null checks then treat as missing data; those of the saves show the no-response alert.
 	 */
 	private void getSuccessData(String response, String currentUrlType,String currentDataCalled)
 	{
@@ -610,6 +612,8 @@ public class BusinessAddressRegistration extends Fragment implements CameraPermi
                     userVO = (UserVO) ObjectMapperUtil.convertJSONToObject(response.getBytes(), userVO);
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+					return;
 				}
 				landingScreen(true);
 
@@ -620,6 +624,8 @@ public class BusinessAddressRegistration extends Fragment implements CameraPermi
                     userVO = (UserVO) ObjectMapperUtil.convertJSONToObject(response.getBytes(), userVO);
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+					return;
 				}
 				landingScreen(true);
             }
@@ -772,7 +778,7 @@ public class BusinessAddressRegistration extends Fragment implements CameraPermi
 	}
 
 	/**
-	 * Camera output goes to a file named after imgType in external storage, for example "pan.jpg".
+	 * Camera output goes to a file named after imgType in the app's own external files directory, for example "pan.jpg".
 	 * Each document type reuses and overwrites its own file.
 	 */
 	@Override
@@ -782,7 +788,7 @@ public class BusinessAddressRegistration extends Fragment implements CameraPermi
 			// capture.
 			imageUri = null;
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			File f = new File(Environment.getExternalStorageDirectory(),
+			File f = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
 					imgType + ".jpg");
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
 			imageUri = Uri.fromFile(f);
@@ -1421,6 +1427,8 @@ public class BusinessAddressRegistration extends Fragment implements CameraPermi
 		super.onDestroyView();
 		if (mRequestQueue != null) {
 			mRequestQueue.cancelAll("BusinessAddress");
+			mRequestQueue.stop();
+			mRequestQueue = null;
 		}
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
