@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -172,9 +173,11 @@ public class BusinessRegistration extends Fragment implements AdapterView.OnItem
                 }
             }
         });
-            // A new queue is made on each call and only the latest is kept in mRequestQueue;
+            // One queue is made on the first call and reused by later calls;
             // onDestroyView cancels the "BusinessReg" tag on that queue.
-            mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+            if (mRequestQueue == null) {
+                mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+            }
         request.setTag("BusinessReg");
         mRequestQueue.add(request);
     }
@@ -291,7 +294,7 @@ public class BusinessRegistration extends Fragment implements AdapterView.OnItem
             }else if (serviceType.equalsIgnoreCase(CATEGORY_LIST)) {
                 responseSubcategoryVO = new ArrayList<IndustryVO>();
                 responseSubcategoryVO =  ObjectMapperUtil.convertJSONToIndustryVO(responseInString.getBytes());
-                // An empty sub-category response leaves the sub-category spinner as it was.
+                // An empty sub-category response resets the sub-category spinner to its placeholder.
                 if (responseSubcategoryVO != null && responseSubcategoryVO.size() > 0) {
                     industry_sub_category = new String[responseSubcategoryVO.size() + 1];
                     for (int i = 0; i < responseSubcategoryVO.size(); i++) {
@@ -301,6 +304,8 @@ public class BusinessRegistration extends Fragment implements AdapterView.OnItem
                         industry_sub_category[i + 1] = responseSubcategoryVO.get(i).getMccGroupName();
                     }
                     displaySubCategoryList();
+                } else {
+                    setDefaultSubCategory();
                 }
             } else if(serviceType.equalsIgnoreCase(SAVEBUSINESSINFO)){
                 UserVO respVo = new UserVO();
@@ -308,9 +313,11 @@ public class BusinessRegistration extends Fragment implements AdapterView.OnItem
                     respVo = (UserVO) ObjectMapperUtil.convertJSONToObject(responseInString.getBytes(), respVo);
                 } catch (ServiceCallException e) {
                     e.printStackTrace();
+                    singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+                    return;
                 }
-               // The next screen receives the displayed filing type label; a parse failure here is
-               // only logged.
+               // The next screen receives the displayed filing type label; a parse failure here
+               // shows the no-response alert instead.
                startFragment(BusinessAddressRegistration.newInstance((String) filling_type_spinner.getSelectedItem()));
             }
         } else {
@@ -501,7 +508,7 @@ public class BusinessRegistration extends Fragment implements AdapterView.OnItem
             tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_corners_grayone));
             tv.setTextColor(getResources().getColor(R.color.white));
         }
-        tv.setTextSize(getResources().getDimension(R.dimen.small_text_size));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_text_size));
         tv.setPadding(10, 5, 10, 5);
         // infoList is indexed by the filing spinner position, so the filing_type_info array must
         // line up entry for entry with filing_type, including row 0.
@@ -665,6 +672,9 @@ public class BusinessRegistration extends Fragment implements AdapterView.OnItem
                     Toast.makeText(getActivity(),getString(R.string.img_size) , Toast.LENGTH_LONG).show();
 
                 }
+                if (outPutFile != null) {
+                    outPutFile.delete();
+                }
             }
             else if(requestCode == GALLERY_PICTURE_PROOF){
                 try {
@@ -700,6 +710,9 @@ public class BusinessRegistration extends Fragment implements AdapterView.OnItem
                 break;
             case R.id.hint_business_type:
                 showPopUp();
+                break;
+            case R.id.backbtn:
+                getActivity().onBackPressed();
                 break;
 
         }
@@ -797,9 +810,9 @@ public class BusinessRegistration extends Fragment implements AdapterView.OnItem
         try {
             imageUri = null;
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // Every capture writes to the same business_PAN.jpg in external storage, overwriting
-            // the previous one.
-            outPutFile = new File(Environment.getExternalStorageDirectory(), "business_PAN.jpg");
+            // Every capture writes to the same business_PAN.jpg in the app's own external files
+            // folder, overwriting the previous one.
+            outPutFile = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "business_PAN.jpg");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outPutFile));
             // imageUri must be set before launching, since onActivityResult reads the captured
             // image from it.
