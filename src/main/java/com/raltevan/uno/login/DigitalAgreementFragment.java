@@ -196,10 +196,12 @@ public class DigitalAgreementFragment extends Fragment implements View.OnClickLi
                 }
             }
         });
-        RequestQueue requestQueue = VolleyRequest.newRequestQueue( getContext());
+        if (mRequestQueue == null) {
+            mRequestQueue = VolleyRequest.newRequestQueue( getContext());
+        }
         // Every request is tagged "Individual", the same tag onDestroyView uses for cancelAll.
         request.setTag( INDIVIDUAL );
-        requestQueue.add( request );
+        mRequestQueue.add( request );
     }
 
     /**
@@ -540,6 +542,9 @@ public class DigitalAgreementFragment extends Fragment implements View.OnClickLi
         // The bar counts down in seconds from a 30-second timer with 1-second ticks. For example,
         // 29,400 ms left shows 29.
         progressBar.setMax(30);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(startTime, interval) {
 
             @Override
@@ -635,6 +640,10 @@ public class DigitalAgreementFragment extends Fragment implements View.OnClickLi
         // Also cancelled here in case the timer was started after onDestroyView.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
         }
     }
 
