@@ -307,10 +307,10 @@ public class ForgotPasswordActivity extends Activity implements ServiceConstants
 				try {
 					loginResponseVO = (LoginResponseVO) ObjectMapperUtil.convertJSONToObject(response.getBytes(), loginResponseVO);
 				} catch (ServiceCallException e) {
-					// A parse failure leaves the object null, so nothing further happens and no
-					// message is shown.
+					// A parse failure leaves the object null and shows the no-response message.
 					loginResponseVO = null;
 					e.printStackTrace();
+					singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
 				}
 
 				if (loginResponseVO != null) {
