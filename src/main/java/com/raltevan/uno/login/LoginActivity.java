@@ -326,11 +326,11 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
 	private boolean checkUserExists(String emailId) {
 
-		// This is a plain substring test against the stored user list string.
+		// This is an exact match against the entries of the stored user list.
 		String userList = prefs.getUserList();
 		boolean isExistUser = false;
 		if (userList != null) {
-			isExistUser = userList.contains(emailId);
+			isExistUser = getUserList().contains(emailId);
 		}
 		return isExistUser;
 
@@ -390,9 +390,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
 		// DeviceType
 		int mask = getApplicationContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-		// Only the size class 3 (Configuration.SCREENLAYOUT_SIZE_LARGE) is reported as TABLET.
-		// Every other size class, xlarge included, is reported as MOBILE.
-		if (mask == 3) {
+		// The large and xlarge size classes are reported as TABLET.
+		// Every other size class is reported as MOBILE.
+		if (mask == Configuration.SCREENLAYOUT_SIZE_LARGE || mask == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 			deviceType = "TABLET";
 		} else {
 			deviceType = "MOBILE";
@@ -597,7 +597,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				}
 			} catch (ServiceCallException serviceEx) {
 				serviceEx.printStackTrace();
-				doubleAlertDialogBox(getString(R.string.no_response_from_server));
+				singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
 			}
 			
 		}
@@ -710,8 +710,13 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	private void checkPermissions() {
 		permissionManager = new PermissionManager(this, null);
 
-		permissionManager.checkPermission(Manifest.permission.READ_PHONE_STATE,
-				105);
+		if (permissionManager.checkPermission(Manifest.permission.READ_PHONE_STATE,
+				105)) {
+			if (permissionManager.checkPermission(
+					Manifest.permission.ACCESS_FINE_LOCATION, 106)
+					&& mGoogleApiClient != null)
+				mGoogleApiClient.connect();
+		}
 	}
 
 	private void locationPermission() {
@@ -1015,6 +1020,11 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onDestroy() {
+		if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+			LocationServices.FusedLocationApi.removeLocationUpdates(
+					mGoogleApiClient, this);
+			mGoogleApiClient.disconnect();
+		}
 		super.onDestroy();
 	}
 
