@@ -609,6 +609,8 @@ public class OtpEmailActivity extends Activity implements OnClickListener, Servi
 					finish();
 					startActivity(intent);
 				}
+			} else {
+				singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
 			}
 		} else {
 			singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
