@@ -328,8 +328,8 @@ import com.android.volley.Response;
         nameView.setError(null);
 
         // -1 means no radio button is checked. The checks run in order: purpose, name, mobile,
-        // email, password. Only the first failure is reported, and the request goes out only when
-        // all of them pass.
+        // email, password, confirm password, terms. Only the first failure is reported, and the
+        // request goes out only when all of them pass.
         if (purpose.getCheckedRadioButtonId() == -1) {
             Toast.makeText(SignUpActivity.this, "Please select Purpose", Toast.LENGTH_LONG).show();
         } else if (name != null && !name.isEmpty()) {
@@ -345,6 +345,10 @@ import com.android.volley.Response;
                         if (password != null && !password.isEmpty()) {
                             if (!UtilManager.isValidPassword(password)) {
                                 passwordtv.setError(getString(R.string.please_enter_a_valid_password));
+                            } else if (!password.equals(confirmpassword)) {
+                                confirmpasswordET.setError(getString(R.string.pwd_match));
+                            } else if (!chk_terms.isChecked()) {
+                                Toast.makeText(SignUpActivity.this, R.string.accept_terms, Toast.LENGTH_LONG).show();
                             } else {
                                 signupService();
                             }
@@ -477,13 +481,14 @@ import com.android.volley.Response;
             if (action.equalsIgnoreCase(SIGN_UP)) {
                 this.responseVO = new UserOtpCredentialsVO();
                 try {
-                    // If parsing throws, this assignment is skipped and responseVO keeps the empty
-                    // object created above. The null check below then still lets the flow
-                    // continue.
+                    // If parsing throws, the no-response alert is shown and the flow stops
+                    // here.
                     responseVO = (UserOtpCredentialsVO) ObjectMapperUtil.convertJSONToObject(
                             responseData.getBytes(), responseVO);
                 } catch (ServiceCallException e) {
                     e.printStackTrace();
+                    singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+                    return;
                 }
                 if (responseVO != null) {
                     try {
@@ -513,12 +518,15 @@ import com.android.volley.Response;
             } else if (action.equalsIgnoreCase(LOOKUP_VIEW)) {
                 refereeInfoVO = new RefereeInfoVO();
                 try {
-                    // As with sign-up, a parse failure leaves the empty RefereeInfoVO in place, so
-                    // the dialog still opens.
+                    // As with sign-up, a parse failure shows the no-response alert and the
+                    // dialog does not open.
                     refereeInfoVO = (RefereeInfoVO) ObjectMapperUtil.convertJSONToObject(
                             responseData.getBytes(), refereeInfoVO);
                 } catch (ServiceCallException e) {
                     e.printStackTrace();
+                    singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+                    ref_verified.setVisibility(View.GONE);
+                    return;
                 }
 
                 if (refereeInfoVO != null) {

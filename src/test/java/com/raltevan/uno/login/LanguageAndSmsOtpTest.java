@@ -43,6 +43,8 @@ public class LanguageAndSmsOtpTest extends StartFlowSupport {
 		signUp.mobileView.setText("9000000301");
 		signUp.emailView.setText("farah@example.com");
 		signUp.passwordtv.setText("Farah@1234");
+		signUp.confirmpasswordET.setText("Farah@1234");
+		signUp.chk_terms.setChecked(true);
 		signUp.submit.performClick();
 		awaitServer();
 		OtpEmailActivity otp = next(signUp, OtpEmailActivity.class);

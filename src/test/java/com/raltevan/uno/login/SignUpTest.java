@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Accounts;
 
@@ -114,6 +115,23 @@ public class SignUpTest extends StartFlowSupport {
 		LoginActivity login = next(again, LoginActivity.class);
 		assertEquals("owner@example.com", login.getIntent().getStringExtra("username"));
 		assertFalse(server.accounts.find("9000000299") != null);
+	}
+
+	@Test
+	public void signUpRefusesAMistypedConfirmationAndUntickedTerms() {
+		device();
+		SignUpActivity signUp = signUpScreen();
+		fill(signUp, "Meena Iyer", "9000000203", "meena@example.com", "Meena@1234");
+		signUp.confirmpasswordET.setText("Meena@1243");
+		signUp.submit.performClick();
+		assertEquals(signUp.getString(R.string.pwd_match), String.valueOf(signUp.confirmpasswordET.getError()));
+
+		signUp.confirmpasswordET.setText("Meena@1234");
+		signUp.chk_terms.setChecked(false);
+		signUp.submit.performClick();
+		assertEquals(signUp.getString(R.string.accept_terms), ShadowToast.getTextOfLatestToast());
+		awaitCalls();
+		assertNull(server.accounts.find("meena@example.com"));
 	}
 
 	/** SignUpActivity as Android starts it from its manifest entry: by its component. */
