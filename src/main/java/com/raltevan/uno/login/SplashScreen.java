@@ -381,6 +381,7 @@ public class SplashScreen extends Activity implements ServiceConstants, PaymentT
 
 	@Override
 	public void onDestroy() {
+		swipeTimer.cancel();
 		super.onDestroy();
 	}
 
@@ -494,7 +495,7 @@ public class SplashScreen extends Activity implements ServiceConstants, PaymentT
 						}
 
 						viewpager
-								.setCurrentItem(currentPage++, true);
+								.setCurrentItem(currentPage == viewpager.getCurrentItem() ? ++currentPage : currentPage++, true);
 					}
 				});
 			}
