@@ -102,8 +102,6 @@ public class CommingSoonFragment extends Fragment {
 			fragTransaction.setCustomAnimations(R.anim.push_right_in,
 					R.anim.push_right_out);
 		}
-		fragTransaction.setCustomAnimations(R.anim.push_left_in,
-				R.anim.push_left_out);
 		fragTransaction.replace(R.id.frame_container, fragment,
 				"merchantdetails");
 		// Replace plus back stack lets the system back key return to this screen.
