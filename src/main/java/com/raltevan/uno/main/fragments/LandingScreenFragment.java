@@ -580,7 +580,12 @@ public class LandingScreenFragment extends Fragment implements ServiceConstants,
 		if (swipeTimer == null) {
 			if (viewPager != null) {
 				swipeTimer = new Timer();
-				swipeTimer.schedule(timer, 500, 3000);
+				swipeTimer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						timer.run();
+					}
+				}, 500, 3000);
 			}
 		}
 		// unlocked drawer
@@ -643,6 +648,10 @@ public class LandingScreenFragment extends Fragment implements ServiceConstants,
 	public void onPause() {
 		hideSoftKeypad();
 		getActivity().unregisterReceiver(countBroadcastReceiver);
+		if (swipeTimer != null) {
+			swipeTimer.cancel();
+			swipeTimer = null;
+		}
 		super.onPause();
 	}
 
@@ -734,6 +743,8 @@ public class LandingScreenFragment extends Fragment implements ServiceConstants,
 					walletVO = (WalletVO) ObjectMapperUtil.convertJSONToObject(response.getBytes(), walletVO);
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+					return;
 				}
 				if (walletVO != null) {
 					textWalletBalance.setText(UtilManager.getRupeeAmount(walletVO.getWalletAmount()));
@@ -748,6 +759,7 @@ public class LandingScreenFragment extends Fragment implements ServiceConstants,
 					merchantDMTCustomerVO = (MerchantDMTCustomerVO) ObjectMapperUtil.convertJSONToObject(response.getBytes(), merchantDMTCustomerVO);
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					merchantDMTCustomerVO = null;
 				}
 				if (merchantDMTCustomerVO != null) {
 					if (merchantDMTCustomerVO != null && merchantDMTCustomerVO.isRegistered() && merchantDMTCustomerVO.isOtpVerified()) {
@@ -978,9 +990,11 @@ public class LandingScreenFragment extends Fragment implements ServiceConstants,
 		otpDialog.show();
 	}
 
+	private static CountDownTimer otpCountDownTimer;
+
 	public void startTimer(TextView txtTimer, final ProgressBar progressBar, final Button btnResend) {
 		progressBar.setMax(30);
-		new CountDownTimer(startTime, interval) {
+		otpCountDownTimer = new CountDownTimer(startTime, interval) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				isTimerStarted = true;
@@ -1008,6 +1022,9 @@ public class LandingScreenFragment extends Fragment implements ServiceConstants,
 			} catch (Exception e) {
 
 			}
+		}
+		if (otpCountDownTimer != null) {
+			otpCountDownTimer.cancel();
 		}
 		btnResend.setVisibility(View.GONE);
 		txtTimer.setVisibility(View.GONE);
