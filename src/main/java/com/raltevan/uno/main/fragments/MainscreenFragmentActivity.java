@@ -311,7 +311,7 @@ public class MainscreenFragmentActivity extends FragmentActivity implements
 			public void onClick(View view) {
 				// isDrawerListOpened is changed only by this listener, not by the DrawerListener
 				// callbacks.
-				if (isDrawerListOpened) {
+				if (mDrawerLayout.isDrawerOpen(linDrawer)) {
 					isDrawerListOpened = false;
 					mDrawerLayout.closeDrawer(linDrawer);
 				} else {
@@ -346,7 +346,9 @@ public class MainscreenFragmentActivity extends FragmentActivity implements
 		if (isSignUp) {
 			signup_header.setVisibility(View.VISIBLE);
 			headerlogo.setVisibility(View.GONE);
-			if (fillingtype != null
+			if (savedInstanceState != null) {
+				// The restored fragment stays on screen.
+			} else if (fillingtype != null
 					&& fillingtype.equalsIgnoreCase(getString(R.string.fl_individual))) {
 				// valueOf throws if signUpStatus is null or not an exact SignUpStatusEnum constant
 				// name, so sign-up launches must pass a valid status. For individuals,
@@ -394,7 +396,7 @@ public class MainscreenFragmentActivity extends FragmentActivity implements
 					break;
 				}
 			}
-		} else {
+		} else if (savedInstanceState == null) {
 			displayView(0);
 		}
 
@@ -411,7 +413,7 @@ public class MainscreenFragmentActivity extends FragmentActivity implements
 
 		}
 		Intent intent = getIntent();
-		if (intent != null) {
+		if (intent != null && savedInstanceState == null) {
 			NotificationVo vo = (NotificationVo) intent
 					.getSerializableExtra("vo");
 			if (vo != null) {
