@@ -426,6 +426,7 @@ public class ShortListFragment extends Fragment implements ServiceConstants {
 
 		Imageid.recycle();
 		fullList.recycle();
+		shortList.recycle();
 	}
 
 	// add item to list
