@@ -235,8 +235,8 @@ public class AddFundsFragment extends Fragment implements
     }
 
     /**
-     * Each call builds a new RequestQueue. Requests are tagged "ADDFUNDS" so onDestroyView can
-     * cancel them through mRequestQueue.
+     * The RequestQueue is built on the first call and reused. Requests are tagged "ADDFUNDS" so
+     * onDestroyView can cancel them through mRequestQueue.
      */
     private void callVollyService(String urlValue, String requestBody, final String serviceType) {
         Request jsonObjReq = new GenericServiceRequest<String>(urlValue, requestBody,
@@ -275,7 +275,9 @@ public class AddFundsFragment extends Fragment implements
                 }
             }
         });
-        mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+        if (mRequestQueue == null) {
+            mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+        }
         jsonObjReq.setTag("ADDFUNDS");
         mRequestQueue.add(jsonObjReq);
     }
@@ -817,8 +819,8 @@ public class AddFundsFragment extends Fragment implements
             agentPaymentVO.setMerchantId(prefs.getMerchantId(prefs
                     .getUserIdByEmailOrMobileNo(prefs
                             .getCurrentUserLoginId()) + "merchantId"));
-            // onClick has already parsed this text with Integer.parseInt and rejected 0, so it is
-            // a non-zero whole number here.
+            // onClick has already parsed this text with Double.parseDouble and rejected 0, so it
+            // is a non-zero number here.
             agentPaymentVO.setPaymentAmount(Double
                     .parseDouble(trackAmountString));
             agentPaymentVO.setPaymentMode(depositTypeString);
@@ -1041,6 +1043,11 @@ public class AddFundsFragment extends Fragment implements
             @Override
             public void onClick(View v) {
                 dialogupi.dismiss();
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                handler.removeCallbacks(runnableCode);
+                sendTrack.setEnabled(true);
             }
         });
     }
@@ -1151,10 +1158,14 @@ public class AddFundsFragment extends Fragment implements
                 trackNet = trackNetBanking.getText().toString();
                 String acqBankName = selectAcqBankTv.getText().toString();
                 if (trackAmountString != null && !trackAmountString.isEmpty()) {
-                    // Integer.parseInt accepts only whole numbers in int range. Text such as
-                    // "10.5", or a value above 2147483647, throws NumberFormatException, which
-                    // nothing here catches.
-                    int amount = Integer.parseInt(trackAmountString);
+                    // The amount is read as a double, so "10.5" or a large value is accepted.
+                    // Text that is not a number, such as ".", is treated as 0 and rejected below.
+                    double amount;
+                    try {
+                        amount = Double.parseDouble(trackAmountString);
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
                     // Only zero is rejected at this point. Each rejecting branch re-enables the
                     // send button, because it was disabled on entry.
                     if (amount == 0) {
@@ -1443,6 +1454,8 @@ public class AddFundsFragment extends Fragment implements
         }
         if (mRequestQueue != null) {
             mRequestQueue.cancelAll("ADDFUNDS");
+            mRequestQueue.stop();
+            mRequestQueue = null;
         }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -128,6 +128,16 @@ public class WalletTopUpJobTest extends StartFlowSupport {
 	}
 
 	@Test
+	public void aUpiTopUpOfAnAmountWithPaiseIsRequestedForThatAmount() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find("owner@example.com"));
+		JsonNode request = upiTopUp(main, merchant, "250.50", "ravi.sharma@ybl");
+		assertEquals("UPI 250.5 Pending", request.path("paymentMode").asText() + " " + request.path("paymentAmount").asDouble()
+				+ " " + request.path("paymentStatus").asText());
+	}
+
+	@Test
 	public void aUpiTopUpFromAnUnknownBankIsRefusedAndShowsAsRejected() {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
