@@ -114,6 +114,7 @@ public class TopupFragment extends Fragment implements  ServiceConstants,
 			// gone.
 			mRequestQueue
 					.cancelAll("MANAGE");
+			mRequestQueue.stop();
 		}
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
@@ -313,6 +314,9 @@ public class TopupFragment extends Fragment implements  ServiceConstants,
 						response.getBytes(), walletVO);
 			} catch (ServiceCallException e) {
 				e.printStackTrace();
+				walletVO = null;
+				singleAlertDialogBox(getString(R.string.no_response_from_server),
+						"ok", "error");
 			}
 			// Tabs are built only from a non-null WalletVO. Otherwise the screen stays without
 			// tabs.
