@@ -1,6 +1,7 @@
 package com.raltevan.uno.notifications.adapters;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ public class NotificationAdapter extends ArrayAdapter<NotificationVo> {
 					.findViewById(R.id.expiry_date_text);
 			holder.notificationIcon = (ImageView) view
 					.findViewById(R.id.notification_icon);
+			holder.defaultBackground = view.getBackground();
 
 			view.setTag(holder);
 
@@ -95,6 +97,7 @@ public class NotificationAdapter extends ArrayAdapter<NotificationVo> {
 			}else{
 				holder.notificationIcon
 				.setBackgroundResource(R.drawable.notification_icon_uncheck);
+				view.setBackgroundDrawable(holder.defaultBackground);
 			}
 				
 			if(enableDelete){
@@ -102,8 +105,7 @@ public class NotificationAdapter extends ArrayAdapter<NotificationVo> {
 					
 					@Override
 					public void onClick(View v) {
-						holder.notificationIcon
-						.setBackgroundResource(R.drawable.all_bus_icon);
+						v.setBackgroundResource(R.drawable.all_bus_icon);
 						
 					}
 				});
@@ -123,6 +125,7 @@ public class NotificationAdapter extends ArrayAdapter<NotificationVo> {
 	public static class ViewHolder {
 		public TextView notificationName,notificationDesc,expiryDate,expiryDatetxt;
 		public ImageView notificationIcon;
+		public Drawable defaultBackground;
 	}
 
 	/**
