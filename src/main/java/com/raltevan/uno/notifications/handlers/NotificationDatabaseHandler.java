@@ -703,6 +703,7 @@ public class NotificationDatabaseHandler extends SQLiteOpenHelper implements Not
 				}
  			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 	}
 
@@ -734,6 +735,7 @@ public class NotificationDatabaseHandler extends SQLiteOpenHelper implements Not
 			} while (cursor.moveToNext());
 		}
 		// clean up
+		cursor.close();
 		db.close();
 	}
 
