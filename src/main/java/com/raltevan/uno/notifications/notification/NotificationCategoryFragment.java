@@ -349,6 +349,12 @@ public class NotificationCategoryFragment extends Fragment implements Notificati
         headerCallback.setDrawerLocked(false);
     }
 
+    @Override
+    public void onPause() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+        super.onPause();
+    }
+
     /**
      * Tab to page; onPageScrolled drives page to tab.
      */
