@@ -209,6 +209,9 @@ public class WebFragment extends Fragment implements ServiceConstants, PaymentTr
 			proposalPaymentVO = (ProposalPaymentVO) savedInstanceState.getSerializable("proposalPaymentVO");
 			emailsReportVO = (EmailsReportVO) savedInstanceState.getSerializable("emailsReportVO");
 			isSignUp = savedInstanceState.getBoolean("isSignUp");
+			isPlansAddons = savedInstanceState.getBoolean("isPlansAddons");
+			fillingtype = savedInstanceState.getString("fillingtype");
+			bundleName = savedInstanceState.getString("bundleName");
 		}
 		dialog = new TransparentProgressDialog(getActivity(), R.drawable.ic_progressing);
 		webView = (WebView) view.findViewById(R.id.webview);
@@ -286,6 +289,8 @@ public class WebFragment extends Fragment implements ServiceConstants, PaymentTr
 		super.onDestroyView();
 		if (mRequestQueue != null) {
 			mRequestQueue.cancelAll(WEBFRAGMENT);
+			mRequestQueue.stop();
+			mRequestQueue = null;
 		}
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
@@ -325,6 +330,9 @@ public class WebFragment extends Fragment implements ServiceConstants, PaymentTr
 		outState.putSerializable("proposalPaymentVO", proposalPaymentVO);
 		outState.putSerializable("emailsReportVO", emailsReportVO);
 		outState.putBoolean("isSignUp", isSignUp);
+		outState.putBoolean("isPlansAddons", isPlansAddons);
+		outState.putString("fillingtype", fillingtype);
+		outState.putString("bundleName", bundleName);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -444,7 +452,9 @@ public class WebFragment extends Fragment implements ServiceConstants, PaymentTr
 		 */
 		serviceRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
 		/** create request queue */
-		mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		if (mRequestQueue == null) {
+			mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		}
 		serviceRequest.setTag(WEBFRAGMENT);
 		mRequestQueue.add(serviceRequest);
 
