@@ -96,6 +96,10 @@ public class PhonePeDynamicQRFragment extends Fragment implements View.OnClickLi
     public Uri imgUri;
     public int brightness;
     public int iRetVal;
+    private int brightnessMode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
+
+    public PhonePeDynamicQRFragment() {
+    }
 
     public PhonePeDynamicQRFragment(String amount, TransactionVO transactionVO,
                                     long customerInfoId, QRVO qRVO) {
@@ -117,8 +121,11 @@ public class PhonePeDynamicQRFragment extends Fragment implements View.OnClickLi
         setVolleyProperties();
         loadUiElements();
         addListners();
-        // This is read here, before onResume sets brightness to 100, so the user's level is kept.
+        // This is read here, before onResume sets brightness to 100, so the user's level and mode
+        // are kept.
         brightness = getScreenBrightness();
+        brightnessMode = Settings.System.getInt(getActivity().getContentResolver(),
+                Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         return rootview;
     }
 
@@ -290,6 +297,7 @@ public class PhonePeDynamicQRFragment extends Fragment implements View.OnClickLi
                 if (mRequestQueue != null) {
                     mRequestQueue.cancelAll(INDIVIDUAL);
                 }
+                mHandler.removeCallbacksAndMessages(null);
                 // Only "back" leaves without contacting the server. Any other value sends the
                 // cancel request.
                 if (from.equalsIgnoreCase("back")) {
@@ -359,9 +367,11 @@ public class PhonePeDynamicQRFragment extends Fragment implements View.OnClickLi
             int socketTimeout = 15000;
             DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
             jsonObjReq.setRetryPolicy(policy);
-            // Each call builds a new queue and replaces mRequestQueue. cancelAll(INDIVIDUAL)
-            // therefore reaches only the latest queue.
-            mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+            // The queue is built once and reused, so cancelAll(INDIVIDUAL) reaches every
+            // pending request.
+            if (mRequestQueue == null) {
+                mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+            }
             // The tag lets backDialogBox and onDestroyView cancel this request with
             // cancelAll(INDIVIDUAL).
             jsonObjReq.setTag(INDIVIDUAL);
@@ -485,7 +495,10 @@ public class PhonePeDynamicQRFragment extends Fragment implements View.OnClickLi
         super.onDestroyView();
         if (mRequestQueue != null) {
             mRequestQueue.cancelAll(INDIVIDUAL);
+            mRequestQueue.stop();
+            mRequestQueue = null;
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     //show the dialog box poling
@@ -586,9 +599,15 @@ public class PhonePeDynamicQRFragment extends Fragment implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        // Puts back the level read in onCreateView. That read happens before onResume forces 100,
-        // so it holds the user's own level. The brightness mode is left at manual.
+        // Puts back the level and mode read in onCreateView. That read happens before onResume
+        // forces 100, so it holds the user's own level and mode.
         setScreenBrightness(brightness);
+        try {
+            Settings.System.putInt(getActivity().getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS_MODE, brightnessMode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
