@@ -92,6 +92,7 @@ public class AllTypePrepaidRecharge extends Fragment implements ServiceConstants
 
         tabImages = getResources().obtainTypedArray(R.array.prepaid_tab_icons);
         initialiseTabHost();
+        tabImages.recycle();
         // Fragment Pager Adapter
         mAdapter = new PrepaidTabsPagerAdapter(getChildFragmentManager(), tabList, phNumber, walletVO.getWalletAmount(),
                 walletVO.getCustomField1());
@@ -252,6 +253,7 @@ public class AllTypePrepaidRecharge extends Fragment implements ServiceConstants
                 } catch (final ServiceCallException e) {
 
                     e.printStackTrace();
+                    walletVO = null;
                 }
 
                 if (walletVO == null) {
@@ -282,6 +284,7 @@ public class AllTypePrepaidRecharge extends Fragment implements ServiceConstants
         super.onDestroyView();
         if (mRequestQueue != null) {
             mRequestQueue.cancelAll("ALLTYPE");
+            mRequestQueue.stop();
         }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
