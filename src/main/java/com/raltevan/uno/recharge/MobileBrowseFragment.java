@@ -215,15 +215,16 @@ public class MobileBrowseFragment extends Fragment implements ServiceConstants,P
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
 				}
-				// With no plans in the reply, no adapter is set and tvNoDataRecord stays hidden as
-				// set in onCreateView.
-				if (planVO != null && planVO.getPlans() != null) {
+				// With no plans in the reply, no adapter is set and tvNoDataRecord is made visible.
+				if (planVO != null && planVO.getPlans() != null && !planVO.getPlans().isEmpty()) {
 					// Each response builds a new list and adapter, replacing any earlier ones.
 					this.planVO = new ArrayList<PlanVO>();
 					this.planVO.addAll(planVO.getPlans());
 					offersAdapter = new OffersListAdapter(getActivity(),R.layout.offer_list,this.planVO);
 					listView.setAdapter(offersAdapter);
 					offersAdapter.notifyDataSetChanged();
+				} else {
+					tvNoDataRecord.setVisibility(View.VISIBLE);
 				}
 			}
 		} else {
