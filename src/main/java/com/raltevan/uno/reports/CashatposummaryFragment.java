@@ -240,7 +240,6 @@ public class CashatposummaryFragment extends Fragment implements
         if (result != null && !result.isEmpty()) {
             //Object Data Mapper Only one response data
             if (actionType.equalsIgnoreCase(SALE_SUMMARY)) {
-                // A failed conversion leaves vo as this fresh instance, not null.
                 SettlementSummaryVO vo = new SettlementSummaryVO();
                 try {
                    //json object converted to data object
@@ -248,6 +247,9 @@ public class CashatposummaryFragment extends Fragment implements
                             .convertJSONToObject(result.getBytes(), vo);
                 } catch (ServiceCallException e) {
                     e.printStackTrace();
+                    singleAlertDialogBox(getString(R.string.no_response_from_server),
+                            "ok", "error");
+                    return;
                 }
                 if (vo != null) {
                     SettlementVO stvo = vo.getLastSettlementInfo();
@@ -558,8 +560,8 @@ public class CashatposummaryFragment extends Fragment implements
             //from date and to date values
             if (isFirstRequest) {
                 try {
-                    settlementVO.setSettlementFromDate(UtilManager.conStringToDate(toDateString));
-                    settlementVO.setSettlementToDate(UtilManager.conStringToDate(fromDateString));
+                    settlementVO.setSettlementFromDate(UtilManager.conStringToDate(fromDateString));
+                    settlementVO.setSettlementToDate(UtilManager.conStringToDate(toDateString));
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 } catch (ParseException e) {
