@@ -163,7 +163,12 @@ public class IncentiveSummary extends Fragment implements ServiceConstants, Paym
 
 		fromDate.setText(fromDateString);
 		toDate.setText(toDateString);
-		setRecentTitle();
+		if (filterFlag) {
+			setDate();
+			setDateText();
+		} else {
+			setRecentTitle();
+		}
 		setHeaders();
 		// A summary that is already loaded is shown again without a new request.
 		if(spotTransactionSummaryVO!=null)
@@ -347,6 +352,9 @@ private void setUrlRequestBody(){
 				spotTransactionSummaryVO = (SpotTransactionSummaryVO)ObjectMapperUtil.convertJSONToObject(response.getBytes(), spotTransactionSummaryVO);
 			} catch (ServiceCallException e) {
 				e.printStackTrace();
+				spotTransactionSummaryVO = null;
+				singleAlertDialogBox(getString(R.string.no_response_from_server),"ok","error",getActivity());
+				return;
 			}
 			setData();
 		}else{
@@ -412,8 +420,7 @@ private void setUrlRequestBody(){
 
 			switch (id) {
 			case R.id.from_date:
-				fromDateString = UtilManager.buildDateString(mm, dd, yy);
-				fromDate.setText(fromDateString);
+				fromDate.setText(UtilManager.buildDateString(mm, dd, yy));
 				fromYearTemp = yy;
 				fromMonthTemp = mm;
 				fromdayTemp = dd;
@@ -429,8 +436,7 @@ private void setUrlRequestBody(){
 					toMonthTemp = mm;
 					toDayTemp = dd;
 					todate = UtilManager.getMonth(mm)+" "+dd+", "+yy;
-					toDateString = UtilManager.buildDateString(mm, dd, yy);
-					toDate.setText(toDateString);
+					toDate.setText(UtilManager.buildDateString(mm, dd, yy));
 				}
 
 				// If the new from date is more than 30 days back, the to date becomes from plus 29
@@ -442,14 +448,12 @@ private void setUrlRequestBody(){
 					toDayTemp = endDate.get(Calendar.DAY_OF_MONTH);
 
 					todate = UtilManager.getMonth(toMonthTemp)+" "+toDayTemp+", "+toYearTemp;
-					toDateString = UtilManager.buildDateString(toMonthTemp, toDayTemp, toYearTemp);
-					toDate.setText(toDateString);
+					toDate.setText(UtilManager.buildDateString(toMonthTemp, toDayTemp, toYearTemp));
 				}	
 				break;
 
 			case R.id.to_date:
-				toDateString = UtilManager.buildDateString(mm, dd, yy);
-				toDate.setText(toDateString);
+				toDate.setText(UtilManager.buildDateString(mm, dd, yy));
 				toMonthTemp = mm;
 				toYearTemp = yy;
 				toDayTemp = dd;
@@ -483,6 +487,7 @@ private void setUrlRequestBody(){
 	 */
 	private void setDateText(){
 		getDate();
+		todate = UtilManager.getMonth(toMonth)+" "+toDay+", "+toYear;
 		fromDateText.setVisibility(View.VISIBLE);
 		hyphen.setVisibility(View.VISIBLE);
 		hyphen.setText("-");
