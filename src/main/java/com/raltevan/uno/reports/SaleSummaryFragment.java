@@ -210,6 +210,7 @@ public class SaleSummaryFragment extends Fragment implements View.OnClickListene
 	 */
 	private void setDateText() {
 		getDate();
+		todate = UtilManager.getMonth(toMonth) + " " + toDay + ", " + toYear;
 		fromDateText.setVisibility(View.VISIBLE);
 		hyphen.setVisibility(View.VISIBLE);
 		toDateText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -226,7 +227,7 @@ public class SaleSummaryFragment extends Fragment implements View.OnClickListene
 					fromdate = UtilManager.getMonth(fromMonth) + " "
 							+ String.valueOf(fromday);
 					// Same month: the to text is shortened to "day, year". Otherwise the full
-					// todate from the picker is used.
+					// todate is used.
 					todate = toDay + ", " + toYear;
 				}
 			} else {
@@ -310,8 +311,8 @@ public class SaleSummaryFragment extends Fragment implements View.OnClickListene
 	 */
 	public void getSuccessData(String response, String serviceType) {
 
-		// An empty or null body counts as no response. A body that fails to parse leaves vo empty,
-		// so the views only change when a detail list arrives.
+		// An empty or null body counts as no response, and so does a body that fails to parse.
+		// The views only change when a detail list arrives.
 		if (response != null && !response.isEmpty()) {
 			if (serviceType.equalsIgnoreCase(SALE_SUMMARY)) {
 				// Set sales summary data on the views
@@ -323,6 +324,10 @@ public class SaleSummaryFragment extends Fragment implements View.OnClickListene
 							.convertJSONToObject(response.getBytes(), vo);
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					singleAlertDialogBox(
+							getString(R.string.no_response_from_server),
+							"ok", "error");
+					return;
 				}
 				if (vo != null && vo.getOrderDetailsVOs() != null) {
 
