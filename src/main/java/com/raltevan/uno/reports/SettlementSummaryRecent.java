@@ -485,8 +485,8 @@ public class SettlementSummaryRecent extends Fragment implements View.OnClickLis
 			// failures are printed and the dates are left unset.
 			if (isFirstRequest) {
 				try {
-					settlementSummaryVO.setSettlementFromDate(UtilManager.conStringToDate(toDateString));
-					settlementSummaryVO.setSettlementToDate(UtilManager.conStringToDate(fromDateString));
+					settlementSummaryVO.setSettlementFromDate(UtilManager.conStringToDate(fromDateString));
+					settlementSummaryVO.setSettlementToDate(UtilManager.conStringToDate(toDateString));
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 				} catch (ParseException e) {
@@ -519,7 +519,9 @@ public class SettlementSummaryRecent extends Fragment implements View.OnClickLis
 					@Override
 					public void onResponse(String response) {
 
-						getSuccessData(response, serviceType);
+						if (getActivity() != null) {
+							getSuccessData(response, serviceType);
+						}
 						dialog.dismiss();
 					}
 
