@@ -85,7 +85,7 @@ public class SpotSummaryFragment extends Fragment implements ServiceConstants,
 
 	/**
 	 * The Temp fields hold the range being edited in the pickers. fromYear/fromMonth/fromday and
-	 * toYear/toMonth/toDay hold the range the view was built with, and setDate copies them back
+	 * toYear/toMonth/toDay hold the range last shown, and setDate copies them back
 	 * over the Temp fields. Months are 0-based, as Calendar.MONTH.
 	 */
 	public int id, year, month, day, totalItemsHeight, numberOfItems, toYear,
@@ -163,6 +163,12 @@ public class SpotSummaryFragment extends Fragment implements ServiceConstants,
 			toMonth=Integer.parseInt(toDateSplit[1])-1;
 			toDay=Integer.parseInt(toDateSplit[0]);
 			toYear=Integer.parseInt(toDateSplit[2]);
+			fromYearTemp = fromYear;
+			fromMonthTemp = fromMonth;
+			fromdayTemp = fromday;
+			toYearTemp = toYear;
+			toMonthTemp = toMonth;
+			toDayTemp = toDay;
 			fdate =UtilManager.getMonth(fromMonth)
 					+ " " + fromday+", "+fromYear;
 			todate = UtilManager.getMonth(toMonth)
@@ -283,7 +289,7 @@ public class SpotSummaryFragment extends Fragment implements ServiceConstants,
 
 	public void setListView(String response) throws ServiceCallException {
 		// The fields are reset first, so a reply that fails to parse leaves an empty summary with
-		// a null list. No branch below is then taken.
+		// a null list. Only the final else below is then taken.
 		transSummary = new SpotTransactionSummaryVO();
 		list = new ArrayList<ServicesTransactionVO>();
 		try {
@@ -322,6 +328,9 @@ public class SpotSummaryFragment extends Fragment implements ServiceConstants,
 			// This runs only after a successful parse; onResponse also dismisses, which covers a
 			// failed one.
 			dialog.dismiss();
+		} else {
+			listView.setVisibility(View.GONE);
+			no_records_layout.setVisibility(View.VISIBLE);
 		}
 
 	}
@@ -353,6 +362,14 @@ public class SpotSummaryFragment extends Fragment implements ServiceConstants,
 		} else {
 			// Refreshes the header before the request so it shows the range being fetched.
 			if (filterFlag) {
+				fromYear = fromYearTemp;
+				fromMonth = fromMonthTemp;
+				fromday = fromdayTemp;
+				toYear = toYearTemp;
+				toMonth = toMonthTemp;
+				toDay = toDayTemp;
+				todate = UtilManager.getMonth(toMonth)
+						+ " " + toDay+", "+toYear;
 				setDateText();
 			}
 			setUrlRequestBody();
@@ -645,7 +662,7 @@ public class SpotSummaryFragment extends Fragment implements ServiceConstants,
 	}
 
 	private void setDate() {
-		// Discards dates picked but not searched, restoring the range the view was built with.
+		// Discards dates picked but not searched, restoring the range last shown.
 		fromYearTemp = fromYear;
 		fromMonthTemp = fromMonth;
 		fromdayTemp = fromday;

@@ -122,6 +122,17 @@ public class ReportsTest extends StartFlowSupport {
 	}
 
 	@Test
+	public void debitsSearchedForARangeShowThatRange() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		report(main, 0).getView().findViewById(R.id.view_debit).performClick();
+		Fragment debits = shown(main);
+		search(debits, 1, 5);
+		String screen = screen(debits.getView());
+		assertTrue(screen, screen.contains("Jan 1\n-\n5, 2024\n"));
+	}
+
+	@Test
 	public void aDayWithoutServicesShowsNoRecords() {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
