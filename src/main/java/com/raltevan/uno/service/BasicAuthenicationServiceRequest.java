@@ -29,8 +29,8 @@ public class BasicAuthenicationServiceRequest<T> extends JsonRequest<T> {
 	public static final String CONTENT_TYPE = "Content-Type";
 	public static final String APPLICATION_TYPE_JSON = "application/json";
 	/**
-	 * This map is static and shared by every instance. The Authorization value written by
-	 * getHeaders stays in it until the next call overwrites it.
+	 * This map is static and shared by every instance. getHeaders copies it and adds the
+	 * Authorization value to the copy for each request.
 	 */
 	public static Map<String, String> headers = new HashMap<String, String>();
 	public static final int REQUEST_METHOD = Request.Method.POST;
@@ -96,9 +96,10 @@ public class BasicAuthenicationServiceRequest<T> extends JsonRequest<T> {
 		// "user:pass" gives "Basic dXNlcjpwYXNz".
 		String sb = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 
-		headers.put("Authorization", sb);
+		Map<String, String> requestHeaders = new HashMap<String, String>(headers);
+		requestHeaders.put("Authorization", sb);
 
-		return headers;
+		return requestHeaders;
 	}
 	
 	
@@ -108,8 +109,12 @@ public class BasicAuthenicationServiceRequest<T> extends JsonRequest<T> {
 			// Any status other than 500 maps to the enum constant named "S" plus the code, so 401
 			// looks up S401. valueOf throws IllegalArgumentException when no such constant exists.
 			if (volleyError.networkResponse.statusCode != 500) {
-				ServiceResponseCodeEnum errormsgobj = ServiceResponseCodeEnum.valueOf("S" + Integer.toString(volleyError.networkResponse.statusCode));
-				volleyError = new VolleyError(errormsgobj.toString());
+				try {
+					ServiceResponseCodeEnum errormsgobj = ServiceResponseCodeEnum.valueOf("S" + Integer.toString(volleyError.networkResponse.statusCode));
+					volleyError = new VolleyError(errormsgobj.toString());
+				} catch (IllegalArgumentException e) {
+					// No matching constant; the original error is returned.
+				}
 
 			} else {
 				// A 500 body is turned into a message by UtilManager.errorMessage. If that fails,
