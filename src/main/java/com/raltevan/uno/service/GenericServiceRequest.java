@@ -53,12 +53,14 @@ public class GenericServiceRequest<T> extends JsonRequest<T> {
 	public GenericServiceRequest(String url, String requestBody, Response.Listener<T> responseListener, Response.ErrorListener errorListener) {
 		super(REQUEST_METHOD, url, requestBody, responseListener, errorListener);
 		this.responseListener = responseListener;
+		setRetryPolicy(getRetryPolicy());
 	}
 
 	public GenericServiceRequest(String url, String requestBody, Response.Listener<T> responseListener, Response.ErrorListener errorListener,int timeout) {
 		super(REQUEST_METHOD, url, requestBody, responseListener, errorListener);
 		this.responseListener = responseListener;
 		this.SERVICE_CONNECTION_TIMEOUT=timeout;
+		setRetryPolicy(getRetryPolicy());
 	}
 	@Override
 	public void deliverError(VolleyError error) {
@@ -85,9 +87,13 @@ public class GenericServiceRequest<T> extends JsonRequest<T> {
 				}
 			}else {
 				// The lookup uses "S" plus the status code, so 404 looks up S404. A code with no
-				// matching constant throws IllegalArgumentException.
-				ServiceResponseCodeEnum errormsgobj = ServiceResponseCodeEnum.valueOf("S" + Integer.toString(volleyError.networkResponse.statusCode));
-				volleyError = new VolleyError(errormsgobj.toString());
+				// matching constant keeps the original error.
+				try {
+					ServiceResponseCodeEnum errormsgobj = ServiceResponseCodeEnum.valueOf("S" + Integer.toString(volleyError.networkResponse.statusCode));
+					volleyError = new VolleyError(errormsgobj.toString());
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+				}
 			}
 		}else {
 			// Any error without a response or body gets this message, whatever caused it.

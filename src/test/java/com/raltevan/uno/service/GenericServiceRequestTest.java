@@ -1,6 +1,7 @@
 package com.raltevan.uno.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
@@ -37,6 +38,11 @@ public class GenericServiceRequestTest {
 		assertEquals("Invalid Username/password", messageFor(401, ""));
 		assertEquals("Oops! Something went wrong. Please try again", messageFor(404, "Not Found"));
 		assertEquals("Unknown host exception", request.parseNetworkError(new VolleyError()).getMessage());
+	}
+
+	@Test
+	public void aStatusWithoutItsOwnMessageKeepsTheError() {
+		assertNull(messageFor(429, "Too Many Requests"));
 	}
 
 	@Test
