@@ -26,11 +26,14 @@ public class VolleyRequest extends Volley {
 		HurlStack stack = new HurlStack() {
 			@Override
 			public HttpURLConnection createConnection(URL url) throws IOException {
-				// The cast throws ClassCastException for a URL that is not HTTPS.
-				HttpsURLConnection connection = (HttpsURLConnection) super.createConnection(url);
+				// Only HTTPS connections take the TLS socket factory.
+				HttpURLConnection connection = super.createConnection(url);
+				if (!(connection instanceof HttpsURLConnection)) {
+					return connection;
+				}
 				try {
 					SSLSocketFactory sf = new TLSSocketFactory();
-					connection.setSSLSocketFactory(sf);
+					((HttpsURLConnection) connection).setSSLSocketFactory(sf);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
