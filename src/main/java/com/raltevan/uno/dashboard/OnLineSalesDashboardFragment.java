@@ -687,15 +687,15 @@ public class OnLineSalesDashboardFragment extends Fragment implements ServiceCon
 
 				if (lineChartSaleVO != null && lineChartSaleVO.getDashBoardLineChartVO().size() > 0) {
 
+					maxValue = 0;
 					for (int i = 0; i < lineChartSaleVO.getDashBoardLineChartVO().size(); i++) {
 
 						ArrayList<DashBoardLineChartVO> rowlist = (ArrayList<DashBoardLineChartVO>) lineChartSaleVO.getDashBoardLineChartVO().get(i);
 						if (rowlist != null && rowlist.size() > 0) {
 							for (int j = 0; j < rowlist.size(); j++) {
-								// maxValue is never lowered. It keeps the highest amount seen
-								// across all line chart replies and becomes the top of both Y
-								// axes. For example, replies peaking at 900 and then 300 still
-								// draw the axis to 900.
+								// maxValue keeps the highest amount of this line chart reply and
+								// becomes the top of both Y axes. For example, replies peaking at
+								// 900 and then 300 draw the axis to 900 and then to 300.
 								if (rowlist.get(j).getAmount() > maxValue)
 									maxValue = rowlist.get(j).getAmount();
 							}
