@@ -613,6 +613,10 @@ public class InstoreSalesDashboardFragment extends Fragment implements
 						}
 					}
 				} else {
+					// After the first load, a reply without payment types clears the list, pie
+					// and amounts of the previous range.
+					if (isFirstTimeCallBothService && saleVO != null)
+						setListData();
 					if (!NetworkStatus
 							.isInternetConnectionAvailable(getActivity())) {
 						singleAlertDialogBox(
