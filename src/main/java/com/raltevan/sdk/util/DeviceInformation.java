@@ -28,36 +28,21 @@ public class DeviceInformation {
 	}
 
 	/**
-	 * Only reports whether the process could be started; its exit status and output are never
-	 * read.
+	 * Reports whether the command ran and exited with status 0; the process is waited for and
+	 * destroyed.
 	 */
 	public static boolean canExecuteCommand(String command) 
 	{
 		boolean executed = false;
+		Process process = null;
 		try 
 		{
-			Process process = Runtime.getRuntime().exec(command);
-			executed = true;
-			process.destroy();
+			process = Runtime.getRuntime().exec(command);
+			executed = process.waitFor() == 0;
 		} 
 		catch (Exception e) 
 		{
 			executed = false;
-		}
-		return executed;
-	}
-
-	private static boolean commandSucceeds(String command)
-	{
-		Process process = null;
-		try
-		{
-			process = Runtime.getRuntime().exec(command);
-			return process.waitFor() == 0;
-		}
-		catch (Exception e)
-		{
-			return false;
 		}
 		finally
 		{
@@ -66,6 +51,7 @@ public class DeviceInformation {
 				process.destroy();
 			}
 		}
+		return executed;
 	}
 
 	/**
@@ -87,8 +73,8 @@ public class DeviceInformation {
 
 		// The checks short-circuit, so the commands only run when the file check is false.
 		boolean rooted = (superuserApk
-				|| commandSucceeds("/system/xbin/which su")
-				|| commandSucceeds("/system/bin/which su") || commandSucceeds("which su"));
+				|| canExecuteCommand("/system/xbin/which su")
+				|| canExecuteCommand("/system/bin/which su") || canExecuteCommand("which su"));
 
 		return rooted;
 	}

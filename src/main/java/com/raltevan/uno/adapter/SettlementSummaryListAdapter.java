@@ -17,6 +17,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Settlements grouped under sticky date headers, with section indexing and a search filter.
@@ -55,10 +56,8 @@ public class SettlementSummaryListAdapter extends BaseAdapter implements
 		ArrayList<Integer> sectionIndices = new ArrayList<Integer>();
 		sectionIndices.add(0);
 		for (int i = 1; i < listOfSettlementSummaryVO.size(); i++) {
-			Date currentSettlementDate = listOfSettlementSummaryVO.get(i)
-					.getSettlementDate();
-			if (!(lastSettlementDate == null ? currentSettlementDate == null
-					: lastSettlementDate.equals(currentSettlementDate))) {
+			if (!Objects.equals(listOfSettlementSummaryVO.get(i)
+					.getSettlementDate(), lastSettlementDate)) {
 				lastSettlementDate = listOfSettlementSummaryVO.get(i)
 						.getSettlementDate();
 				sectionIndices.add(i);
