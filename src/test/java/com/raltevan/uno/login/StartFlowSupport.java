@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
@@ -19,6 +20,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -64,10 +69,20 @@ public abstract class StartFlowSupport {
 		server.stop();
 	}
 
-	/** After each test, waits for the app's calls (awaitCalls), so that no answer reaches the next test's set-up. */
+	/**
+	 * After each test, waits for the app's calls (awaitCalls), so that no answer reaches the next test's set-up. Then it
+	 * closes the screens still open, as leaving the app does: Robolectric keeps them resumed, and their pager timers
+	 * would post into the next test's set-up.
+	 */
 	@After
 	public void settleCalls() {
 		awaitCalls();
+		for (Activity open : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+			Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+			instrumentation.callActivityOnPause(open);
+			instrumentation.callActivityOnStop(open);
+			instrumentation.callActivityOnDestroy(open);
+		}
 	}
 
 	/**
