@@ -251,10 +251,14 @@ public class BusinessInfoFragment extends Fragment implements ServiceConstants, 
                     Cursor cursor = getActivity().getContentResolver().query(selectedImageUri, filePathColumn, null, null,
                                                                              null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        selectedImagePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        try {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (cursor.moveToFirst() && columnIndex >= 0) {
+                                selectedImagePath = cursor.getString(columnIndex);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
                     } else {
                         selectedImagePath = selectedImageUri.getPath();
                     }
@@ -263,6 +267,7 @@ public class BusinessInfoFragment extends Fragment implements ServiceConstants, 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), getString(R.string.failed_to_load), Toast.LENGTH_SHORT).show();
                 }
                 
             } else if (requestCode == CAMERA_PICTURE_PROOF_EDIT) {
@@ -429,9 +434,9 @@ public class BusinessInfoFragment extends Fragment implements ServiceConstants, 
     
     private void callToGoogleMaps(int position) {
        
-        // Only positive values count as stored coordinates. A row with latitude 0 and longitude 0,
-        // or one at -33.9, -70.6, falls through to geocoding the address text.
-        if (businessInfoList.get(position).getBusinessAddress().getGeoLatitide()> 0 || businessInfoList.get(position).getBusinessAddress().getGeoLongitude()>0) {
+        // Only nonzero values count as stored coordinates. A row with latitude 0 and longitude 0
+        // falls through to geocoding the address text.
+        if (businessInfoList.get(position).getBusinessAddress().getGeoLatitide() != 0 || businessInfoList.get(position).getBusinessAddress().getGeoLongitude() != 0) {
             GoogleMaps googleMaps = new GoogleMaps("",businessInfoList.get(position).getBusinessAddress().getGeoLatitide(),businessInfoList.get(position).getBusinessAddress().getGeoLongitude());
             startFragment(googleMaps);
         } else {
@@ -475,10 +480,10 @@ public class BusinessInfoFragment extends Fragment implements ServiceConstants, 
                 addressList = geocoder.getFromLocationName(locationAddress, 1);
                 if (addressList != null && addressList.size() > 0) {
                     Address address = addressList.get(0);
-                    // Both coordinates must be positive here too. Any other result, including an
+                    // Both coordinates must be present here. Any other result, including an
                     // empty list or an IOException from the Geocoder, falls back to the zip code
                     // lookup.
-                    if(address!=null && address.getLatitude()>0 && address.getLongitude()>0){
+                    if(address!=null && address.hasLatitude() && address.hasLongitude()){
                         LatLng p1 = new LatLng(address.getLatitude(), address.getLongitude());
                         latitude = p1.latitude;
                         longitude = p1.longitude;
@@ -533,7 +538,7 @@ public class BusinessInfoFragment extends Fragment implements ServiceConstants, 
                 if (address != null && address.size() > 0) {
                     location = address.get(0);
                 }
-                // Unlike the address lookup, this check needs only that the result has
+                // Like the address lookup, this check needs only that the result has
                 // coordinates. A zip code that resolves to a negative latitude or longitude still
                 // opens the map.
                 if (location != null && location.hasLatitude() && location.hasLongitude()) {
@@ -667,9 +672,10 @@ public class BusinessInfoFragment extends Fragment implements ServiceConstants, 
                     e.printStackTrace();
                 }
                 // A failed parse leaves the empty new VO rather than null, so it is still added,
-                // and its null address then leads to the empty view. Entries are appended, and
-                // only index 0 is checked.
+                // and its null address then leads to the empty view. The new entry replaces the
+                // earlier ones, and only index 0 is checked.
                 if(businessInfoVO!=null){
+                   businessInfoList.clear();
                    businessInfoList.add(businessInfoVO);
                     }
                 if (businessInfoList != null && businessInfoList.size() > 0
