@@ -139,6 +139,7 @@ public class FingerprintControlFragment extends Fragment implements View.OnClick
         MainscreenFragmentActivity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         MainscreenFragmentActivity.drawerImage.setVisibility(View.GONE);
         MainscreenFragmentActivity.headerbackbutton.setOnClickListener(backButtonFn);
+        MainscreenFragmentActivity.headerbackbutton.setVisibility(View.VISIBLE);
         title = (TextView) view.findViewById(R.id.title);
         yes = (Button) view.findViewById(R.id.yes);
         skip = (TextView) view.findViewById(R.id.skip);
