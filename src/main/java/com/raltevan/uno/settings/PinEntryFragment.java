@@ -72,6 +72,9 @@ public class PinEntryFragment extends Fragment implements OnEditorActionListener
 	public Boolean fingerprintRequired;
 	public static final String VERIFY_PIN = "verifypin";
 
+	public PinEntryFragment() {
+	}
+
 	public PinEntryFragment(boolean isFingerprintAuthentication) {
 		fingerprintRequired = isFingerprintAuthentication;
 	}
