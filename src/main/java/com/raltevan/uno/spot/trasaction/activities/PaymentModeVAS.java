@@ -227,7 +227,11 @@ public class PaymentModeVAS extends Fragment implements PaymentTransactionConsta
 			}
 			int acIconResID = getResources().getIdentifier(operatorImageName,"drawable", getActivity().getPackageName());
 			serviceprovidertxt = (TextView) view.findViewById(R.id.serviceprovidertxt);
-			serviceprovidertxt.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), acIconResID), null, null, null);
+			try {
+				serviceprovidertxt.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), acIconResID), null, null, null);
+			} catch (Resources.NotFoundException e) {
+				e.printStackTrace();
+			}
 			accountIDtxt = (TextView) view.findViewById(R.id.accountIDtxt);
 			billnumbertxt = (TextView) view.findViewById(R.id.billnumbertxt);
 			partialpaymenttxt = (TextView) view.findViewById(R.id.partialpaymenttxt);
@@ -681,8 +685,11 @@ public class PaymentModeVAS extends Fragment implements PaymentTransactionConsta
 					transactionVO = (ServicesTransactionVO) ObjectMapperUtil.convertJSONToObject(result.getBytes(), transactionVO);
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					transactionVO = null;
 				}
-				if (transactionVO != null) {
+				if (transactionVO == null || transactionVO.getTransactionStatus() == null) {
+					singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+				} else {
 
 					if (transactionVO.getTransactionStatus().equalsIgnoreCase("Success")) {
 						prefs.setCustMobile("");
@@ -716,6 +723,7 @@ public class PaymentModeVAS extends Fragment implements PaymentTransactionConsta
 				}
 			}
 		} else {
+			dialog.dismiss();
 			singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
 		}
 
@@ -1011,6 +1019,9 @@ public class PaymentModeVAS extends Fragment implements PaymentTransactionConsta
 		}
 		@Override
 		public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
+			if (!send.isEnabled()) {
+				return;
+			}
 			Toast.makeText(getActivity().getApplicationContext(),getString(R.string.auth_success), Toast.LENGTH_SHORT).show();
 			isFingerprintVerified = true;
 			proceedTransaction();
