@@ -24,8 +24,8 @@ public class TestBaseAdapter extends BaseAdapter implements
 		StickyListHeadersAdapter, SectionIndexer {
 
 	/**
-	 * Start position of each month group, set only in the constructor from the list as it was
-	 * then.
+	 * Start position of each month group, set in the constructor and rebuilt from the list
+	 * whenever it is filtered.
 	 */
 	public int[] mSectionIndices;
 	/**
@@ -170,6 +170,13 @@ public class TestBaseAdapter extends BaseAdapter implements
 					listOfTransactionDetailsVO.add(tran);
 				}
 			}
+		}
+		if (listOfTransactionDetailsVO.isEmpty()) {
+			mSectionIndices = new int[0];
+			mSectionLetters = new String[0];
+		} else {
+			mSectionIndices = getSectionIndices();
+			mSectionLetters = getSectionLetters();
 		}
 		// Must follow the list change so the view redraws with the filtered rows.
 		notifyDataSetChanged();
@@ -391,11 +398,14 @@ public class TestBaseAdapter extends BaseAdapter implements
 					}
 				}
 			}
+		} else {
+			holder.status.setBackgroundResource(0);
 		}
 		// The hour and minute of the host date (yyyy-MM-dd HH:mm:ss), or of its time, as hh:mm a.
 		String hostDate = listOfTransactionDetailsVO.get(position).getHostResponse().getDate();
 		holder.time.setText(UtilManager.convertDateStringToTime(hostDate.length() >= 16 ? hostDate.substring(11, 16)
 				: listOfTransactionDetailsVO.get(position).getHostResponse().getTime()));
+		holder.delivery_type.setText("");
 		if (listOfTransactionDetailsVO.get(position).getOrderVO()!=null){
 			final String deliveryType=UtilManager.chckStringNull(listOfTransactionDetailsVO.get(position).getOrderVO().getDeliveryMode());
 			if(!deliveryType.isEmpty()){
