@@ -107,7 +107,8 @@ public class ActivePackagePlanDetails extends Fragment implements ServiceConstan
 			// Raw cast: getAttributeGroups must return an ArrayList, or this throws
 			// ClassCastException.
 			serviceList=(ArrayList) item.getAttributeGroups();
-			serviceDes=item.getServiceDesc();
+			if(item.getServiceDesc()!=null)
+				serviceDes=item.getServiceDesc();
 		}
 		setHeader();
 		loadUiElements(rootView);
