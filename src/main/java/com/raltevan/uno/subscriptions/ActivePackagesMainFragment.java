@@ -40,6 +40,13 @@ public class ActivePackagesMainFragment extends Fragment implements ServiceConst
 	public LinearLayout inner_lyt;
 
 	/**
+	 * @br Description :no-argument constructor used by the framework when restoring; shows the empty list
+	 */
+	public ActivePackagesMainFragment() {
+		this(new ArrayList<ServicesVO>(), null);
+	}
+
+	/**
 	 * @br Description :constructor having serviceVOList and Title
 	 * 
 	 * @param serviceList
