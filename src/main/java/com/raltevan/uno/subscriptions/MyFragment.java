@@ -105,14 +105,12 @@ public class MyFragment extends Fragment implements ServiceConstants, PaymentTra
 
             List<ServicesVO> services = null;
 
-            // The row position is used as an index into the map's values in iteration order, the
-            // same order the category list was built from.
-            List<List<ServicesVO>> listOfservices = new ArrayList<List<ServicesVO>>(serviceList.values());
-
+            // The row's category name is used as the key into the map, the same key the category
+            // list was built from.
             // Either way the next screen receives a non-null list.
-            if(listOfservices.get(position).size() > 0)
+            if(serviceList.get(str) != null && serviceList.get(str).size() > 0)
             {
-                services = listOfservices.get(position);
+                services = serviceList.get(str);
             }
             else
             {
@@ -360,13 +358,14 @@ public class MyFragment extends Fragment implements ServiceConstants, PaymentTra
 
     private void callVollyService(String REQUEST_URL, final String request, final String serviceType)
     {
+        final TransparentProgressDialog progressDialog = dialog;
         GenericServiceRequest jsonRequest = new GenericServiceRequest(REQUEST_URL, request, new Response.Listener<String>() {
             @Override
             public void onResponse(String response)
             {
                 // The response is handled before the progress dialog is dismissed.
                 getSuccessData(response, serviceType);
-                dialog.dismiss();
+                progressDialog.dismiss();
 
             }
         }
@@ -379,7 +378,7 @@ public class MyFragment extends Fragment implements ServiceConstants, PaymentTra
             {
                 // Dismiss first, then show the alert. Its "error" type pops the back stack when OK
                 // is pressed.
-                dialog.dismiss();
+                progressDialog.dismiss();
                 if (error.getMessage() != null && !error.getMessage().isEmpty())
                 {
                     singleAlertDialogBox(error.getMessage(), "ok", "error");
