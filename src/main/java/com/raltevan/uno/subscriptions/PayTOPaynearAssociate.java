@@ -211,12 +211,13 @@ public class PayTOPaynearAssociate extends Fragment implements ServiceConstants,
             if (requestNameFlag.equalsIgnoreCase(GET_LOCAL_PARTNER)) {
                 refereeInfoVO = new RefereeInfoVO();
                 try {
-                    // If parsing throws, the assignment never happens and refereeInfoVO stays the
-                    // empty instance from the line above. It is still non-null, so the fields
-                    // below get filled from its defaults.
+                    // If parsing throws, refereeInfoVO is cleared and an error alert is shown, so
+                    // the fields below are left untouched.
                     refereeInfoVO = (RefereeInfoVO) ObjectMapperUtil.convertJSONToObject(response.getBytes(), refereeInfoVO);
                 } catch (ServiceCallException e) {
                     e.printStackTrace();
+                    refereeInfoVO = null;
+                    singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
                 }
 
                 if (refereeInfoVO != null) {
