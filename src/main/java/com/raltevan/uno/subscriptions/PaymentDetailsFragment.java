@@ -138,6 +138,7 @@ public class PaymentDetailsFragment extends Fragment implements ServiceConstants
 			padding_10dp = savedInstanceState.getInt("padding_10dp");
 			padding_15dp = savedInstanceState.getInt("padding_15dp");
 			topup = savedInstanceState.getDouble("topup");
+			fillingtype = savedInstanceState.getString("fillingtype");
 		} else {
 			float scale = getResources().getDisplayMetrics().density;
 			// Converts dp to pixels, rounding to nearest. At density 1.5, 10dp gives (int) 15.5 =
@@ -174,6 +175,7 @@ public class PaymentDetailsFragment extends Fragment implements ServiceConstants
 		outState.putInt("padding_10dp", padding_10dp);
 		outState.putInt("padding_15dp", padding_15dp);
 		outState.putDouble("topup", topup);
+		outState.putString("fillingtype", fillingtype);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -624,8 +626,10 @@ public class PaymentDetailsFragment extends Fragment implements ServiceConstants
 				1,
 				1.0F);
 		jsonObjectRequest.setRetryPolicy(policy);
-		// A new queue is created on every call. Requests carry the PAYMENTDETAILSFRAGMENT tag.
-		mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		// The queue is created on first use and reused. Requests carry the PAYMENTDETAILSFRAGMENT tag.
+		if (mRequestQueue == null) {
+			mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		}
 		jsonObjectRequest.setTag(PAYMENTDETAILSFRAGMENT);
 		mRequestQueue.add(jsonObjectRequest);
 	}
