@@ -397,6 +397,15 @@ public class PaymentFragment extends Fragment implements PaymentTransactionConst
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if(mRequestQueue!=null){
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
+	}
+
 	private void getSuccessData(String response,String serviceType) {
 
 
@@ -424,6 +433,7 @@ public class PaymentFragment extends Fragment implements PaymentTransactionConst
 						}
 					} catch (ServiceCallException e) {
 						e.printStackTrace();
+						singleAlertDialogBox(getString(R.string.no_response_from_server), "ok","error");
 					}
 				}else  if (serviceType.equalsIgnoreCase(REQUEST_SERVICE)) {
 					MyFragment.dialog.dismiss();
@@ -529,6 +539,7 @@ public class PaymentFragment extends Fragment implements PaymentTransactionConst
 							}
 						} catch (ServiceCallException e) {
 							e.printStackTrace();
+							singleAlertDialogBox(getString(R.string.no_response_from_server), "ok","error");
 						}
 					}
 
@@ -835,8 +846,10 @@ public class PaymentFragment extends Fragment implements PaymentTransactionConst
 		},timeout);
 		genericServiceRequest.setRetryPolicy(
 				new DefaultRetryPolicy(timeout, 1, 1f));
-		// A new queue is created for each call, and mRequestQueue keeps only the latest one.
-		mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		// One queue is created on the first call and reused for every later call.
+		if (mRequestQueue == null) {
+			mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		}
 		genericServiceRequest.setTag(INDIVIDUAL);
 		mRequestQueue.add(genericServiceRequest);
 
