@@ -173,8 +173,11 @@ public class PlansAddOnsDetails extends Fragment implements ServiceConstants,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (mRequestQueue != null)
+        if (mRequestQueue != null) {
             mRequestQueue.cancelAll(PLANSADDONSDETAILS);
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
         // Closes the progress dialog so it does not outlive the view.
         if (dialog != null && dialog.isShowing())
             dialog.dismiss();
@@ -378,8 +381,10 @@ public class PlansAddOnsDetails extends Fragment implements ServiceConstants,
         // The same timeOut goes to the request constructor and to the retry policy.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(timeOut, 1, 1f));
         // Adding the request to the queue
-        final RequestQueue mQueue = VolleyRequest.newRequestQueue(getActivity());
-        mQueue.add(postRequest);
+        if (mRequestQueue == null)
+            mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+        postRequest.setTag(PLANSADDONSDETAILS);
+        mRequestQueue.add(postRequest);
     }
     public void getSuccessData(String response, String Type){
        if(Type.equalsIgnoreCase(PROPOSAL_SUBSCRIPTIONMAILSTOMERCHANT)){
@@ -392,6 +397,10 @@ public class PlansAddOnsDetails extends Fragment implements ServiceConstants,
             }else {
                 setUrlRequestBody(PROPOSAL_SUBSCRIPTIONMAILSTOMERCHANT);
             }
+        }
+        else if(Type.equalsIgnoreCase(NOPAYMENT)){
+            dialog.dismiss();
+            singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
         }
     }
     /**
