@@ -170,6 +170,7 @@ private void callVollyService(String urlString, String requestBody,
 					 pVo=(ProposalResponceVO) ObjectMapperUtil.convertJSONToObject(data.getBytes(), pVo);
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					pVo = null;
 				}
 				if (pVo!=null) {
 					// The details screen gets the full list, including unchecked add-ons, with
@@ -254,6 +255,7 @@ public View.OnClickListener nextBtnClickEvent = new View.OnClickListener() {
 				singleAlertDialogBox(
 						getString(R.string.net_connection_appear_offline),
 						getString(R.string.ok), "networkenable");
+				return;
 			}
 			if (isAddonListSelected) {
 				setUrlRequestBody(SUBSCRIPTION_SAVE_PROPOSAL);
