@@ -138,6 +138,13 @@ public class SubscriptionPlanDetails extends Fragment implements ServiceConstant
 	
 	
 	@Override
+	public void onDestroyView() {
+		serviceDescription = null;
+		listview = null;
+		super.onDestroyView();
+	}
+	
+	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		// The key must match the one read in onCreateView.
 		outState.putSerializable("item", item);	
