@@ -172,7 +172,15 @@ public class WalletTopUpFragment extends Fragment implements OnClickListener,Ser
 			// parseDouble throws NumberFormatException on empty or non-numeric text. A tile text
 			// such as "500" becomes 500.0. The same proposalResponceVO object is updated and
 			// passed on.
-			proposalResponceVO.setTopupAmount(Double.parseDouble(trackamt.getText().toString()));
+			try
+			{
+				proposalResponceVO.setTopupAmount(Double.parseDouble(trackamt.getText().toString()));
+			}
+			catch (NumberFormatException e)
+			{
+				singleAlertDialogBox(getString(R.string.valid_amount), getString(R.string.ok), "");
+				break;
+			}
 			moveTOFragment(new PaymentDetailsFragment(planTypesList,addOnList,proposalResponceVO,position,false,""), true);
 			break;
 		default:
