@@ -424,10 +424,14 @@ public class AddUserFragment extends Fragment implements ServiceConstants, Payme
 		// Service.............................//
 		else if (serviceType.equalsIgnoreCase(SUBMIT_SUB_USER)) {
 			// Only a body equal to "success", ignoring case, shows the confirmation. Any other
-			// body closes the loader with no message.
+			// body is shown to the user as an error.
 			if (response != null && response.equalsIgnoreCase("success")) {
 				singleAlertDialogBox(getString(R.string.sucessfully_subuser_created), getString(R.string.ok),
 						getString(R.string.success));
+			} else if (response != null && !response.isEmpty()) {
+				singleAlertDialogBox(response, getString(R.string.ok), "error");
+			} else {
+				singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
 			}
 		}
 
