@@ -264,7 +264,8 @@ public class SubUserEditFragment extends Fragment implements
 			edtEmail.setError(getString(R.string.please_enter_valid_email_id));
 		} else if (!UtilManager.isValidMobileNo(strContact)) {
 			edtContact.setError(getString(R.string.please_enter_valid_mobile_no));
-		} else if (strWalletfunds == null || strWalletfunds.isEmpty()) {
+		} else if (strWalletfunds == null || strWalletfunds.isEmpty()
+				|| !isValidAmount(strWalletfunds)) {
 			edtWalletfunds.setError(getString(R.string.enter_amount));
 		}
 
@@ -283,6 +284,18 @@ public class SubUserEditFragment extends Fragment implements
 			} else {
 				setUrlRequestBody(SUBUSER_EDIT_PROFILE_UPDATE);
 			}
+		}
+	}
+
+	/**
+	 * Returns true if the given text can be read as a number
+	 */
+	private boolean isValidAmount(String value) {
+		try {
+			Double.parseDouble(value);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 
