@@ -61,6 +61,9 @@ public class SubUserRefillWalletFragment extends Fragment implements ServiceCons
     public TextView txtAvailWalletBal, txtNotes;
 
 
+    public SubUserRefillWalletFragment() {
+    }
+
     public SubUserRefillWalletFragment(SubUserVO subUserVO) {
         this.subUserVO = subUserVO;
     }
@@ -98,6 +101,14 @@ public class SubUserRefillWalletFragment extends Fragment implements ServiceCons
         public void onClick(View view) {
             strTotalAmountTransfer = edtTotalAmountTransfer.getText().toString();
             if(strTotalAmountTransfer != null && !strTotalAmountTransfer.isEmpty() ) {
+                if (subUserWalletVO == null) {
+                    if (!NetworkStatus.isInternetConnectionAvailable(getActivity())) {
+                        singleAlertDialogBox(getString(R.string.net_connection_appear_offline), getString(R.string.ok), "networkenable");
+                    } else {
+                        setUrlRequestBody(SUBUSER_MONEY_TRANSFER_GET);
+                    }
+                    return;
+                }
                 // subUserWalletVO is assigned only when the GET response arrives, so this check
                 // depends on that response having been handled. An amount equal to the maximum is
                 // accepted.
@@ -248,22 +259,26 @@ public class SubUserRefillWalletFragment extends Fragment implements ServiceCons
             if(serviceType.equalsIgnoreCase(SUBUSER_MONEY_TRANSFER_GET)) {
                 subUserWalletVO = new SubUserWalletVO();
                 try {
-                    // If parsing throws, the assignment does not happen, so subUserWalletVO keeps
-                    // the blank instance created above and the preview stays unfilled.
+                    // If parsing throws, subUserWalletVO is cleared, an error is shown and the
+                    // preview stays unfilled.
                     subUserWalletVO = (SubUserWalletVO) ObjectMapperUtil.convertJSONToObject(responce.getBytes(), subUserWalletVO);
                     if (subUserWalletVO != null) {
                         setPreviewData();
                     }
                 } catch (ServiceCallException e) {
                     e.printStackTrace();
+                    subUserWalletVO = null;
+                    singleAlertDialogBox(getString(R.string.no_response_from_server), "ok","error");
                 }
             }
             else if (serviceType.equalsIgnoreCase(SUBUSER_MONEY_TRANSFER_UPDATE))
             {
                 // Only a body equal to "success", ignoring case, shows the confirmation; any other
-                // non-empty reply shows nothing.
+                // non-empty reply is shown as an error.
                 if(responce.equalsIgnoreCase("success")) {
                     singleAlertDialogBox(getString(R.string.sucessfully_subuser_updated), getString(R.string.ok), getString(R.string.success));
+                } else {
+                    singleAlertDialogBox(responce, getString(R.string.ok), "error");
                 }
             }
         }
