@@ -259,11 +259,10 @@ public class UsersListFragment extends Fragment implements ServiceConstants,Paym
 
                 } else {
                     for (SubUserVO vo : usersList) {
-                        // The name is tested both lower-cased and as typed. Role, mobile, status
-                        // and user name are matched as typed, and the query itself is never
-                        // lower-cased.
+                        // The name is tested lower-cased against the lower-cased query, and as
+                        // typed. Role, mobile, status and user name are matched as typed.
                         if (vo.getName().toLowerCase(Locale.getDefault())
-                                .contains(text) || vo.getRole().getRoleName().contains(text) || vo.getMobileNumber().contains(text) || vo.getIsActive().contains(text) || vo.getName().contains(text) || vo.getUserName().contains(text)) {
+                                .contains(text.toLowerCase(Locale.getDefault())) || vo.getRole().getRoleName().contains(text) || vo.getMobileNumber().contains(text) || vo.getIsActive().contains(text) || vo.getName().contains(text) || vo.getUserName().contains(text)) {
                             list.add(vo);
                         }
                     }
@@ -285,9 +284,11 @@ public class UsersListFragment extends Fragment implements ServiceConstants,Paym
         MainscreenFragmentActivity.adduser.setVisibility(View.GONE);
 
         // Cancels the pending list request so its listener does not touch views that are already
-        // destroyed.
-        if (mRequestQueue != null)
+        // destroyed, then stops the queue's threads.
+        if (mRequestQueue != null) {
             mRequestQueue.cancelAll("SUBLIST");
+            mRequestQueue.stop();
+        }
         if (dialog != null && dialog.isShowing())
             dialog.dismiss();
 
