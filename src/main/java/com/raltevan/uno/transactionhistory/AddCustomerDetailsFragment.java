@@ -314,7 +314,11 @@ public class AddCustomerDetailsFragment extends Fragment implements OnClickListe
 		address = favouriteAddress.getText().toString();
 		email = favouriteEmail.getText().toString();
 		name = favouriteName.getText().toString();
-		phNumber = addFavouriteMobileNo.getText().toString();
+		String shownNumber = addFavouriteMobileNo.getText().toString();
+		// The field shows the masked number, so the real number is kept unless the field was edited.
+		if (!shownNumber.contains("XXX")) {
+			phNumber = shownNumber;
+		}
 		
 		// Only the name is required. Email and address may be empty. Connectivity is checked
 		// before any request is sent.
