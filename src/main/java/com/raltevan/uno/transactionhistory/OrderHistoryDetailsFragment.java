@@ -311,15 +311,17 @@ public class OrderHistoryDetailsFragment extends Fragment implements OnClickList
 											UtilManager.chckStringNull(transactionDetailsVO.getHostResponse()
 											.getCardNumber())));
 			} catch (Exception e) {}
-			txtCardHolderName.setText(UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getCardHolderName()).trim());
-			txtAuthId.setText(UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getAuthCode()).trim());
+			if( null!=transactionDetailsVO.getHostResponse()){
+				txtCardHolderName.setText(UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getCardHolderName()).trim());
+				txtAuthId.setText(UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getAuthCode()).trim());
+			}
 			if(transactionDetailsVO.getHostRequest() != null){
 				txtTerminalId.setText(UtilManager.chckStringNull(transactionDetailsVO.getHostRequest().getTerminalId()));
 			}
 			if (transactionDetailsVO.getCustomerDetails() != null) {				
 				txtName.setText(UtilManager.chckStringNull(transactionDetailsVO.getCustomerDetails().getName()).trim());
 				txtMobileNumber.setText(UtilManager.chckStringNull(transactionDetailsVO.getCustomerDetails().getMobile()));
-				// Each non-empty part is appended after ", ". For example, address "12 Main St"
+				// Each non-empty part after the first is appended after ", ". For example, address "12 Main St"
 				// and city "Pune" give "12 Main St, Pune". When every part is empty, the address
 				// row is hidden.
 				String address = "";
@@ -327,16 +329,16 @@ public class OrderHistoryDetailsFragment extends Fragment implements OnClickList
 					address = UtilManager.chckStringNull(transactionDetailsVO.getCustomerDetails().getAddress());
 				}
 				if(!UtilManager.chckStringNull(transactionDetailsVO.getCustomerDetails().getCity()).isEmpty()) {
-					address = address +", "+UtilManager.chckStringNull(transactionDetailsVO.getCustomerDetails().getCity());
+					address = address +(address.isEmpty() ? "" : ", ")+UtilManager.chckStringNull(transactionDetailsVO.getCustomerDetails().getCity());
 				}
 				if(!UtilManager.chckStringNull(transactionDetailsVO.getCustomerDetails().getState()).isEmpty()) {
-					address = address +", "+UtilManager.chckStringNull(transactionDetailsVO.getCustomerDetails().getState());
+					address = address +(address.isEmpty() ? "" : ", ")+UtilManager.chckStringNull(transactionDetailsVO.getCustomerDetails().getState());
 				}
 				if(!UtilManager.chckStringNull(transactionDetailsVO.getCustomerDetails().getCountry()).isEmpty()) {
-					address = address +", "+UtilManager.chckStringNull(transactionDetailsVO.getCustomerDetails().getCountry());
+					address = address +(address.isEmpty() ? "" : ", ")+UtilManager.chckStringNull(transactionDetailsVO.getCustomerDetails().getCountry());
 				}
 				if(!UtilManager.chckStringNull(transactionDetailsVO.getCustomerDetails().getPincode()).isEmpty()) {
-					address = address +", "+UtilManager.chckStringNull(transactionDetailsVO.getCustomerDetails().getPincode());
+					address = address +(address.isEmpty() ? "" : ", ")+UtilManager.chckStringNull(transactionDetailsVO.getCustomerDetails().getPincode());
 				}
 				if(UtilManager.chckStringNull(address).isEmpty()) {
 					ll_adr.setVisibility(View.GONE);
@@ -376,36 +378,38 @@ public class OrderHistoryDetailsFragment extends Fragment implements OnClickList
 			// The card section is hidden only when RRN, card number, holder name and terminal id
 			// are all empty. The auth code is not part of this test. This overrides the visibility
 			// set earlier from the host response.
-			if(UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getRRN()).isEmpty() &&
+			if((transactionDetailsVO.getHostResponse() == null ||
+					(UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getRRN()).isEmpty() &&
 					UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getCardNumber()).isEmpty() &&
-					UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getCardHolderName()).isEmpty() &&
-					UtilManager.chckStringNull(transactionDetailsVO.getHostRequest().getTerminalId()).isEmpty()){
+					UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getCardHolderName()).isEmpty())) &&
+					(transactionDetailsVO.getHostRequest() == null ||
+					UtilManager.chckStringNull(transactionDetailsVO.getHostRequest().getTerminalId()).isEmpty())){
 				llCard.setVisibility(View.GONE);
 			}else{
 				llCard.setVisibility(View.VISIBLE);
 			}
 
-			if(UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getRRN()).isEmpty()){
+			if(transactionDetailsVO.getHostResponse() == null || UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getRRN()).isEmpty()){
 				llRrn.setVisibility(View.GONE);
 			}else{
 				llRrn.setVisibility(View.VISIBLE);
 			}
-			if(UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getCardNumber()).isEmpty()){
+			if(transactionDetailsVO.getHostResponse() == null || UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getCardNumber()).isEmpty()){
 				llCardNo.setVisibility(View.GONE);
 			}else{
 				llCardNo.setVisibility(View.VISIBLE);
 			}
-			if(UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getCardHolderName()).isEmpty()){
+			if(transactionDetailsVO.getHostResponse() == null || UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getCardHolderName()).isEmpty()){
 				llCardHolderNo.setVisibility(View.GONE);
 			}else{
 				llCardHolderNo.setVisibility(View.VISIBLE);
 			}
-			if(UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getAuthCode()).isEmpty()){
+			if(transactionDetailsVO.getHostResponse() == null || UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getAuthCode()).isEmpty()){
 				llAuthid.setVisibility(View.GONE);
 			}else{
 				llAuthid.setVisibility(View.VISIBLE);
 			}
-			if(UtilManager.chckStringNull(transactionDetailsVO.getHostRequest().getTerminalId()).isEmpty()){
+			if(transactionDetailsVO.getHostRequest() == null || UtilManager.chckStringNull(transactionDetailsVO.getHostRequest().getTerminalId()).isEmpty()){
 				llTerminalId.setVisibility(View.GONE);
 			}else{
 				llTerminalId.setVisibility(View.VISIBLE);
