@@ -152,8 +152,8 @@ public class SpotTransactionDetailsFragment extends Fragment implements
 		setHeaderData();
 		if (servicesTransactionVO != null) {
 			setViewData();
-			if (servicesTransactionVO.getTransactionStatus()
-					.equalsIgnoreCase("Failed")) {
+			if ("Failed".equalsIgnoreCase(servicesTransactionVO
+					.getTransactionStatus())) {
 				refreshForSuccess.setVisibility(View.GONE);
 			}
 
@@ -662,8 +662,10 @@ public class SpotTransactionDetailsFragment extends Fragment implements
 				.getServiceCharge()));
 		// Pipe balance is stored as text and parsed here; a non-numeric value throws
 		// NumberFormatException out of onCreateView.
-		commAmt.setText(UtilManager.getRupeeAmount(Double
-				.parseDouble(servicesTransactionVO.getPipeBalance())));
+		if (!UtilManager.chckStringNull(servicesTransactionVO.getPipeBalance()).isEmpty()) {
+			commAmt.setText(UtilManager.getRupeeAmount(Double
+					.parseDouble(servicesTransactionVO.getPipeBalance())));
+		}
 		totalAmt.setText(UtilManager.getRupeeAmount(servicesTransactionVO
 				.getAmount()));
 		customer_mobile.setText(UtilManager
