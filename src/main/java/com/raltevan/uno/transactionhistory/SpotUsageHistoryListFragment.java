@@ -686,7 +686,7 @@ public class SpotUsageHistoryListFragment extends Fragment implements ServiceCon
 				Calendar calFromDate;
 				calFromDate = UtilManager.getCalendarDay(fromdayTemp, fromMonthTemp, fromYearTemp);
 				Calendar calToDate;
-				calToDate = UtilManager.getCalendarDay(toDayTemp, fromMonthTemp, fromYearTemp);
+				calToDate = UtilManager.getCalendarDay(toDayTemp, toMonthTemp, toYearTemp);
 				Calendar calCurrDate = Calendar.getInstance();
 				long diffFromDT = calCurrDate.getTimeInMillis() - calToDate.getTimeInMillis();
 				long diffToDT = calCurrDate.getTimeInMillis() - calFromDate.getTimeInMillis();
@@ -701,6 +701,7 @@ public class SpotUsageHistoryListFragment extends Fragment implements ServiceCon
 					todate = UtilManager.getMonth(month) + " " + day + ", " + year;
 					toDateString = UtilManager.buildDateString(month, day, year);
 					toDate.setText(toDateString);
+					calToDate = UtilManager.getCalendarDay(day, month, year);
 				}
 				/*
 				 * Condition when from date is in picker and to date should not
@@ -860,7 +861,9 @@ public class SpotUsageHistoryListFragment extends Fragment implements ServiceCon
 		/**
 		 * Service types to display in drop down
 		 */
-		listOfMerchantServicesVO = setDefaultServicesValues(listOfMerchantServicesVO, getString(R.string.select_service_type_));
+		if (listOfMerchantServicesVO == null || listOfMerchantServicesVO.isEmpty()) {
+			listOfMerchantServicesVO = setDefaultServicesValues(listOfMerchantServicesVO, getString(R.string.select_service_type_));
+		}
 		ServicesTypeAdapter servicesAdaptor = new ServicesTypeAdapter(getActivity(), R.layout.custom_spinner, listOfMerchantServicesVO);
 		spnPaymentmode.setAdapter(servicesAdaptor);
 		spnPaymentmode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
