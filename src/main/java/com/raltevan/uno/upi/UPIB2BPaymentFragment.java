@@ -206,6 +206,9 @@ public class UPIB2BPaymentFragment extends Fragment implements PaymentTransactio
         selectupibankname.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
+                if (adapter == null) {
+                    return;
+                }
                 adapter.getFilter().filter(s.toString());
                 // Once a handle is typed, suggest banks matching the part after '@'
                 if (s.toString().contains("@")) {
@@ -367,8 +370,8 @@ public class UPIB2BPaymentFragment extends Fragment implements PaymentTransactio
     }
 
     /**
-     * Each call builds a new request queue and keeps only the latest in mRequestQueue.
-     * onDestroyView cancels tagged requests on that last queue only.
+     * Calls share one request queue in mRequestQueue, created on first use.
+     * onDestroyView cancels the tagged requests on that queue.
      */
     private void callVollyService(String baseUrl, String requestJson, final String serviceType) {
 
@@ -399,7 +402,9 @@ public class UPIB2BPaymentFragment extends Fragment implements PaymentTransactio
                 }
             }
         });
-        mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+        if (mRequestQueue == null) {
+            mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+        }
         genericServiceRequest.setTag(INDIVIDUAL);
         mRequestQueue.add(genericServiceRequest);
     }
@@ -625,8 +630,8 @@ public class UPIB2BPaymentFragment extends Fragment implements PaymentTransactio
     }
 
     public void callSuccessVisibulity(boolean sucess, UPIPaymentResponseVO upipyamentstatus) {
-        // Results are applied only while the waiting dialog is up. If it was closed, a late result
-        // only stops polling and shows no receipt.
+        // Results are applied to the waiting dialog only while it is up. If it was closed, a late
+        // success still stops the countdown and shows the receipt.
         if (dialogupi.isShowing()) {
             countDownTimer.cancel();
             statusprograce.setVisibility(View.GONE);
@@ -644,6 +649,9 @@ public class UPIB2BPaymentFragment extends Fragment implements PaymentTransactio
                 waitupi.setText(R.string.upi_fail);
                 close.setVisibility(View.VISIBLE);
             }
+        } else if (sucess) {
+            countDownTimer.cancel();
+            moveTOFragment(new CashReceiptFragment(transactionVO, "UPI", upipyamentstatus.getAmount(), upipyamentstatus));
         }
     }
 
