@@ -173,6 +173,7 @@ public class AllTypeUtilitiesRecharge extends Fragment implements OnTabChangeLis
 		mRequestQueue=VolleyRequest.newRequestQueue(getActivity());
 		urequest.setTag(tag_json_obj);
 		mRequestQueue.add(urequest);
+		// Stopped in onDestroyView; a new queue is made on the next onCreateView.
 
 	}
 	public void getSuccessData(String response, String serviceType){
@@ -183,11 +184,12 @@ public class AllTypeUtilitiesRecharge extends Fragment implements OnTabChangeLis
 
 				walletVO = new WalletVO();
 				try {
-					// If parsing throws, walletVO keeps the empty instance created above and the
-					// pager is still built from it.
+					// If parsing throws, an error is shown and the pager is not built.
 					walletVO = (WalletVO)ObjectMapperUtil.convertJSONToObject(response.getBytes(), walletVO);
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					singleAlertDialogBox(getString(R.string.no_response_from_server),"ok","error");
+					return;
 				}
 				if(walletVO != null) {
 					MainscreenFragmentActivity.tvWalletBalance.setText(UtilManager.getRupeeAmount(walletVO.getWalletAmount()));
@@ -208,6 +210,7 @@ public class AllTypeUtilitiesRecharge extends Fragment implements OnTabChangeLis
 		tabList =  getResources().getStringArray(R.array.utilities_list);
         tabImages = getResources().obtainTypedArray(R.array.utilities_tab_icons);
 		initialiseTabHost();
+		tabImages.recycle();
 		mAdapter = new UtilitiesTabsPagerAdapter(getChildFragmentManager(), tabList,phNumber,walletVO.getWalletAmount(),walletVO.getCustomField1());
 		mViewPager.setAdapter(mAdapter);
 		mViewPager.addOnPageChangeListener(this);
@@ -316,6 +319,7 @@ public class AllTypeUtilitiesRecharge extends Fragment implements OnTabChangeLis
 			// Pending requests are cancelled so their listeners do not touch this fragment's views
 			// after they are gone.
 			mRequestQueue.cancelAll("UTILITIES");
+			mRequestQueue.stop();
 		}
 		if (dialog != null) {
 			if(dialog.isShowing()){
