@@ -388,9 +388,11 @@ public class RechargeElectricityFragment extends Fragment implements View.OnClic
 			}
 		});
 		
-		// mRequestQueue holds the queue of the latest call, which onDestroyView uses for
-		// cancelling.
-		mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		// mRequestQueue is created once and reused for every call until onDestroyView cancels
+		// and stops it.
+		if (mRequestQueue == null) {
+			mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		}
 		// The tag lets onDestroyView cancel requests still pending on that queue.
 		serviceBillDetailRequest.setTag("ELECTRICITY");
 		mRequestQueue.add(serviceBillDetailRequest);	
@@ -472,6 +474,8 @@ public class RechargeElectricityFragment extends Fragment implements View.OnClic
 				} catch (ServiceCallException e) {
 
 					e.printStackTrace();
+					singleAlertDialogBox(getString(R.string.no_response_from_server),"ok","error");
+					return;
 				}
 
 
@@ -1139,6 +1143,8 @@ public class RechargeElectricityFragment extends Fragment implements View.OnClic
 		// is closed.
 		if (mRequestQueue != null) {
 			mRequestQueue.cancelAll("ELECTRICITY");
+			mRequestQueue.stop();
+			mRequestQueue = null;
 		}
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
