@@ -338,7 +338,9 @@ public class RechargeGasFragment extends Fragment implements
 					}
 				});
 
-		mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		if (mRequestQueue == null) {
+			mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		}
 		// onDestroyView cancels pending requests by this tag, so the two must stay identical.
 		genericRequest.setTag("GAS");
 		mRequestQueue.add(genericRequest);
@@ -605,6 +607,7 @@ public class RechargeGasFragment extends Fragment implements
 				// A missing extra reads as 0 and is ignored, so only a positive balance updates
 				// the header.
 				if (val > 0) {
+					walletBalance = val;
 					MainscreenFragmentActivity.tvWalletBalance.setText(UtilManager
 							.getRupeeAmount(val));
 					isUINeedToReset = true;
@@ -776,6 +779,8 @@ public class RechargeGasFragment extends Fragment implements
 		super.onDestroyView();
 		if (mRequestQueue != null) {
 			mRequestQueue.cancelAll("GAS");
+			mRequestQueue.stop();
+			mRequestQueue = null;
 		}
 		// Hides the progress dialog if the view goes away while a request is pending.
 		if (dialog != null && dialog.isShowing()) {
