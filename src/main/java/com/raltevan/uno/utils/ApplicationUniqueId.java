@@ -97,7 +97,10 @@ public class ApplicationUniqueId {
 		FileOutputStream out = new FileOutputStream(installation);
 		// A random UUID string is 36 characters: 32 hex digits and 4 hyphens.
 		String id = UUID.randomUUID().toString();
-		out.write(id.getBytes());
-		out.close();
+		try {
+			out.write(id.getBytes());
+		} finally {
+			out.close();
+		}
 	}
 }
