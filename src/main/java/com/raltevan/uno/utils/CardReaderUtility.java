@@ -138,10 +138,10 @@ public class CardReaderUtility {
 
 		double totalamount = 0;
 		try {
-			// The sum goes through String.valueOf(double) and then formAmount. A null argument is
+			// The sum is formatted with two decimals and then passed to formAmount. A null argument is
 			// reported as the tip not being received.
 			totalamount = Double.parseDouble(amount) + Double.parseDouble(Tipamount);
-			String amountstring = formAmount(String.valueOf(totalamount));
+			String amountstring = formAmount(String.format(Locale.US, "%.2f", totalamount));
 			return amountstring;
 		} catch (NumberFormatException e) {
 			throw new MiuraException(TAG, "tipCalculation", "unable to convert amount format");
