@@ -163,7 +163,7 @@ public class DeviceInformation {
 	public String getDateTimeStamp() throws DeviceException {
 		try {
 			// English locale keeps the digits ASCII. The output is 14 digits, day first.
-			SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyyhhmmss", Locale.ENGLISH);
+			SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.ENGLISH);
 
 			Date date = new Date();
 			return dateFormat.format(date);
@@ -262,16 +262,21 @@ public class DeviceInformation {
 	}
 
 	/**
-	 * Returns true as soon as the process starts. It does not wait, and the exit status is
-	 * ignored. Any exception gives false.
+	 * Returns true if the command ran and exited with status 0; the process is waited for and
+	 * destroyed. Any exception gives false.
 	 */
 	public static boolean canExecuteCommand(String command) {
 		boolean executedSuccessfully;
+		Process process = null;
 		try {
-			Runtime.getRuntime().exec(command);
-			executedSuccessfully = true;
+			process = Runtime.getRuntime().exec(command);
+			executedSuccessfully = process.waitFor() == 0;
 		} catch (Exception e) {
 			executedSuccessfully = false;
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 
 		return executedSuccessfully;
