@@ -8,8 +8,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class HostUtil {
-	public static final String URL_PATTERN_UNSECURE = "^(http://)([0-9.]{11})(:)([0-9]{4})(/)([a-zA-Z]|[0-9]|-|.*)";
-	public static final String URL_PATTERN_SECURE = "^(https://)([0-9.]{11})(:)([0-9]{4})(/)([a-zA-Z]|[0-9]|-|.*)";
+	public static final String URL_PATTERN_UNSECURE = "^(http://)([0-9.]+)(:)([0-9]+)(/)([a-zA-Z]|[0-9]|-|.*)";
+	public static final String URL_PATTERN_SECURE = "^(https://)([0-9.]+)(:)([0-9]+)(/)([a-zA-Z]|[0-9]|-|.*)";
 
 	public static String getHostIpAddress(boolean isSecure, String url) {
 
