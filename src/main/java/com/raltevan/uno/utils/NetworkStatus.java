@@ -43,7 +43,7 @@ public class NetworkStatus {
 		// caller.
 		ConnectivityManager connManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (mWifi.isConnected()) {
+		if (mWifi != null && mWifi.isConnected()) {
 			return true;
 		}
 		return false;
