@@ -37,7 +37,11 @@ public class PropertyManager {
 		AssetManager assetManager = context.getAssets();
 		// A missing asset throws IOException.
 		InputStream iStream = assetManager.open(propFilename);
-		properties.load(iStream);
+		try {
+			properties.load(iStream);
+		} finally {
+			iStream.close();
+		}
 		return properties;
 	}
 }
