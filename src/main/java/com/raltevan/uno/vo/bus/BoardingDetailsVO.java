@@ -80,7 +80,7 @@ public class BoardingDetailsVO implements Serializable {
 	public boolean equals(Object obj) {
 		if (obj instanceof BoardingDetailsVO) {
 			BoardingDetailsVO boardingDetailsVO = (BoardingDetailsVO) obj;
-			return boardingDetailsVO.place.equals(place);
+			return place == null ? boardingDetailsVO.place == null : place.equals(boardingDetailsVO.place);
 		}
 		return false;
 	}
@@ -90,6 +90,6 @@ public class BoardingDetailsVO implements Serializable {
 	 */
 	@Override
 	public int hashCode() {
-		return place.hashCode();
+		return place == null ? 0 : place.hashCode();
 	}
 }
