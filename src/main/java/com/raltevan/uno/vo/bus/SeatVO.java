@@ -115,6 +115,7 @@ public class SeatVO implements Parcelable,Serializable {
 		dest.writeString(rowNo);
 		dest.writeString(colNo);
 		dest.writeDouble(tax);
+		dest.writeString(seatType);
 	}
 	
 	 /**
@@ -142,6 +143,7 @@ public class SeatVO implements Parcelable,Serializable {
 			rowNo = in.readString();
 			colNo = in.readString();
 			tax = in.readDouble();
+			seatType = in.readString();
 			
 		}
 		
