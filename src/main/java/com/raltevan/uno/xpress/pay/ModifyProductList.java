@@ -254,6 +254,8 @@ public class ModifyProductList extends Fragment implements OnClickListener, Serv
 		MainscreenFragmentActivity.headerbackbutton.setVisibility(View.VISIBLE);
 		MainscreenFragmentActivity.orderbutton.setText(getString(R.string.save_order));
 		MainscreenFragmentActivity.add_items.setVisibility(View.GONE);
+		MainscreenFragmentActivity.add_items.setOnClickListener(null);
+		MainscreenFragmentActivity.orderbutton.setOnClickListener(null);
 	}
 
 	@Override
