@@ -130,7 +130,7 @@ public class PaymentModeFragment extends Fragment implements
 				String text = editable.toString();
 				// setText below fires afterTextChanged again. The second pass sees text that is
 				// already upper case and stops, so there is no endless loop.
-				if (!text.equalsIgnoreCase(text.toUpperCase())) {
+				if (!text.equals(text.toUpperCase())) {
 
 					String newText = text.toUpperCase();
 					order_ref_number.setText(newText);
@@ -559,6 +559,7 @@ public class PaymentModeFragment extends Fragment implements
 	}
 
 	private void setLandscape() {
+		getGridViewHeight(3);
 		ViewGroup.LayoutParams params = gvPayMode.getLayoutParams();
 		params.height = totalItemsHeight;
 		gvPayMode.setLayoutParams(params);
@@ -1162,8 +1163,7 @@ public class PaymentModeFragment extends Fragment implements
 		int index = 0;
 		for(double staticValue : staticValues) {
 			if(staticValue >= amount) {
-				Arrays.copyOfRange(staticValues, index, staticValues.length);
-				break;
+				return Arrays.copyOfRange(staticValues, index, staticValues.length);
 			}
 			index++;
 		}
@@ -1349,10 +1349,10 @@ public class PaymentModeFragment extends Fragment implements
 				requestBody, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String responseBody) {
-							// The response is handled before the dialog is dismissed, and that
-							// handling may start the next request.
-							getSuccessData(responseBody, serviceType);
+							// The dialog is dismissed before the response is handled, because that
+							// handling may start the next request and show it again.
 							dialog.dismiss();
+							getSuccessData(responseBody, serviceType);
 					}
 
 				}, new Response.ErrorListener() {
