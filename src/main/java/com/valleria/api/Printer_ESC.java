@@ -436,7 +436,7 @@ public class Printer_ESC
     }
 
     /**
-     * Turns the pixel data after the 54 header bytes into 48-byte printer rows and sends them. It
+     * Turns the pixel data at streamDataOffset into 48-byte printer rows and sends them. It
      * relies on imageWidth, imageHeight and is24Bit having been set by readBmpHeaderStream on this
      * same stream. With grayscale false each pixel becomes one bit by a threshold; with grayscale
      * true the pixels are dithered in 3x3 blocks. Returns BMP_FILE_ERROR when the width is not
@@ -504,7 +504,8 @@ public class Printer_ESC
             // Gray values per pixel, used only for grayscale printing
             int[] relBmpBuff = new int[infoWidth * infoHeight];
             int bmpBuffIndex = 0;
-            int datacount = 0;
+            // Pixel data starts at the offset given in the file header, after the 54 bytes already read
+            int datacount = Math.max(streamDataOffset - 54, 0);
             int metaData = 0;
             int bitsPack = 0x80; // Pixel bit inside the packed byte
 
@@ -616,8 +617,8 @@ public class Printer_ESC
                             int X5 = expBuffer[indexNum + 385];
                             int X6 = expBuffer[indexNum + 386];
                             int X7 = expBuffer[indexNum + 768];
-                            int X8 = expBuffer[indexNum + 766];
-                            int X9 = expBuffer[indexNum + 767];
+                            int X8 = expBuffer[indexNum + 769];
+                            int X9 = expBuffer[indexNum + 770];
                             indexNum += 3;
 
                             // Levels come first. Black (level 0) passes every threshold and dots
@@ -749,6 +750,7 @@ public class Printer_ESC
         catch (Exception e)
         {
             e.printStackTrace();
+            closeQuietly(bitmapInput);
             return FAILURE;
         }
 
@@ -1499,6 +1501,10 @@ public class Printer_ESC
         cmd = concatBytes(PRINTER_INFO_REQUEST, iVal);
         HexString.bufferToHex(cmd);
         readData = sendCommandRawBytes(cmd);
+        if (readData == null)
+        {
+            return null;
+        }
         response = new String(readData);
         if (help)
         {
@@ -1726,8 +1732,9 @@ public class Printer_ESC
         try
         {
             retData = bmpFile.read(bufLong, 0, 14);
-            if ((retData <= 0) && (retData != 14))
+            if (retData != 14)
             {
+                closeQuietly(bmpFile);
                 return false;
             }
 
@@ -1757,6 +1764,7 @@ public class Printer_ESC
                 retData = bmpFile.read(bufInfo, 0, 40);
                 if ((retData <= 0) && (retData != 40))
                 {
+                    closeQuietly(bmpFile);
                     return false;
                 }
 
@@ -1813,6 +1821,7 @@ public class Printer_ESC
             {
                 e.printStackTrace();
             }
+            closeQuietly(bmpFile);
             retVal = false;
         }
 
@@ -3181,6 +3190,22 @@ public class Printer_ESC
         return (new WaitTimeoutTask(this));
     }
 
+    private void closeQuietly(InputStream in)
+    {
+        try
+        {
+            if (in != null)
+            {
+                in.close();
+            }
+        }
+
+        catch (Exception ex)
+        {
+            // Nothing more can be done here
+        }
+    }
+
     private int ejectPage()
     {
         if (!setup.isFullEnabled())
@@ -3440,6 +3465,7 @@ public class Printer_ESC
 
         else if (deviceVariant == Setup.Variant.LEGEND_ESC)
         {
+            closeQuietly(inputPrt);
             return NOT_SUPPORTED;
         }
 
