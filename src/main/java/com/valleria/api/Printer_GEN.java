@@ -378,8 +378,8 @@ public class Printer_GEN
 						int val5 = clamp(ditherArr[dIndex+386]);
 
 						int val6 = clamp(ditherArr[dIndex+768]);
-						int val7 = clamp(ditherArr[dIndex+766]);
-						int val8 = clamp(ditherArr[dIndex+767]);
+						int val7 = clamp(ditherArr[dIndex+769]);
+						int val8 = clamp(ditherArr[dIndex+770]);
 
 						dIndex+=3;
 
@@ -601,7 +601,10 @@ public class Printer_GEN
 	private int printBmpStream ( OutputStream out, InputStream in, boolean greyScale )
 	{
 		if ( !readBmpHeader(null, in) )
+		{
+			try { in.close(); } catch ( Exception e ) { }
 			return BMP_FILE_ERROR;
+		}
 
 		flushJunkData();
 
@@ -1579,7 +1582,7 @@ public class Printer_GEN
 			catch (IOException e)
 			{
 				e.printStackTrace();
-				continue;
+				return FAILURE;
 			}
 			if ( status != (byte) 0x80 )
 			{
@@ -1640,7 +1643,7 @@ public class Printer_GEN
 				SystemClock.sleep(100L);
 				l = in.read(read);
 			}
-			if ( l > 0 )
+			if ( l >= 3 )
 			{
 				// skip the 3 byte response header
 				byte[] value = new byte[l];
@@ -3098,6 +3101,8 @@ public class Printer_GEN
 			{
 				Log.i(LOG_TAG, "Cancel Junk Timer.........");
 			}
+			if (junkThread == null)
+				return;
 			junkThread.interrupt();
 			junkThread = null;
 			junkTimer.cancel();
@@ -3885,6 +3890,7 @@ public class Printer_GEN
 
 		if ( !readBmpHeader(null, in) )
 		{
+			try { in.close(); } catch ( Exception e ) { }
 			returnCode = BMP_FILE_ERROR;
 			return null;
 		}
