@@ -329,8 +329,8 @@ public class CardCommandHandler {
                     // This local shadows the field, so the cardData field is left unchanged.
                     String cardData = ByteUtils.toHexString(responsePacket.getBytes(index, cardDataLen));
                     Hashtable<String, String> cardRWData = new Hashtable<>();
-                    // The length is written in decimal after "0x", e.g. 16 bytes gives "0x16".
-                    cardRWData.put("dataLen", "0x" + cardDataLen);
+                    // The length is written in hex after "0x", e.g. 16 bytes gives "0x10".
+                    cardRWData.put("dataLen", "0x" + Integer.toHexString(cardDataLen));
                     cardRWData.put("pack", cardData);
                     posService.l(cardRWData);
                 } else {
@@ -395,12 +395,11 @@ public class CardCommandHandler {
                 }
             }
             int lenbyte = uidLength;
-            // uidLength is written in decimal after a "0", so 4 gives "04" and 7 gives "07".
-            // Values of 10 or more give three characters.
+            // uidLength is written as two hex digits, so 4 gives "04" and 10 gives "0a".
             if (lenbyte < 0x10 && lenbyte > 0) {
-                cmd = cmd + posService.F() + "0" + uidLength + uid + data;
+                cmd = cmd + posService.F() + "0" + Integer.toHexString(uidLength) + uid + data;
             } else {
-                cmd = cmd + posService.F() + "0" + uidLength + uid + data;
+                cmd = cmd + posService.F() + String.format("%02x", uidLength) + uid + data;
             }
             Logger.debug("pa2:" + cmd);
         } else if (cmd.startsWith("03")) {
