@@ -237,9 +237,8 @@ public class DeviceInformation {
 		Date dateNow;
 
 		try {
-			// hh is the 12-hour clock and there is no AM/PM field, so 02:00 and 14:00 both format
-			// as "02". Locale.ENGLISH keeps the digits ASCII.
-			sdf = new SimpleDateFormat("ddMMyyyyhhmmss",Locale.ENGLISH);
+			// HH is the 24-hour clock. Locale.ENGLISH keeps the digits ASCII.
+			sdf = new SimpleDateFormat("ddMMyyyyHHmmss",Locale.ENGLISH);
 			dateNow = new Date();
 			
 			timeStamp = sdf.format(dateNow);
