@@ -3476,6 +3476,7 @@ public class Printer_ESC
 
         else
         {
+            closeQuietly(inputPrt);
             return NOT_SUPPORTED;
         }
     }
@@ -3678,6 +3679,7 @@ public class Printer_ESC
 
         else if (deviceVariant == Setup.Variant.LEGEND_ESC)
         {
+            closeQuietly(inputPrt);
             return NOT_SUPPORTED;
         }
 
@@ -3688,6 +3690,7 @@ public class Printer_ESC
 
         else
         {
+            closeQuietly(inputPrt);
             return NOT_SUPPORTED;
         }
     }
