@@ -3219,7 +3219,7 @@ public class Printer_GEN
 		try
 		{
 			int read = in.read(fileHeader, 0, 14);
-			if (read <= 0 && read != 14)
+			if (read != 14)
 				return false;
 
 			byte[] signature = new byte[2];
