@@ -292,7 +292,7 @@ public class Printer_GEN
 			bitmap = new int[(imageWidth*imageHeight)/8];
 
 			decodedArr = new int[(imageWidth*imageHeight)];
-			int dataIndex = 0;
+			int dataIndex = Math.max(bmpDataOffset - 54, 0);
 			int currPixelVal = 0x00;
 			int bitMask = 0x80;
 			int bitmapIndex = 0;
@@ -781,7 +781,7 @@ public class Printer_GEN
 	{
 		if (data == null || imageWidth <= 0 || imageHeight <= 0)
 			return false;
-		long needed = (long) imageWidth * (long) imageHeight * (long) colorDepth;
+		long needed = (long) imageWidth * (long) imageHeight * (long) colorDepth + Math.max(bmpDataOffset - 54, 0);
 		return needed <= data.length;
 	}
 
@@ -1859,7 +1859,7 @@ public class Printer_GEN
 			// Allocate image buffer
 			int[] bitmap = new int[(imageWidth*imageHeight)/8];
 
-			int dataIndex = 0;
+			int dataIndex = Math.max(bmpDataOffset - 54, 0);
 			int currPixelVal = 0x00;
 			int bitMask = 0x80;
 			int bitmapIndex = 0;
