@@ -467,6 +467,7 @@ public class PaymentFragment extends Fragment implements PaymentTransactionConst
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						singleAlertDialogBox(getString(R.string.no_response_from_server), "ok","error");
 					}
 
 				}	else if (serviceType.equalsIgnoreCase(BANK_LIST_REQUEST)) {
