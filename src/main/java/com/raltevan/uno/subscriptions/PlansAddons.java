@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 
 /**
@@ -57,6 +58,7 @@ public class PlansAddons extends Fragment implements ServiceConstants,PaymentTra
 	public static final String NO_ADD_ON = "noaddons";
 	public static final String SUBSCRIPTION_SAVE_PROPOSAL = "subscriptionsaveproposal";
 	public boolean isAddonListSelected;
+	public RequestQueue mRequestQueue;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -143,7 +145,18 @@ private void callVollyService(String urlString, String requestBody,
 						}
 					}
 				});
-		VolleyRequest.newRequestQueue(getActivity()).add(request);
+		if (mRequestQueue == null)
+			mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		mRequestQueue.add(request);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
 	}
 
 	public void getSuccessData(String data, String serviceTypeOTP) {
