@@ -61,7 +61,8 @@ public class SubscriptionPlanDetails extends Fragment implements ServiceConstant
 		// list is never filled.
 		if(item != null){
 			serviceList = (ArrayList<ServiceItemAttributeGroupVO>)item.getAttributeGroups();
-			serviceDes = item.getServiceDesc();
+			if(item.getServiceDesc() != null)
+				serviceDes = item.getServiceDesc();
 		}
 		setHeader();
 		loadUiElements(rootView);
