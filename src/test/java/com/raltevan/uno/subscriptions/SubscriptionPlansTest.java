@@ -227,6 +227,28 @@ public class SubscriptionPlansTest {
 	}
 
 	@Test
+	public void anEmptyAnswerToTheFreeAddOnUpdateClosesTheProgressAndSaysSo() {
+		PlansAddOnsDetails details = show(main, new PlansAddOnsDetails(list(bundle("Printer", 0, 0, 1, true)), new ProposalResponceVO()));
+		shown(main);
+		details.btnNext.performClick();
+		// The no-payment update is running when the server answers with an empty body.
+		details.dialog.show();
+		details.getSuccessData("", PlansAddOnsDetails.NOPAYMENT);
+		assertFalse(details.dialog.isShowing());
+		assertEquals(text(R.string.no_response_from_server), message());
+	}
+
+	@Test
+	public void anUnreadableProposalAnswerKeepsTheAddOnsOpen() {
+		PlansAddons addOns = show(main, new PlansAddons());
+		shown(main);
+		addOns.addOnList = list(bundle("Printer", 500, 0, 1, true));
+		addOns.getSuccessData("Service Unavailable", PlansAddons.SUBSCRIPTION_SAVE_PROPOSAL);
+		assertEquals(text(R.string.no_data_found), message());
+		assertTrue(shown(main) == addOns);
+	}
+
+	@Test
 	public void upiPaymentShowsTheProposalTotalAndAsksForAValidAddress() {
 		ProposalResponceVO proposal = new ProposalResponceVO();
 		proposal.setTotalAmount(100);
