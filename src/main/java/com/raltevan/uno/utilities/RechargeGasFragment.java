@@ -462,6 +462,9 @@ public class RechargeGasFragment extends Fragment implements
 							json.getBytes(), billDetailsVO);
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					singleAlertDialogBox(getString(R.string.no_response_from_server),
+							"ok", "error");
+					return;
 				}
 
 				if (billDetailsVO != null) {
