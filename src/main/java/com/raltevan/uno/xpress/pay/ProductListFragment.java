@@ -363,6 +363,8 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 				.setText(getString(R.string.save_order));
 
 		MainscreenFragmentActivity.add_items.setVisibility(View.GONE);
+		MainscreenFragmentActivity.add_items.setOnClickListener(null);
+		MainscreenFragmentActivity.orderbutton.setOnClickListener(null);
 	}
 
 	/*
