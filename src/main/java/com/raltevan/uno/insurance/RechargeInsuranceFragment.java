@@ -694,6 +694,8 @@ public class RechargeInsuranceFragment extends Fragment implements OnClickListen
 					walletVO = (WalletVO) ObjectMapperUtil.convertJSONToObject(responseString.getBytes(), walletVO);
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+					return;
 				}
 				if (walletVO != null) {
 
