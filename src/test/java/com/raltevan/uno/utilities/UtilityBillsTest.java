@@ -10,6 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SpinnerAdapter;
@@ -136,6 +138,22 @@ public class UtilityBillsTest {
 
 		gas.getSuccessData("{\"paymentAllowed\":true,\"billAmount\":395,\"serviceCharge\":10}", RechargeGasFragment.RETRIEVEDETAILS);
 		assertEquals("a sub-user's own balance of 400 must cover 405", text(R.string.insufficient_balance), toast());
+		assertSame(gas, shown(main));
+	}
+
+	@Test
+	public void aGasBillAfterAPaymentIsCheckedAgainstTheBalanceThatPaymentLeft() {
+		RechargeGasFragment gas = show(main, new RechargeGasFragment("9846012345", 5000, 5000));
+		shown(main);
+		gas.getSuccessData("{\"operators\":[{\"operatorId\":57,\"operatorName\":\"IGL\"}]}", RechargeGasFragment.GAS);
+		pick(gas.gasSpinnerSelectProvider, 1);
+		gas.gasEtAcc.setText("5000123456");
+		gas.gasBtnOk.performClick();
+		assertEquals(text(R.string.net_connection_appear_offline), message());
+		gas.onActivityResult(RechargeGasFragment.START_ACTIVITY_FOR_RESULT_GAS, Activity.RESULT_OK,
+				new Intent().putExtra(RechargeGasFragment.WALLET_BALANCE, 300.0));
+		gas.getSuccessData("{\"paymentAllowed\":true,\"billAmount\":640,\"serviceCharge\":0}", RechargeGasFragment.RETRIEVEDETAILS);
+		assertEquals(text(R.string.insufficient_balance), toast());
 		assertSame(gas, shown(main));
 	}
 
