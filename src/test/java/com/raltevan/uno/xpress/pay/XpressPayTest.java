@@ -197,6 +197,14 @@ public class XpressPayTest extends StartFlowSupport {
 	}
 
 	@Test
+	public void inLandscapeThePaymentModesGridKeepsTheHeightOfItsRows() {
+		device();
+		RuntimeEnvironment.setQualifiers("+land");
+		PaymentModeFragment modes = PaymentSteps.xpressPay(firstLogin("owner@example.com", "Owner@123", "1357"), "9876543210", "20000");
+		assertTrue(modes.gvPayMode.getLayoutParams().height > 0);
+	}
+
+	@Test
 	public void onALowBatteryTheModesShowButNoCashOrCardPaymentStarts() {
 		device();
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 3));
