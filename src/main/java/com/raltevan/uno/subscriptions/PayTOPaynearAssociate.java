@@ -192,7 +192,9 @@ public class PayTOPaynearAssociate extends Fragment implements ServiceConstants,
             }
         });
 
-        this.mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+        if (this.mRequestQueue == null) {
+            this.mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+        }
         // Only requests carrying this tag are cancelled in onDestroyView, so the two strings must
         // stay identical.
         stringRequest.setTag("PayToPaynearAssociate");
