@@ -183,6 +183,23 @@ public class SubscriptionPlansTest {
 	}
 
 	@Test
+	public void aTappedCategoryOpensItsOwnServicesWhenAnEmptyCategoryComesFirst() {
+		ServicesVO recharge = new ServicesVO();
+		Map<String, List<ServicesVO>> categories = new LinkedHashMap<String, List<ServicesVO>>();
+		categories.put("Payments", new ArrayList<ServicesVO>());
+		categories.put("VAS", list(recharge));
+		BillingBundleVO silver = bundle("Silver", 2000, 300, 1, false);
+		silver.setServiceCategoryMap(categories);
+		MyFragment page = show(main, new MyFragment(0, 1f, list(silver), false, "Business"));
+		shown(main);
+
+		page.listview.performItemClick(null, 0, 0);
+		ActivePackagesMainFragment services = (ActivePackagesMainFragment) shown(main);
+		assertEquals("VAS", services.mTitle);
+		assertEquals(list(recharge), services.serviceList);
+	}
+
+	@Test
 	public void signUpPickerOffersAPlanChangeToIndividualsAndReportsAnEmptyPlanList() {
 		SubscriptionsFragment picker = show(main, new SubscriptionsFragment(true, text(R.string.fl_individual)));
 		shown(main);
