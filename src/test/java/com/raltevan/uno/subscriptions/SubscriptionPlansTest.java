@@ -183,6 +183,26 @@ public class SubscriptionPlansTest {
 	}
 
 	@Test
+	public void paymentDetailsRecreatedFromSavedStateStillPassTheFilingTypeToPayment() {
+		ProposalResponceVO proposal = new ProposalResponceVO();
+		proposal.setTotalAmount(100);
+		PaymentDetailsFragment pay = show(main, new PaymentDetailsFragment(list(bundle("Silver", 100, 0, 1, true)),
+				new ArrayList<BillingBundleVO>(), proposal, 0, false, "Business"));
+		shown(main);
+		PaymentDetailsFragment restored = new PaymentDetailsFragment();
+		restored.setInitialSavedState(main.getSupportFragmentManager().saveFragmentInstanceState(pay));
+		show(main, restored);
+		shown(main);
+
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		restored.btnSubmit.performClick();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		assertEquals("Business", ((PaymentFragment) shown(main)).fillingtype);
+	}
+
+	@Test
 	public void aTappedCategoryOpensItsOwnServicesWhenAnEmptyCategoryComesFirst() {
 		ServicesVO recharge = new ServicesVO();
 		Map<String, List<ServicesVO>> categories = new LinkedHashMap<String, List<ServicesVO>>();
