@@ -37,7 +37,9 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Part 12: plan and add-on choice, their totals, the top-up before payment, and where each answer leads. */
@@ -180,6 +182,15 @@ public class SubscriptionPlansTest {
 		page.rootView.findViewById(R.id.btnSubScribe).performClick();
 		assertEquals(text(R.string.net_connection_appear_offline), message());
 		assertTrue(shown(main) == page);
+	}
+
+	@Test
+	public void activePackagesScreenSurvivesTheMainScreenBeingRecreated() {
+		ActivityController<MainscreenFragmentActivity> screen = Robolectric.buildActivity(MainscreenFragmentActivity.class).setup();
+		show(screen.get(), new ActivePackagesMainFragment(list(new ServicesVO()), "VAS"));
+		shown(screen.get());
+		screen.recreate();
+		assertTrue(shown(screen.get()) instanceof ActivePackagesMainFragment);
 	}
 
 	@Test
