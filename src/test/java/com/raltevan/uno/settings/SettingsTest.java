@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -180,11 +181,8 @@ public class SettingsTest extends StartFlowSupport {
 		assertTrue(shown(main) == where);
 	}
 
-	@Test
-	public void fingerprintIsEnabledWithThePinAndThenUnlocksTheApp() {
-		device();
-		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
-		// The merchant registers a finger on the phone (its sensor and screen lock set up).
+	/** The merchant registers a finger on the phone (its sensor and screen lock set up). */
+	private static ShadowFingerprintManager registerFinger() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
 		ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
@@ -192,6 +190,14 @@ public class SettingsTest extends StartFlowSupport {
 		fingerprints.setDefaultFingerprints(1);
 		shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
 		shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+		return fingerprints;
+	}
+
+	@Test
+	public void fingerprintIsEnabledWithThePinAndThenUnlocksTheApp() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		ShadowFingerprintManager fingerprints = registerFinger();
 
 		FingerprintControlFragment control = (FingerprintControlFragment) settings(main, R.id.fingerprint);
 		assertEquals(main.getString(R.string.enable), control.yes.getText().toString());
@@ -219,5 +225,21 @@ public class SettingsTest extends StartFlowSupport {
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
 		assertTrue(settings(main, R.id.card_reader) instanceof DeviceConnectionFragment);
 		assertTrue(settings(main, R.id.printers) instanceof DeviceConnectionFragment);
+	}
+
+	@Test
+	public void thePinScreenForTheFingerprintStaysWhenThePhoneIsTurned() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		registerFinger();
+		((FingerprintControlFragment) settings(main, R.id.fingerprint)).yes.performClick();
+		shown(main);
+		main.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		main = (MainscreenFragmentActivity) MainscreenFragmentActivity.headerbackbutton.getContext();
+		assertTrue(shown(main) instanceof PinEntryFragment);
+		enterPin(main, "1357");
+		awaitServer();
+		assertTrue(new SharedPreferenceDataUtil(main).isFingerprintEnabled(1001L));
 	}
 }
