@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.raltevan.uno.gpstracking.GoogleMaps;
 import com.raltevan.uno.login.AppPinConformPin;
 import com.raltevan.uno.login.LoginActivity;
 import com.raltevan.uno.login.R;
@@ -42,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -408,5 +410,22 @@ public class AccountsJobsTest extends StartFlowSupport {
 		Fragment printers = row(main, R.id.list_main, 1);
 		assertTrue(printers instanceof Printers);
 		assertEquals("Printer ID\nPRIDE-5001-01\nActive\n01/01/2024\n[field] Search\n", screen(printers.getView()));
+	}
+
+	@Test
+	public void aStoredBusinessLocationSouthAndWestOfZeroOpensTheMapThere() {
+		MainscreenFragmentActivity main = owner();
+		// The business's saved location is in Buenos Aires.
+		ObjectNode address = (ObjectNode) server.accounts.seed.path("merchantAccount").path("5001").path("business").path("businessAddress");
+		address.put("geoLatitide", -34.6037);
+		address.put("geoLongitude", -58.3816);
+		drawer(main, 3);
+		row(main, R.id.list_main, 0);
+		Fragment business = row(main, R.id.personalinfo, 0);
+		ListView rows = (ListView) business.getView().findViewById(R.id.list_main);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.btnBusinessLocation).performClick();
+		Fragment map = shown(main);
+		assertTrue(map instanceof GoogleMaps);
+		assertEquals("Latitude: -34.6037\nLongitude: -58.3816\n[button] Use this location\n", screen(map.getView()));
 	}
 }
