@@ -751,10 +751,9 @@ public class CustomReceipt extends Fragment implements ServiceConstants,View.OnC
 				List<Address> addressList  =geocode.getFromLocationName(address, 1);
 				if(addressList!=null&&addressList.size()>0){
 					Address  devAddress=addressList.get(0);
-					// Only strictly positive coordinates are accepted. For example, 18.5, 73.8
-					// opens the map, but -33.9, 151.2 or a 0, 0 result falls through to the zip
-					// code lookup, as do an empty list and an IOException.
-					if(devAddress.getLatitude()>0&&devAddress.getLongitude()>0){
+					// Both coordinates must be present. An empty list or an IOException falls
+					// through to the zip code lookup.
+					if(devAddress.hasLatitude()&&devAddress.hasLongitude()){
 						LatLng latLng=new LatLng(devAddress.getLatitude(), devAddress.getLongitude());
 						latitude=latLng.latitude;
 						longitude=latLng.longitude;
@@ -774,17 +773,17 @@ public class CustomReceipt extends Fragment implements ServiceConstants,View.OnC
 		}	
 	}
 
-	/*If the stored latitude and longitude are not above zero and a zipcode exists,
+	/*If the stored latitude and longitude are both zero and a zipcode exists,
 	 * try to get the location from business name, address and city using Geocode.
 	 * Otherwise open the google map at the stored latitude and longitude.*/
 
 	private void googleMap()
 	{
-		// Stored coordinates count as unset only when both are zero or below; if either is
-		// positive the map opens at them. The lookup needs a zip code, but the zip code is not
+		// Stored coordinates count as unset only when both are zero; otherwise the map opens
+		// at them. The lookup needs a zip code, but the zip code is not
 		// part of the address text. For example, name "Shop", address "12 Main St" and no city
 		// give "Shop,12 Main St,".
-		if(partyReceiptConfigVO.getBusinessAddress().getGeoLatitide()<= 0&&partyReceiptConfigVO.getBusinessAddress().getGeoLongitude()<= 0){
+		if(partyReceiptConfigVO.getBusinessAddress().getGeoLatitide()== 0&&partyReceiptConfigVO.getBusinessAddress().getGeoLongitude()== 0){
 			if(partyReceiptConfigVO.getBusinessAddress().getZipCode()!=null&&partyReceiptConfigVO.getBusinessAddress().getZipCode().length()>0){
 				String address="";
 
