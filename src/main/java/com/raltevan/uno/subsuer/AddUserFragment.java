@@ -46,6 +46,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 
 /**
@@ -81,6 +82,7 @@ public class AddUserFragment extends Fragment implements ServiceConstants, Payme
 	public String strSetLimit;
 	public String strsetremainder;
 	public TransparentProgressDialog dialog;
+	public RequestQueue mRequestQueue;
 	public Properties properties;
 	public String GET_USER_ROLES = "getuserroles";
 	public String SUBMIT_SUB_USER = "submit_sub_user";
@@ -213,6 +215,16 @@ public class AddUserFragment extends Fragment implements ServiceConstants, Payme
 		// screen.
 		MainscreenFragmentActivity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Stops the queue's threads; the next view makes a new queue.
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
 	}
 
 	/**
@@ -397,7 +409,10 @@ public class AddUserFragment extends Fragment implements ServiceConstants, Payme
 						}
 					}
 				});
-		VolleyRequest.newRequestQueue(getActivity()).add(gsonRequest);
+		if (mRequestQueue == null) {
+			mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		}
+		mRequestQueue.add(gsonRequest);
 	}
 
 	public void getSuccessData(String response, String serviceType) {

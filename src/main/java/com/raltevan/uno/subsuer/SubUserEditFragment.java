@@ -46,6 +46,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 
 public class SubUserEditFragment extends Fragment implements
@@ -126,6 +127,7 @@ public class SubUserEditFragment extends Fragment implements
 	 * This progress dialog is used to display the progressbar.
 	 */
 	public TransparentProgressDialog dialog;
+	public RequestQueue mRequestQueue;
 
 	/**
 	 * This object is used to display the {@link RoleVO}
@@ -200,8 +202,11 @@ public class SubUserEditFragment extends Fragment implements
 						}
 					}
 				});
-		// Each call adds its request to the queue returned for the current activity.
-		VolleyRequest.newRequestQueue(getActivity()).add(currencyrequest);
+		// Calls share one queue, made on first use and stopped in onDestroyView.
+		if (mRequestQueue == null) {
+			mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		}
+		mRequestQueue.add(currencyrequest);
 	}
 
 	/**
@@ -547,6 +552,16 @@ public class SubUserEditFragment extends Fragment implements
 		outState.putSerializable("subUserVO", subUserVO);
 		outState.putString("TAG", TAG);
 		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Stops the queue's threads; the next view makes a new queue.
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
 	}
 
 	/**

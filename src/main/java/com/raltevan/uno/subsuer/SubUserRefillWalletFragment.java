@@ -35,6 +35,7 @@ import com.raltevan.uno.vo.SubUserWalletVO;
 import java.io.IOException;
 import java.util.Properties;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 
 public class SubUserRefillWalletFragment extends Fragment implements ServiceConstants, PaymentTransactionConstants {
@@ -49,6 +50,7 @@ public class SubUserRefillWalletFragment extends Fragment implements ServiceCons
     public SubUserWalletVO subUserWalletVO;
     public SharedPreferenceDataUtil prefs;
     public TransparentProgressDialog dialog;
+    public RequestQueue mRequestQueue;
     /**
      * These tags both pick the request in setUrlRequestBody and route the reply in getSuccessData,
      * and they are matched ignoring case.
@@ -90,6 +92,16 @@ public class SubUserRefillWalletFragment extends Fragment implements ServiceCons
         // This key must match the one read back in onCreateView.
         outState.putSerializable("subUserVO", subUserVO);
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops the queue's threads; the next view makes a new queue.
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
     }
 
     private void addListener() {
@@ -261,7 +273,10 @@ public class SubUserRefillWalletFragment extends Fragment implements ServiceCons
         });
 
 
-        VolleyRequest.newRequestQueue(getActivity()).add(jsObjRequest);
+        if (mRequestQueue == null) {
+            mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+        }
+        mRequestQueue.add(jsObjRequest);
 
     }
 
