@@ -136,6 +136,21 @@ public class SubUsersJobTest extends StartFlowSupport {
 	}
 
 	@Test
+	public void aLoneDecimalPointAsTheEditedLimitAsksForAnAmount() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		Fragment users = row(main, drawer(main, 3), R.id.list_main, 4);
+		awaitServer();
+		tapRow(users, "Meena Das", R.id.txtUserEdit);
+		Fragment edit = shown(main);
+		awaitServer();
+		type(edit, R.id.edtWalletfunds, ".");
+		edit.getView().findViewById(R.id.btnSave).performClick();
+		assertEquals(main.getString(R.string.enter_amount),
+				((EditText) edit.getView().findViewById(R.id.edtWalletfunds)).getError().toString());
+	}
+
+	@Test
 	public void aSubUserWithoutANameIsListed() {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
