@@ -151,6 +151,18 @@ public class SubUsersJobTest extends StartFlowSupport {
 	}
 
 	@Test
+	public void searchingUsersInCapitalsFindsThem() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		Fragment users = row(main, drawer(main, 3), R.id.list_main, 4);
+		awaitServer();
+		type(users, R.id.search, "MEENA");
+		ListView list = (ListView) users.getView().findViewById(R.id.usersList);
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(screen(list.getAdapter().getView(0, null, list)).contains("Meena Das"));
+	}
+
+	@Test
 	public void aSubUserWithoutANameIsListed() {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
