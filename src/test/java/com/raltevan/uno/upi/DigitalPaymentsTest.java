@@ -60,6 +60,22 @@ public class DigitalPaymentsTest extends StartFlowSupport {
 	}
 
 	@Test
+	public void upiCollectPaidAfterTheWaitingDialogIsClosedStillOpensTheReceipt() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		UPIB2BPaymentFragment upi = (UPIB2BPaymentFragment) mode(main, xpressPay(main, "9876543210", "45000"), "UPI");
+		waitFor(() -> upi.adapter != null);
+		upi.selectupibankname.setText("asha@okaxis");
+		upi.pay.performClick();
+		waitFor(() -> upi.dialogupi.isShowing());
+		upi.close.performClick();
+
+		Payments.of(server.accounts).customerPaysCollect("asha@okaxis", true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		waitFor(() -> shown(main) instanceof CashReceiptFragment);
+	}
+
+	@Test
 	public void upiCollectNeedsAWellFormedAddressOfAKnownBankAndADeclineShowsTheFailure() {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
