@@ -487,12 +487,14 @@ public class SubUserEditFragment extends Fragment implements
 
 			} else if (serviceType
 					.equalsIgnoreCase(SUBUSER_EDIT_PROFILE_UPDATE)) {
-				// Only a body equal to "success", ignoring case, gives feedback. Any other
-				// non-empty update response shows nothing.
+				// Only a body equal to "success", ignoring case, shows the confirmation. Any other
+				// non-empty update response is shown as an error.
 				if (body.equalsIgnoreCase("success")) {
 					singleAlertDialogBox(
 							getString(R.string.sucessfully_subuser_updated),
 							getString(R.string.ok), getString(R.string.success));
+				} else {
+					singleAlertDialogBox(body, getString(R.string.ok), "error");
 				}
 			}
 		} else {
