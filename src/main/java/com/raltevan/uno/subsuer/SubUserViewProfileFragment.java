@@ -368,11 +368,13 @@ public class SubUserViewProfileFragment extends Fragment implements ServiceConst
 
             } else if (serviceType.equalsIgnoreCase(SubUserViewProfileFragment.SUBUSER_MONEY_TRANSFER_UPDATE)) {
                 // Only a body equal to "success", ignoring case, is confirmed; any other non-empty
-                // body gets no message.
+                // body is shown as an error.
                 if (jsonResponse.equalsIgnoreCase("success")) {
                     // Passing the success string as the third argument makes the OK button pop the
                     // back stack.
                     singleAlertDialogBox(getString(R.string.sucessfully_subuser_updated), getString(R.string.ok), getString(R.string.success));
+                } else {
+                    singleAlertDialogBox(jsonResponse, getString(R.string.ok), "error");
                 }
             }
         } else {
