@@ -39,6 +39,7 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.Properties;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 
 public class SubUserViewProfileFragment extends Fragment implements ServiceConstants, PaymentTransactionConstants {
@@ -48,6 +49,7 @@ public class SubUserViewProfileFragment extends Fragment implements ServiceConst
     public String baseUrl;
     public SharedPreferenceDataUtil prefs;
     public TransparentProgressDialog dialog;
+    public RequestQueue mRequestQueue;
     public String SUBUSER_VIEW_PROFILE = "subuser_view_profile";
     public static final String SUBUSER_MONEY_TRANSFER_UPDATE = "subusers_money_transfer_update";
     public ListView profileListPermission;
@@ -85,6 +87,16 @@ public class SubUserViewProfileFragment extends Fragment implements ServiceConst
         // view is created.
         outState.putSerializable("subUserVO", subUserVO);
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops the queue's threads; the next view makes a new queue.
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
     }
 
     private void addListener() {
@@ -133,7 +145,10 @@ public class SubUserViewProfileFragment extends Fragment implements ServiceConst
             }
         });
 
-        VolleyRequest.newRequestQueue(getActivity()).add(stringRequest);
+        if (mRequestQueue == null) {
+            mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+        }
+        mRequestQueue.add(stringRequest);
     }
 
     // Builds up to two initials from the words of the name
