@@ -190,14 +190,6 @@ public class Reports {
 			favourite.put(field, StartFlow.text(body, field));
 		}
 		favourite.put("customerId", body.path("customerId").asLong(0));
-		// The app masks the middle digits ("9876XXX210"): the customer's number is the one of its services that fits.
-		String mask = String.valueOf(favourite.get("mobile")).replace('X', '.');
-		for (Map<String, Object> service : merchant.services) {
-			if (String.valueOf(service.get("mobileNumber")).matches(mask)
-					&& number(service.get("customerId")) == body.path("customerId").asLong(0)) {
-				favourite.put("mobile", service.get("mobileNumber"));
-			}
-		}
 		merchant.favourites.removeIf(f -> String.valueOf(f.get("mobile")).equals(favourite.get("mobile"))
 				&& String.valueOf(f.get("customerId")).equals(String.valueOf(favourite.get("customerId"))));
 		merchant.favourites.add(favourite);
