@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -165,6 +166,23 @@ public class TransactionHistoryTest extends StartFlowSupport {
 		history.search.setText("E");
 		String rows = rows(history.listview);
 		assertEquals(rows, 2, rows.split("EB240103001").length);
+	}
+
+	@Test
+	public void walletUsageSearchFromLastMonthToTodayListsLastMonthsBill() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		Calendar from = Calendar.getInstance();
+		from.add(Calendar.DATE, -from.get(Calendar.DAY_OF_MONTH)); // last month's last day, the to date staying today
+		Accounts.LedgerEntry debit = paidGasBill(server.accounts.merchantOf(server.accounts.find(1001)), 610.0, from.getTimeInMillis());
+		SpotUsageHistoryListFragment history = (SpotUsageHistoryListFragment) history(main, 1);
+		history.getView().findViewById(R.id.ivFilter).performClick();
+		pick(history, R.id.from_date, from.get(Calendar.YEAR), from.get(Calendar.MONTH), from.get(Calendar.DAY_OF_MONTH));
+		history.getView().findViewById(R.id.btnSearch).performClick();
+		awaitServer();
+		String rows = rows(history.listview);
+		assertEquals(View.VISIBLE, history.listview.getVisibility());
+		assertTrue(rows, rows.contains(debit.txnId));
 	}
 
 	@Test
