@@ -165,12 +165,10 @@ public class SpotTransactionDetailsFragment extends Fragment implements
 
 				// Only Pending and Success refresh the status. A Failed transaction has the
 				// refresh icon hidden, and a tap would do nothing.
-				if (servicesTransactionVO
-						.getTransactionStatus()
-						.equalsIgnoreCase("Pending")
-						|| servicesTransactionVO
-								.getTransactionStatus()
-								.equalsIgnoreCase("Success")) {
+				if ("Pending".equalsIgnoreCase(servicesTransactionVO
+						.getTransactionStatus())
+						|| "Success".equalsIgnoreCase(servicesTransactionVO
+								.getTransactionStatus())) {
 					if (!NetworkStatus
 							.isInternetConnectionAvailable(getActivity())) {
 						singleAlertDialogBox(
@@ -200,8 +198,8 @@ public class SpotTransactionDetailsFragment extends Fragment implements
 				// On a Success, service 6, service 7, or service 9 with operator 50 first fetch
 				// fresh bill details and go to payment only if the server allows it. Every other
 				// Success goes straight to payment with the stored fields.
-				if (servicesTransactionVO.getTransactionStatus()
-						.equalsIgnoreCase("Success")) {
+				if ("Success".equalsIgnoreCase(servicesTransactionVO
+						.getTransactionStatus())) {
 
 					if (servicesTransactionVO.getServiceId() == 6
 							|| servicesTransactionVO.getServiceId() == 7
@@ -222,8 +220,8 @@ public class SpotTransactionDetailsFragment extends Fragment implements
 				// A Failed transaction always retries directly with the stored fields, without a
 				// bill lookup. The two status checks exclude each other, so at most one branch
 				// runs.
-				if (servicesTransactionVO.getTransactionStatus()
-						.equalsIgnoreCase("Failed")) {
+				if ("Failed".equalsIgnoreCase(servicesTransactionVO
+						.getTransactionStatus())) {
 
 					payConnect(mobileNumber, amount, transactionId, customerId,
 							operatorId, accountNumber, landline);
