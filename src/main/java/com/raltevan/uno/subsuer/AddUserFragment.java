@@ -289,27 +289,15 @@ public class AddUserFragment extends Fragment implements ServiceConstants, Payme
 		strSetLimit = setlimit.getText().toString();
 		strsetremainder = setremainder.getText().toString();
 		// The limit is required. The reminder may be left blank.
-		if (strSetLimit == null || strSetLimit.isEmpty() || !isValidAmount(strSetLimit)) {
+		if (strSetLimit == null || strSetLimit.isEmpty() || !SubUserEditFragment.isValidAmount(strSetLimit)) {
 			setlimit.setError(getString(R.string.enter_limit));
-		} else if (strsetremainder.length() > 0 && !isValidAmount(strsetremainder)) {
+		} else if (strsetremainder.length() > 0 && !SubUserEditFragment.isValidAmount(strsetremainder)) {
 			setremainder.setError(getString(R.string.enter_amount));
 		} else if (!NetworkStatus.isInternetConnectionAvailable(getActivity())) {
 			singleAlertDialogBox(getString(R.string.net_connection_appear_offline), getString(R.string.ok),
 					"networkenable");
 		} else {
 			setUrlRequestBody(SUBMIT_SUB_USER);
-		}
-	}
-
-	/**
-	 * Returns true if the given text can be read as a number
-	 */
-	private boolean isValidAmount(String value) {
-		try {
-			Double.parseDouble(value);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
 		}
 	}
 

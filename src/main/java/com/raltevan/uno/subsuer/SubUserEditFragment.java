@@ -295,7 +295,7 @@ public class SubUserEditFragment extends Fragment implements
 	/**
 	 * Returns true if the given text can be read as a number
 	 */
-	private boolean isValidAmount(String value) {
+	static boolean isValidAmount(String value) {
 		try {
 			Double.parseDouble(value);
 			return true;

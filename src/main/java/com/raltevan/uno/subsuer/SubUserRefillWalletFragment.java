@@ -112,7 +112,7 @@ public class SubUserRefillWalletFragment extends Fragment implements ServiceCons
         @Override
         public void onClick(View view) {
             strTotalAmountTransfer = edtTotalAmountTransfer.getText().toString();
-            if(strTotalAmountTransfer != null && !strTotalAmountTransfer.isEmpty() && isValidAmount(strTotalAmountTransfer)) {
+            if(strTotalAmountTransfer != null && !strTotalAmountTransfer.isEmpty() && SubUserEditFragment.isValidAmount(strTotalAmountTransfer)) {
                 if (subUserWalletVO == null) {
                     if (!NetworkStatus.isInternetConnectionAvailable(getActivity())) {
                         singleAlertDialogBox(getString(R.string.net_connection_appear_offline), getString(R.string.ok), "networkenable");
@@ -144,18 +144,6 @@ public class SubUserRefillWalletFragment extends Fragment implements ServiceCons
         }
 
     };
-
-    /**
-     * Returns true if the given text can be read as a number
-     */
-    private boolean isValidAmount(String value) {
-        try {
-            Double.parseDouble(value);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
 
     private void loadUiElements(View view) {
         edtTotalAmountTransfer = (EditText) view.findViewById(R.id.edtTotalAmountTransfer);
