@@ -176,6 +176,10 @@ public class SubscriptionPlansTest {
 		assertEquals(1, page.listview.getAdapter().getCount());
 		assertEquals("VAS", page.listview.getAdapter().getItem(0));
 		assertEquals(UtilManager.getRupeeAmount(300), page.txtMMCAmount.getText().toString());
+		page.listview.performItemClick(null, 0, 0);
+		ActivePackagesMainFragment services = (ActivePackagesMainFragment) shown(main);
+		assertEquals("VAS", services.mTitle);
+		assertEquals(list(recharge), services.serviceList);
 
 		page = show(main, new MyFragment(0, 1f, list(silver), true, text(R.string.fl_individual)));
 		shown(main);
@@ -211,23 +215,6 @@ public class SubscriptionPlansTest {
 		restored.btnSubmit.performClick();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertEquals("Business", ((PaymentFragment) shown(main)).fillingtype);
-	}
-
-	@Test
-	public void aTappedCategoryOpensItsOwnServicesWhenAnEmptyCategoryComesFirst() {
-		ServicesVO recharge = new ServicesVO();
-		Map<String, List<ServicesVO>> categories = new LinkedHashMap<String, List<ServicesVO>>();
-		categories.put("Payments", new ArrayList<ServicesVO>());
-		categories.put("VAS", list(recharge));
-		BillingBundleVO silver = bundle("Silver", 2000, 300, 1, false);
-		silver.setServiceCategoryMap(categories);
-		MyFragment page = show(main, new MyFragment(0, 1f, list(silver), false, "Business"));
-		shown(main);
-
-		page.listview.performItemClick(null, 0, 0);
-		ActivePackagesMainFragment services = (ActivePackagesMainFragment) shown(main);
-		assertEquals("VAS", services.mTitle);
-		assertEquals(list(recharge), services.serviceList);
 	}
 
 	@Test

@@ -136,22 +136,7 @@ public class SubUsersJobTest extends StartFlowSupport {
 	}
 
 	@Test
-	public void aLoneDecimalPointAsTheEditedLimitAsksForAnAmount() {
-		device();
-		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
-		Fragment users = row(main, drawer(main, 3), R.id.list_main, 4);
-		awaitServer();
-		tapRow(users, "Meena Das", R.id.txtUserEdit);
-		Fragment edit = shown(main);
-		awaitServer();
-		type(edit, R.id.edtWalletfunds, ".");
-		edit.getView().findViewById(R.id.btnSave).performClick();
-		assertEquals(main.getString(R.string.enter_amount),
-				((EditText) edit.getView().findViewById(R.id.edtWalletfunds)).getError().toString());
-	}
-
-	@Test
-	public void searchingUsersInCapitalsFindsThem() {
+	public void usersSearchedInCapitalsAreFoundAndALoneDecimalPointAsTheirLimitAsksForAnAmount() {
 		device();
 		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
 		Fragment users = row(main, drawer(main, 3), R.id.list_main, 4);
@@ -159,7 +144,13 @@ public class SubUsersJobTest extends StartFlowSupport {
 		type(users, R.id.search, "MEENA");
 		ListView list = (ListView) users.getView().findViewById(R.id.usersList);
 		assertEquals(1, list.getAdapter().getCount());
-		assertTrue(screen(list.getAdapter().getView(0, null, list)).contains("Meena Das"));
+		tapRow(users, "Meena Das", R.id.txtUserEdit);
+		Fragment edit = shown(main);
+		awaitServer();
+		type(edit, R.id.edtWalletfunds, ".");
+		edit.getView().findViewById(R.id.btnSave).performClick();
+		assertEquals(main.getString(R.string.enter_amount),
+				((EditText) edit.getView().findViewById(R.id.edtWalletfunds)).getError().toString());
 	}
 
 	@Test
