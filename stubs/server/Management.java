@@ -383,7 +383,7 @@ public class Management {
 		row.put("userName", user.email);
 		row.put("mobileNumber", user.mobile);
 		row.put("isAdmin", user.admin);
-		row.put("role", (JsonNode) MerchantServer.JSON.valueToTree(user.admin ? user.role : role(((Number) user.role.get("roleId")).longValue())));
+		row.put("role", MerchantServer.JSON.valueToTree(user.admin ? user.role : role(((Number) user.role.get("roleId")).longValue())));
 		row.put("roleId", ((Number) user.role.get("roleId")).longValue());
 		row.put("isActive", inactive.getOrDefault(user.userId, false) ? "Inactive" : "Active");
 		row.put("walletUsageLimit", user.walletUsageLimit);

@@ -330,7 +330,7 @@ public class MerchantAccount {
 		out.put("gstin", business.path("gstNumber"));
 		// The receipt's AddressVO names the first line "address" where the profile's ContactInfoVO says "address1".
 		ObjectNode address = out.putObject("businessAddress");
-		address.putAll((ObjectNode) object(business, "businessAddress"));
+		address.putAll(object(business, "businessAddress"));
 		address.put("address", business.path("businessAddress").path("address1").asText());
 		out.put("primaryContact", array(account, "contacts").path(0));
 		out.put("logo", business.path("profileOrBusinessLogo"));

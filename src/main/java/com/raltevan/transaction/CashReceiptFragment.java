@@ -37,7 +37,6 @@ import com.raltevan.sdk.miura.emv.tlv.ISOUtil;
 import com.raltevan.sdk.miura.request.HostRequest;
 import com.raltevan.sdk.payment.PaymentInitialization;
 import com.raltevan.sdk.vo.HostResponse;
-import com.raltevan.sdk.vo.ProductVO;
 import com.raltevan.sdk.vo.TransactionVO;
 import com.raltevan.uno.customermanagement.AddCustomer;
 import com.raltevan.uno.dialogbox.TransparentProgressDialog;
@@ -1455,10 +1454,10 @@ public class CashReceiptFragment extends Fragment implements OnClickListener, Pa
 						{
 
 							ptrGen.iAddData( (byte)PR_SMALL_FONT,
-									printProductdetails(((ProductVO) vo.getOrderVO().getOrderProducts().get(i)).getProductName(),
-											Integer.toString(((ProductVO) vo.getOrderVO().getOrderProducts().get(i)).getQuantity()),
-											String.valueOf(((ProductVO) vo.getOrderVO().getOrderProducts().get(i)).getAmount()),
-											String.valueOf(((ProductVO) vo.getOrderVO().getOrderProducts().get(i)).getTotalAmount())));
+									printProductdetails(vo.getOrderVO().getOrderProducts().get(i).getProductName(),
+											Integer.toString(vo.getOrderVO().getOrderProducts().get(i).getQuantity()),
+											String.valueOf(vo.getOrderVO().getOrderProducts().get(i).getAmount()),
+											String.valueOf(vo.getOrderVO().getOrderProducts().get(i).getTotalAmount())));
 						}
 					}
 					ptrGen.iAddData( (byte)PR_SMALL_FONT, printstringdividing(SMALLFONTSIZE, divider39));

@@ -278,7 +278,7 @@ public class EMITransactionActivity extends Fragment implements OnItemSelectedLi
 						singleAlertDialogBox(getString(R.string.no_emi_found),	getString(R.string.ok), "error");
 				} else {
 					try {
-						acquirerBanksList = (ArrayList<AcquirerEmiDetailsVO>) ObjectMapperUtil.convertJSONToBankListPayment( successResponse.getBytes());
+						acquirerBanksList = ObjectMapperUtil.convertJSONToBankListPayment( successResponse.getBytes());
 					} catch (ServiceCallException e) {
 						e.printStackTrace();
 					}

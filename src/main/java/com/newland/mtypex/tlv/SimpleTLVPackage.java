@@ -63,9 +63,9 @@ public class SimpleTLVPackage implements TLVPackage, Serializable {
      * Skips 0x00 and 0xFF filler bytes before a tag.
      */
     private int readTag(ByteBuffer bb) {
-        int t = (int)((bb.get() & 0xff));
+        int t = bb.get() & 0xff;
         while((t == 0xff || t == 0x00) && hasRemaining(bb)) {
-            t = (int)((bb.get() & 0xff));
+            t = bb.get() & 0xff;
             if(!(t == 0xff || t == 0x00) || !hasRemaining(bb)){
                 break;
             }
@@ -82,7 +82,7 @@ public class SimpleTLVPackage implements TLVPackage, Serializable {
                 // at most four.
                 t = t << 8;
                 b = bb.get();
-                t = t | (int)(b & 0xff);
+                t = t | (b & 0xff);
             } while((b & 0x80) == 0x80);
         }
                 
@@ -94,14 +94,14 @@ public class SimpleTLVPackage implements TLVPackage, Serializable {
      * big-endian length bytes that follow, e.g. 82 01 2C gives 300.
      */
     public int readLength(ByteBuffer bb) {
-        int l = (int)(bb.get() & 0xff);
+        int l = bb.get() & 0xff;
         if( (l&0x80) == 0x80){
             l-=0x80;
             int i = 0;
             int ll = 0;
             while(i<l){
                 ll = ll<<8;
-                ll = ll | (int)(bb.get() & 0xff);
+                ll = ll | (bb.get() & 0xff);
                 i++;
             }
             l = ll;

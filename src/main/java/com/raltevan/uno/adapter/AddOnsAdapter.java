@@ -76,7 +76,7 @@ public class AddOnsAdapter extends ArrayAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final BillingBundleVO billingBundleVO = (BillingBundleVO) listData.get(position);
+        final BillingBundleVO billingBundleVO = listData.get(position);
 
         holder.txtAddOnsName.setText(billingBundleVO.getBundleName().toUpperCase(Locale.getDefault()));
         String tmpHelpText = "";
@@ -175,7 +175,7 @@ public class AddOnsAdapter extends ArrayAdapter {
             public void onClick(View v) {
                 // There is no upper bound on the quantity, and the row is redrawn to refresh the
                 // count and total.
-                int quantity = (int) (billingBundleVO.getQuantity() + 1);
+                int quantity = billingBundleVO.getQuantity() + 1;
                 billingBundleVO.setQuantity(quantity);
                 notifyDataSetChanged();
             }
@@ -184,7 +184,7 @@ public class AddOnsAdapter extends ArrayAdapter {
         holder.imgDicrease.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int quantity = (int) (billingBundleVO.getQuantity());
+                int quantity = billingBundleVO.getQuantity();
                 // A quantity of 1 is not decreased further, so this button never takes it below 1.
                 if (quantity != 1) {
                     quantity = quantity - 1;

@@ -104,7 +104,7 @@ public class LandingScreenCustomAdapter extends
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        ShortListVo data = (ShortListVo) listData.get(position);
+        ShortListVo data = listData.get(position);
         // Only entries marked selected are given text and an icon.
         if (data.getIsSelected()) {
             // Concatenating with "" shows a null name as the text "null".

@@ -65,7 +65,7 @@ public class PaymentOptionSelectionCustomAdapter extends BaseAdapter {
 			imageView.setImageResource(Imageid.getResourceId(position, -1));
 
 		} else {
-			grid = (View) convertView;
+			grid = convertView;
 		}
 		return grid;
 	}

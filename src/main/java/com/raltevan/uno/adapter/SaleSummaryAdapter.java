@@ -58,7 +58,7 @@ public class SaleSummaryAdapter extends ArrayAdapter<OrderDetailsVO> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		OrderDetailsVO vo = (OrderDetailsVO) this.list.get(position);
+		OrderDetailsVO vo = this.list.get(position);
 
 		// The name and the amount are written together for rows whose payment mode is
 		// non-null, and cleared together otherwise.

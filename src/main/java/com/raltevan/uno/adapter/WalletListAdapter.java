@@ -52,7 +52,7 @@ public class WalletListAdapter extends ArrayAdapter<POSWalletVO> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		POSWalletVO wallet = (POSWalletVO) list.get(position);
+		POSWalletVO wallet = list.get(position);
 		// Concatenating with "" turns a null wallet name into the text "null".
 		holder.txtBankNames.setText("" + wallet.getWalletName());
 
@@ -79,7 +79,7 @@ public class WalletListAdapter extends ArrayAdapter<POSWalletVO> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		POSWalletVO wallet = (POSWalletVO) list.get(position);
+		POSWalletVO wallet = list.get(position);
 		holder.txtBankNames.setText("" + wallet.getWalletName());
 		return convertView;
 	}

@@ -588,8 +588,8 @@ public class BusListFragment extends Fragment implements OnClickListener,
 				BoardingDetailsVO selectedBoardingPoint = (BoardingDetailsVO)boardingPoints.getSelectedItem();
 				DroppingDetailsVO selectedDroppingPoint = (DroppingDetailsVO)droppingPoints.getSelectedItem();
 				selectedTravelPosition = operator_spinner.getSelectedItemPosition(); selectedBoardingPosition = boardingPoints.getSelectedItemPosition();
-				selectedDroppingPosition = droppingPoints.getSelectedItemPosition(); sminFare = (Integer) rangeSeekBar.getSelectedMinValue();
-				smaxFare = (Integer) rangeSeekBar.getSelectedMaxValue();
+				selectedDroppingPosition = droppingPoints.getSelectedItemPosition(); sminFare = rangeSeekBar.getSelectedMinValue();
+				smaxFare = rangeSeekBar.getSelectedMaxValue();
 				List<BusDetailsVO> adavanceFilterList = busListAdapter.advancedFilter(operator_spinner.getSelectedItem().toString(), selectedBoardingPoint.getPlace(),
 						selectedDroppingPoint.getPlace(), sminFare, smaxFare, advFilterBusType, filterDay, sortFlag);
 				slidingDrawer.animateClose();

@@ -137,7 +137,7 @@ public class PassengerInfoFragment extends Fragment implements ServiceConstants,
         CustomerInfoVO custVO = new CustomerInfoVO();
         // The spinner position maps back to the id proof key through the adapter. getData has
         // already rejected position 0.
-        custVO.setIdProof((String) idAdapter.getItem(spinner_id_proofs.getSelectedItemPosition()).getValue());
+        custVO.setIdProof(idAdapter.getItem(spinner_id_proofs.getSelectedItemPosition()).getValue());
         custVO.setIdProofNo(idProofNo);
         custVO.setEmail(email.getText().toString().trim());
         custVO.setPhone(mobile.getText().toString().trim());

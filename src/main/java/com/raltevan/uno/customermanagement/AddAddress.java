@@ -425,7 +425,7 @@ public class AddAddress extends Fragment implements ServiceConstants,
 
 				if (vo != null && vo.getCityNames() != null) {
 					cityList = new ArrayList<>();
-					cityList = (ArrayList<CityVO>) vo.getCityNames();
+					cityList = vo.getCityNames();
 
 					strCityList = new String[cityList.size()];
 					if (cityList.size() > 0) {

@@ -424,7 +424,7 @@ public class AddCustomer extends Fragment implements ServiceConstants,
 
 				if (cityNamesVO != null && cityNamesVO.getCityNames() != null) {
 					cityList = new ArrayList<CityVO>();
-					cityList = (ArrayList<CityVO>) cityNamesVO.getCityNames();
+					cityList = cityNamesVO.getCityNames();
 					// The array is sized even when the list is empty, but the adapter is only
 					// replaced when there is at least one city. An empty result therefore keeps
 					// the previous suggestions.

@@ -379,7 +379,7 @@ public class OnLineSalesDashboardFragment extends Fragment implements ServiceCon
 		// reply's index.
 		for (int i = 0; i < lineChartSaleVO.getDashBoardLineChartVO().size(); i++) {
 			ArrayList<Entry> dataSet = new ArrayList<Entry>();
-			ArrayList<DashBoardLineChartVO> rowlist = (ArrayList<DashBoardLineChartVO>) lineChartSaleVO.getDashBoardLineChartVO().get(i);
+			ArrayList<DashBoardLineChartVO> rowlist = lineChartSaleVO.getDashBoardLineChartVO().get(i);
 
 			if (rowlist == null)
 				continue;
@@ -690,7 +690,7 @@ public class OnLineSalesDashboardFragment extends Fragment implements ServiceCon
 					maxValue = 0;
 					for (int i = 0; i < lineChartSaleVO.getDashBoardLineChartVO().size(); i++) {
 
-						ArrayList<DashBoardLineChartVO> rowlist = (ArrayList<DashBoardLineChartVO>) lineChartSaleVO.getDashBoardLineChartVO().get(i);
+						ArrayList<DashBoardLineChartVO> rowlist = lineChartSaleVO.getDashBoardLineChartVO().get(i);
 						if (rowlist != null && rowlist.size() > 0) {
 							for (int j = 0; j < rowlist.size(); j++) {
 								// maxValue keeps the highest amount of this line chart reply and

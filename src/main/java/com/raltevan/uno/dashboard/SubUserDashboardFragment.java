@@ -459,7 +459,7 @@ public class SubUserDashboardFragment extends Fragment implements ServiceConstan
 		for(int i=0;i<lineChartsaleVO.getDashBoardLineChartVO().size();i++)
 		{
 			ArrayList<Entry> yVals1 = new ArrayList<Entry>();
-			ArrayList<DashBoardLineChartVO> boardLineChartVOs=(ArrayList<DashBoardLineChartVO>)lineChartsaleVO.getDashBoardLineChartVO().get(i);
+			ArrayList<DashBoardLineChartVO> boardLineChartVOs=lineChartsaleVO.getDashBoardLineChartVO().get(i);
 			if(boardLineChartVOs!=null&&!boardLineChartVOs.isEmpty())
 			{
 				// The legend label is the merchant name of the series' first point.
@@ -747,7 +747,7 @@ public class SubUserDashboardFragment extends Fragment implements ServiceConstan
 						maxValue=0;
 						for(int i=0;i<lineChartsaleVO.getDashBoardLineChartVO().size();i++)
 						{
-							ArrayList<DashBoardLineChartVO> boardLineChartVOs=(ArrayList<DashBoardLineChartVO>)lineChartsaleVO.getDashBoardLineChartVO().get(i);
+							ArrayList<DashBoardLineChartVO> boardLineChartVOs=lineChartsaleVO.getDashBoardLineChartVO().get(i);
 							if(boardLineChartVOs!=null&&boardLineChartVOs.size()>0)
 							{
 								for (int j = 0; j < boardLineChartVOs.size(); j++)

@@ -845,16 +845,16 @@ public class WalletSalesDashboardFragment extends Fragment implements
 		for (int i = 0; i < spotTransactionSummaryVO.getList().size(); i++) {
 			
 
-			spotSummaryList[i] = ((ServicesTransactionVO) spotTransactionSummaryVO
-					.getList().get(i)).getServiceName();
+			spotSummaryList[i] = spotTransactionSummaryVO
+					.getList().get(i).getServiceName();
 			// Entry X index i pairs each amount with spotSummaryList[i], and list holds the same
 			// items in the same order, so slices and adapter rows line up by index.
-			spotSummaryAmount.add(new Entry((float) ((ServicesTransactionVO) spotTransactionSummaryVO
-					.getList().get(i)).getAmount(), i));
+			spotSummaryAmount.add(new Entry((float) spotTransactionSummaryVO
+					.getList().get(i).getAmount(), i));
 			// The pie is drawn only if at least one service has a positive amount; an empty list
 			// or all-zero amounts show imgEmpty and hide the list.
-			if( ((ServicesTransactionVO) spotTransactionSummaryVO
-					.getList().get(i)).getAmount()>0.0d){
+			if( spotTransactionSummaryVO
+					.getList().get(i).getAmount()>0.0d){
 				isPieListAvailable=true;
 				
 			}

@@ -252,7 +252,7 @@ public class CustomerRegistrationFragment extends Fragment implements OnClickLis
 					// proof type.
 					if(idPosition!=pos)
 					{
-						String proofName = (String)idAdapter.getItem(pos);
+						String proofName = idAdapter.getItem(pos);
 						Fragment fm = new ProofsUplaodFragment(proofName);
 						// The target fragment and request code route ProofsUplaodFragment's result
 						// back to onActivityResult under IDPROOF_FRAGMENT_CODE.
@@ -283,7 +283,7 @@ public class CustomerRegistrationFragment extends Fragment implements OnClickLis
 				{
 					if(adrPosition!=pos)
 					{
-						String proofName = (String)adressAdapter.getItem(pos);
+						String proofName = adressAdapter.getItem(pos);
 						Fragment fm = new ProofsUplaodFragment(proofName);
 						fm.setTargetFragment(CustomerRegistrationFragment.this, ADDRESS_FRAGMENT_CODE);
 						FragmentManager fragmentManager = getFragmentManager();
@@ -769,7 +769,7 @@ public class CustomerRegistrationFragment extends Fragment implements OnClickLis
 						if (stateVo.getStateName() != null)
 							cityStateName = stateVo.getStateName();
 						cityList = new ArrayList<CityVO>();
-						cityList = (ArrayList<CityVO>) stateVo.getCityNames();
+						cityList = stateVo.getCityNames();
 						// strCityList is replaced even when the reply has no cities. The dropdown
 						// adapter is swapped only when at least one city exists.
 						strCityList = new String[cityList.size()];

@@ -277,8 +277,8 @@ public class DMTCustomerRegistration extends Fragment implements View.OnClickLis
 
 	private void storeSavedInstanceState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
-			this.isFrom = (String) savedInstanceState.getString("isFrom");
-			this.customerMobile = (String) savedInstanceState.getString("customerMobile");
+			this.isFrom = savedInstanceState.getString("isFrom");
+			this.customerMobile = savedInstanceState.getString("customerMobile");
 			this.meDmtCustomerVO = (MerchantDMTCustomerVO) savedInstanceState.getSerializable("meDmtCustomerVO");
 		}
 	}

@@ -467,7 +467,7 @@ public class EInvoiceFragment extends Fragment implements
 
 					if (stateAndCitiesVO.getCityNames() != null) {
 						cityList = new ArrayList<CityVO>();
-						cityList = (ArrayList<CityVO>) stateAndCitiesVO
+						cityList = stateAndCitiesVO
 								.getCityNames();
 						strCityList = new String[cityList.size()];
 						if (cityList.size() > 0) {

@@ -595,7 +595,7 @@ public class BusinessAddressRegistration extends Fragment implements CameraPermi
                 if (stateCityList != null && stateCityList.getCityNames() != null) {
                     cityList = new ArrayList<CityVO>();
                     // The cast requires getCityNames to return an ArrayList at runtime.
-                    cityList = (ArrayList<CityVO>) stateCityList.getCityNames();
+                    cityList = stateCityList.getCityNames();
                     strCityList = new String[cityList.size()];
                     if (cityList.size() > 0) {
                         for (int i = 0; i < strCityList.length; i++) {

@@ -376,8 +376,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		int yInches = (int) metrics.heightPixels;
-		int xInches = (int) metrics.widthPixels;
+		int yInches = metrics.heightPixels;
+		int xInches = metrics.widthPixels;
 		// The resolution is stored height first, for example "1920,1080".
 		screenResolution = "" + yInches + "," + xInches;
 

@@ -331,7 +331,7 @@ public class AddFundsFragment extends Fragment implements
             // placeholder.
             if (responseBody != null && !responseBody.isEmpty()) {
                 try {
-                    topupPaymentModeVOList = (ArrayList<TopupPaymentModeVO>) ObjectMapperUtil
+                    topupPaymentModeVOList = ObjectMapperUtil
                             .convertJSONToTransactionModeList(responseBody.getBytes());
                 } catch (Exception e) {
                     e.printStackTrace();

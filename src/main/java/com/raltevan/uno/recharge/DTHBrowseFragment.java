@@ -98,7 +98,7 @@ public class DTHBrowseFragment extends Fragment implements ServiceConstants, Pay
 
 			@Override
 			public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-				String Price=Long.toString(((PlanVO)offersAdapter.getItem(position)).getPrice());
+				String Price=Long.toString(offersAdapter.getItem(position).getPrice());
 				Intent returnIntent = new Intent();
 				returnIntent.putExtra("price",Price);
 				getActivity().setResult(10, returnIntent);

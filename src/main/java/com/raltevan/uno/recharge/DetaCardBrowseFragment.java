@@ -111,7 +111,7 @@ public class DetaCardBrowseFragment extends Fragment implements
 
 				// The price is a long, and it is returned as a string under the key "price".
 				// Example: 250 is returned as "250".
-				PlanVO dto = (PlanVO) offersAdapter.getItem(position);
+				PlanVO dto = offersAdapter.getItem(position);
 				String selcetedValue = Long.toString(dto.getPrice());
 
 				Intent returnIntent = new Intent();

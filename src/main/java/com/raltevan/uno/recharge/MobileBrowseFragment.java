@@ -105,7 +105,7 @@ public class MobileBrowseFragment extends Fragment implements ServiceConstants,P
 			public void onItemClick(AdapterView<?> parent, View arg1, int position,
 					long arg3) {
 				
-				 PlanVO planvo = (PlanVO) offersAdapter.getItem(position);
+				 PlanVO planvo = offersAdapter.getItem(position);
 				 // The price travels as a decimal string extra "price" with result code 10. The
 				 // host activity then closes.
 				 long price = planvo.getPrice();

@@ -165,11 +165,11 @@ public class PaymentDetailsFragment extends Fragment implements ServiceConstants
 	public void onSaveInstanceState(Bundle outState) {
 		// Keys here must match those read back in onCreateView.
 		outState.putSerializable("proposalResponceVO",
-				(ProposalResponceVO) proposalResponceVO);
+				proposalResponceVO);
 		outState.putSerializable("planTypesList",
-				(ArrayList<BillingBundleVO>) planTypesList);
+				planTypesList);
 		outState.putSerializable("addOnList",
-				(ArrayList<BillingBundleVO>) addOnList);
+				addOnList);
 		outState.putInt("position", position);
 		outState.putBoolean("isSignUp", isSignUp);
 		outState.putInt("padding_10dp", padding_10dp);

@@ -306,7 +306,7 @@ public class SubscriptionsFragment extends Fragment implements ServiceConstants,
 			if(processName.equalsIgnoreCase(SUBSCRIPTION_PLAN_TYPES))
 			{
 				 planTypesList = new ArrayList<BillingBundleVO>();
-				planTypesList = (ArrayList<BillingBundleVO>)ObjectMapperUtil.convertJSONToSubscriptionPlanList(response.getBytes());
+				planTypesList = ObjectMapperUtil.convertJSONToSubscriptionPlanList(response.getBytes());
 				// Conversion may yield null or an empty list; both cases end in the no-plans
 				// alert.
 				if(planTypesList != null && planTypesList.size() > 0)

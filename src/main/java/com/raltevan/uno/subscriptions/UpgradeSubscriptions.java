@@ -94,7 +94,7 @@ public class UpgradeSubscriptions extends Fragment implements OnClickListener,Se
 		// Restored before setHeader, which branches on isSignUp.
 		if(savedInstanceState!=null)
 		{
-	    	 isSignUp=(boolean)savedInstanceState.getBoolean("isSignUp");
+	    	 isSignUp=savedInstanceState.getBoolean("isSignUp");
 	    }
 		skip=(TextView) view.findViewById(R.id.btn_skip);
 		title=(TextView)view.findViewById(R.id.title);

@@ -404,7 +404,7 @@ public class SubUserViewProfileFragment extends Fragment implements ServiceConst
             properties = new PropertyManager(getActivity()).getProperties("host.properties");
             // On IOException, properties and baseUrl keep their previous values, which are null on
             // the first call.
-            baseUrl = HostUtil.getHostURl((boolean) true, getActivity());
+            baseUrl = HostUtil.getHostURl(true, getActivity());
         } catch (IOException e) {
             e.printStackTrace();
         }

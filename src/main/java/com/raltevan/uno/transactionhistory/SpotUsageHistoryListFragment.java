@@ -359,7 +359,7 @@ public class SpotUsageHistoryListFragment extends Fragment implements ServiceCon
 				// If the summary or its list is null, the visibility of the list and empty views
 				// is left as it was.
 				if (spotTransactionSummaryVO!=null && spotTransactionSummaryVO.getList()!=null) {
-					listOfServicesTransaction=(ArrayList<ServicesTransactionVO>) spotTransactionSummaryVO.getList();
+					listOfServicesTransaction=spotTransactionSummaryVO.getList();
 					if(listOfServicesTransaction != null && listOfServicesTransaction.size() > 0) {
 						setListVisibility();
 						spotUsageHistoryListAdapter = new SpotUsageHistoryListAdapter(getActivity(), listOfServicesTransaction);
@@ -370,7 +370,7 @@ public class SpotUsageHistoryListFragment extends Fragment implements ServiceCon
 				}
 				
 			} else if (ServiceType.equalsIgnoreCase(LISTSERVICESSERVICEPATH)) {
-				listOfMerchantServicesVO = (ArrayList<MerchantServicesVO>) ObjectMapperUtil.convertJSONToPackageList(response.getBytes());
+				listOfMerchantServicesVO = ObjectMapperUtil.convertJSONToPackageList(response.getBytes());
 				if (listOfMerchantServicesVO != null && listOfMerchantServicesVO.size() > 0) {
 
 					// The placeholder entry is prepended so that spinner position 0 means no

@@ -107,7 +107,7 @@ public class ObjectMapperUtil {
         }
         // Callers cast the result back to the argument's class. When nothing was thrown, it is an
         // instance of that class, or null if the JSON is the literal null.
-        return (Object) object;
+        return object;
     }
 	
 	/**

@@ -226,7 +226,7 @@ public class BusinessInfoAdapter extends ArrayAdapter<BusinessInfoVO> implements
 
         if (convertView == null) {
 
-            LayoutInflater inflater = (LayoutInflater) activity.getLayoutInflater();
+            LayoutInflater inflater = activity.getLayoutInflater();
             convertView = inflater.inflate(textViewResourceId, null, true);
             holder = new ViewHolder();
             holder.business_name = (TextView) convertView.findViewById(R.id.business_name);

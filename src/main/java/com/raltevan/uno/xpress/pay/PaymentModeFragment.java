@@ -1536,7 +1536,7 @@ public class PaymentModeFragment extends Fragment implements
 				// Only a non-empty city list replaces the city suggestions.
 				if(baseVO!=null && baseVO.getCityNames()!=null){
 					cityList = new ArrayList<CityVO>();
-					cityList = (ArrayList<CityVO>) baseVO.getCityNames();
+					cityList = baseVO.getCityNames();
 					strCityList = new String[cityList.size()];
 					if(cityList.size() > 0){
 						for(int i=0;i<strCityList.length;i++){
