@@ -101,7 +101,7 @@ public class DTHBrowseFragment extends Fragment implements ServiceConstants, Pay
 				String Price=Long.toString(offersAdapter.getItem(position).getPrice());
 				Intent returnIntent = new Intent();
 				returnIntent.putExtra("price",Price);
-				getActivity().setResult(10, returnIntent);
+				getActivity().setResult(BROWSEPLANS_CTIVITYFORRESULT, returnIntent);
 				getActivity().finish();
 			}
 

@@ -92,7 +92,7 @@ public class DTHBrowsePlans extends FragmentActivity implements ServiceConstants
 
 					Intent returnIntent = new Intent();
 
-					setResult(10, returnIntent);
+					setResult(BROWSEPLANS_CTIVITYFORRESULT, returnIntent);
 
 					finish();
 

@@ -116,7 +116,7 @@ public class DetaCardBrowseFragment extends Fragment implements
 
 				Intent returnIntent = new Intent();
 				returnIntent.putExtra("price", selcetedValue);
-				getActivity().setResult(10, returnIntent);
+				getActivity().setResult(BROWSEPLANS_CTIVITYFORRESULT, returnIntent);
 				getActivity().finish();
 
 			}

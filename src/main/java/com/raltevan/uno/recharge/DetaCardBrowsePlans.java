@@ -76,9 +76,9 @@ public class DetaCardBrowsePlans extends FragmentActivity implements ServiceCons
 				// fragments live in the support manager handed to the adapter.
 				if(getFragmentManager().getBackStackEntryCount()==0){
 					Intent data = new Intent();
-					// Result code 10 with no "price" extra. A picked plan returns the same code
+					// Closes with the browse-plans result code and no "price" extra. A picked plan returns the same code
 					// together with a "price" extra.
-					setResult(10, data);
+					setResult(BROWSEPLANS_CTIVITYFORRESULT, data);
 					finish();
 				}else{
 					

@@ -112,7 +112,7 @@ public class MobileBrowseFragment extends Fragment implements ServiceConstants,P
 				 String prices = Long.toString(price);
 				Intent data=new Intent();
 				data.putExtra("price",prices );
-				getActivity().setResult(10, data);
+				getActivity().setResult(BROWSEPLANS_CTIVITYFORRESULT, data);
 				getActivity().finish();
 				
 			}

@@ -81,11 +81,11 @@ public class MobileBrowsePlans  extends FragmentActivity implements ServiceConst
 			@Override
 			public void onClick(View arg0) {
 				
-		                // With no fragment back stack, the screen closes with result code 10.
+		                // With no fragment back stack, the screen closes with the browse-plans result code.
 		                // Otherwise only the top entry is popped.
 		                if (getFragmentManager().getBackStackEntryCount() == 0){
 		                	Intent plansBrowseIntent=new Intent();
-							setResult(10, plansBrowseIntent);
+							setResult(BROWSEPLANS_CTIVITYFORRESULT, plansBrowseIntent);
 		                    finish();
 		                } 
 		                

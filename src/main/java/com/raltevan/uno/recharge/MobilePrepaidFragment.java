@@ -717,9 +717,9 @@ public class MobilePrepaidFragment extends Fragment implements OnClickListener,
 					Intent i = new Intent(getActivity(), MobileBrowsePlans.class);
 					i.putExtra("circleid",circleId);
 					i.putExtra("operatorid", operatorId);
-					// Request code 10 matches the branch in onActivityResult that copies the
+					// This request code matches the branch in onActivityResult that copies the
 					// chosen plan's price into the amount field.
-					startActivityForResult(i, 10);
+					startActivityForResult(i, BROWSEPLANS_CTIVITYFORRESULT);
 				}
 
 			}
@@ -977,7 +977,7 @@ public class MobilePrepaidFragment extends Fragment implements OnClickListener,
 					isUINeedToReset = true;
 				}
 			}
-		} else if(requestCode==10 && data != null)
+		} else if(requestCode==BROWSEPLANS_CTIVITYFORRESULT && data != null)
 		{
 			String amount = data.getStringExtra("price");
 			// The amount is filled in only when the plan screen returned a price.

@@ -242,9 +242,9 @@ public class RechargeDTHFragment extends Fragment implements
 							DTHBrowsePlans.class);
 
 					intent.putExtra("operatorid", operatorId);
-					// Request code 10 is matched in onActivityResult, which reads the "price"
+					// This request code is matched in onActivityResult, which reads the "price"
 					// extra into the amount field.
-					startActivityForResult(intent, 10);
+					startActivityForResult(intent, BROWSEPLANS_CTIVITYFORRESULT);
 				}
 
 			}
@@ -899,7 +899,7 @@ public class RechargeDTHFragment extends Fragment implements
 				cursor.close();
 
 			}
-		} else if (requestCode == 10) {
+		} else if (requestCode == BROWSEPLANS_CTIVITYFORRESULT) {
 
 			if (data != null) {
 

@@ -305,9 +305,9 @@ public class RechargeDatacardFragment extends Fragment implements View.OnClickLi
 					Intent intent = new Intent(getActivity(), DetaCardBrowsePlans.class);
 					intent.putExtra("circleid", circleId);
 					intent.putExtra("operatorid", operatorId);
-					// Request code 10 is matched in onActivityResult, which copies the "price"
+					// This request code is matched in onActivityResult, which copies the "price"
 					// extra into the amount field.
-					startActivityForResult(intent, 10);
+					startActivityForResult(intent, BROWSEPLANS_CTIVITYFORRESULT);
 				}
 
 			}
@@ -751,7 +751,7 @@ public class RechargeDatacardFragment extends Fragment implements View.OnClickLi
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 10) {
+		if (requestCode == BROWSEPLANS_CTIVITYFORRESULT) {
 			String amt = data != null ? data.getStringExtra("price") : null;
 			if (amt != null) {
 				dcEtPreAmount.setText(amt);
