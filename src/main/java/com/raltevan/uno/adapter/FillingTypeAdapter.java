@@ -51,8 +51,7 @@ public class FillingTypeAdapter extends ArrayAdapter<String>
 		popupText.setTextColor(activity.getResources().getColor(R.color.white));
 		popupText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.small_text_size));
 		popupText.setPadding(10, 5, 10, 5);
-		// Orientation 1 is vertical.
-		layoutOfPopup.setOrientation(1);
+		layoutOfPopup.setOrientation(LinearLayout.VERTICAL);
 		// infoList is indexed by the same position as list, so the filing_type_info array must
 		// have an entry for every filing type.
 		infoList = activity.getResources().getStringArray(R.array.filing_type_info);

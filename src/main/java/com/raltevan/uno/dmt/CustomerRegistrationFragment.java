@@ -447,8 +447,7 @@ public class CustomerRegistrationFragment extends Fragment implements OnClickLis
 		
 		if (dob.getText().toString() == null|| dob.getText().toString().length() == 0) 
 		{
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(getActivity(), getString(R.string.select_dob), 0).show();
+			Toast.makeText(getActivity(), getString(R.string.select_dob), Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		

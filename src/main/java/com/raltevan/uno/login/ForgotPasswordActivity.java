@@ -138,9 +138,8 @@ public class ForgotPasswordActivity extends Activity implements ServiceConstants
 		ImageView notificationIcon = (ImageView) findViewById(R.id.notification);
 		TextView notificationTxt = (TextView) findViewById(R.id.header_notification_txt);
 
-		// 8 is View.GONE.
-		notificationIcon.setVisibility(8);
-		notificationTxt.setVisibility(8);
+		notificationIcon.setVisibility(View.GONE);
+		notificationTxt.setVisibility(View.GONE);
 		
 		if (reset) {
 			forgot_text.setText(getString(R.string.forgot_pwd_text));
@@ -221,7 +220,7 @@ public class ForgotPasswordActivity extends Activity implements ServiceConstants
 			tvHeaderTitle.setText(R.string.forgotpin);
 		}
 		 walletbalance = (TextView) findViewById(R.id.walletbalance);
-		 walletbalance.setVisibility(8);
+		 walletbalance.setVisibility(View.GONE);
 		ImageView ivHeaderBackArrow = (ImageView) findViewById(R.id.header_back_button);
 		ivHeaderBackArrow.setVisibility(View.VISIBLE);
 

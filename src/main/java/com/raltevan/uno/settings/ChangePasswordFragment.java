@@ -245,8 +245,7 @@ public class ChangePasswordFragment extends Fragment
 					singleAlertDialogBox(getString(R.string.password_changed_sucessfully), getString(R.string.ok), CHANGEPINSUCESS);
 
 				if (reponseData.equalsIgnoreCase("Failed")) {
-					// A duration of 1 is Toast.LENGTH_LONG.
-					Toast.makeText(getActivity(),getString(R.string.enter_createpwd), 1).show();
+					Toast.makeText(getActivity(),getString(R.string.enter_createpwd), Toast.LENGTH_LONG).show();
 
 					resetScreen();
 				}
