@@ -3,7 +3,6 @@ package unnamed;
 import com.dspread.xpos.QPOSService;
 import com.dspread.xpos.bq;
 
-import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
@@ -20,7 +19,6 @@ public class CardCommandHandler {
     public String cardData = "";
 
     public CardCommandHandler(QPOSService qposservice){
-        ArrayList<Byte> arraylist = new ArrayList();
         posService = qposservice;
     }
 

@@ -103,7 +103,6 @@ public abstract class FrameChannel extends ChannelBase {
 
         @Override
         public void run() {
-            Long availableFrom = 0L;
             while (!(this.isInterrupted() || isClosed())) {
                 if (pendingRequests == null ) {
                     continue;

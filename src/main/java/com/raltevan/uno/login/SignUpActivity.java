@@ -664,7 +664,6 @@ import com.android.volley.Response;
         LinearLayout llReferralNoMsg = (LinearLayout) dialog.findViewById(R.id.llReferralNoMsg);
 
         LinearLayout llMobile = (LinearLayout) dialog.findViewById(R.id.ll_mobile);
-        LinearLayout llEmail = (LinearLayout) dialog.findViewById(R.id.ll_email);
         llReferralNoMsg.setVisibility(View.GONE);
         llReferralDetails.setVisibility(View.VISIBLE);
         txtBusinessName
