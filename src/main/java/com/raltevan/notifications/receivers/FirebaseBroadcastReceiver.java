@@ -23,7 +23,7 @@ public class FirebaseBroadcastReceiver extends BroadcastReceiver {
             Intent startIntent = new Intent(context, SplashScreen.class);
             // Starting an activity from a receiver's context requires FLAG_ACTIVITY_NEW_TASK.
             startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // CLEAR_TASK drops any existing activities, so SplashScreen becomes the root of a
                 // fresh task.
                 startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -239,7 +239,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver implements No
         boolean wakeUp = false;
         // isInteractive superseded isScreenOn from API 21. Either way, the device is only woken
         // when the screen is off.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wakeUp = !powerManager.isInteractive();
         } else {
             wakeUp = !powerManager.isScreenOn();
