@@ -65,7 +65,7 @@ public class CheckDeviceUpdates implements Runnable,PaymentTransactionConstants{
 					MiuraUpdatesVO serviceoutput = (MiuraUpdatesVO) ObjectMapperUtil
 							.convertJSONToObject(response, new MiuraUpdatesVO());	
 					handler.sendMessage(android.os.Message.obtain(handler,
-							1018, serviceoutput));
+							SUCCESS, serviceoutput));
 
 
 				} else {
@@ -84,7 +84,7 @@ public class CheckDeviceUpdates implements Runnable,PaymentTransactionConstants{
 		} catch (ServiceCallException e) {
 			e.printStackTrace();
 			handler.sendMessage(android.os.Message.obtain(
-					handler, 1019,e.getMessage()));
+					handler, FAIL,e.getMessage()));
 
 		}
 

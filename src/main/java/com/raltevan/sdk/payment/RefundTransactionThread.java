@@ -72,34 +72,34 @@ public class RefundTransactionThread implements Runnable,PaymentTransactionConst
 					UtilManager.getHostURL()+REFUND_TRANSACTION_SERVICE_PATH, vo);
 			byte[] response = baseService.getResponse();
 			// Only status 200 parses the body. Any other status passes the raw body to
-			// errorMessage and sends what 1019 sends.
+			// errorMessage and sends the result with FAIL.
 			if (baseService.getResponseCode() == 200) {
 				HostResponse hostResponse = (HostResponse) ObjectMapperUtil
 						.convertJSONToObject(response, new HostResponse());
-				// R00's code means success (1018). Any other code is looked up as "R" plus the
+				// R00's code sends SUCCESS. Any other code is looked up as "R" plus the
 				// code, for example "05" becomes R05. A code with no matching constant makes
 				// valueOf throw IllegalArgumentException.
 				if(ResponseCodeEnum.R00.getCode().equals(hostResponse.getResponseCode()))
 				handler.sendMessage(Message.obtain(handler,
-						1018,
+						SUCCESS,
 						"Refund successfully initiated."));
 				else{
 					ResponseCodeEnum responseCodeEnum = ResponseCodeEnum
 							.valueOf("R" + hostResponse.getResponseCode());
 					handler.sendMessage(Message.obtain(handler,
-							1019,
+							FAIL,
 							responseCodeEnum.toString()));
 				}				
 				
 			} else {
 				
 					handler.sendMessage(Message.obtain(handler,
-							1019,UtilManager.errorMessage(response)));					
+							FAIL,UtilManager.errorMessage(response)));					
 			}
 		} catch (ServiceCallException e) {
 			e.printStackTrace();
 			handler.sendMessage(Message.obtain(handler,
-					1019, e.getMessage()));
+					FAIL, e.getMessage()));
 		}
 	}
 

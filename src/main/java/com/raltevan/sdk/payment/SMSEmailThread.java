@@ -56,26 +56,26 @@ public class SMSEmailThread implements Runnable, PaymentTransactionConstants {
 			baseService = ServiceInitiation.getSMSEmailStatus(context, vo,
 					UtilManager.getHostURL()+SMS_EMAIL_SERVICE_PATH);
 			byte[] response = baseService.getResponse();
-			// 200 sends a fixed success text (1018) and 500 sends the body's error message (1019).
+			// 200 sends a fixed success text with SUCCESS and 500 the body's error message with FAIL.
 			// Any other status maps to "S" plus the status, for example 404 becomes S404.
 			if (baseService.getResponseCode() == 200) {
 				handler.sendMessage(Message.obtain(handler,
-						1018,
+						SUCCESS,
 						"Charge slip successfully sent."));
 			} else if (baseService.getResponseCode() == 500) {
 				handler.sendMessage(Message.obtain(handler,
-						1019,
+						FAIL,
 						UtilManager.errorMessage(response)));
 			} else {
 				ServiceResponseCodeEnum e = ServiceResponseCodeEnum
 						.valueOf("S" + baseService.getResponseCode());
 				handler.sendMessage(Message.obtain(handler,
-						1019, e.toString()));
+						FAIL, e.toString()));
 			}
 		} catch (ServiceCallException e) {
 			e.printStackTrace();
 			handler.sendMessage(Message.obtain(handler,
-					1019, e.getMessage()));
+					FAIL, e.getMessage()));
 		}
 	}
 }

@@ -68,14 +68,14 @@ public class SaleCompletionTransactionThread implements Runnable,PaymentTransact
 					// Unlike refund and void, the body is not parsed. The raw bytes go to the
 					// handler as a String in the platform default charset.
 					handler.sendMessage(Message.obtain(handler,
-							1018,
+							SUCCESS,
 							new String(response)));
 
 			} else  if (baseService.getResponseCode() == 500) {
 
 				handler.sendMessage(Message
 						.obtain(handler,
-								1019,
+								FAIL,
 								UtilManager.errorMessage(response)));
 			}else {
 				// Any status other than 200 or 500 maps to "S" plus the status, for example 404
@@ -83,13 +83,13 @@ public class SaleCompletionTransactionThread implements Runnable,PaymentTransact
 				ServiceResponseCodeEnum serviceResponseCodeEnum = ServiceResponseCodeEnum
 						.valueOf("S" + baseService.getResponseCode());
 				handler.sendMessage(Message.obtain(handler,
-						1019,
+						FAIL,
 						serviceResponseCodeEnum.toString()));
 			}
 		} catch (ServiceCallException e) {
 			e.printStackTrace();
 			handler.sendMessage(Message.obtain(handler,
-					1019, e.getMessage()));
+					FAIL, e.getMessage()));
 		}
 	}
 

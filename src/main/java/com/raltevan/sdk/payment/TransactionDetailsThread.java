@@ -115,15 +115,15 @@ public class TransactionDetailsThread implements Runnable, PaymentTransactionCon
 				if (hostResponse.getStatus().equals("00")) {
 					HostResponse hostResponse2 = setTransactionDetails(hostResponse);
 					handler.sendMessage(Message.obtain(handler,
-							1018, hostResponse2));
+							SUCCESS, hostResponse2));
 				} else {
 					handler.sendMessage(Message.obtain(handler,
-							1019, "Invalid Signature"));
+							FAIL, "Invalid Signature"));
 				}
 
 			} else if (baseService.getResponseCode() == 500) {
 				handler.sendMessage(Message.obtain(handler,
-						1019,
+						FAIL,
 						UtilManager.errorMessage(response)));
 
 			} else {
@@ -135,16 +135,16 @@ public class TransactionDetailsThread implements Runnable, PaymentTransactionCon
 							.valueOf("S" + baseService.getResponseCode());
 				} catch (IllegalArgumentException ex) {
 					handler.sendMessage(Message.obtain(handler,
-							1019, "S" + baseService.getResponseCode()));
+							FAIL, "S" + baseService.getResponseCode()));
 					return;
 				}
 				handler.sendMessage(Message.obtain(handler,
-						1019, e.toString()));
+						FAIL, e.toString()));
 			}
 		} catch (ServiceCallException e) {
 			e.printStackTrace();
 			handler.sendMessage(Message.obtain(handler,
-					1019, e.getMessage()));
+					FAIL, e.getMessage()));
 		}
 	}
 

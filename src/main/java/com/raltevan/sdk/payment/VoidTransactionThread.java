@@ -69,11 +69,11 @@ public class VoidTransactionThread implements Runnable, PaymentTransactionConsta
 			if (baseService.getResponseCode() == 200) {
 				HostResponse hostResponse = (HostResponse) ObjectMapperUtil
 						.convertJSONToObject(response, new HostResponse());
-				// R00's code sends 1018. Any other code is looked up as "R" plus the code, for
+				// R00's code sends SUCCESS. Any other code is looked up as "R" plus the code, for
 				// example "05" becomes R05.
 				if(ResponseCodeEnum.R00.getCode().equals(hostResponse.getResponseCode())){
 				handler.sendMessage(Message.obtain(handler,
-						1018, "Void successful."));
+						SUCCESS, "Void successful."));
 				} else{
 					String failureMessage;
 					try {
@@ -84,20 +84,20 @@ public class VoidTransactionThread implements Runnable, PaymentTransactionConsta
 						failureMessage = "Void failed. Response code: " + hostResponse.getResponseCode();
 					}
 					handler.sendMessage(Message.obtain(handler,
-							1019,
+							FAIL,
 							failureMessage));
 				}
 			} else {
 				// Every non-200 status goes to errorMessage; there is no separate 500 branch as in
 				// the SMS and signature threads.
 				handler.sendMessage(Message.obtain(handler,
-						1019,
+						FAIL,
 						UtilManager.errorMessage(response)));
 			}
 		} catch (ServiceCallException e) {
 			e.printStackTrace();
 			handler.sendMessage(Message.obtain(handler,
-					1019, e.getMessage()));
+					FAIL, e.getMessage()));
 		}
 	}
 }
