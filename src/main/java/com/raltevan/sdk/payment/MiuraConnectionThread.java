@@ -86,7 +86,7 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 
 			if(socket!=null){
 
-				handler.sendMessage(android.os.Message.obtain(handler,1009));
+				handler.sendMessage(android.os.Message.obtain(handler,SOCKET_CONNECTED));
 				manager= new ResponseManager(
 						socket.getInputStream(),
 						socket.getOutputStream());
@@ -135,7 +135,7 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 
 					
 					handler.sendMessage(android.os.Message.obtain(
-							handler, 1031, "uploading..."));
+							handler, UPLOAD, "uploading..."));
 
 					FileRequestVO serviceInput = new FileRequestVO();
 
@@ -154,7 +154,7 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 					if (checkSum) {
 					if (isErrorMessage(manager.getMessage())) {
 						handler.sendMessage(android.os.Message.obtain(
-								handler, 1015));
+								handler, FILE_READING_ERROR));
 						return;
 					}
 					if (!isErrorMessage(manager.getMessage())) {
@@ -165,7 +165,7 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 
 						//progress in percent
 						handler.sendMessage(android.os.Message.obtain(
-								handler, 1017, 9,0));
+								handler, FILE_STATUS, 9,0));
 						if (isErrorMessage(manager.getMessage())) {
 
 							throw new MiuraException(
@@ -183,7 +183,7 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 
 
 						handler.sendMessage(android.os.Message.obtain(
-								handler, 1017, 18,0));
+								handler, FILE_STATUS, 18,0));
 
 						if (isErrorMessage(manager.getMessage())) {
 
@@ -202,7 +202,7 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 
 						serviceInput.setTempFileName(TEMP_KEYLOAD+CRT_FILE_EXTENSION);
 						handler.sendMessage(android.os.Message.obtain(
-								handler, 1017, 27,0));
+								handler, FILE_STATUS, 27,0));
 
 						if (isErrorMessage(manager.getMessage())) {
 
@@ -222,7 +222,7 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 						serviceInput.setTerminalFileName(TERMINAL+CRT_FILE_EXTENSION);
 
 						handler.sendMessage(android.os.Message.obtain(
-								handler, 1017,36,0));
+								handler, FILE_STATUS,36,0));
 
 						if (isErrorMessage(manager.getMessage())) {
 
@@ -240,7 +240,7 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 
 						handler.sendMessage(android.os.Message.obtain(
 										handler,
-										1028
+										DOWNLOAD_STARTED
 										));
 						
 						BaseService service = ServiceInitiation.getFilesFromHost(context,serviceInput,
@@ -275,7 +275,7 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 						if (serviceoutput != null) {
 							
 							handler.sendMessage(android.os.Message.obtain(
-									handler,1026
+									handler,DOWNLOAD_COMPLETED
 									));
 
 							putFileInPED(manager,
@@ -284,7 +284,7 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 									DUKPT_PIN_0001, TR31_FILE_EXTENSION);
 
 							handler.sendMessage(android.os.Message.obtain(
-									handler, 1017, 45,0));
+									handler, FILE_STATUS, 45,0));
 
 							if (isErrorMessage(manager.getMessage())) {
 
@@ -306,7 +306,7 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 									DUKPT_PIN_IKSN_0001, TXT_FILE_EXTENSION);
 
 							handler.sendMessage(android.os.Message.obtain(
-									handler, 1017, 54,0));
+									handler, FILE_STATUS, 54,0));
 
 							if (isErrorMessage(manager.getMessage())) {
 
@@ -329,7 +329,7 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 									DUKPT_SRED_0001, TR31_FILE_EXTENSION);
 
 							handler.sendMessage(android.os.Message.obtain(
-									handler, 1017, 63,0));
+									handler, FILE_STATUS, 63,0));
 
 							if (isErrorMessage(manager.getMessage())) {
 
@@ -351,7 +351,7 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 									DUKPT_SRED_IKSN_0001, TXT_FILE_EXTENSION);
 
 							handler.sendMessage(android.os.Message.obtain(
-									handler, 1017, 72,0));
+									handler, FILE_STATUS, 72,0));
 
 							if (isErrorMessage(manager.getMessage())) {
 
@@ -373,7 +373,7 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 									HSM, CRT_FILE_EXTENSION);
 
 							handler.sendMessage(android.os.Message.obtain(
-									handler, 1017, 81,0));
+									handler, FILE_STATUS, 81,0));
 
 							if (isErrorMessage(manager.getMessage())) {
 
@@ -395,7 +395,7 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 									KBPK_0001, RSA_FILE_EXTENSION);
 
 							handler.sendMessage(android.os.Message.obtain(
-									handler, 1017, 90,0));
+									handler, FILE_STATUS, 90,0));
 
 							if (isErrorMessage(manager.getMessage())) {
 
@@ -417,7 +417,7 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 									KBPK_0001_RSA, SIG_FILE_EXTENSION);
 
 							handler.sendMessage(android.os.Message.obtain(
-									handler, 1017, 99,0));
+									handler, FILE_STATUS, 99,0));
 
 							if (isErrorMessage(manager.getMessage())) {
 
@@ -433,7 +433,7 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 							if (manager.C_p2peInject()) {
 								
 								handler.sendMessage(android.os.Message.obtain(
-										handler,1025
+										handler,INSTALL
 										));
 
 
@@ -443,7 +443,7 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 									handler.sendMessage(android.os.Message
 											.obtain(
 													handler,
-													1013,
+													P2PE_STATUS_INITIALISED,
 													ErrorCodeEnum.P2PE_STATUS_INITIALISED
 													.toString()));
 								}
@@ -467,14 +467,14 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 					
 					}else{
 						handler.sendMessage(android.os.Message.obtain(
-								handler, 1015));
+								handler, FILE_READING_ERROR));
 						
 					}
 
 				} else {
 
 					handler.sendMessage(android.os.Message.obtain(
-							handler, 1013, ErrorCodeEnum.P2PE_STATUS_INITIALISED
+							handler, P2PE_STATUS_INITIALISED, ErrorCodeEnum.P2PE_STATUS_INITIALISED
 							.toString()));
 				}
 
@@ -485,37 +485,37 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 		}catch(NullPointerException e){
 
 			handler.sendMessage(android.os.Message.obtain(
-					handler, 1008, e.getMessage()));
+					handler, SOCKET_NOT_CONNECTED, e.getMessage()));
 
 			e.printStackTrace();
 		} catch (DeviceException e) {
 
 			handler.sendMessage(android.os.Message.obtain(
-					handler, 1008, e.getMessage()));
+					handler, SOCKET_NOT_CONNECTED, e.getMessage()));
 
 			e.printStackTrace();
 		
 		} catch (IOException e) {
 
 			handler.sendMessage(android.os.Message.obtain(
-					handler, 1014, "Bluetooth Connection Failed"));
+					handler, PED_STATUS, "Bluetooth Connection Failed"));
 
 		} catch (MiuraException e) {
 
 			handler.sendMessage(android.os.Message.obtain(
-					handler, 1014, e.getMessage()));
+					handler, PED_STATUS, e.getMessage()));
 
 			e.printStackTrace();
 		} catch (ServiceCallException e) {
 
 			handler.sendMessage(android.os.Message.obtain(
-					handler, 1020, e.getMessage()));
+					handler, NETWORK_ERROR, e.getMessage()));
 
 			e.printStackTrace();
 		} catch (Exception e) {
 
 			handler.sendMessage(android.os.Message.obtain(
-					handler, 1014, e.getMessage()));
+					handler, PED_STATUS, e.getMessage()));
 
 			e.printStackTrace();
 		} finally {
@@ -527,12 +527,12 @@ public class MiuraConnectionThread implements Runnable,PaymentTransactionConstan
 
 				e.printStackTrace();
 				handler.sendMessage(android.os.Message.obtain(
-						handler, 1008, e.getMessage()));
+						handler, SOCKET_NOT_CONNECTED, e.getMessage()));
 			} catch (IOException e) {
 
 				e.printStackTrace();
 				handler.sendMessage(android.os.Message.obtain(
-						handler, 1008, e.getMessage()));
+						handler, SOCKET_NOT_CONNECTED, e.getMessage()));
 			}
 		}
 
