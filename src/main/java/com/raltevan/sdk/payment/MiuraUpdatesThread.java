@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * Runnable that connects to the card reader over Bluetooth, compares its versions with
  * miuraUpdatesVO, downloads update files and writes them to the reader. Progress and results go to
- * handler only as Message.what codes; obj carries text only for 1008 and 1014.
+ * handler only as Message.what codes; obj carries text only for SOCKET_NOT_CONNECTED and PED_STATUS.
  */
 public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 {
@@ -71,11 +71,11 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 			// If connect returns null, nothing is sent to the handler and the thread just ends.
 			if (this.socket != null)
 			{
-				this.handler.sendMessage(Message.obtain(this.handler, 1009));
+				this.handler.sendMessage(Message.obtain(this.handler, SOCKET_CONNECTED));
 				this.manager = new ResponseManager(this.socket.getInputStream(), this.socket.getOutputStream());
 
 				// Power-on and battery replies are checked before reset. An error reply becomes a
-				// MiuraException, reported as 1014 with its message.
+				// MiuraException, reported as PED_STATUS with its message.
 				this.manager.C_readPowerON();
 				if (this.isErrorMessage(this.manager.getMessage()))
 				{
@@ -106,7 +106,7 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 					}
 					else
 					{
-						this.handler.sendMessage(Message.obtain(this.handler, 1027));
+						this.handler.sendMessage(Message.obtain(this.handler, NO_UPDATES));
 					}
 
 				}
@@ -120,7 +120,7 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 					}
 					else
 					{
-						this.handler.sendMessage(Message.obtain(this.handler, 1027));
+						this.handler.sendMessage(Message.obtain(this.handler, NO_UPDATES));
 					}
 
 				}
@@ -134,22 +134,22 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 		catch (final DeviceException e)
 		{
 			e.printStackTrace();
-			this.handler.sendMessage(Message.obtain(this.handler, 1008, e.getMessage()));
+			this.handler.sendMessage(Message.obtain(this.handler, SOCKET_NOT_CONNECTED, e.getMessage()));
 		}
 		catch (final IOException e)
 		{
 			e.printStackTrace();
-			this.handler.sendMessage(Message.obtain(this.handler, 1014, "Bluetooth Connection Failed"));
+			this.handler.sendMessage(Message.obtain(this.handler, PED_STATUS, "Bluetooth Connection Failed"));
 		}
 		catch (final ServiceCallException e)
 		{
 			e.printStackTrace();
-			this.handler.sendMessage(Message.obtain(this.handler, 1015));
+			this.handler.sendMessage(Message.obtain(this.handler, FILE_READING_ERROR));
 		}
 		catch (final MiuraException e)
 		{
 			e.printStackTrace();
-			this.handler.sendMessage(Message.obtain(this.handler, 1014, e.getMessage()));
+			this.handler.sendMessage(Message.obtain(this.handler, PED_STATUS, e.getMessage()));
 		}
 		finally
 		{
@@ -195,7 +195,7 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 				cfgFilesVO.setToken(this.prefs.getToken(this.prefs.getUserIdByEmailOrMobileNo(this.prefs.getCurrentUserLoginId()) + "token"));
 				cfgFilesVO.setUserId(this.prefs.getUserIdByEmailOrMobileNo(this.prefs.getCurrentUserLoginId()));
 
-				this.handler.sendMessage(Message.obtain(this.handler, 1028));
+				this.handler.sendMessage(Message.obtain(this.handler, DOWNLOAD_STARTED));
 
 				baseService = ServiceInitiation.getCFGUpdates(this.context, cfgFilesVO, UtilManager.getHostURL() + this.url);
 				response = baseService.getResponse();
@@ -213,39 +213,39 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 
 					if (resPonseCFGFilesVO == null)
 					{
-						this.handler.sendMessage(Message.obtain(this.handler, 1015));
+						this.handler.sendMessage(Message.obtain(this.handler, FILE_READING_ERROR));
 						return true;
 					}
 
 					if (resPonseCFGFilesVO.isUpdateAvailable())
 					{
-						this.handler.sendMessage(Message.obtain(this.handler, 1026));
+						this.handler.sendMessage(Message.obtain(this.handler, DOWNLOAD_COMPLETED));
 						final boolean isCFGUpdate = (resPonseCFGFilesVO.getCfgFiles() != null) && this.updateCFGFiles(resPonseCFGFilesVO.getCfgFiles());
 
 						// The last putFile reply is checked only here, since updateCFGFiles checks
 						// each reply before the next file. An empty list returns false and reaches
-						// 1015.
+						// FILE_READING_ERROR.
 						if ((isCFGUpdate) && (!this.isErrorMessage(this.manager.getMessage())))
 						{
-							this.handler.sendMessage(Message.obtain(this.handler, 1030));
+							this.handler.sendMessage(Message.obtain(this.handler, INSTALL_COMPLETED));
 							this.manager.C_resetDeviceReboot();
 
 							if (!this.isErrorMessage(this.manager.getMessage()))
 							{
-								this.handler.sendMessage(Message.obtain(this.handler, 1029));
+								this.handler.sendMessage(Message.obtain(this.handler, DEVICE_REBOOT));
 								return true;
 
 							}
 						}
 						// Reached when a file write or the reboot failed. An update is not
-						// reported as complete unless 1029 came first.
-						this.handler.sendMessage(Message.obtain(this.handler, 1015));
+						// reported as complete unless DEVICE_REBOOT came first.
+						this.handler.sendMessage(Message.obtain(this.handler, FILE_READING_ERROR));
 						return true;
 
 					}
 					else
 					{
-						this.handler.sendMessage(Message.obtain(this.handler, 1027));
+						this.handler.sendMessage(Message.obtain(this.handler, NO_UPDATES));
 						return true;
 
 					}
@@ -254,7 +254,7 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 		}
 		else
 		{
-			this.handler.sendMessage(Message.obtain(this.handler, 1015));
+			this.handler.sendMessage(Message.obtain(this.handler, FILE_READING_ERROR));
 		}
 
 		return true;
@@ -274,7 +274,7 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 			if (this.isErrorMessage(this.manager.getMessage()))
 			{
 				isUpdate = false;
-				this.handler.sendMessage(Message.obtain(this.handler, 1015));
+				this.handler.sendMessage(Message.obtain(this.handler, FILE_READING_ERROR));
 
 				break;
 			}
@@ -309,7 +309,7 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 	{
 		boolean isUpdateAvailable = false;
 		// A null version, a version with no hyphen, or a non-numeric part after it all end up as a
-		// DeviceException, which run reports as 1008.
+		// DeviceException, which run reports as SOCKET_NOT_CONNECTED.
 		try
 		{
 			final String cloudBuild[] = cloudVersion.split("-");
@@ -345,7 +345,7 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 		baseVO.setToken(this.prefs.getToken(this.prefs.getUserIdByEmailOrMobileNo(this.prefs.getCurrentUserLoginId()) + "token"));
 		baseVO.setUserId(this.prefs.getUserIdByEmailOrMobileNo(this.prefs.getCurrentUserLoginId()));
 
-		this.handler.sendMessage(Message.obtain(this.handler, 1028));
+		this.handler.sendMessage(Message.obtain(this.handler, DOWNLOAD_STARTED));
 
 		final BaseService baseService = ServiceInitiation.getMiuraOSUpdate(this.context, baseVO, UtilManager.getHostURL() + this.url);
 		final byte[] response = baseService.getResponse();
@@ -355,11 +355,11 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 			throw new ServiceCallException(UtilManager.errorMessage(response));
 		}
 
-		// A null body sends no message. A body that parses to null sends 1026 and then 1015.
+		// A null body sends no message. A body that parses to null sends DOWNLOAD_COMPLETED and then FILE_READING_ERROR.
 		if (response != null)
 		{
 			final MiuraUpdatesVO resPonseMiuraUpdatesVO = (MiuraUpdatesVO) ObjectMapperUtil.convertJSONToObject(response, new MiuraUpdatesVO());
-			this.handler.sendMessage(Message.obtain(this.handler, 1026));
+			this.handler.sendMessage(Message.obtain(this.handler, DOWNLOAD_COMPLETED));
 
 			if (resPonseMiuraUpdatesVO != null)
 			{
@@ -375,7 +375,7 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 			}
 			else
 			{
-				this.handler.sendMessage(Message.obtain(this.handler, 1015));
+				this.handler.sendMessage(Message.obtain(this.handler, FILE_READING_ERROR));
 			}
 		}
 	}
@@ -386,7 +386,7 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 	 */
 	public void miuraOSUpdate(final MiuraUpdatesVO miuraUpdatesVO)
 	{
-		this.handler.sendMessage(Message.obtain(this.handler, 1025));
+		this.handler.sendMessage(Message.obtain(this.handler, INSTALL));
 		this.manager.putFile(miuraUpdatesVO.getMiuraOS(), miuraUpdatesVO.getMiuraOS().length, "", miuraUpdatesVO.getMiuraOSName(),
 				miuraUpdatesVO.getMiuraOSFileExt());
 
@@ -397,27 +397,27 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 
 			if (!this.isErrorMessage(this.manager.getMessage()))
 			{
-				this.handler.sendMessage(Message.obtain(this.handler, 1030));
+				this.handler.sendMessage(Message.obtain(this.handler, INSTALL_COMPLETED));
 				this.manager.C_resetDeviceReboot();
 
 				if (!this.isErrorMessage(this.manager.getMessage()))
 				{
-					this.handler.sendMessage(Message.obtain(this.handler, 1029));
+					this.handler.sendMessage(Message.obtain(this.handler, DEVICE_REBOOT));
 				}
 				else
 				{
-					this.handler.sendMessage(Message.obtain(this.handler, 1015));
+					this.handler.sendMessage(Message.obtain(this.handler, FILE_READING_ERROR));
 				}
 
 			}
 			else
 			{
-				this.handler.sendMessage(Message.obtain(this.handler, 1015));
+				this.handler.sendMessage(Message.obtain(this.handler, FILE_READING_ERROR));
 			}
 		}
 		else
 		{
-			this.handler.sendMessage(Message.obtain(this.handler, 1015));
+			this.handler.sendMessage(Message.obtain(this.handler, FILE_READING_ERROR));
 		}
 
 	}
@@ -427,7 +427,7 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 	 */
 	public void miuraMPIUpdate(final MiuraUpdatesVO miuraUpdatesVO)
 	{
-		this.handler.sendMessage(Message.obtain(this.handler, 1025));
+		this.handler.sendMessage(Message.obtain(this.handler, INSTALL));
 
 		this.manager.putFile(miuraUpdatesVO.getMiuraMPI(), miuraUpdatesVO.getMiuraMPI().length, "", miuraUpdatesVO.getMiuraMPIName(),
 				miuraUpdatesVO.getMiuraMPIFileExt());
@@ -439,27 +439,27 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 
 			if (!this.isErrorMessage(this.manager.getMessage()))
 			{
-				this.handler.sendMessage(Message.obtain(this.handler, 1030));
+				this.handler.sendMessage(Message.obtain(this.handler, INSTALL_COMPLETED));
 				this.manager.C_resetDeviceReboot();
 
 				if (!this.isErrorMessage(this.manager.getMessage()))
 				{
-					this.handler.sendMessage(Message.obtain(this.handler, 1029));
+					this.handler.sendMessage(Message.obtain(this.handler, DEVICE_REBOOT));
 				}
 				else
 				{
-					this.handler.sendMessage(Message.obtain(this.handler, 1015));
+					this.handler.sendMessage(Message.obtain(this.handler, FILE_READING_ERROR));
 				}
 
 			}
 			else
 			{
-				this.handler.sendMessage(Message.obtain(this.handler, 1015));
+				this.handler.sendMessage(Message.obtain(this.handler, FILE_READING_ERROR));
 			}
 		}
 		else
 		{
-			this.handler.sendMessage(Message.obtain(this.handler, 1015));
+			this.handler.sendMessage(Message.obtain(this.handler, FILE_READING_ERROR));
 		}
 
 	}
@@ -469,7 +469,7 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 	 */
 	private void miuraCFGUpdate(final MiuraUpdatesVO miuraUpdatesVO)
 	{
-		this.handler.sendMessage(Message.obtain(this.handler, 1025));
+		this.handler.sendMessage(Message.obtain(this.handler, INSTALL));
 
 		if (miuraUpdatesVO.getMiuraAACDOL() != null)
 		{
@@ -487,7 +487,7 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 			}
 			else
 			{
-				this.handler.sendMessage(Message.obtain(this.handler, 1015));
+				this.handler.sendMessage(Message.obtain(this.handler, FILE_READING_ERROR));
 			}
 
 		}
@@ -501,7 +501,7 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 			}
 			else
 			{
-				this.handler.sendMessage(Message.obtain(this.handler, 1015));
+				this.handler.sendMessage(Message.obtain(this.handler, FILE_READING_ERROR));
 			}
 		}
 
@@ -514,7 +514,7 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 			}
 			else
 			{
-				this.handler.sendMessage(Message.obtain(this.handler, 1015));
+				this.handler.sendMessage(Message.obtain(this.handler, FILE_READING_ERROR));
 			}
 
 		}
@@ -527,7 +527,7 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 			}
 			else
 			{
-				this.handler.sendMessage(Message.obtain(this.handler, 1015));
+				this.handler.sendMessage(Message.obtain(this.handler, FILE_READING_ERROR));
 			}
 
 		}
@@ -541,7 +541,7 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 			}
 			else
 			{
-				this.handler.sendMessage(Message.obtain(this.handler, 1015));
+				this.handler.sendMessage(Message.obtain(this.handler, FILE_READING_ERROR));
 			}
 
 		}
@@ -555,7 +555,7 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 			}
 			else
 			{
-				this.handler.sendMessage(Message.obtain(this.handler, 1015));
+				this.handler.sendMessage(Message.obtain(this.handler, FILE_READING_ERROR));
 			}
 
 		}
@@ -569,7 +569,7 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 			}
 			else
 			{
-				this.handler.sendMessage(Message.obtain(this.handler, 1015));
+				this.handler.sendMessage(Message.obtain(this.handler, FILE_READING_ERROR));
 			}
 
 		}
@@ -583,29 +583,29 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 			}
 			else
 			{
-				this.handler.sendMessage(Message.obtain(this.handler, 1015));
+				this.handler.sendMessage(Message.obtain(this.handler, FILE_READING_ERROR));
 			}
 
 		}
 
 		if (!this.isErrorMessage(this.manager.getMessage()))
 		{
-			this.handler.sendMessage(Message.obtain(this.handler, 1030));
+			this.handler.sendMessage(Message.obtain(this.handler, INSTALL_COMPLETED));
 			this.manager.C_resetDeviceReboot();
 
 			if (!this.isErrorMessage(this.manager.getMessage()))
 			{
-				this.handler.sendMessage(Message.obtain(this.handler, 1029));
+				this.handler.sendMessage(Message.obtain(this.handler, DEVICE_REBOOT));
 			}
 			else
 			{
-				this.handler.sendMessage(Message.obtain(this.handler, 1015));
+				this.handler.sendMessage(Message.obtain(this.handler, FILE_READING_ERROR));
 			}
 
 		}
 		else
 		{
-			this.handler.sendMessage(Message.obtain(this.handler, 1015));
+			this.handler.sendMessage(Message.obtain(this.handler, FILE_READING_ERROR));
 		}
 
 	}
