@@ -199,7 +199,7 @@ public class PaymentProcessThread implements Runnable,
 			// handler in that case.
 			if (null != socket) {
 				handler.sendMessage(android.os.Message.obtain(handler,
-						1009));
+						SOCKET_CONNECTED));
 				serverTimeRequest();
 				// serverTime stays 0 when the server answers 200 with no body, so zero is treated
 				// as "no server time" and reported as SERVICE_UNKNOWN_EXCEPTION.
@@ -273,7 +273,7 @@ public class PaymentProcessThread implements Runnable,
 										.toString(), null, manager.getLogs());
 					}
 					handler.sendMessage(android.os.Message.obtain(handler,
-							1012));
+							TRANSACTION_INITIATED));
 					transactionInit();
 
 					// A null request means the transaction start produced no card data; the
@@ -327,7 +327,7 @@ public class PaymentProcessThread implements Runnable,
 					if (hostRequest.isEMVTransaction()) {
 						if (null != hostRequest.getPinData()) {
 							handler.sendMessage(android.os.Message.obtain(handler,
-									1021));
+									PIN_ENTERED));
 						}
 						sendCardData();
 
@@ -353,7 +353,7 @@ public class PaymentProcessThread implements Runnable,
 						swipePinOptionAndScheme();
 						// Debit cards always prompt for PIN, whatever the server returned. A null
 						// paymentType or schemeVO throws NullPointerException here, reported as
-						// 1005.
+						// TRANSACTION_NOT_STARTED.
 						if (paymentType.equalsIgnoreCase("DEBIT CARD")) {
 							if (!schemeVO.isPinFlag()) {
 								schemeVO.setPinFlag(true);
@@ -369,7 +369,7 @@ public class PaymentProcessThread implements Runnable,
 
 						if (null != hostRequest.getPinData()) {
 							handler.sendMessage(android.os.Message.obtain(handler,
-									1021));
+									PIN_ENTERED));
 						}
 
 						sendCardData();
@@ -382,7 +382,7 @@ public class PaymentProcessThread implements Runnable,
 									hostResponse.getResponseCode())) {
 								manager.transactionApproved();
 								handler.sendMessage(android.os.Message.obtain(handler,
-										1023));
+										TXN_COMPLETED));
 								transactionVO.setPaymentId(hostResponse
 										.getPaymentId());
 								transactionVO
@@ -392,23 +392,23 @@ public class PaymentProcessThread implements Runnable,
 								transactionVO.setApproved(true);
 								transactionVO.setPaymentType(paymentType);
 								handler.sendMessage(android.os.Message.obtain(handler,
-										1003,
+										SWIP_TRANSACTION_APPROVED,
 										transactionVO));
 							} else {
 								// A code with no matching R constant throws
-								// IllegalArgumentException, caught below and sent as 1005.
+								// IllegalArgumentException, caught below and sent as TRANSACTION_NOT_STARTED.
 								ResponseCodeEnum rce = ResponseCodeEnum.valueOf("R"
 										+ hostResponse.getResponseCode());
 								manager.showText(rce.toString());
 								handler.sendMessage(android.os.Message.obtain(handler,
-										1004, rce.toString()));
+										SWIP_TRANSACTION_DECLINED, rce.toString()));
 							}
 						}
 					}
 				} else {
 					handler.sendMessage(android.os.Message.obtain(
 							handler,
-							1005,
+							TRANSACTION_NOT_STARTED,
 							ErrorCodeEnum.SERVICE_UNKNOWN_EXCEPTION
 									.toString()));
 				}
@@ -416,30 +416,30 @@ public class PaymentProcessThread implements Runnable,
 		} catch (NullPointerException e) {
 			e.getMessage();
 			handler.sendMessage(android.os.Message.obtain(handler,
-					1005, e.getMessage()));
+					TRANSACTION_NOT_STARTED, e.getMessage()));
 		} catch (DeviceException e) {
 			e.getMessage();
 			handler.sendMessage(android.os.Message.obtain(handler,
-					1008, e.getMessage()));
+					SOCKET_NOT_CONNECTED, e.getMessage()));
 		} catch (IOException e) {
 			e.getMessage();
 			handler.sendMessage(android.os.Message.obtain(handler,
-					1005, e.getMessage()));
+					TRANSACTION_NOT_STARTED, e.getMessage()));
 		} catch (MiuraException e) {
 			e.getMessage();
 			handler.sendMessage(android.os.Message.obtain(handler,
-					1005, e.getMessage()));
+					TRANSACTION_NOT_STARTED, e.getMessage()));
 		} catch (ServiceCallException e) {
 			e.getMessage();
 			handler.sendMessage(android.os.Message.obtain(handler,
-					1020, e.getMessage()));
+					NETWORK_ERROR, e.getMessage()));
 		} catch (Exception ex) {
 			ex.getMessage();
 			handler.sendMessage(android.os.Message.obtain(handler,
-					1005, ex.getMessage()));
+					TRANSACTION_NOT_STARTED, ex.getMessage()));
 		} finally {
 			// The socket is closed on every path, success or failure; a close failure is reported
-			// as 1005.
+			// as TRANSACTION_NOT_STARTED.
 			try {
 				if (null != socket) {
 					socket.close();
@@ -447,7 +447,7 @@ public class PaymentProcessThread implements Runnable,
 			} catch (IOException e) {
 				handler.sendMessage(android.os.Message.obtain(
 						handler,
-						1005,
+						TRANSACTION_NOT_STARTED,
 						ErrorCodeEnum.valueOf(
 								"BLUETOOTH_SOCKET_CONNECTION_EXCEPTION")
 								.toString()));
@@ -557,7 +557,7 @@ public class PaymentProcessThread implements Runnable,
 	 */
 	private void sendCardData() throws ServiceCallException {
 		handler.sendMessage(android.os.Message.obtain(handler,
-				1022));
+				TXN_PROCESSING));
 		if ("Pre Auth".equalsIgnoreCase(transactionType)) {
 			baseService = ServiceInitiation.getOnlineAuthorizationResponse(
 					context, hostRequest, UtilManager.getHostURL()
@@ -576,7 +576,7 @@ public class PaymentProcessThread implements Runnable,
 		}
 		byte[] hostResponseForSale = baseService.getResponse();
 		// Only HTTP 200 is parsed; any other status becomes a ServiceCallException, which run
-		// reports as 1020.
+		// reports as NETWORK_ERROR.
 		if (baseService.getResponseCode() == 200) {
 			hostResponse = new HostResponse();
 			hostResponse = (HostResponse) ObjectMapperUtil.convertJSONToObject(
@@ -598,7 +598,7 @@ public class PaymentProcessThread implements Runnable,
 	private void sendTerminalUpdatedICCData() throws ServiceCallException,
 			MiuraException {
 		// This local object shadows the field; the field is filled only on approval and sent with
-		// 1001.
+		// CHIP_TRANSACTION_APPROVED.
 		TransactionVO transactionVO = new TransactionVO();
 		transactionVO.setHostRequest(hostRequest);
 		transactionVO.setPaymentId(hostResponse.getPaymentId());
@@ -628,13 +628,13 @@ public class PaymentProcessThread implements Runnable,
 				this.transactionVO.setApproved(true);
 				this.transactionVO.setPaymentType(paymentType);
 				handler.sendMessage(android.os.Message.obtain(handler,
-						1023));
+						TXN_COMPLETED));
 				handler.sendMessage(android.os.Message.obtain(handler,
-						1001, this.transactionVO));
+						CHIP_TRANSACTION_APPROVED, this.transactionVO));
 			} else {
 				// valueOf runs before the R00 check, so a host code with no matching R constant
 				// throws IllegalArgumentException even when the terminal declined; run reports it
-				// with 1005.
+				// with TRANSACTION_NOT_STARTED.
 				ResponseCodeEnum rce = ResponseCodeEnum.valueOf("R"
 						+ hostResponse.getResponseCode());
 				// A host code of 00 with a declined hostRequest means the reader refused after
@@ -643,21 +643,21 @@ public class PaymentProcessThread implements Runnable,
 						hostResponse.getResponseCode())) {
 					manager.showText("Transaction declined by terminal");
 					handler.sendMessage(android.os.Message.obtain(handler,
-							1002,
+							CHIP_TRANSACTION_DECLINED,
 							"Transaction declined by terminal"));
 				} else {
 					manager.showText(rce.toString());
 					handler.sendMessage(android.os.Message.obtain(handler,
-							1002, rce.toString()));
+							CHIP_TRANSACTION_DECLINED, rce.toString()));
 				}
 			}
 		} else {
 			// Any non-200 chip response tells the reader to decline and reports the server's error
-			// text with 1002.
+			// text with CHIP_TRANSACTION_DECLINED.
 			manager.transactionDeclined();
 			handler.sendMessage(android.os.Message.obtain(
 					handler,
-					1002,
+					CHIP_TRANSACTION_DECLINED,
 					UtilManager
 							.errorMessage(chipResponse)));
 		}
@@ -756,10 +756,10 @@ public class PaymentProcessThread implements Runnable,
 					.getMessage(), null, manager.getLogs());
 		} else {
 			hostRequest = manager.getHostRequest();
-			// The tip amount is sent with 1006 only when the reader supplied one.
+			// The tip amount is sent with TIP only when the reader supplied one.
 			if (hostRequest.getTipAmount() != null) {
 				handler.sendMessage(android.os.Message.obtain(handler,
-						1006, hostRequest.getTipAmount()));
+						TIP, hostRequest.getTipAmount()));
 			}
 		}
 	}
