@@ -53,7 +53,7 @@ import java.util.List;
 
 /**
  * Runs one card-reader session over Bluetooth: it connects on construction, reacts to reader
- * callbacks, and posts progress and results to qHandler as Message.what codes. A what of -1 always
+ * callbacks, and posts progress and results to qHandler as Message.what codes. A what of ERROR_MESSAGE always
  * carries an error text in obj.
  */
 public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTransactionConstants {
@@ -240,7 +240,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 			// A null or empty amount ends the session before any currency or amount reaches the
 			// reader.
 			disconnectDevice();
-			qHandler.sendMessage(Message.obtain(qHandler, -1, "Amount is mandatory."));
+			qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Amount is mandatory."));
 			return;
 		}
 		if (cashBackAmount != null && !cashBackAmount.isEmpty()) {
@@ -282,7 +282,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 		byte response[] = baseService.getResponse();
 
 		// On any status other than 200, the server's error text travels up as
-		// ServiceCallException, and each caller turns it into a -1 message.
+		// ServiceCallException, and each caller turns it into an ERROR_MESSAGE message.
 		if (baseService.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			pos.resetQPOS();
 			throw new ServiceCallException(UtilManager.errorMessage(response));
@@ -292,12 +292,12 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 		hostResponse = (HostResponse) ObjectMapperUtil
 				.convertJSONToObject(response, hostResponse);
 
-		// The host's PIN flag is kept for the approved result. When it is true, 1021 is posted.
+		// The host's PIN flag is kept for the approved result. When it is true, PIN_ENTERED is posted.
 		isPinVerified = hostResponse.isPinVerifiedFlag();
 
 		if (isPinVerified) {
 			qHandler.sendMessage(Message.obtain(qHandler,
-					1021, "PIN Received"));
+					PIN_ENTERED, "PIN Received"));
 		}
 
 	}
@@ -344,7 +344,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 							&& baseService.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 						// This is the reader's verdict, set in onRequestTransactionResult, not the
-						// host's. 1023 is posted before disconnecting and the final 1001 result.
+						// host's. TXN_COMPLETED is posted before disconnecting and the final CHIP_TRANSACTION_APPROVED result.
 						if (hostRequest.isTransactionApproved()) {
 							TransactionVO transactionVO2 = new TransactionVO();
 
@@ -359,10 +359,10 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 
 							transactionVO2.setPaymentType(paymentType);
 							qHandler.sendMessage(Message.obtain(qHandler,
-									1023));
+									TXN_COMPLETED));
 							disconnectDevice();
 							qHandler.sendMessage(Message.obtain(qHandler,
-									1001,
+									CHIP_TRANSACTION_APPROVED,
 									transactionVO2));
 
 						} else if (baseService != null && response != null) {
@@ -375,27 +375,27 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 								// approved but the terminal declined.
 								if(ResponseCodeEnum.R00.getCode().equals(hostResponse.getResponseCode())){
 									disconnectDevice();
-									qHandler.sendMessage(Message.obtain(qHandler, -1, "Transaction declined by terminal"));
+									qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Transaction declined by terminal"));
 								}else{
 									disconnectDevice();
-									qHandler.sendMessage(Message.obtain(qHandler, -1,responseCodeEnum.toString()));
+									qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE,responseCodeEnum.toString()));
 								}
 							} else {
 								disconnectDevice();
-								qHandler.sendMessage(Message.obtain(qHandler, -1, "Oops! Something went wrong. Please try again."));
+								qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Oops! Something went wrong. Please try again."));
 							}
 						}
 					} else if (baseService != null && response != null) {
 						disconnectDevice();
-						qHandler.sendMessage(Message.obtain(qHandler,-1,UtilManager.errorMessage(response)));
+						qHandler.sendMessage(Message.obtain(qHandler,ERROR_MESSAGE,UtilManager.errorMessage(response)));
 					}
 				} catch (ServiceCallException e) {
 					disconnectDevice();
-					qHandler.sendMessage(Message.obtain(qHandler,-1, e.getMessage()));
+					qHandler.sendMessage(Message.obtain(qHandler,ERROR_MESSAGE, e.getMessage()));
 				} catch (Exception e) {
 					e.printStackTrace();
 					disconnectDevice();
-					qHandler.sendMessage(Message.obtain(qHandler,-1,"Technical error. Please try again."));
+					qHandler.sendMessage(Message.obtain(qHandler,ERROR_MESSAGE,"Technical error. Please try again."));
 				}
 			}
 		}).start();
@@ -476,8 +476,8 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 						try {
 							sendOnlineRequest(hostRequest);
 
-							// Only host code "00" counts as success. It posts 1023, disconnects,
-							// then posts 1003 with the result.
+							// Only host code "00" counts as success. It posts TXN_COMPLETED, disconnects,
+							// then posts SWIP_TRANSACTION_APPROVED with the result.
 							if (hostResponse != null
 									&& ResponseCodeEnum.R00
 											.getCode()
@@ -485,7 +485,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 													.getResponseCode())) {
 
 								qHandler.sendMessage(Message.obtain(qHandler,
-										1023,
+										TXN_COMPLETED,
 										"Transaction Completed."));
 
 								disconnectDevice();
@@ -506,7 +506,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 
 								qHandler.sendMessage(Message
 										.obtain(qHandler,
-												1003,
+												SWIP_TRANSACTION_APPROVED,
 												transactionVO));
 
 							} else if (hostResponse != null) {
@@ -516,23 +516,23 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 									ResponseCodeEnum responseCodeEnum = ResponseCodeEnum.valueOf("R" + hostResponse.getResponseCode());
 									qHandler.sendMessage(Message
 											.obtain(qHandler,
-													-1,
+													ERROR_MESSAGE,
 													responseCodeEnum.toString()));
 								} else {
-									qHandler.sendMessage(Message.obtain(qHandler,-1, "Oops! Something went wrong. Please try again."));
+									qHandler.sendMessage(Message.obtain(qHandler,ERROR_MESSAGE, "Oops! Something went wrong. Please try again."));
 								}
 							}
 						} catch (ServiceCallException e) {
 							disconnectDevice();
 
 							qHandler.sendMessage(Message.obtain(qHandler,
-									-1,
+									ERROR_MESSAGE,
 									e.getMessage()));
 						} catch (Exception e) {
 							e.printStackTrace();
 							disconnectDevice();
 							qHandler.sendMessage(Message.obtain(qHandler,
-									-1,
+									ERROR_MESSAGE,
 									"Technical error. Please try again."));
 						}
 					}
@@ -554,7 +554,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 				Log.i(TAG, "onRequestWaitingUser");
 			}
 			qHandler.sendMessage(Message.obtain(qHandler,
-					-2, "Please Insert / Swipe Card"));
+					DISPLAY_STATUS, "Please Insert / Swipe Card"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -562,7 +562,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 
 	/**
 	 * Dispatches on how the card was read. A chip read continues on the reader; stripe data is
-	 * copied into hostRequest and checked with the server. Each failure disconnects with a -1
+	 * copied into hostRequest and checked with the server. Each failure disconnects with an ERROR_MESSAGE
 	 * message.
 	 */
 	@Override
@@ -575,7 +575,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 		if (result == DoTradeResult.NONE) {
 			disconnectDevice();
 			qHandler.sendMessage(Message.obtain(qHandler,
-					-1, "No card detected."));
+					ERROR_MESSAGE, "No card detected."));
 
 		} else if (result == DoTradeResult.ICC) {
 			pos.doEmvApp(EmvOption.START);
@@ -590,7 +590,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 		} else if (result == DoTradeResult.BAD_SWIPE) {
 
 			disconnectDevice();
-			qHandler.sendMessage(Message.obtain(qHandler, -1, "Please Swipe the card again."));
+			qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Please Swipe the card again."));
 
 		} else if (result == DoTradeResult.MCR) {
 			maskedPAN = decodeData.get("maskedPAN");
@@ -624,25 +624,25 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 						e.printStackTrace();
 						disconnectDevice();
 						qHandler.sendMessage(Message.obtain(qHandler,
-								-1,
+								ERROR_MESSAGE,
 								e.getMessage()));
 					} catch (IOException e) {
 						e.printStackTrace();
 						disconnectDevice();
 						qHandler.sendMessage(Message.obtain(qHandler,
-								-1,
+								ERROR_MESSAGE,
 								e.getMessage()));
 					} catch (MiuraException e) {
 						e.printStackTrace();
 						disconnectDevice();
 						qHandler.sendMessage(Message.obtain(qHandler,
-								-1,
+								ERROR_MESSAGE,
 								e.getMessage()));
 					} catch (Exception e) {
 						e.printStackTrace();
 						disconnectDevice();
 						qHandler.sendMessage(Message.obtain(qHandler,
-								-1,
+								ERROR_MESSAGE,
 								e.getMessage()));
 					}
 				}
@@ -650,7 +650,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 
 		} else if (result == DoTradeResult.NO_RESPONSE) {
 			disconnectDevice();
-			qHandler.sendMessage(Message.obtain(qHandler, -1, "No data received from card, Please try again."));
+			qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "No data received from card, Please try again."));
 
 		}
 	}
@@ -703,7 +703,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 
 			if (!appList.isEmpty()) {
 				qHandler.sendMessage(Message.obtain(qHandler,
-						2048,
+						QPOS_EMV_MULITPLE_APPLICATION,
 						appList));
 			}
 
@@ -759,7 +759,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 		} catch (Exception e) {
 			e.printStackTrace();
 			qHandler.sendMessage(Message.obtain(qHandler,
-					-1,
+					ERROR_MESSAGE,
 					"No data received from card. onRequestIsServerConnected"));
 			disconnectDevice();
 		}
@@ -799,7 +799,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 
 					disconnectDevice();
 					qHandler.sendMessage(Message.obtain(qHandler,
-							-1,
+							ERROR_MESSAGE,
 							e.getMessage()));
 				}
 			}
@@ -831,7 +831,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 						pos.sendTime(terminalTime);
 					} else {
 						qHandler.sendMessage(Message.obtain(qHandler,
-								-1,
+								ERROR_MESSAGE,
 								"Technical error. Please try again."));
 					}
 				} catch (ServiceCallException e) {
@@ -839,13 +839,13 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 
 					disconnectDevice();
 					qHandler.sendMessage(Message.obtain(qHandler,
-							-1,
+							ERROR_MESSAGE,
 							e.getMessage()));
 				} catch (Exception e) {
 					e.printStackTrace();
 					disconnectDevice();
 					qHandler.sendMessage(Message.obtain(qHandler,
-							-1,
+							ERROR_MESSAGE,
 							e.getMessage()));
 				}
 			}
@@ -873,9 +873,9 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 				// emvcancelflag tells a cancel made through cancelEMVApplication apart from a
 				// termination on the card side.
 				if (emvcancelflag) {
-					qHandler.sendMessage(Message.obtain(qHandler, -1, "Transaction cancelled by Merchant/Customer."));
+					qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Transaction cancelled by Merchant/Customer."));
 				} else {
-					qHandler.sendMessage(Message.obtain(qHandler, -1, "Transaction declined by Customer bank."));
+					qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Transaction declined by Customer bank."));
 				}
 
 			} else if (transactionResult == QPOSService.TransactionResult.DECLINED) {
@@ -884,7 +884,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 				// the chip response.
 				if (transactionType.equalsIgnoreCase("Sale with cash back") && cashBackNotAllowed) {
 					disconnectDevice();
-					qHandler.sendMessage(Message.obtain(qHandler, -1, "Cashback transaction is not allowed"));
+					qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Cashback transaction is not allowed"));
 				} else {
 					if (updatedIccData != null) {
 						hostRequest.setTransactionApproved(false);
@@ -894,17 +894,17 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 
 			} else if (transactionResult == QPOSService.TransactionResult.CANCEL) {
 				disconnectDevice();
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Transaction cancelled by Merchant/Customer."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Transaction cancelled by Merchant/Customer."));
 
 			} else if (transactionResult == QPOSService.TransactionResult.CAPK_FAIL) {
 
 				disconnectDevice();
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Capkeys not detectable. Please contact support team."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Capkeys not detectable. Please contact support team."));
 
 			} else if (transactionResult == QPOSService.TransactionResult.NOT_ICC) {
 
 				disconnectDevice();
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Card is not a valid Chip card."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Card is not a valid Chip card."));
 
 			} else if (transactionResult == QPOSService.TransactionResult.SELECT_APP_FAIL) {
 				// The counter starts at 0 and is checked before it is incremented, so values 0 to
@@ -916,26 +916,26 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 					pos.doTrade();
 				} else {
 					disconnectDevice();
-					qHandler.sendMessage(Message.obtain(qHandler, -1, "Transaction declined by Customer bank."));
+					qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Transaction declined by Customer bank."));
 				}
 
 			} else if (transactionResult == QPOSService.TransactionResult.DEVICE_ERROR) {
 				disconnectDevice();
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Device technical error!"));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Device technical error!"));
 
 			} else if (transactionResult == QPOSService.TransactionResult.CARD_NOT_SUPPORTED) {
 				disconnectDevice();
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Card not supported. Please try with another card."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Card not supported. Please try with another card."));
 
 			} else if (transactionResult == QPOSService.TransactionResult.MISSING_MANDATORY_DATA) {
 				disconnectDevice();
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Invalid data. Please contact support team."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Invalid data. Please contact support team."));
 			} else if (transactionResult == QPOSService.TransactionResult.CARD_BLOCKED_OR_NO_EMV_APPS) {
 				disconnectDevice();
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Card Application Blocked"));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Card Application Blocked"));
 			} else if (transactionResult == QPOSService.TransactionResult.INVALID_ICC_DATA) {
 				disconnectDevice();
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Invalid ICC data."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Invalid ICC data."));
 			} else if (transactionResult == QPOSService.TransactionResult.FALLBACK) {
 				// Shares the counter with SELECT_APP_FAIL, so both results together allow four
 				// fallbacks in all.
@@ -946,7 +946,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 					pos.doTrade();
 				} else {
 					disconnectDevice();
-					qHandler.sendMessage(Message.obtain(qHandler, -1, "Transaction declined by Customer bank."));
+					qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Transaction declined by Customer bank."));
 				}
 			}
 
@@ -981,19 +981,19 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 			if (terminalId != null) {
 
 				qHandler.sendMessage(Message.obtain(qHandler,
-						1012,
+						TRANSACTION_INITIATED,
 						"Transaction Initiated"));
 				pos.setCardTradeMode(QPOSService.CardTradeMode.UNALLOWED_LOW_TRADE);
 				pos.doTrade();
 
 			} else {
 				disconnectDevice();
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Card reader not detectable. Please contact support team."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Card reader not detectable. Please contact support team."));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			disconnectDevice();
-			qHandler.sendMessage(Message.obtain(qHandler, -1,"No data received from card. onQposIdResult"));
+			qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE,"No data received from card. onQposIdResult"));
 		}
 
 	}
@@ -1028,22 +1028,22 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 						pos.getQposId();
 					} else {
 						disconnectDevice();
-						qHandler.sendMessage(Message.obtain(qHandler, -1, "Key Injection failed. Please contact support team."));
+						qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Key Injection failed. Please contact support team."));
 					}
 				}
 			} else {
 				disconnectDevice();
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Warning! Card reader battery is low."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Warning! Card reader battery is low."));
 			}
 
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			disconnectDevice();
-			qHandler.sendMessage(Message.obtain(qHandler, -1, "No data received from card. onQposIdResult"));
+			qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "No data received from card. onQposIdResult"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			disconnectDevice();
-			qHandler.sendMessage(Message.obtain(qHandler, -1, "No data received from card. onQposIdResult"));
+			qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "No data received from card. onQposIdResult"));
 		}
 	}
 
@@ -1075,7 +1075,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 							&& ResponseCodeEnum.R00.getCode().equals(
 									hostResponse.getResponseCode())) {
 						qHandler.sendMessage(Message.obtain(qHandler,
-								1023,
+								TXN_COMPLETED,
 								"Transaction Completed."));
 
 						disconnectDevice();
@@ -1093,7 +1093,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 						transactionVO.setPaymentType(paymentType);
 
 						qHandler.sendMessage(Message.obtain(qHandler,
-								1003,
+								SWIP_TRANSACTION_APPROVED,
 								transactionVO));
 
 					} else if (hostResponse != null) {
@@ -1103,21 +1103,21 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 							ResponseCodeEnum responseCodeEnum = ResponseCodeEnum.valueOf("R" + hostResponse.getResponseCode());
 							qHandler.sendMessage(Message
 									.obtain(qHandler,
-											-1,
+											ERROR_MESSAGE,
 											responseCodeEnum.toString()));
 						} else {
-							qHandler.sendMessage(Message.obtain(qHandler,-1, "Oops! Something went wrong. Please try again."));
+							qHandler.sendMessage(Message.obtain(qHandler,ERROR_MESSAGE, "Oops! Something went wrong. Please try again."));
 						}
 					}
 				} catch (ServiceCallException e) {
 					disconnectDevice();
-					qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+					qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 				} catch (Exception e) {
 					pos.resetQPOS();
 					disconnectDevice();
 					qHandler.sendMessage(Message
 							.obtain(qHandler,
-									-1,
+									ERROR_MESSAGE,
 									e.getMessage()));
 				}
 			}
@@ -1168,7 +1168,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 		} catch (Exception e) {
 			e.printStackTrace();
 			disconnectDevice();
-			qHandler.sendMessage(Message.obtain(qHandler, -1, "No data received from card. onEmvICCExceptionData"));
+			qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "No data received from card. onEmvICCExceptionData"));
 		}
 
 	}
@@ -1177,39 +1177,39 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 	public void onError(QPOSService.Error errorState) {
 		try {
 			if (errorState == QPOSService.Error.CMD_NOT_AVAILABLE) {
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Command not available"));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Command not available"));
 			} else if (errorState == QPOSService.Error.TIMEOUT) {
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Device no response"));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Device no response"));
 			} else if (errorState == QPOSService.Error.DEVICE_RESET) {
 
 			} else if (errorState == QPOSService.Error.UNKNOWN) {
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Technical error. Please try again."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Technical error. Please try again."));
 			} else if (errorState == QPOSService.Error.DEVICE_BUSY) {
 				// No message for a busy reader. The finally block still disconnects, and
 				// onRequestQposDisconnected reconnects only when this counter is exactly 1.
 				reInitiateTrxn++;
 			} else if (errorState == QPOSService.Error.INPUT_OUT_OF_RANGE) {
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Card reader is not in range."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Card reader is not in range."));
 			} else if (errorState == QPOSService.Error.INPUT_INVALID_FORMAT) {
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Invalid amount format."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Invalid amount format."));
 			} else if (errorState == QPOSService.Error.INPUT_ZERO_VALUES) {
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Amount cannot be zero."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Amount cannot be zero."));
 			} else if (errorState == QPOSService.Error.INPUT_INVALID) {
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Invalid amount."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Invalid amount."));
 			} else if (errorState == QPOSService.Error.CASHBACK_NOT_SUPPORTED) {
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Cashback not supported."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Cashback not supported."));
 			} else if (errorState == QPOSService.Error.CRC_ERROR) {
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "CRC Error. Please contact support team."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "CRC Error. Please contact support team."));
 			} else if (errorState == QPOSService.Error.COMM_ERROR) {
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Communication Error. Please contact support team."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Communication Error. Please contact support team."));
 			} else if (errorState == QPOSService.Error.MAC_ERROR) {
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "MAC ERROR. Please contact support team."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "MAC ERROR. Please contact support team."));
 			} else if (errorState == QPOSService.Error.CMD_TIMEOUT) {
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "No Card is Swiped / Inserted. Please try again."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "No Card is Swiped / Inserted. Please try again."));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			qHandler.sendMessage(Message.obtain(qHandler, -1, "No data received from card. onError"));
+			qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "No data received from card. onError"));
 		} finally {
 			// Every error state ends the session, including DEVICE_RESET and DEVICE_BUSY, which
 			// post no message.
@@ -1254,21 +1254,21 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 
 			} else if (displayMsg == QPOSService.Display.PLEASE_WAIT) {
 				qHandler.sendMessage(Message.obtain(qHandler,
-						2005, "Please wait"));
+						QPOS_PLEASE_WAIT, "Please wait"));
 			} else if (displayMsg == QPOSService.Display.REMOVE_CARD) {
 				qHandler.sendMessage(Message.obtain(qHandler,
-						2006, "Please Remove Card."));
+						QPOS_REMOVE_CARD, "Please Remove Card."));
 			} else if (displayMsg == QPOSService.Display.TRY_ANOTHER_INTERFACE) {
 
 			} else if (displayMsg == QPOSService.Display.PROCESSING) {
 				qHandler.sendMessage(Message.obtain(qHandler,
-						2008, "Processing..."));
+						QPOS_PROCESSING, "Processing..."));
 
 			} else if (displayMsg == QPOSService.Display.INPUT_PIN_ING) {
 
 			} else if (displayMsg == QPOSService.Display.MAG_TO_ICC_TRADE) {
 				qHandler.sendMessage(Message.obtain(qHandler,
-						2010, "Please insert the card"));
+						QPOS_MAG_TO_ICC_TRADE, "Please insert the card"));
 			}
 
 		} catch (Exception e) {
@@ -1395,16 +1395,16 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 			if (DEBUG) {
 				Log.i(TAG, "onReturnCustomConfigResult");
 			}
-			// Both outcomes end the session after reporting: 1018 on success, 1019 on failure.
+			// Both outcomes end the session after reporting: SUCCESS on success, FAIL on failure.
 			if (arg0) {
 				qHandler.sendMessage(Message.obtain(qHandler,
-						1018,
+						SUCCESS,
 						"Software update successfully done."));
 				disconnectDevice();
 
 			} else {
 				qHandler.sendMessage(Message.obtain(qHandler,
-						1019,
+						FAIL,
 						"Software update failed. please contact support team."));
 				disconnectDevice();
 			}
@@ -1612,7 +1612,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 		} catch (Exception e) {
 			e.printStackTrace();
 			disconnectDevice();
-			qHandler.sendMessage(Message.obtain(qHandler, -1, "No data received from card. onRequestBatchData"));
+			qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "No data received from card. onRequestBatchData"));
 		}
 	}
 	
@@ -1678,21 +1678,21 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 			if (DEBUG) {
 				Log.i(TAG, "onRequestQposConnected");
 			}
-			qHandler.sendMessage(Message.obtain(qHandler, 1009, "Bluetooth Connected."));
-			// 1009 is posted before the readiness check, so a failed check follows the connected
-			// message with a -1 error.
+			qHandler.sendMessage(Message.obtain(qHandler, SOCKET_CONNECTED, "Bluetooth Connected."));
+			// SOCKET_CONNECTED is posted before the readiness check, so a failed check follows the connected
+			// message with an ERROR_MESSAGE error.
 			if (pos.resetPosStatus()) {
 				pos.getQposInfo();
 			} else {
 				disconnectDevice();
-				qHandler.sendMessage(Message.obtain(qHandler, -1,"Card reader is not ready. Please restart the card reader and try again."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE,"Card reader is not ready. Please restart the card reader and try again."));
 
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			disconnectDevice();
-			qHandler.sendMessage(Message.obtain(qHandler, -1,"No data received from card. onRequestQposConnected"));
+			qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE,"No data received from card. onRequestQposConnected"));
 		}
 	}
 
@@ -1732,7 +1732,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 				Log.i(TAG, "onRequestNoQposDetected");
 			}
 			disconnectDevice();
-			qHandler.sendMessage(Message.obtain(qHandler, 1008, "Card reader is not in range or switched off."));
+			qHandler.sendMessage(Message.obtain(qHandler, SOCKET_NOT_CONNECTED, "Card reader is not in range or switched off."));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1742,7 +1742,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 	@Override
 	public void onRequestNoQposDetectedUnbond() {
 		try {
-			qHandler.sendMessage(Message.obtain(qHandler, 1008,
+			qHandler.sendMessage(Message.obtain(qHandler, SOCKET_NOT_CONNECTED,
 					"Card Reader is unpaired. Please pair the Card Reader with the mobile and try again."));
 		} catch (Exception e) {
 			e.printStackTrace();
