@@ -252,7 +252,7 @@ public class QPOSListener implements QPOSService.QPOSServiceListener, PaymentTra
 		pos.setAmountIcon("INR");
 
 		// Keep the numeric currency code in step with "INR" on the line above.
-		pos.setAmount(amount, cashBackAmount, "356", transactionType);
+		pos.setAmount(amount, cashBackAmount, QPOS_CURRENCE_CODE, transactionType);
 	}
 
 	private void sendOnlineRequest(HostRequest hostRequest)
