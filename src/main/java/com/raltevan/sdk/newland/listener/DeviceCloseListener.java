@@ -24,9 +24,9 @@ public class DeviceCloseListener implements
     public void onEvent(ConnectionCloseEvent event, Handler handler) {
         event.isSuccess();
 
-        // Only a failed close posts anything: what -1, with the text as obj.
+        // Only a failed close posts anything: what ERROR_MESSAGE, with the text as obj.
         if (event.isFailed()) {
-           qHandler.sendMessage(Message.obtain(qHandler, -1,
+           qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE,
                    "Oops! Something went wrong. Please try again."));
         }
 

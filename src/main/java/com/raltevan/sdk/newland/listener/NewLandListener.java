@@ -161,7 +161,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 
 	/**
 	 * Every constructor stores its arguments, then connects on a new thread. Fields that thread
-	 * reads must be assigned before thread.start(). A connection failure posts -1 and disconnects.
+	 * reads must be assigned before thread.start(). A connection failure posts ERROR_MESSAGE and disconnects.
 	 */
 	public NewLandListener(Context context, final String blueToothAddress, Handler qHandler, final String amount, final String TranxnType, final String paymentType,
 			CustomerDetailsVO customerDetailsVO, String merchantRefNumber, String cashBackAmt, AcquirerEmiDetailsVO emiDetailsVO) {
@@ -189,7 +189,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 					initProcess(context, ME3X_DRIVER_NAME, new BlueToothV100ConnParams(blueToothAddress), new DeviceCloseListener(qHandler));
 				} catch (Exception e) {
 
-					NewLandListener.this.qHandler.sendMessage(Message.obtain(NewLandListener.this.qHandler, -1,
+					NewLandListener.this.qHandler.sendMessage(Message.obtain(NewLandListener.this.qHandler, ERROR_MESSAGE,
 							"Card reader is not in range or switched off."));
 					disConnect();
 				}
@@ -223,7 +223,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 					initProcess(context, ME3X_DRIVER_NAME, new BlueToothV100ConnParams(blueToothAddress), new DeviceCloseListener(qHandler));
 				} catch (Exception e) {
 
-					NewLandListener.this.qHandler.sendMessage(Message.obtain(NewLandListener.this.qHandler, -1,
+					NewLandListener.this.qHandler.sendMessage(Message.obtain(NewLandListener.this.qHandler, ERROR_MESSAGE,
 							"Card reader is not in range or switched off."));
 					disConnect();
 				}
@@ -259,7 +259,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 					initProcess(context, ME3X_DRIVER_NAME, new BlueToothV100ConnParams(blueToothAddress), new DeviceCloseListener(qHandler));
 				} catch (Exception e) {
 
-					NewLandListener.this.qHandler.sendMessage(Message.obtain(NewLandListener.this.qHandler, -1,
+					NewLandListener.this.qHandler.sendMessage(Message.obtain(NewLandListener.this.qHandler, ERROR_MESSAGE,
 							"Card reader is not in range or switched off."));
 					disConnect();
 				}
@@ -294,7 +294,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 					initProcess(context, ME3X_DRIVER_NAME, new BlueToothV100ConnParams(blueToothAddress), new DeviceCloseListener(qHandler));
 
 				} catch (Exception e) {
-					NewLandListener.this.qHandler.sendMessage(Message.obtain(NewLandListener.this.qHandler, -1,
+					NewLandListener.this.qHandler.sendMessage(Message.obtain(NewLandListener.this.qHandler, ERROR_MESSAGE,
 							"Card reader is not in range or switched off."));
 					disConnect();
 				}
@@ -324,7 +324,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 					initProcess(context, ME3X_DRIVER_NAME, new BlueToothV100ConnParams(bluetoothMACAddress), new DeviceCloseListener(qHandler));
 				} catch (Exception e) {
 
-					NewLandListener.this.qHandler.sendMessage(Message.obtain(NewLandListener.this.qHandler, -1,
+					NewLandListener.this.qHandler.sendMessage(Message.obtain(NewLandListener.this.qHandler, ERROR_MESSAGE,
 							"Card reader is not in range or switched off."));
 					disConnect();
 				}
@@ -342,13 +342,13 @@ public class NewLandListener implements PaymentTransactionConstants {
 	private void CardreaderCanceled() {
 
 		disConnect();
-		qHandler.sendMessage(Message.obtain(qHandler, -1, "Transaction cancelled by Merchant/Customer."));
+		qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Transaction cancelled by Merchant/Customer."));
 
 	}
 
 	/**
 	 * Writes the AID table to the reader, then chains to CA key loading. The first failed addAID
-	 * stops the rest; the failure is recorded as FAIL under terminalId and posted as -1. Some AIDs
+	 * stops the rest; the failure is recorded as FAIL under terminalId and posted as ERROR_MESSAGE. Some AIDs
 	 * are added twice, the second time with the contactless DF19, DF20 and DF21 values.
 	 */
 	private void doAddAid() {
@@ -444,7 +444,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 			disConnect();
 			prefs.setloadRKIkeysME30SUpdate(terminalId, "FAIL");
 			prefs.commit();
-			qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+			qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 
 		}
 
@@ -469,7 +469,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 				disConnect();
 				prefs.setloadRKIkeysME30SUpdate(terminalId, "FAIL");
 				prefs.commit();
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Software update failed. please contact support team."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Software update failed. please contact support team."));
 
 			}
 
@@ -477,15 +477,15 @@ public class NewLandListener implements PaymentTransactionConstants {
 			disConnect();
 			prefs.setloadRKIkeysME30SUpdate(terminalId, "FAIL");
 			prefs.commit();
-			qHandler.sendMessage(Message.obtain(qHandler, -1, "Card reader is not in range or switched off."));
+			qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Card reader is not in range or switched off."));
 		}
 
 	}
 
 	/**
 	 * Loads the DUKPT key from the envelope on a new thread, after converting the hex string to
-	 * BCD bytes. Success records SUCCESS under terminalId, posts 2050 and restarts the trade. Any
-	 * failure records FAIL, disconnects and posts -1.
+	 * BCD bytes. Success records SUCCESS under terminalId, posts QPOS_SOFTWARE_SUCCESS and restarts the trade. Any
+	 * failure records FAIL, disconnects and posts ERROR_MESSAGE.
 	 */
 	private void doLoadDukptKey(final String degitalEnvelop) {
 
@@ -501,14 +501,14 @@ public class NewLandListener implements PaymentTransactionConstants {
 
 						prefs.setloadRKIkeysME30SUpdate(terminalId, "SUCCESS");
 						prefs.commit();
-						qHandler.sendMessage(Message.obtain(qHandler, 2050, "Software update successfully done."));
+						qHandler.sendMessage(Message.obtain(qHandler, QPOS_SOFTWARE_SUCCESS, "Software update successfully done."));
 						onPosInfoResultAndPosIdResult();
 
 					} else {
 						disConnect();
 						prefs.setloadRKIkeysME30SUpdate(terminalId, "FAIL");
 						prefs.commit();
-						qHandler.sendMessage(Message.obtain(qHandler, -1,
+						qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE,
 								"Software update failed. please contact support team."));
 					}
 
@@ -517,7 +517,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 					disConnect();
 					prefs.setloadRKIkeysME30SUpdate(terminalId, "FAIL");
 					prefs.commit();
-					qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+					qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 				}
 			}
 		});
@@ -638,23 +638,23 @@ public class NewLandListener implements PaymentTransactionConstants {
 			if (deviceManager != null) {
 				deviceManager.connect();
 				deviceManager.getDevice().setBundle(this.connParams);
-				qHandler.sendMessage(Message.obtain(qHandler, 1009, "Bluetooth Connected."));
+				qHandler.sendMessage(Message.obtain(qHandler, SOCKET_CONNECTED, "Bluetooth Connected."));
 				onRequestTime();
 
 			} else {
 				disConnect();
-				qHandler.sendMessage(Message.obtain(qHandler, 1008, "Card reader is not in range or switched off."));
+				qHandler.sendMessage(Message.obtain(qHandler, SOCKET_NOT_CONNECTED, "Card reader is not in range or switched off."));
 
 			}
 
 		} catch (Exception e) {
 			disConnect();
-			// An out-of-range device gets message 1008. Every other failure posts -1 with the
+			// An out-of-range device gets message SOCKET_NOT_CONNECTED. Every other failure posts ERROR_MESSAGE with the
 			// exception text.
 			if (e instanceof DeviceOutofLineException) {
-				qHandler.sendMessage(Message.obtain(qHandler, 1008, "Card reader is not in range or switched off."));
+				qHandler.sendMessage(Message.obtain(qHandler, SOCKET_NOT_CONNECTED, "Card reader is not in range or switched off."));
 			} else {
-				qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 			}
 		}
 	}
@@ -671,7 +671,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 		if (pinInputListener == null) {
 
 			if (accountHashId == null) {
-				throw new DeviceRTException(1004, "Please use correct PIN format");
+				throw new DeviceRTException(GET_PININPUT_FAILED, "Please use correct PIN format");
 			}
 
 
@@ -686,7 +686,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 		} else {
 
 			if (accountHashId == null) {
-				throw new DeviceRTException(1004, "Please use correct PIN format");
+				throw new DeviceRTException(GET_PININPUT_FAILED, "Please use correct PIN format");
 			}
 
 			PinInput pinInput = (PinInput) deviceManager.getDevice().getStandardModule(ModuleType.COMMON_PININPUT);
@@ -703,7 +703,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 
 	/**
 	 * Returns the event on success and null on a user cancel. Any other failure throws: the
-	 * event's own RuntimeException as it is, a checked exception wrapped with code 1003, or code
+	 * event's own RuntimeException as it is, a checked exception wrapped with code GET_TRACKTEXT_FAILED, or code
 	 * -100 with code appended to the message when there is no exception.
 	 */
 	private <T extends AbstractProcessDeviceEvent> T preEvent(T event, int code) {
@@ -719,7 +719,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 				if (event.getException() instanceof RuntimeException) {
 					throw (RuntimeException) event.getException();
 				} else {
-					throw new DeviceRTException(1003, "Technical error. Please contact support team", event.getException());
+					throw new DeviceRTException(GET_TRACKTEXT_FAILED, "Technical error. Please contact support team", event.getException());
 				}
 			}
 		}
@@ -764,7 +764,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 			// This flag is copied into every approval TransactionVO through setPinVerifiedFlag.
 			isPinVerified = hostResponse.isPinVerifiedFlag();
 			if (isPinVerified) {
-				qHandler.sendMessage(Message.obtain(qHandler, 1021, "PIN Received"));
+				qHandler.sendMessage(Message.obtain(qHandler, PIN_ENTERED, "PIN Received"));
 			}
 
 
@@ -774,8 +774,8 @@ public class NewLandListener implements PaymentTransactionConstants {
 	}
 
 	/**
-	 * Reports the final chip result to the host on a worker thread. An approval posts 1023 and
-	 * then 1001 with the TransactionVO. Every failure posts -1 and disconnects.
+	 * Reports the final chip result to the host on a worker thread. An approval posts TXN_COMPLETED and
+	 * then CHIP_TRANSACTION_APPROVED with the TransactionVO. Every failure posts ERROR_MESSAGE and disconnects.
 	 */
 	private void sendTerminalUpdatedICCData() {
 
@@ -818,8 +818,8 @@ public class NewLandListener implements PaymentTransactionConstants {
 								transactionVO1.setHostRequest(hostRequest);
 								transactionVO1.setApproved(true);
 								transactionVO1.setPaymentType(paymentType);
-								qHandler.sendMessage(Message.obtain(qHandler, 1023));
-								qHandler.sendMessage(Message.obtain(qHandler, 1001, transactionVO1));
+								qHandler.sendMessage(Message.obtain(qHandler, TXN_COMPLETED));
+								qHandler.sendMessage(Message.obtain(qHandler, CHIP_TRANSACTION_APPROVED, transactionVO1));
 								disConnect();
 
 							} else {
@@ -839,21 +839,21 @@ public class NewLandListener implements PaymentTransactionConstants {
 										// message names the terminal as the one declining.
 										if (ResponseCodeEnum.R00.getCode().equals(hostResponse.getResponseCode())) {
 
-											qHandler.sendMessage(Message.obtain(qHandler, -1, "Transaction declined by terminal"));
+											qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Transaction declined by terminal"));
 
 
 										} else {
 
-											qHandler.sendMessage(Message.obtain(qHandler, -1, rce.toString()));
+											qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, rce.toString()));
 										}
 
 									} else {
 
-										qHandler.sendMessage(Message.obtain(qHandler, -1,
+										qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE,
 												"Oops! Something went wrong. Please try again."));
 									}
 
-									// The LCD text is shown after the -1 message. A display
+									// The LCD text is shown after the ERROR_MESSAGE message. A display
 									// failure disconnects but posts nothing more.
 									if ("54".equalsIgnoreCase(hostResponse.getResponseCode())) {
 
@@ -870,18 +870,18 @@ public class NewLandListener implements PaymentTransactionConstants {
 
 							if (baseService != null && responseArray != null) {
 
-								qHandler.sendMessage(Message.obtain(qHandler, -1, UtilManager.errorMessage(responseArray)));
+								qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, UtilManager.errorMessage(responseArray)));
 								disConnect();
 							}
 						}
 
 					} catch (ServiceCallException e) {
 						disConnect();
-						qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+						qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 
 					} catch (Exception e) {
 
-						qHandler.sendMessage(Message.obtain(qHandler, -1, "Technical error. Please try again."));
+						qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Technical error. Please try again."));
 						disConnect();
 					}
 				}
@@ -890,7 +890,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 
 		} catch (Exception e) {
 			disConnect();
-			qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+			qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 
 		}
 
@@ -1027,16 +1027,16 @@ public class NewLandListener implements PaymentTransactionConstants {
 					if (exception instanceof ProcessTimeoutException) {
 
 						disConnect();
-						qHandler.sendMessage(Message.obtain(qHandler, -1, exception.getMessage()));
+						qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, exception.getMessage()));
 
 					} else if (exception instanceof DeviceRTException) {
 
 						disConnect();
-						qHandler.sendMessage(Message.obtain(qHandler, -1, exception.getMessage()));
+						qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, exception.getMessage()));
 
 					} else {
 						disConnect();
-						qHandler.sendMessage(Message.obtain(qHandler, -1, exception.getMessage()));
+						qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, exception.getMessage()));
 					}
 
 				}
@@ -1050,13 +1050,13 @@ public class NewLandListener implements PaymentTransactionConstants {
 
 						try {
 
-							// Runs off the caller's thread. An approval posts 1023 and then 1003
+							// Runs off the caller's thread. An approval posts TXN_COMPLETED and then SWIP_TRANSACTION_APPROVED
 							// with the TransactionVO.
 							sendOnlineRequest(hostRequest);
 
 							if (hostResponse != null && ResponseCodeEnum.R00.getCode().equals(hostResponse.getResponseCode())) {
 
-								qHandler.sendMessage(Message.obtain(qHandler, 1023, "Transaction Completed."));
+								qHandler.sendMessage(Message.obtain(qHandler, TXN_COMPLETED, "Transaction Completed."));
 								TransactionVO transactionVO = new TransactionVO();
 								transactionVO.setPaymentId(hostResponse.getPaymentId());
 								transactionVO.setTransactionId(hostResponse.getTransactionId());
@@ -1064,7 +1064,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 								transactionVO.setHostRequest(hostRequest);
 								transactionVO.setApproved(true);
 								transactionVO.setPaymentType(paymentType);
-								qHandler.sendMessage(Message.obtain(qHandler, 1003, transactionVO));
+								qHandler.sendMessage(Message.obtain(qHandler, SWIP_TRANSACTION_APPROVED, transactionVO));
 
 								disConnect();
 
@@ -1076,11 +1076,11 @@ public class NewLandListener implements PaymentTransactionConstants {
 
 										ResponseCodeEnum rce = ResponseCodeEnum.valueOf("R" + hostResponse.getResponseCode());
 
-										qHandler.sendMessage(Message.obtain(qHandler, -1, rce.toString()));
+										qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, rce.toString()));
 
 									} else {
 
-										qHandler.sendMessage(Message.obtain(qHandler, -1,
+										qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE,
 												"Oops! Something went wrong. Please try again."));
 									}
 
@@ -1099,11 +1099,11 @@ public class NewLandListener implements PaymentTransactionConstants {
 
 						} catch (ServiceCallException e) {
 
-							qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+							qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 							disConnect();
 						} catch (Exception e) {
 
-							qHandler.sendMessage(Message.obtain(qHandler, -1, "Technical error. Please try again."));
+							qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Technical error. Please try again."));
 							disConnect();
 						}
 
@@ -1156,14 +1156,14 @@ public class NewLandListener implements PaymentTransactionConstants {
 						} else {
 
 							disConnect();
-							qHandler.sendMessage(Message.obtain(qHandler, -1, "Software update failed. please contact support team.\nMPAY-100143"));
+							qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Software update failed. please contact support team.\nMPAY-100143"));
 
 						}
 
 					} else {
 
 						disConnect();
-						qHandler.sendMessage(Message.obtain(qHandler, -1, "Temporarily service not avaliable"));
+						qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Temporarily service not avaliable"));
 
 					}
 
@@ -1172,16 +1172,16 @@ public class NewLandListener implements PaymentTransactionConstants {
 			} else {
 
 				disConnect();
-				qHandler.sendMessage(Message.obtain(qHandler, -1, UtilManager.errorMessage(response)));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, UtilManager.errorMessage(response)));
 			}
 
 		} catch (ServiceCallException e) {
 			disConnect();
-			qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+			qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 
 		} catch (Exception e) {
 			disConnect();
-			qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+			qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 		}
 
 	}
@@ -1296,7 +1296,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 					disConnect();
 					prefs.setloadRKIkeysME30SUpdate(terminalId, "FAIL");
 					prefs.commit();
-					qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+					qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 
 				}
 			}
@@ -1329,7 +1329,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 							if (event.isUserCanceled()) {
 
 								disConnect();
-								qHandler.sendMessage(Message.obtain(qHandler, -1, "Transaction cancelled by Merchant/Customer."));
+								qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Transaction cancelled by Merchant/Customer."));
 
 							} else if (event.isSuccess()) {
 
@@ -1341,11 +1341,11 @@ public class NewLandListener implements PaymentTransactionConstants {
 
 									sendOnlineRequest(hostRequest);
 
-									// An approval posts 1023 and then 1003 with the TransactionVO,
+									// An approval posts TXN_COMPLETED and then SWIP_TRANSACTION_APPROVED with the TransactionVO,
 									// then disconnects.
 									if (hostResponse != null && ResponseCodeEnum.R00.getCode().equals(hostResponse.getResponseCode())) {
 
-										qHandler.sendMessage(Message.obtain(qHandler, 1023, "Transaction Completed."));
+										qHandler.sendMessage(Message.obtain(qHandler, TXN_COMPLETED, "Transaction Completed."));
 										TransactionVO transactionVO = new TransactionVO();
 										transactionVO.setPaymentId(hostResponse.getPaymentId());
 										transactionVO.setTransactionId(hostResponse.getTransactionId());
@@ -1353,7 +1353,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 										transactionVO.setHostRequest(hostRequest);
 										transactionVO.setApproved(true);
 										transactionVO.setPaymentType(paymentType);
-										qHandler.sendMessage(Message.obtain(qHandler, 1003, transactionVO));
+										qHandler.sendMessage(Message.obtain(qHandler, SWIP_TRANSACTION_APPROVED, transactionVO));
 
 										disConnect();
 
@@ -1365,11 +1365,11 @@ public class NewLandListener implements PaymentTransactionConstants {
 
 												ResponseCodeEnum rce = ResponseCodeEnum.valueOf("R" + hostResponse.getResponseCode());
 
-												qHandler.sendMessage(Message.obtain(qHandler, -1, rce.toString()));
+												qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, rce.toString()));
 
 											} else {
 
-												qHandler.sendMessage(Message.obtain(qHandler, -1,
+												qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE,
 														"Oops! Something went wrong. Please try again."));
 											}
 
@@ -1389,11 +1389,11 @@ public class NewLandListener implements PaymentTransactionConstants {
 								} catch (ServiceCallException e) {
 									disConnect();
 
-									qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+									qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 								} catch (Exception e) {
 									disConnect();
 
-									qHandler.sendMessage(Message.obtain(qHandler, -1, "Technical error. Please try again."));
+									qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Technical error. Please try again."));
 								}
 
 							} else if (event.getException().toString().contains("timeout")) {
@@ -1401,11 +1401,11 @@ public class NewLandListener implements PaymentTransactionConstants {
 								// Timeouts are recognised only by the text "timeout" in the
 								// exception.
 								disConnect();
-								qHandler.sendMessage(Message.obtain(qHandler, -1, "Transaction time out!"));
+								qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Transaction time out!"));
 
 							} else {
 								disConnect();
-								qHandler.sendMessage(Message.obtain(qHandler, -1, "The PIN input failed!"));
+								qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "The PIN input failed!"));
 							}
 						}
 
@@ -1420,7 +1420,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 		} catch (Exception e) {
 
 			disConnect();
-			qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+			qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 		}
 
 	}
@@ -1443,7 +1443,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 		}
 
 		 if (retResult.getRsltType() != SwipResultType.SUCCESS) {
-			throw new DeviceRTException(1003, "No data received from card, Please try again.");
+			throw new DeviceRTException(GET_TRACKTEXT_FAILED, "No data received from card, Please try again.");
 
 		}
 
@@ -1468,7 +1468,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 	 * Opens the reader for the given card types and blocks until a card event arrives or the wait
 	 * is interrupted. It posts a cancel and returns when the user cancels or no reader opened. It
 	 * throws DeviceRTException for more than one opened reader, a failed swipe or a device error,
-	 * and callers turn these into -1 messages.
+	 * and callers turn these into ERROR_MESSAGE messages.
 	 */
 	public void onDoTradeResult(Context applicationContext, OpenCardType[] openCardType, String promptInfo, BigDecimal amount, final long timeout, TimeUnit unitOfTimeout,
 			CardRule cardRule) throws Exception {
@@ -1477,7 +1477,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 		CardReader cardReader = (CardReader) deviceManager.getDevice().getStandardModule(ModuleType.COMMON_CARDREADER);
 		if (cardReader == null) {
 
-			throw new DeviceRTException(1003, "Card not supported. Please try with another card.");
+			throw new DeviceRTException(GET_TRACKTEXT_FAILED, "Card not supported. Please try with another card.");
 		}
 		EventHolder<OpenCardReaderEvent> cardReaderEventHolder = new EventHolder<OpenCardReaderEvent>();
 
@@ -1494,7 +1494,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 		}
 
 		// preEvent returns null only for a user cancel; every other failure throws.
-		OpenCardReaderEvent cardReaderEvent = preEvent(cardReaderEventHolder.event, 1003);
+		OpenCardReaderEvent cardReaderEvent = preEvent(cardReaderEventHolder.event, GET_TRACKTEXT_FAILED);
 		if (cardReaderEvent == null) {
 			CardreaderCanceled();
 			return;
@@ -1507,7 +1507,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 		}
 
 		if (tradeType.length > 1) {
-			throw new DeviceRTException(1003, "Technical error. Please contact support team" + (tradeType.length));
+			throw new DeviceRTException(GET_TRACKTEXT_FAILED, "Technical error. Please contact support team" + (tradeType.length));
 
 		}
 
@@ -1515,13 +1515,13 @@ public class NewLandListener implements PaymentTransactionConstants {
 
 			if (cardReaderEvent.getCardResultType() == CardResultType.SWIPE_CARD_FAILED) {
 
-				throw new DeviceRTException(1003, "Please Swipe the card again.");
+				throw new DeviceRTException(GET_TRACKTEXT_FAILED, "Please Swipe the card again.");
 			}
 
 			SwipResult retResult = getTrackAndIccdataFromCard(0);
 
 			if (retResult.getRsltType() != SwipResultType.SUCCESS) {
-				throw new DeviceRTException(1003, "Please Swipe the card again." + retResult.getRsltType());
+				throw new DeviceRTException(GET_TRACKTEXT_FAILED, "Please Swipe the card again." + retResult.getRsltType());
 			}
 			onSwipMagneticCardData(retResult, amount, 0);
 
@@ -1608,7 +1608,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 					// level of exactly 5 counts as low.
 					if (deviceManager.getDevice().getBatteryInfo() != null && new BigInteger(deviceManager.getDevice().getBatteryInfo().getElectricBattery()).intValue() > 5) {
 
-						qHandler.sendMessage(Message.obtain(qHandler, 1012, "Transaction Initiated"));
+						qHandler.sendMessage(Message.obtain(qHandler, TRANSACTION_INITIATED, "Transaction Initiated"));
 
 						try {
 
@@ -1617,26 +1617,26 @@ public class NewLandListener implements PaymentTransactionConstants {
 						} catch (Exception e) {
 							if (e instanceof ProcessTimeoutException) {
 								disConnect();
-								qHandler.sendMessage(Message.obtain(qHandler, -1, "No Card is Swiped / Inserted. Please try again."));
+								qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "No Card is Swiped / Inserted. Please try again."));
 
 							} else if (e instanceof DeviceRTException) {
 
 								if (e.getMessage().contains("timeout")) {
 									disConnect();
-									qHandler.sendMessage(Message.obtain(qHandler, -1, "No Card is Swiped / Inserted. Please try again."));
+									qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "No Card is Swiped / Inserted. Please try again."));
 
 								} else {
 									disConnect();
-									qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+									qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 
 								}
 							} else if (e instanceof DeviceOutofLineException) {
 
 								disConnect();
-								qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+								qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 							} else {
 								disConnect();
-								qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+								qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 							}
 
 						}
@@ -1644,7 +1644,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 					} else {
 
 						disConnect();
-						qHandler.sendMessage(Message.obtain(qHandler, -1, "Warning! Card reader battery is low."));
+						qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Warning! Card reader battery is low."));
 					}
 
 				} else {
@@ -1656,12 +1656,12 @@ public class NewLandListener implements PaymentTransactionConstants {
 			} else {
 
 				disConnect();
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Card reader not detectable. Please contact support team."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Card reader not detectable. Please contact support team."));
 			}
 		} else {
 
 			disConnect();
-			qHandler.sendMessage(Message.obtain(qHandler, -1, "Card reader is not in range or switched off."));
+			qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Card reader is not in range or switched off."));
 		}
 
 	}
@@ -1693,18 +1693,18 @@ public class NewLandListener implements PaymentTransactionConstants {
 
 					} else {
 						disConnect();
-						qHandler.sendMessage(Message.obtain(qHandler, -1, "Technical error. Please try again."));
+						qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Technical error. Please try again."));
 					}
 
 				} catch (ServiceCallException e) {
 
 					disConnect();
-					qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+					qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 
 				} catch (Exception e) {
 
 					disConnect();
-					qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+					qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 				}
 			}
 
@@ -1715,7 +1715,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 
 	/**
 	 * Fills hostRequest from the swipe, then asks the host for the PIN decision away from the
-	 * calling thread. A null result disconnects and posts -1.
+	 * calling thread. A null result disconnects and posts ERROR_MESSAGE.
 	 */
 	public void onSwipMagneticCardData(final SwipResult swipRslt, final BigDecimal amounts, int key) {
 
@@ -1756,21 +1756,21 @@ public class NewLandListener implements PaymentTransactionConstants {
 					} catch (ServiceCallException e) {
 
 						disConnect();
-						qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+						qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 
 					} catch (IOException e) {
 
 						disConnect();
-						qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+						qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 					} catch (MiuraException e) {
 
 						disConnect();
-						qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+						qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 
 					} catch (Exception e) {
 
 						disConnect();
-						qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+						qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 					}
 				}
 			});
@@ -1778,7 +1778,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 
 		} else {
 
-			qHandler.sendMessage(Message.obtain(qHandler, -1, "No data received from card, Please try again."));
+			qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "No data received from card, Please try again."));
 			disConnect();
 		}
 	}
@@ -1803,19 +1803,19 @@ public class NewLandListener implements PaymentTransactionConstants {
 		} catch (Exception e) {
 			if (e instanceof ProcessTimeoutException) {
 				disConnect();
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "No Card is Swiped / Inserted. Please try again."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "No Card is Swiped / Inserted. Please try again."));
 
 			} else if (e instanceof DeviceRTException) {
 				disConnect();
-				qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 
 			} else if (e instanceof DeviceOutofLineException) {
 
 				disConnect();
-				qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 			} else {
 				disConnect();
-				qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 			}
 
 		}
@@ -1847,7 +1847,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 			if (emvTransInfo.getExecuteRslt().intValue() == 0xFC) {
 
 				disConnect();
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Transaction cancelled by Merchant/Customer."));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Transaction cancelled by Merchant/Customer."));
 
 			} else if (isSuccess) {
 
@@ -1867,12 +1867,12 @@ public class NewLandListener implements PaymentTransactionConstants {
 
 						displayMessageOnPos("Application Blocked");
 						disConnect();
-						qHandler.sendMessage(Message.obtain(qHandler, -1, "Application Blocked"));
+						qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Application Blocked"));
 
 					} catch (Exception e) {
 
 						disConnect();
-						qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+						qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 
 					}
 				} else if (errorcode == 0xFFFFFFEE) {
@@ -1881,13 +1881,13 @@ public class NewLandListener implements PaymentTransactionConstants {
 
 						displayMessageOnPos("Card Blocked");
 						disConnect();
-						qHandler.sendMessage(Message.obtain(qHandler, -1, "Card Blocked"));
+						qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Card Blocked"));
 
 					} catch (Exception e) {
 
 						disConnect();
 
-						qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+						qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 
 					}
 				} else if (emvTransInfo.getExecuteRslt().intValue() == 0x02 && isSecondIssuance == false) {
@@ -1896,12 +1896,12 @@ public class NewLandListener implements PaymentTransactionConstants {
 
 						displayMessageOnPos("The transaction is denial.");
 						disConnect();
-						qHandler.sendMessage(Message.obtain(qHandler, -1, "The transaction is denial."));
+						qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "The transaction is denial."));
 
 					} catch (Exception e) {
 						disConnect();
 
-						qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+						qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 
 					}
 
@@ -1925,11 +1925,11 @@ public class NewLandListener implements PaymentTransactionConstants {
 			if (exception.getMessage().contains("timeout")) {
 
 				disConnect();
-				qHandler.sendMessage(Message.obtain(qHandler, -1, "Transaction time out!"));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Transaction time out!"));
 
 			} else {
 				disConnect();
-				qHandler.sendMessage(Message.obtain(qHandler, -1, exception.toString()));
+				qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, exception.toString()));
 			}
 
 		}
@@ -1957,13 +1957,13 @@ public class NewLandListener implements PaymentTransactionConstants {
 
 					displayMessageOnPos("Card Blocked");
 					disConnect();
-					qHandler.sendMessage(Message.obtain(qHandler, -1, "Card Blocked"));
+					qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "Card Blocked"));
 
 				} catch (Exception e) {
 
 					disConnect();
 
-					qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+					qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 
 				}
 
@@ -2011,14 +2011,14 @@ public class NewLandListener implements PaymentTransactionConstants {
 									controller.secondIssuance(secondIssuanceRequest);
 								} else {
 									clearScreen();
-									qHandler.sendMessage(Message.obtain(qHandler, -1, "The transaction is denial."));
+									qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, "The transaction is denial."));
 									disConnect();
 								}
 							}
 
 						} catch (ServiceCallException e) {
 							clearScreen();
-							qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+							qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 							disConnect();
 
 						}
@@ -2028,7 +2028,7 @@ public class NewLandListener implements PaymentTransactionConstants {
 							clearScreen();
 							disConnect();
 
-							qHandler.sendMessage(Message.obtain(qHandler, -1, e.getMessage()));
+							qHandler.sendMessage(Message.obtain(qHandler, ERROR_MESSAGE, e.getMessage()));
 						}
 
 					}
