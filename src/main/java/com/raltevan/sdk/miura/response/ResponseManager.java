@@ -808,8 +808,6 @@ public class ResponseManager {
      */
     private PEDResponse getResponseWithDefaultTimeout() throws IOException, ArrayIndexOutOfBoundsException, IllegalArgumentException, NullPointerException, TimeoutException {
 
-        byte[] packet = getByteArray();
-
         ByteArrayOutputStream packetBaos = new ByteArrayOutputStream();
 
         byte[] packetByteArray = null;
@@ -1228,7 +1226,6 @@ public class ResponseManager {
                     return 2;
 
                 } else {
-                    byte value = berTlv.getValue()[0];
                     setMessage(new Error(ErrorsEnum.p2pe_status.getMessage()));
                 }
             } else if (validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9F, 0x81)) {
