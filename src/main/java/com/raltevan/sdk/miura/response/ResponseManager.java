@@ -1153,12 +1153,12 @@ public class ResponseManager {
             if (validateSw1Sw2(response.getSw1(), response.getSw2())) {
                 List<BerTlv> berTlvList = BerTlv.parseList(response.getData(), true);
                 BerTlv berTlv = firstMatch(berTlvList, EmvTags.BATTERY_STATUS);
-                int b = Integer.valueOf(berTlv.getValue()[0]); //Percentage
+                int batteryPercentage = Integer.valueOf(berTlv.getValue()[0]);
 
                 // Add to LOG
-                logs.add(new Log(LogsEnum.battery_status_battery_percentage, String.valueOf(b)));
+                logs.add(new Log(LogsEnum.battery_status_battery_percentage, String.valueOf(batteryPercentage)));
 
-                if (b > 3) {
+                if (batteryPercentage > 3) {
                     return true;
                 } else {
                     getOutputStream().write(MiuraCommands.createDisplayText("Transaction Aborted.Battery too low.".getBytes()).getData());
@@ -1620,10 +1620,10 @@ public class ResponseManager {
                         for (int i = 0; i < berTlv2.getChildren().size(); i++) {
                             BerTlv berTlv3 = berTlv2.getChildren().get(i);
 
-                            BerTlv getBerTlv = BerTlv.findTlv(berTlv3.getChildren(), EmvTags.IDENTIFIER);
+                            BerTlv identifierBerTlv = BerTlv.findTlv(berTlv3.getChildren(), EmvTags.IDENTIFIER);
                             BerTlv versionBerTlv = BerTlv.findTlv(berTlv3.getChildren(), EmvTags.VERSION);
 
-                            configMap.put(new String(ISOUtil.hex2byte(getBerTlv.getValueAsHexString())), new String(ISOUtil.hex2byte(versionBerTlv.getValueAsHexString())));
+                            configMap.put(new String(ISOUtil.hex2byte(identifierBerTlv.getValueAsHexString())), new String(ISOUtil.hex2byte(versionBerTlv.getValueAsHexString())));
 
                         }
                     }
@@ -2238,12 +2238,12 @@ public class ResponseManager {
                 List<BerTlv> berTlvList = BerTlv.parseList(response.getData(), true);
                 // The numeric reply is read as text and must pass validateTip before it is stored
                 // as the tip amount.
-                String temp = new String(firstMatch(berTlvList, EmvTags.NUMERIC_DATA).getValue());
+                String tipAmount = new String(firstMatch(berTlvList, EmvTags.NUMERIC_DATA).getValue());
 
-                if (!validateTip(temp)) {
+                if (!validateTip(tipAmount)) {
                     setMessage(new Error(ErrorsEnum.tip_validaiton_exception.getMessage()));
                 } else {
-                    hostRequest.setTipAmount(temp);
+                    hostRequest.setTipAmount(tipAmount);
                 }
             } else if (validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9F, 0x41)) { // User cancelled
                 // A cancel at the tip prompt is recorded as a Success carrying the cancelled text.
