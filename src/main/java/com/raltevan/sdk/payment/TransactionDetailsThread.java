@@ -61,7 +61,6 @@ public class TransactionDetailsThread implements Runnable, PaymentTransactionCon
 	private HostResponse setTransactionDetails(HostResponse hostResponse) {
 		// Copies EMV fields from the request into the response passed in and returns that same
 		// object. Non-EMV responses come back unchanged.
-		HostResponse hostResponseVO = new HostResponse();
 		try {
 			// Check transaction is EMV or not
 			if (vo.getHostRequest().isEMVTransaction()) {
