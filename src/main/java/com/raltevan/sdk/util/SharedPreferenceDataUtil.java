@@ -300,8 +300,8 @@ public class SharedPreferenceDataUtil {
 		// Defaults to "SALE" when nothing has been stored.
 		return prefs.getString(TRANSACTION_TYPE, "SALE");
 	}
-	public void setTransactionType(String isAuth) {
-		editor.putString(TRANSACTION_TYPE, isAuth);
+	public void setTransactionType(String transactionType) {
+		editor.putString(TRANSACTION_TYPE, transactionType);
 	}
 
 	// ME30S key update flags
