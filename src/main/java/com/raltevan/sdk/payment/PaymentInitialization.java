@@ -378,9 +378,9 @@ public class PaymentInitialization {
 	public void initiateSaleCompletionTransaction(Handler handler,
 			String refundAmount, String rrn) {
 		// refundAmount must parse with Double.parseDouble on the worker thread.
-		Thread refundTransactionThread = new Thread(
+		Thread saleCompletionTransactionThread = new Thread(
 				new SaleCompletionTransactionThread(context, handler, refundAmount, rrn));
-		refundTransactionThread.start();
+		saleCompletionTransactionThread.start();
 		
 	}
 	
