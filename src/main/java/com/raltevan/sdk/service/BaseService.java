@@ -90,11 +90,11 @@ public class BaseService {
 		headers = new ArrayList<NameValuePair>();
 	}
 
-	private void addEntities(ArrayList<HttpEntity> nameValuePairs,HttpPost client) {
+	private void addEntities(ArrayList<HttpEntity> entities,HttpPost request) {
 		
-		for (HttpEntity entity : nameValuePairs) {
+		for (HttpEntity entity : entities) {
 			
-			client.setEntity(entity);
+			request.setEntity(entity);
 		}
 	}
 
@@ -220,7 +220,7 @@ public class BaseService {
 	 * HttpPost rejects a malformed URL with IllegalArgumentException, which is reported as
 	 * URL_IS_INVALID.
 	 */
-	public void execute(ArrayList<HttpEntity> nameValuePairs) throws ServiceCallException {
+	public void execute(ArrayList<HttpEntity> entities) throws ServiceCallException {
 		
 			HttpPost reqstObj;
 				try {
@@ -228,8 +228,8 @@ public class BaseService {
 					for (NameValuePair nameValuePair : headers) {
 						reqstObj.addHeader(nameValuePair.getName(),nameValuePair.getValue());
 					}
-					if (!nameValuePairs.isEmpty()) {
-						addEntities(nameValuePairs, reqstObj);
+					if (!entities.isEmpty()) {
+						addEntities(entities, reqstObj);
 					}
 					
 					executeRequest(reqstObj, url);
@@ -259,7 +259,7 @@ public class BaseService {
 	 * Registers the credentials for any host, port and realm on this instance's client, then runs
 	 * the same POST as execute.
 	 */
-	public void loginAuthenicationRequest(String userName,String password,ArrayList<HttpEntity> nameValuePairs) throws ServiceCallException
+	public void loginAuthenicationRequest(String userName,String password,ArrayList<HttpEntity> entities) throws ServiceCallException
 	{
 			try {
 				
@@ -272,7 +272,7 @@ public class BaseService {
 				  
 				  localcontext.setAttribute("preemptive-auth", basicAuth);
 				  
-				  execute(nameValuePairs);
+				  execute(entities);
 				  
 			} catch (NumberFormatException e) {
 				

@@ -54,11 +54,11 @@ public class ServiceInitiation implements PaymentTransactionConstants {
 					.convertObjectToJSONString(loginRequestVO);
 
 			if (jsonString != null) {
-				ArrayList<HttpEntity> nameValuePairs = new ArrayList<HttpEntity>();
+				ArrayList<HttpEntity> entities = new ArrayList<HttpEntity>();
 				// String.getBytes(String) declares UnsupportedEncodingException, which is why that
 				// catch is here. The other methods send the serializer's byte array instead.
-				nameValuePairs.add(new ByteArrayEntity(jsonString.getBytes("UTF-8")));
-				baseService.execute(nameValuePairs);
+				entities.add(new ByteArrayEntity(jsonString.getBytes("UTF-8")));
+				baseService.execute(entities);
 				return baseService;
 
 			}
@@ -88,9 +88,9 @@ public class ServiceInitiation implements PaymentTransactionConstants {
 				.convertObjectToJSONByteArray(cfgfilesVO);
 
 			if (jsonBytes != null) {
-				ArrayList<HttpEntity> nameValuePairs = new ArrayList<HttpEntity>();
-				nameValuePairs.add(new ByteArrayEntity(jsonBytes));
-				baseService.execute(nameValuePairs);
+				ArrayList<HttpEntity> entities = new ArrayList<HttpEntity>();
+				entities.add(new ByteArrayEntity(jsonBytes));
+				baseService.execute(entities);
 				
 			}
 
@@ -110,9 +110,9 @@ public class ServiceInitiation implements PaymentTransactionConstants {
 		byte[] jsonBytes = ObjectMapperUtil
 				.convertObjectToJSONByteArray(baseVO);
 			if (jsonBytes != null) {
-				ArrayList<HttpEntity> nameValuePairs = new ArrayList<HttpEntity>();
-				nameValuePairs.add(new ByteArrayEntity(jsonBytes));
-				baseService.execute(nameValuePairs);
+				ArrayList<HttpEntity> entities = new ArrayList<HttpEntity>();
+				entities.add(new ByteArrayEntity(jsonBytes));
+				baseService.execute(entities);
 				
 			}
 
@@ -138,9 +138,9 @@ public class ServiceInitiation implements PaymentTransactionConstants {
 			byte[] jsonBytes = ObjectMapperUtil
 					.convertObjectToJSONByteArray(rkiVO);
 			if (jsonBytes != null) {
-				ArrayList<HttpEntity> nameValuePairs = new ArrayList<HttpEntity>();
-				nameValuePairs.add(new ByteArrayEntity(jsonBytes));
-				baseService.execute(nameValuePairs);
+				ArrayList<HttpEntity> entities = new ArrayList<HttpEntity>();
+				entities.add(new ByteArrayEntity(jsonBytes));
+				baseService.execute(entities);
 
 			}
 		} catch (ServiceCallException e) {
@@ -213,9 +213,9 @@ public class ServiceInitiation implements PaymentTransactionConstants {
 		byte[] jsonBytes = ObjectMapperUtil
 				.convertObjectToJSONByteArray(baseVOs);
 			if (jsonBytes != null) {
-				ArrayList<HttpEntity> nameValuePairs = new ArrayList<HttpEntity>();
-				nameValuePairs.add(new ByteArrayEntity(jsonBytes));
-				baseService.execute(nameValuePairs);
+				ArrayList<HttpEntity> entities = new ArrayList<HttpEntity>();
+				entities.add(new ByteArrayEntity(jsonBytes));
+				baseService.execute(entities);
 				
 			}
 
@@ -234,9 +234,9 @@ public class ServiceInitiation implements PaymentTransactionConstants {
 		byte[] jsonBytes = ObjectMapperUtil
 				.convertObjectToJSONByteArray(fileRequestVO);
 			if (jsonBytes != null) {
-				ArrayList<HttpEntity> nameValuePairs = new ArrayList<HttpEntity>();
-				nameValuePairs.add(new ByteArrayEntity(jsonBytes));
-				baseService.execute(nameValuePairs);
+				ArrayList<HttpEntity> entities = new ArrayList<HttpEntity>();
+				entities.add(new ByteArrayEntity(jsonBytes));
+				baseService.execute(entities);
 				
 			}
 
@@ -255,9 +255,9 @@ public class ServiceInitiation implements PaymentTransactionConstants {
 		byte[] jsonBytes = ObjectMapperUtil
 				.convertObjectToJSONByteArray(baseVO);
 			if (jsonBytes != null) {
-				ArrayList<HttpEntity> nameValuePairs = new ArrayList<HttpEntity>();
-				nameValuePairs.add(new ByteArrayEntity(jsonBytes));
-				baseService.execute(nameValuePairs);
+				ArrayList<HttpEntity> entities = new ArrayList<HttpEntity>();
+				entities.add(new ByteArrayEntity(jsonBytes));
+				baseService.execute(entities);
 				
 			}
 
@@ -313,9 +313,9 @@ public class ServiceInitiation implements PaymentTransactionConstants {
 		byte[] jsonBytes = ObjectMapperUtil
 				.convertObjectToJSONByteArray(transactionVO);
 			if (jsonBytes != null) {
-				ArrayList<HttpEntity> nameValuePairs = new ArrayList<HttpEntity>();
-				nameValuePairs.add(new ByteArrayEntity(jsonBytes));
-				baseService.execute(nameValuePairs);
+				ArrayList<HttpEntity> entities = new ArrayList<HttpEntity>();
+				entities.add(new ByteArrayEntity(jsonBytes));
+				baseService.execute(entities);
 				
 			}
 
@@ -336,9 +336,9 @@ public class ServiceInitiation implements PaymentTransactionConstants {
 		byte[] jsonBytes = ObjectMapperUtil
 				.convertObjectToJSONByteArray(baseVO);
 			if (jsonBytes != null) {
-				ArrayList<HttpEntity> nameValuePairs = new ArrayList<HttpEntity>();
-				nameValuePairs.add(new ByteArrayEntity(jsonBytes));
-				baseService.execute(nameValuePairs);
+				ArrayList<HttpEntity> entities = new ArrayList<HttpEntity>();
+				entities.add(new ByteArrayEntity(jsonBytes));
+				baseService.execute(entities);
 				
 			}
 		return baseService;
@@ -357,9 +357,9 @@ public class ServiceInitiation implements PaymentTransactionConstants {
 		byte[] jsonBytes = ObjectMapperUtil
 				.convertObjectToJSONByteArray(baseVO);
 			if (jsonBytes != null) {
-				ArrayList<HttpEntity> nameValuePairs = new ArrayList<HttpEntity>();
-				nameValuePairs.add(new ByteArrayEntity(jsonBytes));
-				baseService.execute(nameValuePairs);
+				ArrayList<HttpEntity> entities = new ArrayList<HttpEntity>();
+				entities.add(new ByteArrayEntity(jsonBytes));
+				baseService.execute(entities);
 				
 			}
 
@@ -377,9 +377,9 @@ public class ServiceInitiation implements PaymentTransactionConstants {
 		byte[] jsonBytes = ObjectMapperUtil
 				.convertObjectToJSONByteArray(baseVO);
 			if (jsonBytes != null) {
-				ArrayList<HttpEntity> nameValuePairs = new ArrayList<HttpEntity>();
-				nameValuePairs.add(new ByteArrayEntity(jsonBytes));
-				baseService.execute(nameValuePairs);
+				ArrayList<HttpEntity> entities = new ArrayList<HttpEntity>();
+				entities.add(new ByteArrayEntity(jsonBytes));
+				baseService.execute(entities);
 				
 			}
 
@@ -397,9 +397,9 @@ public class ServiceInitiation implements PaymentTransactionConstants {
 		byte[] jsonBytes = ObjectMapperUtil
 				.convertObjectToJSONByteArray(transactionVO);
 			if (jsonBytes != null) {
-				ArrayList<HttpEntity> nameValuePairs = new ArrayList<HttpEntity>();
-				nameValuePairs.add(new ByteArrayEntity(jsonBytes));
-				baseService.execute(nameValuePairs);
+				ArrayList<HttpEntity> entities = new ArrayList<HttpEntity>();
+				entities.add(new ByteArrayEntity(jsonBytes));
+				baseService.execute(entities);
 			}
 		return baseService;
 	}
@@ -417,9 +417,9 @@ public class ServiceInitiation implements PaymentTransactionConstants {
 		byte[] jsonBytes = ObjectMapperUtil
 				.convertObjectToJSONByteArray(transactionVO);
 			if (jsonBytes != null) {
-				ArrayList<HttpEntity> nameValuePairs = new ArrayList<HttpEntity>();
-				nameValuePairs.add(new ByteArrayEntity(jsonBytes));
-				baseService.execute(nameValuePairs);
+				ArrayList<HttpEntity> entities = new ArrayList<HttpEntity>();
+				entities.add(new ByteArrayEntity(jsonBytes));
+				baseService.execute(entities);
 				
 			}
 
@@ -437,9 +437,9 @@ public class ServiceInitiation implements PaymentTransactionConstants {
 		
 		ObjectMapperUtil.convertObjectToJSONString(transactionVO);
 			if (jsonBytes != null) {
-				ArrayList<HttpEntity> nameValuePairs = new ArrayList<HttpEntity>();
-				nameValuePairs.add(new ByteArrayEntity(jsonBytes));
-				baseService.execute(nameValuePairs);
+				ArrayList<HttpEntity> entities = new ArrayList<HttpEntity>();
+				entities.add(new ByteArrayEntity(jsonBytes));
+				baseService.execute(entities);
 				
 			}
 
@@ -458,9 +458,9 @@ public class ServiceInitiation implements PaymentTransactionConstants {
 		byte[] jsonBytes = ObjectMapperUtil
 				.convertObjectToJSONByteArray(rkiVO);
 		if (jsonBytes != null) {
-			ArrayList<HttpEntity> nameValuePairs = new ArrayList<HttpEntity>();
-			nameValuePairs.add(new ByteArrayEntity(jsonBytes));
-			baseService.execute(nameValuePairs);
+			ArrayList<HttpEntity> entities = new ArrayList<HttpEntity>();
+			entities.add(new ByteArrayEntity(jsonBytes));
+			baseService.execute(entities);
 
 		}
 
