@@ -81,22 +81,22 @@ public class CardCommandHandler {
         String parData = posService.F() + addr2 + posService.F() + addr2;    // addr + addr2 + addr + addr2
 
 
-        String[] yxSE = ByteUtils.toHexPairs(ByteUtils.normalizeHex(valueO));
-        String[] SSE = ByteUtils.toHexPairs(ByteUtils.normalizeHex(valueS));
+        String[] valueHexPairs = ByteUtils.toHexPairs(ByteUtils.normalizeHex(valueO));
+        String[] invertedValueHexPairs = ByteUtils.toHexPairs(ByteUtils.normalizeHex(valueS));
         // Order is value, inverted value, value, then the address part. For 100 the value part
         // reads 00000064 ffffff9b 00000064.
         String endData = "";
-        for (int i = 0; i < yxSE.length; i++) {
-            endData = endData + yxSE[i];
+        for (int i = 0; i < valueHexPairs.length; i++) {
+            endData = endData + valueHexPairs[i];
         }
 
 
-        for (int i = 0; i < SSE.length; i++) {
-            endData = endData + SSE[i];
+        for (int i = 0; i < invertedValueHexPairs.length; i++) {
+            endData = endData + invertedValueHexPairs[i];
         }
 
-        for (int i = 0; i < yxSE.length; i++) {
-            endData = endData + yxSE[i];
+        for (int i = 0; i < valueHexPairs.length; i++) {
+            endData = endData + valueHexPairs[i];
         }
 
         endData = endData + parData;
@@ -289,14 +289,14 @@ public class CardCommandHandler {
                 if (status.equals("00")) {
                     // Layout: status, start address byte, end address byte, length, data.
                     String cardBlockRWAddr = ByteUtils.toHexString(responsePacket.getBytes(index++, 1));
-                    String cardBlockRWData = ByteUtils.toHexString(responsePacket.getBytes(index++, 1));
+                    String cardBlockRWEndAddr = ByteUtils.toHexString(responsePacket.getBytes(index++, 1));
                     int cardBlockRWDataLen = responsePacket.getByte(index++);
-                    String cardBlockRWData2 = ByteUtils.toHexString(responsePacket.getBytes(index, cardBlockRWDataLen));
+                    String cardBlockRWData = ByteUtils.toHexString(responsePacket.getBytes(index, cardBlockRWDataLen));
                     Hashtable<String, String> cardRWblock = new Hashtable<>();
                     cardRWblock.put("startAddr", cardBlockRWAddr);
-                    cardRWblock.put("endAddr", cardBlockRWData);
+                    cardRWblock.put("endAddr", cardBlockRWEndAddr);
                     cardRWblock.put("dataLen", cardBlockRWDataLen + "");
-                    cardRWblock.put("cardData", cardBlockRWData2);
+                    cardRWblock.put("cardData", cardBlockRWData);
                     posService.b(cardRWblock);
                 } else {
                     posService.b((Hashtable) null);
