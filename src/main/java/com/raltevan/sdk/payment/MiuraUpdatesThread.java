@@ -91,7 +91,7 @@ public class MiuraUpdatesThread implements Runnable, PaymentTransactionConstants
 				}
 
 				this.manager.C_resetDevice();
-				// Terminal info is read after the reset. The MPI version at 105 comes from the
+				// Terminal info is read after the reset. The MPI version read below comes from the
 				// same call.
 				final String os_version = this.manager.getTerminalInfo().getOsVersion();
 
