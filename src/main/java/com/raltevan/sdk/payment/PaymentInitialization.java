@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.raltevan.sdk.bluetooth.BluetoothConnection;
 import com.raltevan.sdk.enums.ErrorCodeEnum;
 import com.raltevan.sdk.exception.DeviceException;
+import com.raltevan.sdk.interfaces.DeviceType;
 import com.raltevan.sdk.newland.listener.NewLandListener;
 import com.raltevan.sdk.qpos.listener.QPOSListener;
 import com.raltevan.sdk.util.UtilManager;
@@ -130,8 +131,7 @@ public class PaymentInitialization {
 			String invoiceNumber, String clientRefData, String mobileNo,
 			double latitude, double longitude, String merchantSettId,
 			String emailId) throws RuntimeException {
-		// device type 1 runs the payment thread, 2 uses qPOS, 3 uses Newland
-		if (deviceTypeMode == 1) {
+		if (deviceTypeMode == DeviceType.MIURA) {
 
 			// Mode 1 runs on a new thread so the calling thread is not blocked. The handler is
 			// passed along. A deviceTypeMode other than 1, 2 or 3 matches no branch, so nothing
@@ -144,7 +144,7 @@ public class PaymentInitialization {
 							emailId));
 			miuraProcessThread.start();
 			
-		} else if (deviceTypeMode == 2) {
+		} else if (deviceTypeMode == DeviceType.QPOS) {
 			
 			// Mode 2 starts no thread here; constructing the listener is the whole step. It is
 			// kept in qposListener so callers can reach it through getQposListener.
@@ -153,7 +153,7 @@ public class PaymentInitialization {
 					setCustomerDetails(mobileNo, latitude, longitude),
 					merchantSettId, emailId);
 			
-		} else if (deviceTypeMode == 3) {
+		} else if (deviceTypeMode == DeviceType.NEWLAND) {
 			
 			// Mode 3 keeps the listener only in a local, so this class holds no reference to it
 			// after returning.
@@ -193,7 +193,7 @@ public class PaymentInitialization {
 			throws RuntimeException {
 		// Same dispatch on deviceTypeMode as the basic overload, with acquirerEmiDetailsVO passed
 		// to every path.
-		if (deviceTypeMode == 1) {
+		if (deviceTypeMode == DeviceType.MIURA) {
 
 			Thread miuraProcessThread = new Thread(
 					new PaymentProcessThread(context, handler,
@@ -203,14 +203,14 @@ public class PaymentInitialization {
 							emailId, acquirerEmiDetailsVO));
 			miuraProcessThread.start();
 
-		} else if (deviceTypeMode == 2) {
+		} else if (deviceTypeMode == DeviceType.QPOS) {
 
 			qposListener = new QPOSListener(context, deviceBluetoothAddress,
 					handler, txnAmount, invoiceNumber, clientRefData,
 					setCustomerDetails(mobileNo, latitude, longitude),
 					merchantSettId, emailId,acquirerEmiDetailsVO);
 
-		} else if (deviceTypeMode == 3) {
+		} else if (deviceTypeMode == DeviceType.NEWLAND) {
 
 			NewLandListener newLandBlueListener = new NewLandListener(context,
 					deviceBluetoothAddress, handler, txnAmount, invoiceNumber,
@@ -246,7 +246,7 @@ public class PaymentInitialization {
 									OrderVO orderVO)
 			throws RuntimeException {
 		// Same dispatch again, with both acquirerEmiDetailsVO and orderVO passed to every path.
-		if (deviceTypeMode == 1) {
+		if (deviceTypeMode == DeviceType.MIURA) {
 
 			Thread miuraProcessThread = new Thread(
 					new PaymentProcessThread(context, handler,
@@ -256,14 +256,14 @@ public class PaymentInitialization {
 							emailId, acquirerEmiDetailsVO,orderVO));
 			miuraProcessThread.start();
 
-		} else if (deviceTypeMode == 2) {
+		} else if (deviceTypeMode == DeviceType.QPOS) {
 
 			qposListener = new QPOSListener(context, deviceBluetoothAddress,
 					handler, txnAmount, invoiceNumber, clientRefData,
 					setCustomerDetails(mobileNo, latitude, longitude),
 					merchantSettId, emailId,acquirerEmiDetailsVO,orderVO);
 
-		} else if (deviceTypeMode == 3) {
+		} else if (deviceTypeMode == DeviceType.NEWLAND) {
 
 			NewLandListener newLandBlueListener = new NewLandListener(context,
 					deviceBluetoothAddress, handler, txnAmount, invoiceNumber,
@@ -303,7 +303,7 @@ public class PaymentInitialization {
 		// or listener starts. This is their only route in, because none of the constructors below
 		// receives them.
 		UtilManager.setTxnsSource(context, txnsSource,applicationKey);
-		if (deviceTypeMode == 1) {
+		if (deviceTypeMode == DeviceType.MIURA) {
 
 			// From here on this is identical to the orderVO overload.
 			Thread miuraProcessThread = new Thread(
@@ -314,14 +314,14 @@ public class PaymentInitialization {
 							emailId, acquirerEmiDetailsVO,orderVO));
 			miuraProcessThread.start();
 
-		} else if (deviceTypeMode == 2) {
+		} else if (deviceTypeMode == DeviceType.QPOS) {
 
 			qposListener = new QPOSListener(context, deviceBluetoothAddress,
 					handler, txnAmount, invoiceNumber, clientRefData,
 					setCustomerDetails(mobileNo, latitude, longitude),
 					merchantSettId, emailId,acquirerEmiDetailsVO,orderVO);
 
-		} else if (deviceTypeMode == 3) {
+		} else if (deviceTypeMode == DeviceType.NEWLAND) {
 
 			NewLandListener newLandBlueListener = new NewLandListener(context,
 					deviceBluetoothAddress, handler, txnAmount, invoiceNumber,
