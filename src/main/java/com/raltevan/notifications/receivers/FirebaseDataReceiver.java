@@ -151,7 +151,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver implements No
             // still woken.
             if (vo.getTitle() != null && !vo.getTitle().isEmpty() && vo.getDesc() != null && !vo.getDesc().isEmpty()) {
                 NotificationDatabaseHandler notificationDatabaseHandler = new NotificationDatabaseHandler(
-                        context, "NotificationDB", 2);
+                        context, "NotificationDB", N_DB_VERSION);
 
                 // If a row with this id exists, the new description is appended to the stored one
                 // ("A" then "B" stores "A B"). Otherwise a new row is inserted.
@@ -216,7 +216,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver implements No
     public void setCount(Context context) {
 
         NotificationDatabaseHandler notificationDatabaseHandler = new NotificationDatabaseHandler(
-                context, "NotificationDB", 2);
+                context, "NotificationDB", N_DB_VERSION);
         SharedPreferenceDataUtil sharedPreferenceDataUtil = new SharedPreferenceDataUtil(context);
 
         long merchantId = sharedPreferenceDataUtil.getMerchantId(
