@@ -369,17 +369,17 @@ public class Printer_GEN
 					int eachByte3 = 0;
 					for (int i=0;i<imageWidth;i+=3)
 					{
-						int val0 = clamp(ditherArr[dIndex]);
-						int val1 = clamp(ditherArr[dIndex+1]);
-						int val2 = clamp(ditherArr[dIndex+2]);
+						int val0 = quantizeLevel(ditherArr[dIndex]);
+						int val1 = quantizeLevel(ditherArr[dIndex+1]);
+						int val2 = quantizeLevel(ditherArr[dIndex+2]);
 
-						int val3 = clamp(ditherArr[dIndex+384]);
-						int val4 = clamp(ditherArr[dIndex+385]);
-						int val5 = clamp(ditherArr[dIndex+386]);
+						int val3 = quantizeLevel(ditherArr[dIndex+384]);
+						int val4 = quantizeLevel(ditherArr[dIndex+385]);
+						int val5 = quantizeLevel(ditherArr[dIndex+386]);
 
-						int val6 = clamp(ditherArr[dIndex+768]);
-						int val7 = clamp(ditherArr[dIndex+769]);
-						int val8 = clamp(ditherArr[dIndex+770]);
+						int val6 = quantizeLevel(ditherArr[dIndex+768]);
+						int val7 = quantizeLevel(ditherArr[dIndex+769]);
+						int val8 = quantizeLevel(ditherArr[dIndex+770]);
 
 						dIndex+=3;
 
@@ -504,7 +504,7 @@ public class Printer_GEN
 			if ( data == null || data.length() > 25 )
 				return PARAM_ERROR;
 
-			if ( ! isNumeric ( data.getBytes() ) )
+			if ( ! hasOnlyBarcodeChars ( data.getBytes() ) )
 				return PARAM_ERROR;
 
 			barCode =( "8AC490"+ HexString.stringToHex(data)+ "04");
@@ -516,7 +516,7 @@ public class Printer_GEN
 			if ( data == null || data.length() > 12 )
 				return PARAM_ERROR;
 
-			if ( ! isNumeric ( data.getBytes() ) )
+			if ( ! hasOnlyBarcodeChars ( data.getBytes() ) )
 				return PARAM_ERROR;
 
 			barCode =( "8AC491"+ HexString.stringToHex(data)+ "04");
@@ -1672,14 +1672,14 @@ public class Printer_GEN
 		printer_GEN.returnCode = value;
 	}
 
-	public static void setJunkThread(Printer_GEN printer_GEN, JunkReaderThread var)
+	public static void setJunkThread(Printer_GEN printer_GEN, JunkReaderThread junkThread)
 	{
-		printer_GEN.junkThread = var;
+		printer_GEN.junkThread = junkThread;
 	}
 
-	public static void setJunkDone(Printer_GEN printer_GEN, boolean var)
+	public static void setJunkDone(Printer_GEN printer_GEN, boolean junkDone)
 	{
-		printer_GEN.junkDone = var;
+		printer_GEN.junkDone = junkDone;
 	}
 
 	private void printBlankLines(short count)
@@ -1898,7 +1898,7 @@ public class Printer_GEN
 				{
 				}
 			}
-			bmpPackets = toPaddedRows(bitmap);
+			bmpPackets = toBmpPackets(bitmap);
 		}
 		catch (Exception e)
 		{
@@ -2012,7 +2012,7 @@ public class Printer_GEN
 	}
 
 	// Builds the compressed image packets (same encoding as sendDitheredLines) without sending them.
-	private byte[][] toPaddedRows(int[] bImg)
+	private byte[][] toBmpPackets(int[] bImg)
 	{
 		byte[][] bmpPacketBuffers = new byte[2000][];
 
@@ -2769,7 +2769,7 @@ public class Printer_GEN
 	}
 
 	// Maps a grey level to a dither threshold level 0..9
-	private int clamp(int value)
+	private int quantizeLevel(int value)
 	{
 		if (value <= 24) return 0;
 		if (value > 24 && value <= 48) return 1;
@@ -3297,7 +3297,7 @@ public class Printer_GEN
 		return false;
 	}
 
-	private boolean isNumeric(byte[] data)
+	private boolean hasOnlyBarcodeChars(byte[] data)
 	{
 		if (data != null && data.length != 0)
 		{
