@@ -195,7 +195,6 @@ public class Printer_GEN
 
 	private int parseStatus ( byte status )
 	{
-		if ( help ) { String str = "INSIDE VERIFY" + (int) status; }
 		if ( status == (byte) 0x80 )
 			return SUCCESS;
 		else if ( status == (byte) 0x41 )
@@ -423,13 +422,6 @@ public class Printer_GEN
 					byte bLineArr2[] = bLine2.getBuffer();
 					byte bLineArr3[] = bLine3.getBuffer();
 
-					if(help)
-					{
-						String str = "DITHER bLine1 = :"+bLineArr1.length;
-						String str1 = "DITHER bLine2 = :"+bLineArr2.length;
-						String str2 = "DITHER bLine3 = :"+bLineArr3.length;
-					}
-
 					lDstBytesBuff.appendBytes(bLineArr1);
 					lDstBytesBuff.appendBytes(bLineArr2);
 					lDstBytesBuff.appendBytes(bLineArr3);
@@ -437,7 +429,6 @@ public class Printer_GEN
 
 				byte[] imgBytes = lDstBytesBuff.getBuffer();
 
-				if(help)	{ String str = "DITHER Ends.... : "+imgBytes.length+", LenExp: " + bitmap.length; }
 				for(int index=0;index<imgBytes.length;index++)
 				{
 					bitmap[index] = imgBytes[index]&0xFF;
@@ -462,10 +453,6 @@ public class Printer_GEN
 		}
 
 		int ret =  sendDitheredLines ( bitmap, out );
-		if(help)
-		{
-			String str = ret+"";
-		}
 		return ret;
 	}
 
@@ -488,7 +475,6 @@ public class Printer_GEN
 
 			barCode =( "8AC492"+ HexString.stringToHex(data)+ "04");
 			getCommand=HexString.hexToBuffer(barCode) ;
-			if(help) { String s1 = "Barcode print 1 command :\n" + HexString.bufferToHex(getCommand); }
 		}
 		else if ( type == BARCODE_2OF5_UNCOMPRESSED )
 		{
@@ -497,7 +483,6 @@ public class Printer_GEN
 
 			barCode =( "8AC493"+ HexString.stringToHex(data)+ "04");
 			getCommand=HexString.hexToBuffer(barCode) ;
-			if(help) { String s1 = "Barcode print 2 command :\n" + HexString.bufferToHex(getCommand); }
 		}
 		else if ( type == BARCODE_3OF9_COMPRESSED )
 		{
@@ -509,7 +494,6 @@ public class Printer_GEN
 
 			barCode =( "8AC490"+ HexString.stringToHex(data)+ "04");
 			getCommand=HexString.hexToBuffer(barCode) ;
-			if(help) { String s2 = "Barcode print 3 command :\n" + HexString.bufferToHex(getCommand); }
 		}
 		else if ( type == BARCODE_3OF9_UNCOMPRESSED )
 		{
@@ -521,7 +505,6 @@ public class Printer_GEN
 
 			barCode =( "8AC491"+ HexString.stringToHex(data)+ "04");
 			getCommand=HexString.hexToBuffer(barCode) ;
-			if(help) { String s2 = "Barcode print 4 command :\n" + HexString.bufferToHex(getCommand); }
 		}
 		else if ( type == BARCODE_EAN_13_STANDARD )
 		{
@@ -530,7 +513,6 @@ public class Printer_GEN
 
 			barCode =( "8AC494"+ HexString.stringToHex(data)+ "04");
 			getCommand=HexString.hexToBuffer(barCode) ;
-			if(help) { String s2 = "Barcode print 5 command :\n" + HexString.bufferToHex(getCommand); }
 		}
 
 		try
@@ -555,7 +537,6 @@ public class Printer_GEN
 				cancelTimeout();
 				in.read(read);
 			}
-			if ( help ) { String s = "barcode print success" + HexString.bufferToHex ( read ); }
 		}
 		catch (IOException e)
 		{
@@ -577,8 +558,6 @@ public class Printer_GEN
 
 		if( no_of_prints > 1)
 		{
-			if( help == true){ String s = "no of prints first "+ no_of_prints; }
-
 			status = 0;
 			for( int iterator = 0; iterator < no_of_prints; iterator++)
 			{
@@ -594,7 +573,6 @@ public class Printer_GEN
 		else
 			status = printLoop();
 
-		if ( help ) { String s = "Loop continious : " + status; }
 		return status;
 	}
 
@@ -609,7 +587,6 @@ public class Printer_GEN
 		flushJunkData();
 
 		int value = printDithered ( null, out, in, greyScale );
-		if ( help ) { String str = "value reg"+value; }
 
 		return value;
 	}
@@ -633,11 +610,6 @@ public class Printer_GEN
 
 				out.write(ditheredPackets[packetIndex]);
 
-				if (help)
-				{
-					String s = "Packet Command " + packetIndex+ " : " + HexString.bufferToHex ( ditheredPackets [ packetIndex ] );
-				}
-				int l;
 				synchronized ( in )
 				{
 					do
@@ -652,15 +624,13 @@ public class Printer_GEN
 					while (in.available() <= 0);
 					cancelTimeout();
 					SystemClock.sleep(100L);
-					l = in.read(read);
+					in.read(read);
 				}
-				if ( help ) { String s = "Packet Resp " + packetIndex + " : " + HexString.bufferToHex ( read, 0, l ); }
 				if ( read[0] != (byte) 0x80 )
 				{
 					break;
 				}
 			}
-			if ( help ) { String s = "Logo Print Last" +HexString.bufferToHex ( read ); }
 		}
 		catch ( IOException e )
 		{
@@ -678,7 +648,6 @@ public class Printer_GEN
 			out.flush();
 			startTimeout();
 			out.write(dataPacket);
-			if(help){ String s=" sendPrinterPackets success option"+ HexString.bufferToHex(dataPacket); }
 
 			SystemClock.sleep(5L);
 			synchronized (input)
@@ -695,7 +664,6 @@ public class Printer_GEN
 				cancelTimeout();
 				input.read(read);
 			}
-			if(help){ String s="SendPrinterPackets Success"+HexString.bufferToHex(read); }
 		}
 		catch (IOException e)
 		{
@@ -1235,12 +1203,6 @@ public class Printer_GEN
 							{
 								hdrB[m] = (byte)hdrData[m];
 							}
-							if(help)
-							{
-								String b=String.format(" dataInx: %d %X, hdrData[3]: %d %X ", packetlen, packetlen, hdrData[3], hdrData[3]);
-								String b1="\n>> packet4: "+HexString.bufferToHex(hdrB);
-								String b2=">> Packet Info : "+b+b1;
-							}
 							int cc = xorChecksum(packetData, packetlen)^0xd^packetlen^0x04;
 							packetB = new byte[packetlen];
 							for (int dataIndex = 0; dataIndex < packetlen; dataIndex++)
@@ -1285,12 +1247,6 @@ public class Printer_GEN
 							{
 								hdrA[m] = (byte)hdrData[m];
 							}
-							if(help)
-							{
-								String b=String.format(" dataInx: %d %X, hdrData[3]: %d %X ", packetlen, packetlen, hdrData[3], hdrData[3]);
-								String b1="\n>> packet4: "+HexString.bufferToHex((byte[]) null);
-								String b2=">> Packet Info : "+b+b1;
-							}
 							int cc = xorChecksum(packetData, packetlen)^0xd^packetlen^0x04;
 							packetA = new byte[packetlen];
 							for (int dataIndex = 0; dataIndex < packetlen; dataIndex++)
@@ -1316,16 +1272,6 @@ public class Printer_GEN
 					dataD2[0] = 0;
 				}
 				dataD2[0]++;
-			}
-
-			if(help)
-			{
-				byte[] printSelDataS1 = new byte[lineLen];
-				for(int m=0;m<lineLen;m++)
-				{
-					printSelDataS1[m]=(byte)(dataD1[m]);
-				}
-				String s1="CurrLine "+String.format("<%4d>",i+1) + " : "+HexString.bufferToHex(printSelDataS1);
 			}
 
 			int total = 0;
@@ -1374,12 +1320,6 @@ public class Printer_GEN
 				{
 					hdr[m] = (byte)hdrData[m];
 				}
-				if(help)
-				{
-					String o=String.format("LastOne old_Ln: %d, dataInx: %d %X, hdrData[3]: %d %X ", old_Ln, finalLen, finalLen, hdrData[3], hdrData[3]);
-					String o1="\n>> packet4: "+HexString.bufferToHex(hdr);
-					String o2=">> Packet Info : "+o+o1;
-				}
 				int cc = xorChecksum(packetData, finalLen)^0xd^finalLen^0x04;
 				packet = new byte[finalLen];
 				for (int dataIndex = 0; dataIndex < finalLen; dataIndex++)
@@ -1413,7 +1353,6 @@ public class Printer_GEN
 				byte[] toSend = new byte[combined.length - 1];
 				System.arraycopy(combined, 0, toSend, 0, combined.length - 1);
 				returvalue = sendPacket(out, toSend);
-				if(help) { String ret="ret : "+returvalue; }
 			}
 			else
 			{
@@ -1433,12 +1372,6 @@ public class Printer_GEN
 			for(int m=0;m<hdrData.length;m++)
 			{
 				hdr1[m] = (byte)hdrData[m];
-			}
-			if(help)
-			{
-				String o=String.format("LastOne old_Ln: %d, dataInx: %d %X, hdrData[3]: %d %X ", old_Ln, packetlen, packetlen, hdrData[3], hdrData[3]);
-				String o1="\n>> packet4: "+HexString.bufferToHex(hdr1);
-				String o2=">> Packet Info : "+o+o1;
 			}
 			int cc = xorChecksum(packetData, packetlen)^0xd^packetlen^0x04;
 			packet1 = new byte[packetlen];
@@ -1473,7 +1406,6 @@ public class Printer_GEN
 			byte[] toSend = new byte[combined1.length - 1];
 			System.arraycopy(combined1, 0, toSend, 0, combined1.length - 1);
 			returvalue = sendPacket(out, toSend);
-			if(help) { String ret="ret : "+returvalue; }
 		}
 		else
 		{
@@ -1495,12 +1427,6 @@ public class Printer_GEN
 			for(int m=0;m<hdrData.length;m++)
 			{
 				hdr2[m] = (byte)hdrData[m];
-			}
-			if(help)
-			{
-				String o=String.format("LastOne old_Ln: %d, dataInx: %d %X, hdrData[3]: %d %X ", old_Ln, old_Ln, old_Ln, hdrData[3], hdrData[3]);
-				String o1="\n>> packet4: "+HexString.bufferToHex(hdr2);
-				String o2=">> Packet Info : "+o+o1;
 			}
 			int cc = xorChecksum(packetData, old_Ln)^0xd^old_Ln^0x04;
 			packet2 = new byte[old_Ln];
@@ -1534,7 +1460,6 @@ public class Printer_GEN
 			byte[] toSend = new byte[combined2.length - 1];
 			System.arraycopy(combined2, 0, toSend, 0, combined2.length - 1);
 			returvalue = sendPacket(out, toSend);
-			if(help) { String ret="ret : "+returvalue; }
 		}
 		return returvalue;
 	}
@@ -1558,8 +1483,6 @@ public class Printer_GEN
 
 				output.write(gottenPackets[counter]);
 
-				if(help) { String s = ">>>>>>>> Command Sent : " + HexString.bufferToHex ( gottenPackets [ counter ] ); }
-
 				SystemClock.sleep(5L);
 
 				synchronized (input)
@@ -1576,7 +1499,6 @@ public class Printer_GEN
 					cancelTimeout();
 					input.read(read);
 				}
-				if(help) { String s1 = "<<<<<<<< Response Recd : " + HexString.bufferToHex ( read ); }
 				status = read[0];
 			}
 			catch (IOException e)
@@ -1653,7 +1575,6 @@ public class Printer_GEN
 				int cur = serialNo.indexOf(":");
 				serialNo = serialNo.substring(cur+1).trim();
 
-				if ( help )  { String n = "Serial No : "+serialNo ;   }
 				return serialNo;
 			}
 			returnCode = FAILURE;
@@ -1913,16 +1834,12 @@ public class Printer_GEN
 
 	private byte[][] buildPrintCommands ( String text, byte command, byte group, boolean wide )
 	{
-		if ( help ) { String s = ">>>getPrintCommands : \n"+HexString.bufferToHex( text.getBytes() ); }
-
 		String[] splitString = splitChunks ( text, wide ? 42 : 24 );
 		byte[][] toBytes = new byte[splitString.length][];
 
-		if ( help ) { String sn = "No of Lines :"+toBytes.length; }
 		for ( int i = 0; i < toBytes.length; i++ )
 		{
 			toBytes [ i ] = splitString[i].getBytes();
-			if ( help ) { String sn = "<" +i+">" +" Line data :"+ new String ( toBytes [ i ]); }
 		}
 
 		byte[] cmdIds = fillBytes ( toBytes.length, command );
@@ -1950,7 +1867,6 @@ public class Printer_GEN
 				lineIndex++;
 			}
 			zipped [ k ] = wrapPacket ( buff.getBuffer() );
-			if ( help ) { String s = "Packet : <" +k+ "> : "+ HexString.bufferToHex( zipped [ k ]); }
 		}
 		if ( isRotatedFont(command) )
 		{
@@ -2029,7 +1945,6 @@ public class Printer_GEN
 		int packetData[] = new int[440];	//packet data being collected
 		int packetlen = 0;
 		int old_Ln = 0;
-		int packetNumber = 1;
 		int packetCount = 0;
 
 		for(int i=(imageHeight-1);i>=0;i--)
@@ -2543,12 +2458,6 @@ public class Printer_GEN
 			if (tailB != null && tailB.length > 0) { System.arraycopy(tailB, 0, packet, offset, tailB.length); }
 			if (packet.length > 0)
 			{
-				if (help)
-				{
-					String s1 = "Packet :" + packetNumber + " Length : " + packet.length;
-					packetNumber++;
-				}
-				if (help) { String s1 = "Packet Data :\n" + HexString.bufferToHex(packet, 0, packet.length); }
 				// the last byte of the assembled packet is not stored
 				bmpPacketBuffers[packetCount] = new byte[packet.length - 1];
 				System.arraycopy(packet, 0, bmpPacketBuffers[packetCount], 0, packet.length - 1);
@@ -2572,12 +2481,6 @@ public class Printer_GEN
 				for(int m=0;m<hdrData.length;m++)
 				{
 					hdr[m] = (byte)hdrData[m];
-				}
-				if(help)
-				{
-					String o=String.format("LastOne old_Ln: %d, dataInx: %d %X, hdrData[3]: %d %X ", old_Ln, finalLen, finalLen, hdrData[3], hdrData[3]);
-					String o1="\n>> packet4: "+HexString.bufferToHex(hdr);
-					String o2=">> Packet Info : "+o+o1;
 				}
 				int cc = xorChecksum(packetData, finalLen)^0xd^finalLen^0x04;
 				packet = new byte[finalLen];
@@ -2608,8 +2511,6 @@ public class Printer_GEN
 			if (tail != null && tail.length > 0) { System.arraycopy(tail, 0, combined, offset, tail.length); }
 			if (combined.length > 0)
 			{
-				if (help) { String s = "Packet :" + packetNumber + " Length : " + combined.length; }
-				if (help) { String s = "Packet Data :\n" + HexString.bufferToHex(combined, 0, combined.length); }
 				bmpPacketBuffers[packetCount] = new byte[combined.length - 1];
 				System.arraycopy(combined, 0, bmpPacketBuffers[packetCount], 0, combined.length - 1);
 				packetCount++;
@@ -2625,12 +2526,6 @@ public class Printer_GEN
 				for(int m=0;m<hdrData.length;m++)
 				{
 					hdr[m] = (byte)hdrData[m];
-				}
-				if(help)
-				{
-					String o=String.format("LastOne old_Ln: %d, dataInx: %d %X, hdrData[3]: %d %X ", old_Ln, packetlen, packetlen, hdrData[3], hdrData[3]);
-					String o1="\n>> packet4: "+HexString.bufferToHex(hdr);
-					String o2=">> Packet Info : "+o+o1;
 				}
 				int cc = xorChecksum(packetData, packetlen)^0xd^packetlen^0x04;
 				packet = new byte[packetlen];
@@ -2661,12 +2556,6 @@ public class Printer_GEN
 			if (tail != null && tail.length > 0) { System.arraycopy(tail, 0, combined, offset, tail.length); }
 			if (combined.length > 0)
 			{
-				if (help)
-				{
-					String s = "Packet :" + packetNumber + " Length : " + combined.length;
-					packetNumber++;
-				}
-				if (help) { String s = "Packet Data :\n" + HexString.bufferToHex(combined, 0, combined.length); }
 				bmpPacketBuffers[packetCount] = new byte[combined.length - 1];
 				System.arraycopy(combined, 0, bmpPacketBuffers[packetCount], 0, combined.length - 1);
 				packetCount++;
@@ -2680,12 +2569,6 @@ public class Printer_GEN
 				for(int m=0;m<hdrData.length;m++)
 				{
 					hdr[m] = (byte)hdrData[m];
-				}
-				if(help)
-				{
-					String o=String.format("LastOne old_Ln: %d, dataInx: %d %X, hdrData[3]: %d %X ", old_Ln, old_Ln, old_Ln, hdrData[3], hdrData[3]);
-					String o1="\n>> packet4: "+HexString.bufferToHex(hdr);
-					String o2=">> Packet Info : "+o+o1;
 				}
 				int cc = xorChecksum(packetData, old_Ln)^0xd^old_Ln^0x04;
 				packet = new byte[old_Ln];
@@ -2715,49 +2598,21 @@ public class Printer_GEN
 			if (tail != null && tail.length > 0) { System.arraycopy(tail, 0, combined2, offset2, tail.length); }
 			if (combined2.length > 0)
 			{
-				if (help) { String s = "Packet :" + packetNumber + " Length : " + combined2.length; }
-				if (help) { String s = "Packet Data :\n" + HexString.bufferToHex(combined2, 0, combined2.length); }
 				bmpPacketBuffers[packetCount] = new byte[combined2.length - 1];
 				System.arraycopy(combined2, 0, bmpPacketBuffers[packetCount], 0, combined2.length - 1);
 				packetCount++;
 			}
 		}
 
-		if (help) { String s = "Total packets : " + packetCount; }
-		int shown = 0;
-		for (int p = 0; p < packetCount; p++)
-		{
-			if (help)
-			{
-				String s = "NewPacket :" + shown + " Length : " + bmpPacketBuffers[p].length;
-				shown++;
-			}
-			if (help) { String s = "Packet Data :\n" + HexString.bufferToHex(bmpPacketBuffers[p], 0, bmpPacketBuffers[p].length); }
-		}
-
 		byte[][] retVal = null;
 		try
 		{
 			retVal = new byte[packetCount][];
-			if (help) { String s = "Total packets : " + retVal.length; }
 			for (int p = 0; p < packetCount; p++)
 			{
 				int length = bmpPacketBuffers[p].length;
 				retVal[p] = new byte[length];
-				if (help) { String s = "Row : " + p + " Curr Len : " + length; }
 				System.arraycopy(bmpPacketBuffers[p], 0, retVal[p], 0, length);
-				if (help) { String s = "Content : " + HexString.bufferToHex(retVal[p]); }
-			}
-			if (help) { String s = "Total packets : " + retVal.length; }
-			int shownNew = 1;
-			for (int p = 0; p < packetCount; p++)
-			{
-				if (help)
-				{
-					String s = "NewPacket :" + shownNew + " Length : " + retVal[p].length;
-					shownNew++;
-				}
-				if (help) { String s = "Packet Data :\n" + HexString.bufferToHex(retVal[p], 0, retVal[p].length); }
 			}
 			return retVal;
 		}
@@ -2860,7 +2715,6 @@ public class Printer_GEN
 				return parseStatus(read[0]);
 
 			SystemClock.sleep(4500L);
-			if ( help ) { String s = "Test print success" + (int) read [ 0 ] + "\n" + HexString.bufferToHex ( read ); }
 		}
 		catch (IOException e)
 		{
@@ -2884,14 +2738,11 @@ public class Printer_GEN
 
 	public static boolean isRotatedFont(byte hexCode)
 	{
-		if(help) { String k = "getFontOrientation Font : "+(int) hexCode; }
 		int code = hexCode & 0xff;
 		if( (code & ~0x2f) == 208 )
 		{
-			if(help) { String y = "getFontOrientation True: "+code; }
 			return true;
 		}
-		if(help) { String u = "getFontOrientation False : "+code; }
 		return false;
 	}
 
@@ -2967,7 +2818,6 @@ public class Printer_GEN
 				in.read(read);
 			}
 			SystemClock.sleep(1800L);
-			if ( help ) { String s = "PaperFeed" + HexString.bufferToHex ( read ); }
 		}
 		catch (Exception e)
 		{
@@ -3010,7 +2860,6 @@ public class Printer_GEN
 				in.read(read);
 				SystemClock.sleep(1000L);
 			}
-			if ( help ) { String s = "Printer diagnose success" + HexString.bufferToHex ( read ); }
 		}
 		catch (IOException e)
 		{
@@ -3029,7 +2878,6 @@ public class Printer_GEN
 			aborted = false;
 			out.flush();
 			SystemClock.sleep(100L);
-			if ( help ) { String s = "Get Firmware Number Command : " + HexString.bufferToHex ( cmd ); }
 			out.write(cmd);
 			startTimeout();
 			SystemClock.sleep(300L);
@@ -3049,7 +2897,6 @@ public class Printer_GEN
 				cancelTimeout();
 				l = in.read(read);
 			}
-			if ( help && l > 0 ) { String s = "Get Firmware Number status: " + HexString.bufferToHex ( read, 0, l ); }
 			if ( l > 0 )
 			{
 				String version = new String(read).trim();
@@ -3384,15 +3231,8 @@ public class Printer_GEN
 
 	private int sendQueueSingly()
 	{
-		int queueSize = printQueue.size();
-
 		if ( printQueue.isEmpty() )
 			return NO_DATA;
-
-		if(help)
-		{
-			String sr1=">>Total Elements: "+queueSize;
-		}
 
 		try
 		{
@@ -3410,7 +3250,6 @@ public class Printer_GEN
 					boolean wide = currentPrintItem.wide;
 
 					boolean orientationReverse = isRotatedFont(currentPrintItem.command);
-					if(help) { String sr3="     >>> Current Font <" + HexString.bufferToHex(new byte[] { command } ) + ">, Orientation rev: "+ orientationReverse; }
 					if(!orientationReverse)
 					{
 						for(int eachLine=0;eachLine<lines.length;eachLine++)
@@ -3428,9 +3267,7 @@ public class Printer_GEN
 							for(int index=0;index<splitString.length;index++)
 							{
 								byte[] byteArr = prependByte(command, splitString[index].getBytes());
-								if(help) { String sr5=">>> >> > "+splitString[index]; }
 								toBytes.add(byteArr);
-								if(help) { String s1=">>> " + HexString.bufferToHex ( byteArr ); }
 							}
 						}
 						continue;
@@ -3452,9 +3289,7 @@ public class Printer_GEN
 						for(int first=splitString.length-1;first>=0;first--)
 						{
 							byte[] byteArr = prependByte(command, splitString[first].getBytes());
-							if(help) { String sr5="<<< << < "+splitString[first]; }
 							toBytes.add(byteArr);
-							if(help) { String s1="<<< " + HexString.bufferToHex ( byteArr ); }
 						}
 					}
 				}
@@ -3468,17 +3303,7 @@ public class Printer_GEN
 			for ( int i = 0; i < toBytes.size() ; i++ )
 			{
 				lineBytes[i] = toBytes.get(i);
-				if ( help ) { String s = "===>>> <"+i+">: "+new String ( lineBytes[i] , 1 , lineBytes[i].length - 1 ); }
 			}
-
-			int sum = 0;
-			for ( int i = 0; i < lineBytes.length ; i++ )
-			{
-				if ( help ) { String s = "===>>> <"+i+">: "+new String ( lineBytes[i] , 1 , lineBytes[i].length - 1 ); }
-				if ( help ) { String s = ":::>>> Len: "+lineBytes[i].length+" "+ HexString.bufferToHex ( lineBytes[i] ) + ", " +(i+1); }
-				sum += lineBytes[i].length;
-			}
-			if ( help ) { String str = "Total Len: "+sum ; }
 
 			if ( lineBytes.length <= 1 )//Single send option available
 			{
@@ -3489,14 +3314,8 @@ public class Printer_GEN
 				}
 				byte[] byteArr = wrapCommand(buffer.getBuffer());
 
-				if(help)
-				{
-					String g = ">>>>>>>>>> "+HexString.bufferToHex( byteArr );
-				}
 				return sendCommands ( new byte[][] {byteArr} );
 			}
-
-			if ( help ) { String sh = ":::>>> Multiple Packets: "+lineBytes.length + " Total Length: "+ sum; }
 
 			int grps = lineBytes.length / 1;
 			int rem = lineBytes.length % 1;
@@ -3509,15 +3328,12 @@ public class Printer_GEN
 			{
 				lim = grps;
 			}
-			if ( help ) { String sh = ":::>>> q:"+grps+", r:"+rem+", lim:"+lim; }
 
 			byte maindataArr[][] = new byte[lim][];
 			ByteBuffer buff = new ByteBuffer();
 			buff.appendBytes ( lineBytes[0] );
-			String displayText = "";
 			int bCount = 0;
 			int zCount = 0;
-			int currLen = 0;
 			do
 			{
 				if ( bCount == 0 )
@@ -3526,48 +3342,29 @@ public class Printer_GEN
 				}
 				else
 				{
-					displayText = displayText.concat(String.format(" i:%3d", bCount));
 					if ( bCount % 1 == 0 )
 					{
 						maindataArr[zCount] = buff.getBuffer();
-						String s1 = displayText.concat(String.format(" >r:%2d Len: %d\n", rem, maindataArr[zCount].length));
 						String s2 = "<" + new String ( maindataArr[zCount] ) + ">";
-						currLen += maindataArr[zCount].length;
 						maindataArr[zCount] = wrapCommand(maindataArr[zCount]);
-						if ( help ) { String s3 = ">> " + s1 + ", cmdLen: " + maindataArr[zCount].length; }
 						if ( help ) { Log.i ( LOG_TAG , ">> " + s2 ); }
 						zCount++;
 						buff = new ByteBuffer();
-						displayText = "";
 					}
 					buff.appendBytes ( lineBytes[bCount] );
 					if ( bCount == lineBytes.length - 1 )
 					{
 						maindataArr[zCount] = buff.getBuffer();
-						String s1 = displayText.concat(String.format(" >r:%2d Len: %d\n", rem, maindataArr[zCount].length));
 						String s2 = "<" + new String ( maindataArr[zCount] ) + ">";
-						currLen += maindataArr[zCount].length;
 						maindataArr[zCount] = wrapCommand(maindataArr[zCount]);
-						if ( help ) { String s3 = ">> " + s1 + ", cmdLen: " + maindataArr[zCount].length; }
 						if ( help ) { Log.i ( LOG_TAG , ">> " + s2 ); }
 						zCount++;
 						buff = new ByteBuffer();
-						displayText = "";
 					}
 					bCount++;
 				}
 			}
 			while ( bCount < lineBytes.length );
-
-			if(zCount==lim)
-			{
-				if ( help ) { String y = ":::>>> Total Now: "+currLen; }
-				if(help) { String sh = ":::>>> Everthing looks ok....! "+zCount; }
-			}
-			else
-			{
-				if(help) { String sh = ":::>>> Everthing NOT ok....! "+zCount; }
-			}
 
 			return sendCommands ( maindataArr );
 		}
@@ -3580,15 +3377,8 @@ public class Printer_GEN
 
 	private int sendQueueGrouped()
 	{
-		int queueSize = printQueue.size();
-
 		if ( printQueue.isEmpty() )
 			return NO_DATA;
-
-		if(help)
-		{
-			String sr1=">>Total Elements: "+queueSize;
-		}
 
 		try
 		{
@@ -3606,7 +3396,6 @@ public class Printer_GEN
 					boolean wide = currentPrintItem.wide;
 
 					boolean orientationReverse = isRotatedFont(currentPrintItem.command);
-					if(help) { String sr3="     >>> Current Font <" + HexString.bufferToHex(new byte[] { command } ) + ">, Orientation rev: "+ orientationReverse; }
 					if(!orientationReverse)
 					{
 						for(int eachLine=0;eachLine<lines.length;eachLine++)
@@ -3624,9 +3413,7 @@ public class Printer_GEN
 							for(int index=0;index<splitString.length;index++)
 							{
 								byte[] byteArr = prependByte(command, splitString[index].getBytes());
-								if(help) { String sr5=">>> >> > "+splitString[index]; }
 								toBytes.add(byteArr);
-								if(help) { String s1=">>> " + HexString.bufferToHex ( byteArr ); }
 							}
 						}
 						continue;
@@ -3648,9 +3435,7 @@ public class Printer_GEN
 						for(int first=splitString.length-1;first>=0;first--)
 						{
 							byte[] byteArr = prependByte(command, splitString[first].getBytes());
-							if(help) { String sr5="<<< << < "+splitString[first]; }
 							toBytes.add(byteArr);
-							if(help) { String s1="<<< " + HexString.bufferToHex ( byteArr ); }
 						}
 					}
 				}
@@ -3664,17 +3449,7 @@ public class Printer_GEN
 			for ( int i = 0; i < toBytes.size() ; i++ )
 			{
 				lineBytes[i] = toBytes.get(i);
-				if ( help ) { String s = "===>>> <"+i+">: "+new String ( lineBytes[i] , 1 , lineBytes[i].length - 1 ); }
 			}
-
-			int sum = 0;
-			for ( int i = 0; i < lineBytes.length ; i++ )
-			{
-				if ( help ) { String s = "===>>> <"+i+">: "+new String ( lineBytes[i] , 1 , lineBytes[i].length - 1 ); }
-				if ( help ) { String s = ":::>>> Len: "+lineBytes[i].length+" "+ HexString.bufferToHex ( lineBytes[i] ) + ", " +(i+1); }
-				sum += lineBytes[i].length;
-			}
-			if ( help ) { String str = "Total Len: "+sum ; }
 
 			if ( lineBytes.length <= 4 )//Single send option available
 			{
@@ -3685,14 +3460,8 @@ public class Printer_GEN
 				}
 				byte[] byteArr = wrapCommand(buffer.getBuffer());
 
-				if(help)
-				{
-					String g = ">>>>>>>>>> "+HexString.bufferToHex( byteArr );
-				}
 				return sendCommands ( new byte[][] {byteArr} );
 			}
-
-			if ( help ) { String sh = ":::>>> Multiple Packets: "+lineBytes.length + " Total Length: "+ sum; }
 
 			// four lines per packet
 			int grps = lineBytes.length / 4;
@@ -3706,15 +3475,12 @@ public class Printer_GEN
 			{
 				lim = grps;
 			}
-			if ( help ) { String sh = ":::>>> q:"+grps+", r:"+rem+", lim:"+lim; }
 
 			byte maindataArr[][] = new byte[lim][];
 			ByteBuffer buff = new ByteBuffer();
 			buff.appendBytes ( lineBytes[0] );
-			String displayText = "";
 			int bCount = 0;
 			int zCount = 0;
-			int currLen = 0;
 			do
 			{
 				if ( bCount == 0 )
@@ -3723,48 +3489,29 @@ public class Printer_GEN
 				}
 				else
 				{
-					displayText = displayText.concat(String.format(" i:%3d", bCount));
 					if ( bCount % 4 == 0 )
 					{
 						maindataArr[zCount] = buff.getBuffer();
-						String s1 = displayText.concat(String.format(" >r:%2d Len: %d\n", rem, maindataArr[zCount].length));
 						String s2 = "<" + new String ( maindataArr[zCount] ) + ">";
-						currLen += maindataArr[zCount].length;
 						maindataArr[zCount] = wrapCommand(maindataArr[zCount]);
-						if ( help ) { String s3 = ">> " + s1 + ", cmdLen: " + maindataArr[zCount].length; }
 						if ( help ) { Log.i ( LOG_TAG , ">> " + s2 ); }
 						zCount++;
 						buff = new ByteBuffer();
-						displayText = "";
 					}
 					buff.appendBytes ( lineBytes[bCount] );
 					if ( bCount == lineBytes.length - 1 )
 					{
 						maindataArr[zCount] = buff.getBuffer();
-						String s1 = displayText.concat(String.format(" >r:%2d Len: %d\n", rem, maindataArr[zCount].length));
 						String s2 = "<" + new String ( maindataArr[zCount] ) + ">";
-						currLen += maindataArr[zCount].length;
 						maindataArr[zCount] = wrapCommand(maindataArr[zCount]);
-						if ( help ) { String s3 = ">> " + s1 + ", cmdLen: " + maindataArr[zCount].length; }
 						if ( help ) { Log.i ( LOG_TAG , ">> " + s2 ); }
 						zCount++;
 						buff = new ByteBuffer();
-						displayText = "";
 					}
 					bCount++;
 				}
 			}
 			while ( bCount < lineBytes.length );
-
-			if(zCount==lim)
-			{
-				if ( help ) { String y = ":::>>> Total Now: "+currLen; }
-				if(help) { String sh = ":::>>> Everthing looks ok....! "+zCount; }
-			}
-			else
-			{
-				if(help) { String sh = ":::>>> Everthing NOT ok....! "+zCount; }
-			}
 
 			return sendCommands ( maindataArr );
 		}
@@ -3784,25 +3531,18 @@ public class Printer_GEN
 			return NO_DATA;
 		}
 
-		if(help){String str=" loop to print Total size : "+queueSize; }
-
 		int items_printed;
 		for (items_printed = 0; items_printed < queueSize; items_printed++)
 		{
 			int ret_val;
 			try
 			{
-				if(help){String kk1="Packet Index Value: "+items_printed;}
-
 				PrintItem currentPrintItem = printQueue.elementAt(items_printed);
 				packets = buildPrintCommands ( currentPrintItem.text, currentPrintItem.command, (byte)4, currentPrintItem.wide );
 				ret_val = sendCommands ( packets );
-
-				if(help){String str1="Packet loop to print : "+ret_val;}
 			}
 			catch (Exception e)
 			{
-				if ( help ) { String str="Exception is in loopToPrint "+e; }
 				if ( help ) { e.printStackTrace(); }
 				return FAILURE;
 			}
@@ -3819,7 +3559,6 @@ public class Printer_GEN
 	private int printLoop()
 	{
 		int returnValue = printAllQueued();
-		if(help){String str="loop inside"+returnValue;}
 		return returnValue;
 	}
 
@@ -4024,8 +3763,6 @@ public class Printer_GEN
 		printItem.wide = wide;
 		printItem.textMode = true;
 
-		if ( help ){ String rst = "Added data : \n"+charData; }
-
 		if ( !printQueue.isEmpty() )
 		{
 			int previousFontIndex = printQueue.size() - 1;
@@ -4200,7 +3937,6 @@ public class Printer_GEN
 		System.arraycopy(colmns, 0, pi.rawData, 0, colmns.length);
 		pi.wide = lastFontWide;
 		pi.textMode = false;
-		if(help) { String gk="Added BIN data : \n"+HexString.bufferToHex(colmns); }
 
 		if ( !printQueue.isEmpty() )
 		{
