@@ -244,7 +244,7 @@ public class Printer_GEN
 			{
 				status = sendQueueGrouped();
 			}
-			if (status != 0)
+			if (status != SUCCESS)
 				break; // break on error
 		}
 		return status;
@@ -566,7 +566,7 @@ public class Printer_GEN
 				SystemClock.sleep(100L);
 
 				status = printLoop();
-				if(status != 0)
+				if(status != SUCCESS)
 					break;
 			}
 		}
@@ -1295,7 +1295,7 @@ public class Printer_GEN
 				byte[] toSend = new byte[packet.length - 1];
 				System.arraycopy(packet, 0, toSend, 0, packet.length - 1);
 				int ret = sendPacket(out, toSend);
-				if (ret != 0)
+				if (ret != SUCCESS)
 				{
 					return ret;
 				}
@@ -1411,7 +1411,7 @@ public class Printer_GEN
 		{
 			returvalue = 0;
 		}
-		if (returvalue != 0)
+		if (returvalue != SUCCESS)
 		{
 			return returvalue;
 		}
@@ -1828,7 +1828,7 @@ public class Printer_GEN
 			return null;
 		}
 
-		returnCode = 0;
+		returnCode = SUCCESS;
 		return bmpPackets;
 	}
 
@@ -2936,7 +2936,7 @@ public class Printer_GEN
 		}
 		catch (Exception e)
 		{
-			returnCode = -1;
+			returnCode = FAILURE;
 		}
 	}
 
@@ -2960,7 +2960,7 @@ public class Printer_GEN
 		}
 		catch(Exception e)
 		{
-			returnCode = -1;
+			returnCode = FAILURE;
 		}
 	}
 
@@ -3005,7 +3005,7 @@ public class Printer_GEN
 		}
 		catch (Exception e)
 		{
-			returnCode = -1;
+			returnCode = FAILURE;
 		}
 	}
 
@@ -3019,7 +3019,7 @@ public class Printer_GEN
 		}
 		catch (Exception e)
 		{
-			returnCode = -1;
+			returnCode = FAILURE;
 		}
 	}
 
