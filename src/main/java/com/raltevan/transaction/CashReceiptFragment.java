@@ -65,9 +65,7 @@ import com.valleria.api.Printer_GEN;
 import com.valleria.api.Setup;
 
 import java.io.IOException;
-import java.text.NumberFormat;
 import java.util.ArrayList;
-import java.util.Locale;
 import java.util.Properties;
 import java.util.Set;
 
@@ -404,7 +402,6 @@ public class CashReceiptFragment extends Fragment implements OnClickListener, Pa
 
 	private void setAmount()
 	{
-		final NumberFormat numberFormat = NumberFormat.getCurrencyInstance(new Locale("en", "in"));
 		// The change handed back is tendered minus paid. For example, 500 tendered on a 420 sale
 		// shows 80 change out of 500.
 		double changeAmount = vo.getTenderAmount() - hostResponse.getAmount();

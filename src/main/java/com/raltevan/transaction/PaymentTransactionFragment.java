@@ -103,11 +103,9 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
 			// will not open a second one while this view lives. Only onCreateView clears the flag
 			// again.
 			PaymentTransactionFragment.this.checkFlag = true;
-			String emvString = null;
 			if (deviceName != null && deviceName.startsWith("Paynear")) {
 				if (msg.what == 1008) {
 					try {
-						emvString = (String) msg.obj;
 						ThreeButtonDialogBox(getActivity(), "Buletooth Connection Unsuccessful", "Make sure "
 								+ deviceName + " is turned on and in range.", getString(R.string.cancel),
 								getString(R.string.Settings), getString(R.string.Try_Again));
@@ -165,7 +163,6 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
 			if (deviceName != null && deviceName.startsWith("C")) {
 				if (msg.what == 1008) {
 					try {
-						emvString = (String) msg.obj;
 						ThreeButtonDialogBox(getActivity(), "Buletooth Connection Unsuccessful", "Make sure "
 								+ deviceName + " is turned on and in range.", getString(R.string.cancel),
 								getString(R.string.Settings), getString(R.string.Try_Again));
@@ -265,7 +262,6 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
 			if (deviceName != null && deviceName.startsWith("MPOS")) {
 				if (msg.what == 1008) {
 					try {
-						emvString = (String) msg.obj;
 						ThreeButtonDialogBox(getActivity(), "Buletooth Connection Unsuccessful", "Make sure "
 								+ deviceName + " is turned on and in range.", getString(R.string.cancel),
 								getString(R.string.Settings), getString(R.string.Try_Again));

@@ -296,8 +296,6 @@ public class TransactionModeFragment extends Fragment implements AdapterView.OnI
 	private void getGridViewHeight(int numberOfColumn) {
 		int heightOfAllItems = 0;
 		int totalNumberOfItem = gvPayMode.getCount();
-		int totalRows = totalNumberOfItem / numberOfColumn;
-		int mod = totalNumberOfItem % numberOfColumn;
 		for (int i = 0; i < totalNumberOfItem; i += numberOfColumn) {
 			View item = gvPayMode.getAdapter().getView(i, null, gvPayMode);
 			item.measure(0, 0);
