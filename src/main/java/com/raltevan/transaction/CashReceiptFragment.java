@@ -130,7 +130,7 @@ public class CashReceiptFragment extends Fragment implements OnClickListener, Pa
 		String errDesc = "";
 		if (errCode == DEVICE_NOTCONNECTED)
 			return "Device not connected";
-		if (errCode == 0)
+		if (errCode == Printer_GEN.SUCCESS)
 		{
 			if (feedBill)
 			{
@@ -142,25 +142,25 @@ public class CashReceiptFragment extends Fragment implements OnClickListener, Pa
 				errDesc = "Printing Successful";
 			}
 		}
-		else if (errCode == -3)
+		else if (errCode == Printer_GEN.PLATEN_OPEN)
 			errDesc = "Platen open";
-		else if (errCode == -2)
+		else if (errCode == Printer_GEN.PAPER_OUT)
 			errDesc = "Paper out";
-		else if (errCode == -7)
+		else if (errCode == Printer_GEN.IMPROPER_VOLTAGE)
 			errDesc = "Printer at improper voltage";
-		else if (errCode == -1)
+		else if (errCode == Printer_GEN.FAILURE)
 			errDesc = "Printing failed";
-		else if (errCode == -10)
+		else if (errCode == Printer_GEN.PARAM_ERROR)
 			errDesc = "Parameter error";
-		else if (errCode == -11)
+		else if (errCode == Printer_GEN.NO_RESPONSE)
 			errDesc = "No response from Pride device";
-		else if (errCode == -51)
+		else if (errCode == Printer_GEN.DEMO_VERSION)
 			errDesc = "Library in demo version";
-		else if (errCode == -53)
+		else if (errCode == Printer_GEN.INVALID_DEVICE_ID)
 			errDesc = "Connected  device is not authenticated.";
-		else if (errCode == -50)
+		else if (errCode == Printer_GEN.NOT_ACTIVATED)
 			errDesc = "Library not activated";
-		else if (errCode == -52)
+		else if (errCode == Printer_GEN.NOT_SUPPORTED)
 			errDesc = "Not Supported";
 		else
 			errDesc = "Unknown Response from Device";
