@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raltevan.sdk.enums.TransactionTypeEnum;
+import com.raltevan.sdk.interfaces.DeviceType;
 import com.raltevan.sdk.interfaces.PaymentTransactionConstants;
 import com.raltevan.sdk.payment.PaymentInitialization;
 import com.raltevan.sdk.vo.AcquirerEmiDetailsVO;
@@ -79,17 +80,17 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
 	public String checkAdress;
 	public View rootview;
 	/**
-	 * 1018 carries the host response and opens the receipt screen. 1019 shows an approved alert
-	 * whose Close button leaves this screen.
+	 * SUCCESS carries the host response and opens the receipt screen. FAIL shows an approved
+	 * alert whose Close button leaves this screen.
 	 */
 	public final Handler receiptHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1018) {
+			if (msg.what == SUCCESS) {
 				HostResponse hostRespo = (HostResponse) msg.obj;
 				moveTOFragment(new CashReceiptFragment(transactionVO, hostRespo), true);
 			}
-			if (msg.what == 1019) {
+			if (msg.what == FAIL) {
 				singleAlertDialogBox(getString(R.string.trans_approved), getString(R.string.close));
 			}
 			
@@ -104,7 +105,7 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
 			// again.
 			PaymentTransactionFragment.this.checkFlag = true;
 			if (deviceName != null && deviceName.startsWith("Paynear")) {
-				if (msg.what == 1008) {
+				if (msg.what == SOCKET_NOT_CONNECTED) {
 					try {
 						ThreeButtonDialogBox(getActivity(), "Buletooth Connection Unsuccessful", "Make sure "
 								+ deviceName + " is turned on and in range.", getString(R.string.cancel),
@@ -116,7 +117,7 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
 				}
 				if (msg.what == 1010)
 					singleAlertDialogBox((String) msg.obj, getString(R.string.close));
-				if (msg.what == 1001 || msg.what == 1003) {
+				if (msg.what == CHIP_TRANSACTION_APPROVED || msg.what == SWIP_TRANSACTION_APPROVED) {
 					// The reader's result carries the host request and IDs. They are copied onto
 					// this screen's transactionVO so later screens see the order data and the
 					// result together.
@@ -136,12 +137,12 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
 					} else
 						moveTOFragment(new SignatureCapture(amount, transactionType, transactionVO), true);
 				}
-				if (msg.what == 1002 || msg.what == 1004) {
+				if (msg.what == CHIP_TRANSACTION_DECLINED || msg.what == SWIP_TRANSACTION_DECLINED) {
 					singleAlertDialogBox((String) msg.obj, getString(R.string.close));
 				}
 				if (msg.what == 1005)
 					singleAlertDialogBox((String) msg.obj, getString(R.string.close));
-				if (msg.what == 1006) {
+				if (msg.what == TIP) {
 					// The tip row appears only when the reader sends a value.
 					if (msg.obj != null) {
 						TextView tipAmount = (TextView) rootview.findViewById(R.id.tipAmount);
@@ -151,7 +152,7 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
 				}
 				if (msg.what == 1007)
 					singleAlertDialogBox((String) msg.obj, getString(R.string.close));
-				if (msg.what == 1020)
+				if (msg.what == NETWORK_ERROR)
 					singleAlertDialogBox((String) msg.obj, getString(R.string.close));
 				if (msg.what == 1014)
 					singleAlertDialogBox((String) msg.obj, getString(R.string.close));
@@ -161,7 +162,7 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
 			// most one of the three blocks runs per message. A new prefix that shares a first
 			// letter would run two blocks for the same message.
 			if (deviceName != null && deviceName.startsWith("C")) {
-				if (msg.what == 1008) {
+				if (msg.what == SOCKET_NOT_CONNECTED) {
 					try {
 						ThreeButtonDialogBox(getActivity(), "Buletooth Connection Unsuccessful", "Make sure "
 								+ deviceName + " is turned on and in range.", getString(R.string.cancel),
@@ -172,7 +173,7 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
 					}
 				}
 				
-				if (msg.what == 1001 || msg.what == 1003) {
+				if (msg.what == CHIP_TRANSACTION_APPROVED || msg.what == SWIP_TRANSACTION_APPROVED) {
 					TransactionVO temp = (TransactionVO) msg.obj;
 					if (temp != null) {
 						transactionVO.setHostRequest(temp.getHostRequest());
@@ -186,9 +187,9 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
 					} else
 						moveTOFragment(new SignatureCapture(amount, transactionType, transactionVO), true);
 				}
-				// Only the first -1 message in this fragment's life raises a dialog. The flag is
-				// never cleared, so later -1 messages are dropped.
-				if (msg.what == -1 && !isDailogBoxExecuted) {
+				// Only the first ERROR_MESSAGE in this fragment's life raises a dialog. The flag is
+				// never cleared, so later ones are dropped.
+				if (msg.what == ERROR_MESSAGE && !isDailogBoxExecuted) {
 					// Closes the progress dialog first so the error is not left behind it.
 					if (PaymentTransactionFragment.this.Progracedialog != null
 							&& PaymentTransactionFragment.this.Progracedialog.isShowing())
@@ -196,22 +197,22 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
 					isDailogBoxExecuted = true;
 					singleAlertDialogBox("" + msg.obj, getString(R.string.close));
 				}
-				if (msg.what == 2049) {
+				if (msg.what == QPOS_SOFTWARE_UPDATE) {
 					showProgracedialog();
 					// Replaces the "searching" text that showProgracedialog sets.
 					updatemsg = (TextView) Progracedialog.findViewById(R.id.updatemsg_key);
 					updatemsg.setText(R.string.sw_update_wait);
 				}
-				// The 1002/1004 alert sits in the else branch of the 2050 check, so one message
-				// never both dismisses and alerts.
-				if (msg.what == 2050)
+				// The declined alert sits in the else branch of the QPOS_SOFTWARE_SUCCESS check, so
+				// one message never both dismisses and alerts.
+				if (msg.what == QPOS_SOFTWARE_SUCCESS)
 					Progracedialog.dismiss();
 				else {
-					if (msg.what == 1002 || msg.what == 1004) {
+					if (msg.what == CHIP_TRANSACTION_DECLINED || msg.what == SWIP_TRANSACTION_DECLINED) {
 						singleAlertDialogBox("" + msg.obj, getString(R.string.close));
 					}
 				}
-				if (msg.what == 2048) {
+				if (msg.what == QPOS_EMV_MULITPLE_APPLICATION) {
 					final LinearLayout emvlayout = (LinearLayout) getActivity().findViewById(R.id.emvlayout);
 					emvlayout.setVisibility(View.VISIBLE);
 					final Button cancel = (Button) getActivity().findViewById(R.id.cancel);
@@ -260,7 +261,7 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
 				}
 			}
 			if (deviceName != null && deviceName.startsWith("MPOS")) {
-				if (msg.what == 1008) {
+				if (msg.what == SOCKET_NOT_CONNECTED) {
 					try {
 						ThreeButtonDialogBox(getActivity(), "Buletooth Connection Unsuccessful", "Make sure "
 								+ deviceName + " is turned on and in range.", getString(R.string.cancel),
@@ -270,7 +271,7 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
 						e.printStackTrace();
 					}
 				}
-				if (msg.what == 1001 || msg.what == 1003) {
+				if (msg.what == CHIP_TRANSACTION_APPROVED || msg.what == SWIP_TRANSACTION_APPROVED) {
 					TransactionVO temp = (TransactionVO) msg.obj;
 					if (temp != null) {
 						transactionVO.setHostRequest(temp.getHostRequest());
@@ -285,13 +286,13 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
 						moveTOFragment(new SignatureCapture(amount, transactionType, transactionVO), true);
 				}
 
-				if (msg.what == -1 && !isDailogBoxExecuted) {
+				if (msg.what == ERROR_MESSAGE && !isDailogBoxExecuted) {
 					isDailogBoxExecuted = true;
 					singleAlertDialogBox("" + msg.obj, getString(R.string.close));
-				} else if (msg.what == 1002 || msg.what == 1004) {
+				} else if (msg.what == CHIP_TRANSACTION_DECLINED || msg.what == SWIP_TRANSACTION_DECLINED) {
 					singleAlertDialogBox("" + msg.obj, getString(R.string.close));
 				}
-				if (msg.what == 2048) {
+				if (msg.what == QPOS_EMV_MULITPLE_APPLICATION) {
 					final LinearLayout emvlayout = (LinearLayout) getActivity().findViewById(R.id.emvlayout);
 					emvlayout.setVisibility(View.VISIBLE);
 					final Button cancel = (Button) getActivity().findViewById(R.id.cancel);
@@ -334,24 +335,24 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
 				}
 			}
 			// Progress steps shown for every device type
-			if (msg.what == 1009) {
+			if (msg.what == SOCKET_CONNECTED) {
 				// These progress views are only ever made visible. Once a step is marked, it stays
 				// marked for the rest of this view's life.
 				PaymentTransactionFragment.this.rootview.findViewById(R.id.bluetooth_connected).setVisibility(
 						View.VISIBLE);
 			}
-			if (msg.what == 1012) {
+			if (msg.what == TRANSACTION_INITIATED) {
 				PaymentTransactionFragment.this.rootview.findViewById(R.id.txn_init).setVisibility(View.VISIBLE);
 			}
-			if (msg.what == 1021) {
+			if (msg.what == PIN_ENTERED) {
 				PaymentTransactionFragment.this.rootview.findViewById(R.id.pin_received).setVisibility(View.VISIBLE);
 			} 
-			if (msg.what == 1022) {
+			if (msg.what == TXN_PROCESSING) {
 				PaymentTransactionFragment.this.rootview.findViewById(R.id.txn_processing).setVisibility(View.VISIBLE);
 			} 
 			
 			
-			if (msg.what == 1023) {
+			if (msg.what == TXN_COMPLETED) {
 				PaymentTransactionFragment.this.rootview.findViewById(R.id.txn_completed).setVisibility(View.VISIBLE);
 			}	
 		}
@@ -519,28 +520,28 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
 				// EMI always goes out as "CREDIT CARD" with the EMI details attached. Every other
 				// type sends the chosen paymentType and no EMI details.
 				if ("EMI".equalsIgnoreCase(transactionType)) {
-					initialization.initiateTransaction(handler, 1, newaddess, amount, transactionType,
+					initialization.initiateTransaction(handler, DeviceType.MIURA, newaddess, amount, transactionType,
 							"CREDIT CARD", mobileNumber, transactionVO.getOrderVO().getBillingDetailVO().getLatitude(),
 							transactionVO.getOrderVO().getBillingDetailVO().getLongitude(),
 							transactionVO.getMerchantRefInvoiceNo(), cashbackAmount, emiData, transactionVO.getOrderVO());
 				} else {
-					initialization.initiateTransaction(handler, 1, newaddess, amount, transactionType, paymentType,
+					initialization.initiateTransaction(handler, DeviceType.MIURA, newaddess, amount, transactionType, paymentType,
 							mobileNumber, transactionVO.getOrderVO().getBillingDetailVO().getLatitude(), transactionVO
 									.getOrderVO().getBillingDetailVO().getLongitude(), transactionVO
 									.getMerchantRefInvoiceNo(), cashbackAmount, null, transactionVO.getOrderVO());
 				}
 			}
-			// Device family codes passed to initiateTransaction are 1 for "Paynear" names, 3 for
-			// "C" names and 2 for "MPOS" names. The handler tells replies apart with the same
-			// prefix tests, so both places must change together.
+			// Device families passed to initiateTransaction are MIURA for "Paynear" names, NEWLAND
+			// for "C" names and QPOS for "MPOS" names. The handler tells replies apart with the
+			// same prefix tests, so both places must change together.
 			if (deviceName != null && deviceName.startsWith("C")) {
 				if ("EMI".equalsIgnoreCase(transactionType)) {
-					initialization.initiateTransaction(handler, 3, newaddess, amount, transactionType,
+					initialization.initiateTransaction(handler, DeviceType.NEWLAND, newaddess, amount, transactionType,
 							"CREDIT CARD", mobileNumber, transactionVO.getOrderVO().getBillingDetailVO().getLatitude(),
 							transactionVO.getOrderVO().getBillingDetailVO().getLongitude(),
 							transactionVO.getMerchantRefInvoiceNo(), cashbackAmount, emiData, transactionVO.getOrderVO());
 				} else {
-					initialization.initiateTransaction(handler, 3, newaddess, amount, transactionType, paymentType,
+					initialization.initiateTransaction(handler, DeviceType.NEWLAND, newaddess, amount, transactionType, paymentType,
 							mobileNumber, transactionVO.getOrderVO().getBillingDetailVO().getLatitude(), transactionVO
 									.getOrderVO().getBillingDetailVO().getLongitude(), transactionVO
 									.getMerchantRefInvoiceNo(), cashbackAmount, null, transactionVO.getOrderVO());
@@ -548,12 +549,12 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
 			}
 			if (deviceName != null && deviceName.startsWith("MPOS")) {
 				if ("EMI".equalsIgnoreCase(transactionType)) {
-					initialization.initiateTransaction(handler, 2, newaddess, amount, transactionType,
+					initialization.initiateTransaction(handler, DeviceType.QPOS, newaddess, amount, transactionType,
 							"CREDIT CARD", mobileNumber, transactionVO.getOrderVO().getBillingDetailVO().getLatitude(),
 							transactionVO.getOrderVO().getBillingDetailVO().getLongitude(),
 							transactionVO.getMerchantRefInvoiceNo(), cashbackAmount, emiData, transactionVO.getOrderVO());
 				} else {
-					initialization.initiateTransaction(handler, 2, newaddess, amount, transactionType, paymentType,
+					initialization.initiateTransaction(handler, DeviceType.QPOS, newaddess, amount, transactionType, paymentType,
 							mobileNumber, transactionVO.getOrderVO().getBillingDetailVO().getLatitude(), transactionVO
 									.getOrderVO().getBillingDetailVO().getLongitude(), transactionVO
 									.getMerchantRefInvoiceNo(), cashbackAmount, null, transactionVO.getOrderVO());
@@ -640,9 +641,9 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 1 is the enable-Bluetooth request from onStart. Refusing shows an alert
+		// REQUEST_ENABLE_BT is the enable-Bluetooth request from onStart. Refusing shows an alert
 		// whose Close button leaves this screen.
-		if ((requestCode == 1) && (resultCode == Activity.RESULT_OK)) {
+		if ((requestCode == REQUEST_ENABLE_BT) && (resultCode == Activity.RESULT_OK)) {
 			initiateConnection();
 		} else {
 			singleAlertDialogBox(getString(R.string.Bluetooth_is_OFF), getString(R.string.close));
@@ -771,8 +772,7 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
 			if (!mBtAdapter.isEnabled()) {
 				bluetoothOnFlag = false;
 				Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-				// onActivityResult checks for request code 1.
-				startActivityForResult(enableIntent, 1);
+				startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
 			} else
 				bluetoothOnFlag = true;
 		}
@@ -846,18 +846,18 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
 		public void handleMessage(Message msg) {
 			MainscreenFragmentActivity.headerbackbutton.setVisibility(View.VISIBLE);
 			// The "configure" label makes the alert's button open device selection.
-			if (msg.what == 1008) {
+			if (msg.what == SOCKET_NOT_CONNECTED) {
 				Progracedialog.dismiss();
 				singleAlertDialogBox(msg.obj.toString(), getString(R.string.configure));
 			}
-			if (msg.what == 1009) {
+			if (msg.what == SOCKET_CONNECTED) {
 				updatemsg = (TextView) Progracedialog.findViewById(R.id.updatemsg_key);
 				updatemsg.setText(R.string.sw_update_wait);
 			}
 
 			// Marks this address as done so later transactions skip the key load, then starts the
 			// transaction itself.
-			if (msg.what == 1018) {
+			if (msg.what == SUCCESS) {
 				prefs.setDeviceEmivKeyUpdate(address, "SUCCESS");
 				prefs.commit();
 				Progracedialog.dismiss();
@@ -865,7 +865,7 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
 			}
 			// The failure text is stored and then replaced by "Fail". Neither value is "SUCCESS",
 			// so the next attempt loads the keys again.
-			if (msg.what == 1019) {
+			if (msg.what == FAIL) {
 				prefs.setDeviceEmivKeyUpdate(address, msg.obj.toString());
 				singleAlertDialogBox(getString(R.string.Please_contact_the_support_team_Software_update_failed), "ok");
 				prefs.setDeviceEmivKeyUpdate(address, "Fail");
