@@ -510,8 +510,8 @@ public class CashReceiptFragment extends Fragment implements OnClickListener, Pa
 	}
 
 	/**
-	 * Receives messages from PaymentInitialization.sendSMSEmail. Code 1018 reports success and
-	 * clears both inputs. Code 1019 reports failure, with the text in msg.obj. Both close the
+	 * Receives messages from PaymentInitialization.sendSMSEmail. SUCCESS clears both inputs.
+	 * FAIL reports the failure, with the text in msg.obj. Both close the
 	 * progress dialog opened by the submit click.
 	 */
 	public Handler handler = new Handler()
@@ -519,7 +519,7 @@ public class CashReceiptFragment extends Fragment implements OnClickListener, Pa
 		@Override
 		public void handleMessage(Message msg)
 		{
-			if (msg.what == 1018)
+			if (msg.what == SUCCESS)
 			{
 				emailid.setText("");
 				sms.setText("");
@@ -528,7 +528,7 @@ public class CashReceiptFragment extends Fragment implements OnClickListener, Pa
 				information.setTextColor(ContextCompat.getColor(getContext(), R.color.green_bg));
 				dialog.dismiss();
 			}
-			if (msg.what == 1019)
+			if (msg.what == FAIL)
 			{
 				Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
 				information.setText(getString(R.string.chargeslip_failure));

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.raltevan.sdk.interfaces.PaymentTransactionConstants;
 import com.raltevan.sdk.payment.PaymentInitialization;
 import com.raltevan.sdk.vo.HostResponse;
 import com.raltevan.sdk.vo.TransactionVO;
@@ -50,15 +51,16 @@ public class SignatureCapture extends Fragment {
 	}
 
 	/**
-	 * 1018 carries the host response for the receipt; 1019 the reason the signature was refused.
+	 * SUCCESS carries the host response for the receipt; FAIL the reason the signature was
+	 * refused.
 	 */
 	@SuppressLint("HandlerLeak")
 	public final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1018) {
+			if (msg.what == PaymentTransactionConstants.SUCCESS) {
 				moveTOFragment(new CashReceiptFragment(transactionVO, transactionType, amount, (HostResponse) msg.obj));
-			} else if (msg.what == 1019) {
+			} else if (msg.what == PaymentTransactionConstants.FAIL) {
 				submit.setEnabled(true);
 				Toast.makeText(getActivity(), "" + msg.obj, Toast.LENGTH_LONG).show();
 			}
