@@ -40,7 +40,7 @@ public class SmsReceiverOtp extends BroadcastReceiver implements ServiceConstant
                     SmsMessage currentMessage;
                     currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
                     String mobNumber = currentMessage.getDisplayOriginatingAddress();
-                    String phoneNumber = currentMessage.getDisplayMessageBody();
+                    String messageBody = currentMessage.getDisplayMessageBody();
 
                     // Sender ids are compared by their last six characters
                     if (mobNumber.length() == 6) {
@@ -49,7 +49,7 @@ public class SmsReceiverOtp extends BroadcastReceiver implements ServiceConstant
                         validMobNumber = mobNumber.substring(mobNumber.length() - 6, mobNumber.length());
                     }
                     if (validMobNumber.equalsIgnoreCase("Notify") || validMobNumber.equalsIgnoreCase("PNMPAY") || validMobNumber.equalsIgnoreCase("PAYONE") || validMobNumber.equalsIgnoreCase("PNSPOT") || validMobNumber.equalsIgnoreCase("PYNEAR")) {
-                        String Number = phoneNumber.replaceAll("[^0-9]", "");
+                        String Number = messageBody.replaceAll("[^0-9]", "");
                         String otp = Number.substring(0, 6);
 
                         try {
@@ -73,7 +73,7 @@ public class SmsReceiverOtp extends BroadcastReceiver implements ServiceConstant
                         }
                     } else {
                         if (validMobNumber.equalsIgnoreCase("IMPTXN")) {
-                            String Number = phoneNumber.replaceAll("[^0-9]", "");
+                            String Number = messageBody.replaceAll("[^0-9]", "");
                             String message_otp = Number.substring(Number.length() - 6, Number.length());
 
 
