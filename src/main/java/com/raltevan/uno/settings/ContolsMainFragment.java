@@ -64,20 +64,20 @@ public class ContolsMainFragment extends Fragment implements View.OnClickListene
     /**
      * initialize UI components to inflater
      */
-    private void loadUiElements(View inflater) {
-        perf_Void = (TextView) inflater.findViewById(R.id.perf_Void);
-        card_reader = (TextView) inflater.findViewById(R.id.card_reader);
-        printers = (TextView) inflater.findViewById(R.id.printers);
-        gratuity = (TextView) inflater.findViewById(R.id.gratuity);
-        changepassword = (TextView) inflater.findViewById(R.id.changepassword);
-        changeapppin = (TextView) inflater.findViewById(R.id.changeapppin);
-        languages = (TextView) inflater.findViewById(R.id.languages);
-        txtLogout = (TextView) inflater.findViewById(R.id.logout);
-        screenlock = (TextView) inflater.findViewById(R.id.screenlock);
-        fingerprint = (TextView) inflater.findViewById(R.id.fingerprint);
+    private void loadUiElements(View rootView) {
+        perf_Void = (TextView) rootView.findViewById(R.id.perf_Void);
+        card_reader = (TextView) rootView.findViewById(R.id.card_reader);
+        printers = (TextView) rootView.findViewById(R.id.printers);
+        gratuity = (TextView) rootView.findViewById(R.id.gratuity);
+        changepassword = (TextView) rootView.findViewById(R.id.changepassword);
+        changeapppin = (TextView) rootView.findViewById(R.id.changeapppin);
+        languages = (TextView) rootView.findViewById(R.id.languages);
+        txtLogout = (TextView) rootView.findViewById(R.id.logout);
+        screenlock = (TextView) rootView.findViewById(R.id.screenlock);
+        fingerprint = (TextView) rootView.findViewById(R.id.fingerprint);
 
         // togglebuttonfn checks the button id, so it only reacts to this toggle.
-        checkgratuity = (ToggleButton) inflater.findViewById(R.id.checkgratuity);
+        checkgratuity = (ToggleButton) rootView.findViewById(R.id.checkgratuity);
         checkgratuity.setOnCheckedChangeListener(togglebuttonfn);
         // The fingerprint row is made visible only on API 23 and above when the hardware check
         // passes. Otherwise it keeps the visibility from the layout.
