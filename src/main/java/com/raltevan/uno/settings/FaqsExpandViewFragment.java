@@ -86,7 +86,7 @@ public class FaqsExpandViewFragment extends Fragment {
             //create a new child and add that to the group
             ExpandableDetailInfo vo = new ExpandableDetailInfo();
             // Skip a product whose name is already a child of this group.
-            boolean isAvailTitle = isSubtitleexist(headerProductList, product);
+            boolean isAvailTitle = isNewSubtitle(headerProductList, product);
             if (isAvailTitle) {
                 vo.setSequence(String.valueOf(listSize));
                 vo.setName(product);
@@ -118,15 +118,15 @@ public class FaqsExpandViewFragment extends Fragment {
     }
 
     // Returns true when no child with the given name exists yet
-    private  boolean isSubtitleexist(ArrayList<ExpandableDetailInfo> productList, String Subtitle) {
-        boolean isSubtitleexist= true;
+    private  boolean isNewSubtitle(ArrayList<ExpandableDetailInfo> productList, String Subtitle) {
+        boolean isNewSubtitle= true;
         for(ExpandableDetailInfo contnet:productList){
             if(contnet.getName().equalsIgnoreCase(Subtitle)){
-                isSubtitleexist=false;
+                isNewSubtitle=false;
                 break;
             }
         }
-        return isSubtitleexist;
+        return isNewSubtitle;
     }
     /**
      * Only headers marked clickable open a FAQ page. Returning false still lets the list run its
