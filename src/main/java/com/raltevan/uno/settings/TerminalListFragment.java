@@ -237,7 +237,7 @@ public class TerminalListFragment extends Fragment implements ServiceConstants,
 	 */
 	private void setUrlRequestBody(String ServiceType) {
 		String rootUrl = null;
-		String serviceTyepResponse = null;
+		String requestBody = null;
 		dialog.show();
 		if (ServiceType.equalsIgnoreCase(TERMINAL_INFO)) {
 			prefs = new SharedPreferenceDataUtil(getActivity());
@@ -255,22 +255,22 @@ public class TerminalListFragment extends Fragment implements ServiceConstants,
 			basvo.setMerchantId(prefs.getMerchantId(prefs
 					.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId())
 					+ "merchantId"));
-			serviceTyepResponse = ObjectMapperUtil
+			requestBody = ObjectMapperUtil
 					.convertObjectToJSONString(basvo);
 			rootUrl = baseUrl
 					+ properties.getProperty("terminalinformation.servicePath");
 		}
 
-		callVollyService(rootUrl, serviceTyepResponse, ServiceType);
+		callVollyService(rootUrl, requestBody, ServiceType);
 	}
 
 	/**
 	 * On success the response is handled before the progress dialog is dismissed. On error the
 	 * dialog is dismissed first, and the alert's button closes this screen.
 	 */
-	private void callVollyService(String url, String loginrequest,String ServiceType) {
+	private void callVollyService(String url, String requestBody,String ServiceType) {
 		GenericServiceRequest volleyRequest = new GenericServiceRequest<>(
-				url, loginrequest, new Response.Listener<String>() {
+				url, requestBody, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
