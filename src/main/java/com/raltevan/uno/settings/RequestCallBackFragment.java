@@ -342,8 +342,8 @@ public class RequestCallBackFragment extends Fragment implements
 		dailog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dailog.setContentView(R.layout.single_button_dailogbox);
 		Button bt_okay = (Button) dailog.findViewById(R.id.close);
-		TextView tv_cancle = (TextView) dailog.findViewById(R.id.msg);
-		tv_cancle.setText(message);
+		TextView tv_message = (TextView) dailog.findViewById(R.id.msg);
+		tv_message.setText(message);
 		bt_okay.setText(buttonName);
 		// Outside touches and the back key are disabled so the OK action always runs.
 		dailog.setCanceledOnTouchOutside(false);
