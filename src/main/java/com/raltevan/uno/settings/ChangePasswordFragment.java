@@ -396,8 +396,8 @@ public void singleAlertDialogBox(String message, String buttonText,
 			// The action string picks what the close button does: open system settings, leave the
 			// screen, or clear the fields. Any other action only closes the dialog.
 			if (action.equalsIgnoreCase("networkenable")) {
-				Intent thanks = new Intent(Settings.ACTION_SETTINGS);
-				startActivity(thanks);
+				Intent intent = new Intent(Settings.ACTION_SETTINGS);
+				startActivity(intent);
 			}
 			if (action.equalsIgnoreCase(CHANGEPINSUCESS)) {
 				backButtonpress();
