@@ -605,11 +605,11 @@ public class LandingScreenFragment extends Fragment implements ServiceConstants,
 		NotificationDatabaseHandler db1 = new NotificationDatabaseHandler(this.getContext(), "NotificationDB", 2);
 		db1.deleteExpiredNotifications(merchantId);
 		db1.close();
-		int update = db.getNotificationCountbyMerchantId(userId, merchantId, isAdmin);		
-		if (update > 0) {
+		int count = db.getNotificationCountbyMerchantId(userId, merchantId, isAdmin);		
+		if (count > 0) {
 			MainscreenFragmentActivity.headerNotificationTV.setVisibility(View.VISIBLE);
-			MainscreenFragmentActivity.headerNotificationTV.setText(String.valueOf(update));
-			if (update > 9) {
+			MainscreenFragmentActivity.headerNotificationTV.setText(String.valueOf(count));
+			if (count > 9) {
 				MainscreenFragmentActivity.headerNotificationTV.setPadding(5, 3, 5, 3);
 			} else {
 				MainscreenFragmentActivity.headerNotificationTV.setPadding(6, 2, 6, 2);
