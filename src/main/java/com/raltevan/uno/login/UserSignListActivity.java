@@ -240,18 +240,18 @@ public class UserSignListActivity extends Activity implements View.OnClickListen
 	 * @param emailId
 	 * @return void
 	 */
-	private void deleteUser(String string) {
+	private void deleteUser(String emailId) {
 		// Keeps every entry not equal to the target, ignoring case, so all case variants are
 		// dropped. An empty result clears the user and restarts, which sends onStart on to login.
 		for (int i = 0; i < userListData.size(); i++) {
-			if (!userListData.get(i).equalsIgnoreCase(string)) {
+			if (!userListData.get(i).equalsIgnoreCase(emailId)) {
 				userNewListData.add(userListData.get(i));
 			}
 		}
 		if (userNewListData.size() > 0) {
-			saveToSharedPreference(string);
+			saveToSharedPreference(emailId);
 		} else {
-			clearData(string);
+			clearData(emailId);
 			startActivity(new Intent(this, UserSignListActivity.class));
 			finish();
 		}
@@ -264,7 +264,7 @@ public class UserSignListActivity extends Activity implements View.OnClickListen
 	 * @param emailId
 	 * @return void
 	 */
-	private void saveToSharedPreference(String string) {
+	private void saveToSharedPreference(String emailId) {
 		// Each entry gets a trailing comma, e.g. "a@x,b@y,". The tokenizer in getUserList skips
 		// the empty last token.
 		StringBuffer nList = new StringBuffer();
@@ -277,7 +277,7 @@ public class UserSignListActivity extends Activity implements View.OnClickListen
 
 		// Must come before setUserList, because clearData calls removeUserList and would otherwise
 		// drop the list just written.
-		clearData(string);
+		clearData(emailId);
 		prefs.setUserList(nList.toString());
 		prefs.commit();
 		userListData.clear();
@@ -289,82 +289,82 @@ public class UserSignListActivity extends Activity implements View.OnClickListen
 		finish();
 	}
 
-	public void clearData(String string) {
+	public void clearData(String emailId) {
 
 		prefs.removeUserList();
 		// Per-user keys are the user id followed by a suffix, e.g. id "12" gives "12token".
-		prefs.removeToken(prefs.getUserIdByEmailOrMobileNo(string)
+		prefs.removeToken(prefs.getUserIdByEmailOrMobileNo(emailId)
 				+ "" + "token");
 		prefs.removeUserAccountBlock(prefs
-				.getUserIdByEmailOrMobileNo(string) + ""
+				.getUserIdByEmailOrMobileNo(emailId) + ""
 				+ "accountBlocked");
-		prefs.removeAppPin(prefs.getUserIdByEmailOrMobileNo(string)
+		prefs.removeAppPin(prefs.getUserIdByEmailOrMobileNo(emailId)
 				+ "" + "appPin");
 		prefs.removeLoginAttemptCount(prefs
-				.getUserIdByEmailOrMobileNo(string)
+				.getUserIdByEmailOrMobileNo(emailId)
 				+ ""
 				+ "loginAttemptCount");
 
 		prefs.setSelectedScreenLockPosition(prefs
-				.getUserIdByEmailOrMobileNo(string),
+				.getUserIdByEmailOrMobileNo(emailId),
 				0);
 		prefs.setSelectedScreenLockTime(prefs
-				.getUserIdByEmailOrMobileNo(string),
+				.getUserIdByEmailOrMobileNo(emailId),
 				0L);
 
-		prefs.removeUserId(string);
+		prefs.removeUserId(emailId);
 
 		if (prefs.getUsersEmailId(prefs
-				.getUserIdByEmailOrMobileNo(string)
+				.getUserIdByEmailOrMobileNo(emailId)
 				+ "" + "profileImage") != null) {
 			prefs.remove(prefs
-					.getUserIdByEmailOrMobileNo(string)
+					.getUserIdByEmailOrMobileNo(emailId)
 					+ "" + "profileImage");
 		}
 
 		if (prefs.getUsersEmailId(prefs
-				.getUserIdByEmailOrMobileNo(string) + ""
+				.getUserIdByEmailOrMobileNo(emailId) + ""
 				+ "email_id") != null) {
 			prefs.remove(prefs.getUsersEmailId(prefs
-					.getUserIdByEmailOrMobileNo(string)
+					.getUserIdByEmailOrMobileNo(emailId)
 					+ "" + "email_id"));
 		}
 
 		if (prefs.getUsersEmailId(prefs
-				.getUserIdByEmailOrMobileNo(string) + ""
+				.getUserIdByEmailOrMobileNo(emailId) + ""
 				+ "mobile_number") != null) {
 			prefs.remove(prefs.getUsersMobileNo(prefs
-					.getUserIdByEmailOrMobileNo(string)
+					.getUserIdByEmailOrMobileNo(emailId)
 					+ ""
 					+ "mobile_number"));
 		}
 
 		if (prefs.getUsersEmailId(prefs
-				.getUserIdByEmailOrMobileNo(string) + ""
+				.getUserIdByEmailOrMobileNo(emailId) + ""
 				+ "user_name") != null) {
 			prefs.remove(prefs.getUserListName(prefs
-					.getUserIdByEmailOrMobileNo(string)
+					.getUserIdByEmailOrMobileNo(emailId)
 					+ "" + "user_name"));
 		}
 
 		if (prefs.getProfileBGImagePath(prefs
-				.getUserIdByEmailOrMobileNo(string)
+				.getUserIdByEmailOrMobileNo(emailId)
 				+ "" + "profileBgImage") != null) {
 			prefs.remove(prefs.getUserListName(prefs
-					.getUserIdByEmailOrMobileNo(string)
+					.getUserIdByEmailOrMobileNo(emailId)
 					+ "" + "profileBgImage"));
 		}
 
 		if (prefs.isFingerprintEnabled(prefs
-				.getUserIdByEmailOrMobileNo(string)) != null) {
+				.getUserIdByEmailOrMobileNo(emailId)) != null) {
 			prefs.remove(prefs
-					.getUserIdByEmailOrMobileNo(string)
+					.getUserIdByEmailOrMobileNo(emailId)
 					+ "" + "fingerprint");
 		}
 
-		// The value under string + "D" must hold at least two comma-separated parts, email and
+		// The value under emailId + "D" must hold at least two comma-separated parts, email and
 		// mobile. Both are unmapped.
-		String userEmailAndMobiles = prefs.getUserEmailAndMobileNo(string
+		String userEmailAndMobiles = prefs.getUserEmailAndMobileNo(emailId
 				+ "D");
 		if (userEmailAndMobiles != null) {
 			String[] em_mob_arr = userEmailAndMobiles.split(",");
