@@ -179,19 +179,19 @@ public class SplashScreen extends Activity implements ServiceConstants, PaymentT
 
 			if (prefs.getUsersEmailId(prefs.getUserIdByEmailOrMobileNo(userName)+"email_id")==null) {
 
-				String[] str1 = prefs.getUserEmailAndMobileNo(userName + "D").split(",");
+				String[] emailAndMobile = prefs.getUserEmailAndMobileNo(userName + "D").split(",");
 
-				if (UtilManager.isValidEmail(str1[0])) {
+				if (UtilManager.isValidEmail(emailAndMobile[0])) {
 
-					prefs.setUsersEmailId(prefs.getUserIdByEmailOrMobileNo(userName) + "email_id", str1[0]);
+					prefs.setUsersEmailId(prefs.getUserIdByEmailOrMobileNo(userName) + "email_id", emailAndMobile[0]);
 
-					prefs.setUsersMobileNo(prefs.getUserIdByEmailOrMobileNo(userName) + "mobile_number", str1[1]);
+					prefs.setUsersMobileNo(prefs.getUserIdByEmailOrMobileNo(userName) + "mobile_number", emailAndMobile[1]);
 
 				}else {
 
-					prefs.setUsersEmailId(prefs.getUserIdByEmailOrMobileNo(userName) + "email_id", str1[1]);
+					prefs.setUsersEmailId(prefs.getUserIdByEmailOrMobileNo(userName) + "email_id", emailAndMobile[1]);
 
-					prefs.setUsersMobileNo(prefs.getUserIdByEmailOrMobileNo(userName) + "mobile_number", str1[0]);
+					prefs.setUsersMobileNo(prefs.getUserIdByEmailOrMobileNo(userName) + "mobile_number", emailAndMobile[0]);
 
 				}
 			}
