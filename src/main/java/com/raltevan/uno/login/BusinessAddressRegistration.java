@@ -419,26 +419,26 @@ public class BusinessAddressRegistration extends Fragment implements CameraPermi
             // The PAN number is sent even when empty. Validation checks its format only when it is
             // filled in.
             merchantInfoVO1.setPANCardNumber(pan_no.getText().toString());
-            DocumentVO addressProof = new DocumentVO();
+            DocumentVO idProof = new DocumentVO();
             // In individual mode this spinner was filled by displayIdProof, so its position
             // indexes getIdProofs() with the same minus-one offset. Id 1 reads
             // getIdProofs().get(0).
-            int pos = (int) address_proof_types.getSelectedItemId() -1;
-            addressProof.setDocumentBytes(UtilManager.convertBitmapToByteArray(bitmapaddressProof));
-            addressProof.setDocumentTypeId(responsemerchanVO.getIdProofs().get(pos).getDocumentTypeId());
-            addressProof.setDocumentSpecification("" + responsemerchanVO.getIdProofs().get(pos).getDocumentSpecification());
-            addressProof.setDocumentSpecificationId(responsemerchanVO.getIdProofs().get(pos).getDocumentSpecificationId());
-            addressProof.setDocumentNumber(adress_proof_no.getText().toString());
+            int pos_id = (int) address_proof_types.getSelectedItemId() -1;
+            idProof.setDocumentBytes(UtilManager.convertBitmapToByteArray(bitmapaddressProof));
+            idProof.setDocumentTypeId(responsemerchanVO.getIdProofs().get(pos_id).getDocumentTypeId());
+            idProof.setDocumentSpecification("" + responsemerchanVO.getIdProofs().get(pos_id).getDocumentSpecification());
+            idProof.setDocumentSpecificationId(responsemerchanVO.getIdProofs().get(pos_id).getDocumentSpecificationId());
+            idProof.setDocumentNumber(adress_proof_no.getText().toString());
 
-            DocumentVO idProof = new DocumentVO();
+            DocumentVO addressProof = new DocumentVO();
             // The individual spinner was filled from address_proof_list, so its position indexes
             // getAddressProofs().
-            int pos_id = (int) spinner_individual_adr_proof.getSelectedItemId() -1;
-            idProof.setDocumentBytes(UtilManager.convertBitmapToByteArray(bitmapIndividualAddressProof));
-            idProof.setDocumentTypeId(responsemerchanVO.getAddressProofs().get(pos_id).getDocumentTypeId());
-            idProof.setDocumentSpecification("" + responsemerchanVO.getAddressProofs().get(pos_id).getDocumentSpecification());
-            idProof.setDocumentSpecificationId(responsemerchanVO.getAddressProofs().get(pos_id).getDocumentSpecificationId());
-            idProof.setDocumentNumber(individual_adr_proof_no.getText().toString());
+            int pos = (int) spinner_individual_adr_proof.getSelectedItemId() -1;
+            addressProof.setDocumentBytes(UtilManager.convertBitmapToByteArray(bitmapIndividualAddressProof));
+            addressProof.setDocumentTypeId(responsemerchanVO.getAddressProofs().get(pos).getDocumentTypeId());
+            addressProof.setDocumentSpecification("" + responsemerchanVO.getAddressProofs().get(pos).getDocumentSpecification());
+            addressProof.setDocumentSpecificationId(responsemerchanVO.getAddressProofs().get(pos).getDocumentSpecificationId());
+            addressProof.setDocumentNumber(individual_adr_proof_no.getText().toString());
 
             AddressVO addressVO = new AddressVO();
             addressVO.setAddress(adr_l1.getText().toString()+ UtilManager.chckStringNull(adr_l2.getText().toString()));
@@ -457,10 +457,9 @@ public class BusinessAddressRegistration extends Fragment implements CameraPermi
             signupMerchantVO.setMerchantInfo(merchantInfoVO1);
             signupMerchantVO.setAddressInfo(addressVO);
             // In individual mode the main spinner carries the ID proof and the individual spinner
-            // carries the address proof. So the local addressProof is sent as the ID proof and
-            // idProof as the address proof.
-            signupMerchantVO.setIdProof(addressProof);
-            signupMerchantVO.setAddressProof(idProof);
+            // carries the address proof.
+            signupMerchantVO.setIdProof(idProof);
+            signupMerchantVO.setAddressProof(addressProof);
             jsonString = ObjectMapperUtil.convertObjectToJSONString(signupMerchantVO);
             url = baseUrl + properties.getProperty("v1_2_merchant.saveMerchantInfo.servicePath");
 
