@@ -794,11 +794,11 @@ public class AppPinEntryActivity extends FragmentActivity implements PaymentTran
 		overridePendingTransition( R.anim.push_left_in, R.anim.push_left_out );
 	}
 
-	private void moveTOFragment(Fragment fragment,boolean isString){
+	private void moveTOFragment(Fragment fragment,boolean isAddToStack){
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		if(!isString){
+		if(!isAddToStack){
 			fragmentTransaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out);
-		}else if(isString){
+		}else if(isAddToStack){
 			fragmentTransaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out);
 			fragmentTransaction.addToBackStack(getString(R.string.subscriptions));
 		}
@@ -929,24 +929,24 @@ public class AppPinEntryActivity extends FragmentActivity implements PaymentTran
 
 		}else if(requestType.equalsIgnoreCase(UPDATE_DEVICEID_MODEL_NUMBER)){
 
-			LoginRequestVO lowValueTransactionVO = new LoginRequestVO();
+			LoginRequestVO loginRequestVO = new LoginRequestVO();
 			final DeviceInformation deviceInformation = new DeviceInformation(this);
-			lowValueTransactionVO.setUserId(prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId()));
-			lowValueTransactionVO.setToken(prefs.getToken(prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId())+"token"));
-			lowValueTransactionVO.setAppId(prefs.getAppID());
-			lowValueTransactionVO.setDeviceId(prefs.getDeviceID());
-			lowValueTransactionVO.setSessionID(prefs.getSessionID());
-			lowValueTransactionVO.setAppName(getString(R.string.org_name));
-			lowValueTransactionVO.setAppVersion(UtilManager.appVersionName(getApplicationContext()));
+			loginRequestVO.setUserId(prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId()));
+			loginRequestVO.setToken(prefs.getToken(prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId())+"token"));
+			loginRequestVO.setAppId(prefs.getAppID());
+			loginRequestVO.setDeviceId(prefs.getDeviceID());
+			loginRequestVO.setSessionID(prefs.getSessionID());
+			loginRequestVO.setAppName(getString(R.string.org_name));
+			loginRequestVO.setAppVersion(UtilManager.appVersionName(getApplicationContext()));
 
 			try {
-				lowValueTransactionVO.setModelName(deviceInformation.getModelNumber());
+				loginRequestVO.setModelName(deviceInformation.getModelNumber());
 
 
 			} catch (DeviceException e) {
 				e.printStackTrace();
 			}
-			postBodyData=ObjectMapperUtil.convertObjectToJSONString(lowValueTransactionVO);
+			postBodyData=ObjectMapperUtil.convertObjectToJSONString(loginRequestVO);
 			serviceUrl=baseUrl+properties.getProperty("updateMobileDeviceIdAndModelNumber.ServiceList");
 		}
 		callVollyService(serviceUrl, postBodyData, requestType);
@@ -1136,7 +1136,7 @@ public class AppPinEntryActivity extends FragmentActivity implements PaymentTran
 			}
 		});
 	}
-	public void displayVersionDilaog(String version,boolean updateNow) {
+	public void displayVersionDilaog(String versionMessage,boolean updateNow) {
 
 		final Dialog dialog = new Dialog(AppPinEntryActivity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1155,7 +1155,7 @@ public class AppPinEntryActivity extends FragmentActivity implements PaymentTran
 		TextView title = (TextView) dialog.findViewById(R.id.ttle);
 		TextView body = (TextView) dialog.findViewById(R.id.message);
 		title.setText(getString(R.string.version_update_msg));
-		body.setText(version);
+		body.setText(versionMessage);
 		yes.setText(getString(R.string.update_now));
 		no.setText(getString(R.string.update_later));
 		dialog.show();
