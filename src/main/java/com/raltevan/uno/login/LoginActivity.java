@@ -376,16 +376,16 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		int yInches = metrics.heightPixels;
-		int xInches = metrics.widthPixels;
+		int heightPixels = metrics.heightPixels;
+		int widthPixels = metrics.widthPixels;
 		// The resolution is stored height first, for example "1920,1080".
-		screenResolution = "" + yInches + "," + xInches;
+		screenResolution = "" + heightPixels + "," + widthPixels;
 
 		// The pixel size divided by dpi gives inches, and the diagonal follows from Pythagoras.
 		// For example, 1080x1920 at 480 dpi gives 2.25 and 4.0 inches, and sqrt(5.0625 + 16) is
 		// about 4.59.
-		double x = Math.pow(xInches / metrics.xdpi, 2);
-		double y = Math.pow(yInches / metrics.ydpi, 2);
+		double x = Math.pow(widthPixels / metrics.xdpi, 2);
+		double y = Math.pow(heightPixels / metrics.ydpi, 2);
 		screenSize = Math.sqrt(x + y);
 
 		// DeviceType
