@@ -675,7 +675,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
 			if (NetworkStatus.isGPSEnabled(LoginActivity.this)) {
 
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 					checkPermissions();
 				}
@@ -879,7 +879,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				singleAlertDialogBox(getString(R.string.enable_gps_location),
 						getString(R.string.ok), "GPSEnable");
 			} else {
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 					checkPermissions();
 				}
@@ -906,7 +906,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 							getString(R.string.enable_gps_location),
 							getString(R.string.ok), "GPSEnable");
 				} else {
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 						checkPermissions();
 					}
