@@ -115,7 +115,7 @@ public class SignUpRestrictionActivity extends Activity implements
 	 * placed from onRequestPermissionsResult with request code 1.
 	 */
 	public boolean isPermissionGranted() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.CALL_PHONE)
 					== PackageManager.PERMISSION_GRANTED) {
 				return true;
