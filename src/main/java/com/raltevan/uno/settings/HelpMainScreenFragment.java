@@ -151,7 +151,7 @@ public class HelpMainScreenFragment extends Fragment implements AdapterView.OnIt
 	 * granted at install.
 	 */
 	public boolean isPermissionGranted() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (getActivity().checkSelfPermission(android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
 				return true;
 			} else {
