@@ -711,9 +711,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		permissionManager = new PermissionManager(this, null);
 
 		if (permissionManager.checkPermission(Manifest.permission.READ_PHONE_STATE,
-				105)) {
+				PHONE_STATE_PERMISSION_REQUEST)) {
 			if (permissionManager.checkPermission(
-					Manifest.permission.ACCESS_FINE_LOCATION, 106)
+					Manifest.permission.ACCESS_FINE_LOCATION, LOCATION_PERMISSION_REQUEST)
 					&& mGoogleApiClient != null)
 				mGoogleApiClient.connect();
 		}
@@ -745,13 +745,13 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			switch (requestCode) {
 			// phone state granted, check fine location next
-			case 105:
+			case PHONE_STATE_PERMISSION_REQUEST:
 				// After the phone state permission is granted, fine location is checked next under
 				// its own request code.
 				if (permissionManager
 						.checkPermission(
 								Manifest.permission.ACCESS_FINE_LOCATION,
-								106)) {
+								LOCATION_PERMISSION_REQUEST)) {
 					if (grantResults.length > 0
 							&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 						if (mGoogleApiClient != null)
@@ -760,11 +760,11 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				}
 				break;
 			// fine location request
-			case 106:
+			case LOCATION_PERMISSION_REQUEST:
 				if (permissionManager
 						.checkPermission(
 								Manifest.permission.ACCESS_FINE_LOCATION,
-								106)) {
+								LOCATION_PERMISSION_REQUEST)) {
 					if (grantResults.length > 0
 							&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 						if (mGoogleApiClient != null)
