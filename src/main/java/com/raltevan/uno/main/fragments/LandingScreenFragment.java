@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -461,8 +462,7 @@ public class LandingScreenFragment extends Fragment implements ServiceConstants,
 		MainscreenFragmentActivity.tvHeaderTitle.setVisibility(View.VISIBLE);
 
 		MainscreenFragmentActivity.tvHeaderTitle.setText(R.string.services);
-		// unlocked drawer
-		MainscreenFragmentActivity.mDrawerLayout.setDrawerLockMode(0);
+		MainscreenFragmentActivity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 	}
 
 	private void setUrlRequestBody(final String requestType) {
@@ -588,8 +588,7 @@ public class LandingScreenFragment extends Fragment implements ServiceConstants,
 				}, 500, 3000);
 			}
 		}
-		// unlocked drawer
-		MainscreenFragmentActivity.mDrawerLayout.setDrawerLockMode(0);
+		MainscreenFragmentActivity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 		MainscreenFragmentActivity.drawerImage.setVisibility(View.VISIBLE);
 		if(prefs!=null) {
 			String mobile = prefs.getCustMobile();
@@ -638,8 +637,7 @@ public class LandingScreenFragment extends Fragment implements ServiceConstants,
 
 		MainscreenFragmentActivity.drawerImage.setVisibility(View.GONE);
 		MainscreenFragmentActivity.headerbackbutton.setVisibility(View.VISIBLE);
-		// locked closed drawer
-		MainscreenFragmentActivity.mDrawerLayout.setDrawerLockMode(1);
+		MainscreenFragmentActivity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		MainscreenFragmentActivity.notification.setVisibility(View.GONE);
 		MainscreenFragmentActivity.headerNotificationTV.setVisibility(View.GONE);
 	}
