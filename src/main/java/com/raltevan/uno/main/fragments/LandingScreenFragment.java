@@ -275,7 +275,7 @@ public class LandingScreenFragment extends Fragment implements ServiceConstants,
 
 		landingScreenCustomAdapter = new LandingScreenCustomAdapter(getActivity(), R.layout.custom_gridview_circle, tempList);
 		gridView.setAdapter(landingScreenCustomAdapter);
-		NotificationDatabaseHandler db = new NotificationDatabaseHandler(getActivity(), "NotificationDB", 2);
+		NotificationDatabaseHandler db = new NotificationDatabaseHandler(getActivity(), "NotificationDB", N_DB_VERSION);
 		final long merchantId = prefs.getMerchantId(prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId()) + "merchantId");
 		final long userId = prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId());
 		final boolean isAdmin = prefs.getIsAdminLogged();
@@ -296,7 +296,7 @@ public class LandingScreenFragment extends Fragment implements ServiceConstants,
 			@Override
 			public void onClick(View view) {
 				if(checkPlayServices()) {
-					LandingScreenFragment.this.startFragment(NotificationCategoryFragment.newInstance(R.id.frame_container, userId, merchantId, isAdmin, MainscreenFragmentActivity.headerCallback, "NotificationDB", 2));
+					LandingScreenFragment.this.startFragment(NotificationCategoryFragment.newInstance(R.id.frame_container, userId, merchantId, isAdmin, MainscreenFragmentActivity.headerCallback, "NotificationDB", N_DB_VERSION));
 					MainscreenFragmentActivity.selectNavigationMenu(9);
 				}
 			}
@@ -306,7 +306,7 @@ public class LandingScreenFragment extends Fragment implements ServiceConstants,
 			@Override
 			public void onClick(View view) {
 				if(checkPlayServices()) {
-					LandingScreenFragment.this.startFragment(NotificationCategoryFragment.newInstance(R.id.frame_container, userId, merchantId, isAdmin, MainscreenFragmentActivity.headerCallback, "NotificationDB", 2));
+					LandingScreenFragment.this.startFragment(NotificationCategoryFragment.newInstance(R.id.frame_container, userId, merchantId, isAdmin, MainscreenFragmentActivity.headerCallback, "NotificationDB", N_DB_VERSION));
 					MainscreenFragmentActivity.selectNavigationMenu(9);
 				}
 			}
@@ -599,9 +599,9 @@ public class LandingScreenFragment extends Fragment implements ServiceConstants,
 		getActivity().registerReceiver(countBroadcastReceiver, intentFilter);
 		long merchantId = prefs.getMerchantId(prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId()) + "merchantId");
 		long userId = prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId());
-		NotificationDatabaseHandler db = new NotificationDatabaseHandler(this.getContext(), "NotificationDB", 2);
+		NotificationDatabaseHandler db = new NotificationDatabaseHandler(this.getContext(), "NotificationDB", N_DB_VERSION);
 		boolean isAdmin = prefs.getIsAdminLogged();
-		NotificationDatabaseHandler db1 = new NotificationDatabaseHandler(this.getContext(), "NotificationDB", 2);
+		NotificationDatabaseHandler db1 = new NotificationDatabaseHandler(this.getContext(), "NotificationDB", N_DB_VERSION);
 		db1.deleteExpiredNotifications(merchantId);
 		db1.close();
 		int count = db.getNotificationCountbyMerchantId(userId, merchantId, isAdmin);		
