@@ -237,7 +237,7 @@ public class SplashScreen extends Activity implements ServiceConstants, PaymentT
 
 					} else {
 
-						startFragment(NotificationFragment.newInstance(vo, vo.getCategory(), R.id.frame_container, user_id, merchant_id, is_admin, MainscreenFragmentActivity.headerCallback, "NotificationDB", 2));
+						startFragment(NotificationFragment.newInstance(vo, vo.getCategory(), R.id.frame_container, user_id, merchant_id, is_admin, MainscreenFragmentActivity.headerCallback, "NotificationDB", N_DB_VERSION));
 
 						finish();
 					}
