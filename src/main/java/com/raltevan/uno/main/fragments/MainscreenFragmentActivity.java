@@ -36,6 +36,7 @@ import com.raltevan.uno.application.CustomApplication;
 import com.raltevan.uno.customermanagement.MyCustomersTabFragment;
 import com.raltevan.uno.dashboard.DashboardFragment;
 import com.raltevan.uno.enums.SignUpStatusEnum;
+import com.raltevan.uno.interfaces.ServiceConstants;
 import com.raltevan.uno.login.DigitalAgreementFragment;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.UserSignListActivity;
@@ -437,7 +438,7 @@ public class MainscreenFragmentActivity extends FragmentActivity implements
 					Fragment fragment = NotificationFragment.newInstance(vo,
 							vo.getCategory(), R.id.frame_container, loginId,
 							merchnatId, isAdminLogged, headerCallback,
-							"NotificationDB", 2);
+							"NotificationDB", ServiceConstants.N_DB_VERSION);
 					// Notifications are opened with a "Home" back-stack entry, on top of the
 					// screen chosen above.
 					getSupportFragmentManager()
@@ -455,7 +456,7 @@ public class MainscreenFragmentActivity extends FragmentActivity implements
 						Fragment fragment = NotificationFragment.newInstance(
 								vo, vo.getCategory(), R.id.frame_container,
 								loginId, merchnatId, isAdminLogged,
-								headerCallback, "NotificationDB", 2);
+								headerCallback, "NotificationDB", ServiceConstants.N_DB_VERSION);
 						getSupportFragmentManager()
 								.beginTransaction()
 								.replace(R.id.frame_container, fragment)
@@ -667,7 +668,7 @@ public class MainscreenFragmentActivity extends FragmentActivity implements
 						prefs.getUserIdByEmailOrMobileNo(prefs
 								.getCurrentUserLoginId()), merchantId,
 						prefs.getIsAdminLogged(), headerCallback,
-						"NotificationDB", 2);
+						"NotificationDB", ServiceConstants.N_DB_VERSION);
 			}
 			break;
 		case 10:
