@@ -44,8 +44,6 @@ import com.raltevan.uno.utils.SharedPreferenceDataUtil;
 import com.raltevan.uno.vo.UserVO;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Properties;
 
 import com.android.volley.Response.ErrorListener;
@@ -507,9 +505,6 @@ public class PinEntryFragment extends Fragment implements OnEditorActionListener
 		String request = null;
 		String serviceurl = null;
 		String completeurl = null;
-		SimpleDateFormat currentDateandTime1 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-		Date now1 = new Date();
-		String requestedDateTime1 = currentDateandTime1.format(now1);
 		if (serviceType.equalsIgnoreCase(VERIFY_PIN)) {
 			UserVO validate = new UserVO();
 			validate.setUserId(prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId()));
