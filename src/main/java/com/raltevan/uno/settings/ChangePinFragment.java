@@ -583,7 +583,6 @@ public class ChangePinFragment  extends Fragment implements PaymentTransactionCo
 	}
 		 
 	public void singleAlertDialogBox(String meassgeText,String name,String requestType){
-		final String requestType1=requestType;
 		final Dialog dialogWindow=new Dialog(getActivity());
 		dialogWindow.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogWindow.setContentView(R.layout.single_button_dailogbox);	
@@ -602,20 +601,20 @@ public class ChangePinFragment  extends Fragment implements PaymentTransactionCo
 				dialogWindow.dismiss();
 				// The requestType checks are separate ifs, matched ignoring case; the type is one
 				// of the values passed by the callers.
-				if(requestType1.equalsIgnoreCase("networkenable")){
+				if(requestType.equalsIgnoreCase("networkenable")){
 					// Opens the system settings screen so the user can enable a network
 					// connection.
 					Intent i = new Intent(android.provider.Settings.ACTION_SETTINGS);
 					startActivity(i);	
 				}
-				if(requestType1.equalsIgnoreCase(PINRESET)){
+				if(requestType.equalsIgnoreCase(PINRESET)){
 					resetPinValues();
 					oldPin=false;
 					newPin=true;
 					confirmPin=false;
 					titile.setText(getString(R.string.please_enter_new_pin));	
 				}
-				if(requestType1.equalsIgnoreCase(PINSUCESS)){
+				if(requestType.equalsIgnoreCase(PINSUCESS)){
 					resetPinValues();
 					oldPin=false;
 					newPin=false;
@@ -624,7 +623,7 @@ public class ChangePinFragment  extends Fragment implements PaymentTransactionCo
 				}
 				// After a server error, the flow restarts from the old-PIN step. The PINs stored
 				// so far stay in their fields until overwritten.
-				if(requestType1.equalsIgnoreCase("error")){
+				if(requestType.equalsIgnoreCase("error")){
 					oldPin=true;
 					newPin=false;
 					confirmPin=false;
