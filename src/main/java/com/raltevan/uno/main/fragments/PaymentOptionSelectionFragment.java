@@ -520,12 +520,10 @@ public class PaymentOptionSelectionFragment extends Fragment implements
     /*
     * To set the implementation of services
     */
-    public void getSuccessData(String result, String userRequest) {
-        String requestType = userRequest;
-        String ur = result;
+    public void getSuccessData(String result, String requestType) {
         // A null or empty response does nothing here. The caller still dismisses the progress
         // dialog afterwards.
-        if (ur != null && !ur.isEmpty()) {
+        if (result != null && !result.isEmpty()) {
             if (requestType
                     .equalsIgnoreCase(REGISTEREDCUSTREQ)) {
 
@@ -534,7 +532,7 @@ public class PaymentOptionSelectionFragment extends Fragment implements
                     // On a parse failure the exception is only printed and the new instance from
                     // above stays in place, so the checks below still run on it.
                     meDmtCustomerVO = (MerchantDMTCustomerVO) ObjectMapperUtil
-                            .convertJSONToObject(ur.getBytes(), meDmtCustomerVO);
+                            .convertJSONToObject(result.getBytes(), meDmtCustomerVO);
                 } catch (ServiceCallException e) {
                     e.printStackTrace();
                 }
@@ -563,7 +561,7 @@ public class PaymentOptionSelectionFragment extends Fragment implements
                     // A failed parse leaves the new WalletVO here, so the balance label is still
                     // made visible.
                     walletVO = (WalletVO) ObjectMapperUtil
-                            .convertJSONToObject(ur.getBytes(), walletVO);
+                            .convertJSONToObject(result.getBytes(), walletVO);
                 } catch (ServiceCallException e) {
                     e.printStackTrace();
 
