@@ -447,16 +447,15 @@ public class PinEntryFragment extends Fragment implements OnEditorActionListener
 	/**
 	 * Create and Show Dialog box
 	 * 
-	 * @param dialogbox_msg
+	 * @param msg
 	 *            is message that you want to show
 	 * @param buttonName
 	 *            button name
 	 */
 	@SuppressWarnings("deprecation")
-	public void singleAlertDialogBox(String dialogbox_msg, String buttonName, String actionType) {
+	public void singleAlertDialogBox(String msg, String buttonName, String actionType) {
 
 		final Dialog dialog = new Dialog(getActivity());
-		final String msg = dialogbox_msg;
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.single_button_dailogbox);
 		final Button close = (Button) dialog.findViewById(R.id.close);
