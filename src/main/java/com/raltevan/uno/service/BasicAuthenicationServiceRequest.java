@@ -94,10 +94,10 @@ public class BasicAuthenicationServiceRequest<T> extends JsonRequest<T> {
 
 		// NO_WRAP keeps the encoded value on one line, as a header value requires. For example,
 		// "user:pass" gives "Basic dXNlcjpwYXNz".
-		String sb = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
+		String authorization = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 
 		Map<String, String> requestHeaders = new HashMap<String, String>(headers);
-		requestHeaders.put("Authorization", sb);
+		requestHeaders.put("Authorization", authorization);
 
 		return requestHeaders;
 	}
