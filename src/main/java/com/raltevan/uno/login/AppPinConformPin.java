@@ -948,14 +948,14 @@ public class AppPinConformPin extends FragmentActivity implements
     private boolean checkVersion(String serviceVersion, String currentVersion) {
     		
     		try{
-			String[] split = serviceVersion.split("[.]");
-			String[] splitSer = currentVersion.split("[.]");
+			String[] serviceParts = serviceVersion.split("[.]");
+			String[] currentParts = currentVersion.split("[.]");
 			// Example: server "2.0.15" against installed "2.1.9" differs first in the middle
 			// part, 0 < 1, so no update dialog is shown.
-			int length = Math.max(split.length, splitSer.length);
+			int length = Math.max(serviceParts.length, currentParts.length);
 			for (int i = 0; i < length; i++) {
-				int serviceVersioninteger = i < split.length ? Integer.parseInt(split[i]) : 0;
-				int ccurrentVersioninteger = i < splitSer.length ? Integer.parseInt(splitSer[i]) : 0;
+				int serviceVersioninteger = i < serviceParts.length ? Integer.parseInt(serviceParts[i]) : 0;
+				int ccurrentVersioninteger = i < currentParts.length ? Integer.parseInt(currentParts[i]) : 0;
 				if (serviceVersioninteger != ccurrentVersioninteger) {
 					return serviceVersioninteger > ccurrentVersioninteger;
 				}
