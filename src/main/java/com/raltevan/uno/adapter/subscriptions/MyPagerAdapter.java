@@ -81,9 +81,9 @@ public class MyPagerAdapter extends FragmentPagerAdapter implements ViewPager.On
 				// The first page starts at full size and all others at 0.8, matching the scales
 				// used while scrolling.
 				if (position == SubscriptionsFragment.FIRST_PAGE) {
-					scale = 1.0f;
+					scale = SubscriptionsFragment.BIG_SCALE;
 				} else {
-					scale = 0.8f;
+					scale = SubscriptionsFragment.SMALL_SCALE;
 				}
 
 				// Any exception here is swallowed, so the fragment is still built with the scale
@@ -118,10 +118,10 @@ public class MyPagerAdapter extends FragmentPagerAdapter implements ViewPager.On
 
 				// The current page shrinks as the neighbour grows. At offset 0.5 both are about
 				// 0.9, and at offset 1 they end at about 0.8 and 1.0.
-				cur.setScaleBoth(1.0f
-						- 0.19999999f * positionOffset);
-				next.setScaleBoth(0.8f
-						+ 0.19999999f * positionOffset);
+				cur.setScaleBoth(SubscriptionsFragment.BIG_SCALE
+						- SubscriptionsFragment.DIFF_SCALE * positionOffset);
+				next.setScaleBoth(SubscriptionsFragment.SMALL_SCALE
+						+ SubscriptionsFragment.DIFF_SCALE * positionOffset);
 				// Counts only scroll events where both pages were found and scaled.
 				pCount++;
 			}
