@@ -499,7 +499,7 @@ public class DocumentListFragment extends Fragment implements ServiceConstants,
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		int width;
 		// Display.getSize is used from API 13 on; older devices fall back to getWidth.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point size = new Point();
 			display.getSize(size);
 			width = size.x;
