@@ -1103,7 +1103,7 @@ public class AddFundsFragment extends Fragment implements
                     mPhoto = BitmapFactory.decodeFile(mUri.getPath(), options);
                 } catch (Exception e) {
                     Toast.makeText(getActivity(),
-                            getString(R.string.img_size), 1).show();
+                            getString(R.string.img_size), Toast.LENGTH_LONG).show();
                 }
                 // If decoding threw, mPhoto keeps its previous value and that is what gets shown.
                 captureImage.setImageBitmap(mPhoto);
