@@ -503,10 +503,8 @@ public class DocumentListFragment extends Fragment implements ServiceConstants,
 			Point size = new Point();
 			display.getSize(size);
 			width = size.x;
-			int height = size.y;
 		} else {
 			width = display.getWidth(); // deprecated
-			int height = display.getHeight(); // deprecated
 		}
 		// The section height is screen width divided by factor. For example, a width of 1080 with
 		// a factor of 1.7 gives 635 px after truncation.
