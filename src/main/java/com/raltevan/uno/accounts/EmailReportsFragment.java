@@ -415,7 +415,6 @@ public class EmailReportsFragment extends Fragment implements ServiceConstants,
 		dialog.setContentView(R.layout.dialog_email_report);
 		Button btnSure = (Button) dialog.findViewById(R.id.btnSure);
 		TextView txtSkip = (TextView) dialog.findViewById(R.id.txtSkip);
-		TextView txtFree = (TextView) dialog.findViewById(R.id.txtFree);
 		btnSure.setOnClickListener(new OnClickListener() {
 
 			@Override
