@@ -445,7 +445,6 @@ public class AddressAdapter extends BaseAdapter implements View.OnClickListener,
 		Button yesButton = (Button) dialog.findViewById(R.id.yes);
 		Button noButton = (Button) dialog.findViewById(R.id.no);
 		noButton.setVisibility(View.VISIBLE);
-		TextView title = (TextView) dialog.findViewById(R.id.ttle);
 		((TextView) dialog.findViewById(R.id.message)).setText(message);
 		dialog.show();
 		noButton.setOnClickListener(new View.OnClickListener() {
