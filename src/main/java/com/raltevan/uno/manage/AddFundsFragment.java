@@ -3,7 +3,6 @@ package com.raltevan.uno.manage;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -1024,7 +1023,6 @@ public class AddFundsFragment extends Fragment implements
         statusprograce = (ProgressBar) dialogupi.findViewById(R.id.prograce);
         close = (Button) dialogupi.findViewById(R.id.closeupi);
         waitupi = (TextView) dialogupi.findViewById(R.id.waitupi);
-        TextView title = (TextView) dialogupi.findViewById(R.id.title);
         if (merchantVPA != null && !merchantVPA.isEmpty()) {
             // The merchant VPA and the address the user typed are shown in bold through
             // Html.fromHtml.
@@ -1093,7 +1091,6 @@ public class AddFundsFragment extends Fragment implements
             if (requestCode == TAKE_PICTURE) {
                 // Tells content observers that the file behind mUri changed, before it is decoded.
                 getActivity().getContentResolver().notifyChange(mUri, null);
-                ContentResolver cr = getActivity().getContentResolver();
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // BitmapFactory rounds inSampleSize down to a power of two, so 7 acts as 4: a
@@ -1112,7 +1109,6 @@ public class AddFundsFragment extends Fragment implements
                     // The gallery result carries the picked image as a content Uri in data. The
                     // bitmap is loaded at full size.
                     Uri selectedImageUri = data.getData();
-                    ContentResolver cr = getActivity().getContentResolver();
                     mPhoto = MediaStore.Images.Media.getBitmap(getActivity()
                             .getContentResolver(), selectedImageUri);
                     captureImage.setImageBitmap(mPhoto);
