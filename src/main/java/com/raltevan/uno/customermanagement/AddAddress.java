@@ -407,8 +407,8 @@ public class AddAddress extends Fragment implements ServiceConstants,
 				if (stateList != null && stateList.size() > 0) {
 					strStateList = new String[stateList.size()];
 					// Names keep the order of the list the server returned.
-					for (int statesList = 0; statesList < strStateList.length; statesList++) {
-						strStateList[statesList] = stateList.get(statesList)
+					for (int stateListCounter = 0; stateListCounter < strStateList.length; stateListCounter++) {
+						strStateList[stateListCounter] = stateList.get(stateListCounter)
 								.getStateName();
 					}
 
