@@ -392,10 +392,9 @@ public class AddFundsFragment extends Fragment implements
             // The body is expected to be a JSON array of strings, used as UPI address suggestions.
             if (responseBody != null) {
                 try {
-                    JSONArray obj = new JSONArray(responseBody);
+                    JSONArray jArray = new JSONArray(responseBody);
 
                     List<String> listdata = new ArrayList<String>();
-                    JSONArray jArray = obj;
                     if (jArray != null) {
                         int len = jArray.length();
                         listdata = new ArrayList<String>(len);
