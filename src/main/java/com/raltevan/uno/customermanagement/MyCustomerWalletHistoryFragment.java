@@ -1152,11 +1152,8 @@ public class MyCustomerWalletHistoryFragment extends Fragment implements
 	 */
 	private void callVollyService(String url, String requestBody,
 			final String serviceField) {
-		String serviceUrl = url;
-		String requestbody = requestBody;
-
 		GenericServiceRequest logInServiceRequest = new GenericServiceRequest(
-				serviceUrl, requestbody, new Response.Listener<String>() {
+				url, requestBody, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
