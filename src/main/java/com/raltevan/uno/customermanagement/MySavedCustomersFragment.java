@@ -398,10 +398,7 @@ public class MySavedCustomersFragment extends Fragment implements ServiceConstan
      * One queue is made on the first call and reused; the tag lets onDestroyView cancel the pending request.
      */
     private void callVollyService(String serviceName, String xmlString, final String requestFrom) {
-        final String strUrl = serviceName;
-        final String strParam = xmlString;
-
-        Request request = new GenericServiceRequest<>(strUrl, strParam,
+        Request request = new GenericServiceRequest<>(serviceName, xmlString,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
