@@ -340,8 +340,8 @@ public class MySavedCustomersFragment extends Fragment implements ServiceConstan
         // The progress dialog is dismissed only in the Volley callbacks.
         dialog.show();
 
-        String serviceMode = null;
-        String xmlString = null;
+        String url = null;
+        String requestBody = null;
         if (requestFrom.equalsIgnoreCase(GET_SAVED_CUSTOMER_BY_VOLUME)) {
 
             BaseVO vo = new BaseVO();
@@ -353,10 +353,10 @@ public class MySavedCustomersFragment extends Fragment implements ServiceConstan
             vo.setAppId(prefs.getAppID());
             vo.setDeviceId(prefs.getDeviceID());
             vo.setSessionID(prefs.getSessionID());
-            xmlString = ObjectMapperUtil.convertObjectToJSONString(vo);
+            requestBody = ObjectMapperUtil.convertObjectToJSONString(vo);
             // The path read from host.properties is appended to baseUrl; a missing key leaves
             // "null" in the URL string.
-            serviceMode = baseUrl + properties.getProperty("savedCustomersByVolume.servicePath");
+            url = baseUrl + properties.getProperty("savedCustomersByVolume.servicePath");
 
         }
         if (requestFrom.equalsIgnoreCase(GET_SAVED_CUSTOMER)) {
@@ -372,8 +372,8 @@ public class MySavedCustomersFragment extends Fragment implements ServiceConstan
             vo.setAppId(prefs.getAppID());
             vo.setDeviceId(prefs.getDeviceID());
             vo.setSessionID(prefs.getSessionID());
-            xmlString = ObjectMapperUtil.convertObjectToJSONString(vo);
-            serviceMode = baseUrl + properties.getProperty("viewSavedCustomersBySearch.servicePath");
+            requestBody = ObjectMapperUtil.convertObjectToJSONString(vo);
+            url = baseUrl + properties.getProperty("viewSavedCustomersBySearch.servicePath");
 
         } else if (requestFrom.equalsIgnoreCase(GEt_SAVED_CUSTOMER_BY_Visits)) {
 
@@ -386,19 +386,19 @@ public class MySavedCustomersFragment extends Fragment implements ServiceConstan
             vo.setAppId(prefs.getAppID());
             vo.setDeviceId(prefs.getDeviceID());
             vo.setSessionID(prefs.getSessionID());
-            xmlString = ObjectMapperUtil.convertObjectToJSONString(vo);
-            serviceMode = baseUrl + properties.getProperty("savedCustomersByVisits.servicePath");
+            requestBody = ObjectMapperUtil.convertObjectToJSONString(vo);
+            url = baseUrl + properties.getProperty("savedCustomersByVisits.servicePath");
 
         }
-        callVollyService(serviceMode, xmlString, requestFrom);
+        callVollyService(url, requestBody, requestFrom);
     }
 
 
     /**
      * One queue is made on the first call and reused; the tag lets onDestroyView cancel the pending request.
      */
-    private void callVollyService(String serviceName, String xmlString, final String requestFrom) {
-        Request request = new GenericServiceRequest<>(serviceName, xmlString,
+    private void callVollyService(String url, String requestBody, final String requestFrom) {
+        Request request = new GenericServiceRequest<>(url, requestBody,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
