@@ -255,9 +255,8 @@ public class PlansAddOnsDetails extends Fragment implements ServiceConstants,
 
     }
 
-    private void setUrlRequestBody(String type) {
+    private void setUrlRequestBody(String requestType) {
 		dialog.show();
-		final String requestType = type;
 		// Type names are matched case-insensitively against the constants.
 		if (requestType.equalsIgnoreCase(PAY)) {
 			proposalResponceVO
