@@ -215,9 +215,8 @@ public class AccountMainScreenFragemnt extends Fragment implements AdapterView.O
         callVollyService(URL, REQUEST_BODY, serviceType);
     }
     /********* Call Volley Service Class Object   *********/
-    private void callVollyService(String url, String request, final String methodName) {
+    private void callVollyService(String url, String request, final String serviceType) {
 
-        final String serviceType=methodName;
         GenericServiceRequest volleyRequest = new GenericServiceRequest(url, request,
                 new Response.Listener<String>() {
                     @Override
