@@ -1137,8 +1137,8 @@ public class MyCustomerWalletHistoryFragment extends Fragment implements
 		calendar.set(Calendar.MINUTE, 00);
 		calendar.set(Calendar.SECOND, 00);
 		calendar.set(Calendar.MILLISECOND, 00);
-		Date dateOfMonthFormat = calendar.getTime();
-		return dateOfMonthFormat;
+		Date date = calendar.getTime();
+		return date;
 	}
 	/**
 	 * Call volly service.
