@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Lists bank accounts, one R.layout.acquirerbanks row per BankVO in the list passed in.
  */
 public class AcquirerBankAdapter extends ArrayAdapter<BankVO> {
-    public ArrayList<BankVO> remindersList;
+    public ArrayList<BankVO> bankList;
     public Activity activity;
 
     public static class ViewHolder {
@@ -25,10 +25,10 @@ public class AcquirerBankAdapter extends ArrayAdapter<BankVO> {
         public LinearLayout acqLL;
     }
 
-    public AcquirerBankAdapter(Activity context, ArrayList<BankVO> remindersList) {
-        super(context, R.layout.acquirerbanks, remindersList);
+    public AcquirerBankAdapter(Activity context, ArrayList<BankVO> bankList) {
+        super(context, R.layout.acquirerbanks, bankList);
         this.activity = context;
-        this.remindersList = remindersList;
+        this.bankList = bankList;
 
     }
 
@@ -59,7 +59,7 @@ public class AcquirerBankAdapter extends ArrayAdapter<BankVO> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        BankVO vo = remindersList.get(position);
+        BankVO vo = bankList.get(position);
 
         // Rows alternate background: even positions use the active colour, odd ones the inactive
         // colour. Both branches set it, so a recycled row never keeps its old colour.
