@@ -562,7 +562,7 @@ public class DocumentListFragment extends Fragment implements ServiceConstants,
 	 */
 	private void callVollyService(String urlRequest, String requestBody, final String serviceName) {
 	
-		Request<String> loginRequest = new GenericServiceRequest<String>(
+		Request<String> request = new GenericServiceRequest<String>(
 				urlRequest, requestBody,
 				new Response.Listener<String>() {
 
@@ -594,8 +594,8 @@ public class DocumentListFragment extends Fragment implements ServiceConstants,
 		if (mRequestQueue == null) {
 			mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
 		}
-		loginRequest.setTag("DocumentList");
-		mRequestQueue.add(loginRequest);
+		request.setTag("DocumentList");
+		mRequestQueue.add(request);
 	}
 	
 	/**
