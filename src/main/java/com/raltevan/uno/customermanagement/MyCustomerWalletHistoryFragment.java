@@ -1152,7 +1152,7 @@ public class MyCustomerWalletHistoryFragment extends Fragment implements
 	 */
 	private void callVollyService(String url, String requestBody,
 			final String serviceField) {
-		GenericServiceRequest logInServiceRequest = new GenericServiceRequest(
+		GenericServiceRequest serviceRequest = new GenericServiceRequest(
 				url, requestBody, new Response.Listener<String>() {
 
 					@Override
@@ -1182,7 +1182,7 @@ public class MyCustomerWalletHistoryFragment extends Fragment implements
 						}
 					}
 				});
-		VolleyRequest.newRequestQueue(getActivity()).add(logInServiceRequest);
+		VolleyRequest.newRequestQueue(getActivity()).add(serviceRequest);
 	}
 
 	/**
