@@ -27,14 +27,14 @@ public class HardwareDetails extends Fragment implements OnItemClickListener{
 	public ListView listview;
 	public static final boolean FRONT = true;
 	
-	private void moveTOFragment(Fragment productListFragment, boolean flip)
+	private void moveTOFragment(Fragment fragment, boolean flip)
 	{
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		
 		fragmentTransaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out);
 			
-			fragmentTransaction.replace(R.id.frame_container, productListFragment);
+			fragmentTransaction.replace(R.id.frame_container, fragment);
 			fragmentTransaction.addToBackStack("HardwareDetails");
 			fragmentTransaction.commit();
 	}
