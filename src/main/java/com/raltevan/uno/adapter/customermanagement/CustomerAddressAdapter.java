@@ -24,7 +24,7 @@ public class CustomerAddressAdapter extends ArrayAdapter {
 	 * Index of the chosen address. It starts at 0, so getSelectedAddress returns the first address
 	 * until a radio button is clicked.
 	 */
-	public int p = 0;
+	public int selectedPosition = 0;
 	public SharedPreferenceDataUtil prefs;
 	public int listlength;
 
@@ -56,10 +56,10 @@ public class CustomerAddressAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * Throws if the list is empty, since p is 0 by default.
+	 * Throws if the list is empty, since selectedPosition is 0 by default.
 	 */
 	public CustomerAddressInfoVO getSelectedAddress() {
-		return addressVOs.get(p);
+		return addressVOs.get(selectedPosition);
 	}
 
 	@Override
@@ -136,14 +136,14 @@ public class CustomerAddressAdapter extends ArrayAdapter {
 			public void onClick(View v) {
 
 				// Clearing every flag before setting one keeps exactly one address selected.
-				p = (Integer) v.getTag();
+				selectedPosition = (Integer) v.getTag();
 
 				// Only the clicked address stays selected
 				for (int i = 0; i < addressVOs.size(); i++) {
 					addressVOs.get(i).setSelected(false);
 				}
 
-				addressVOs.get(p).setSelected(true);
+				addressVOs.get(selectedPosition).setSelected(true);
 
 				notifyDataSetChanged();
 			}
