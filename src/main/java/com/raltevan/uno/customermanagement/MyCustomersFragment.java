@@ -490,10 +490,10 @@ public class MyCustomersFragment extends Fragment implements ServiceConstants, P
 
     }
 
-    private void callVollyService(String degOf_url,
+    private void callVollyService(String url,
                                   String urlRequestBody, final String requestFor) {
         final GenericServiceRequest vr ;
-        vr = new GenericServiceRequest<String>(degOf_url,
+        vr = new GenericServiceRequest<String>(url,
                 urlRequestBody, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -624,7 +624,7 @@ public class MyCustomersFragment extends Fragment implements ServiceConstants, P
      */
 
     private void setUrlRequestBody(String req) {
-        String getDomesticCustomers = null;
+        String url = null;
         String urlRequestBody = null;
         BaseVO baseVO;
         // The progress dialog is shown before every request. Both the response and error listeners
@@ -643,10 +643,10 @@ public class MyCustomersFragment extends Fragment implements ServiceConstants, P
             baseVO.setDeviceId(prefs.getDeviceID());
             baseVO.setSessionID(prefs.getSessionID());
             urlRequestBody = ObjectMapperUtil.convertObjectToJSONString(baseVO);
-            getDomesticCustomers = properties
+            url = properties
                     .getProperty("totalCustomersByVolume.servicePath");
             // The full URL is the host URL followed by the service path from host.properties.
-            getDomesticCustomers = baseUrl + getDomesticCustomers;
+            url = baseUrl + url;
         } else if (req.equalsIgnoreCase(GET_TOTAL_CUSTOMER)) {
             baseVO = new BaseVO();
             baseVO.setUserId(prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId()));
@@ -660,9 +660,9 @@ public class MyCustomersFragment extends Fragment implements ServiceConstants, P
             baseVO.setDeviceId(prefs.getDeviceID());
             baseVO.setSessionID(prefs.getSessionID());
             urlRequestBody = ObjectMapperUtil.convertObjectToJSONString(baseVO);
-            getDomesticCustomers = properties
+            url = properties
                     .getProperty("viewSavedCustomersBySearch.servicePath");
-            getDomesticCustomers = baseUrl + getDomesticCustomers;
+            url = baseUrl + url;
         } else if (req.equalsIgnoreCase(GET_TOTAL_CUSTOMER_VISITS)) {
             baseVO = new BaseVO();
             baseVO.setUserId(prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId()));
@@ -675,12 +675,12 @@ public class MyCustomersFragment extends Fragment implements ServiceConstants, P
             baseVO.setDeviceId(prefs.getDeviceID());
             baseVO.setSessionID(prefs.getSessionID());
             urlRequestBody = ObjectMapperUtil.convertObjectToJSONString(baseVO);
-            getDomesticCustomers = properties
+            url = properties
                     .getProperty("totalCustomersByVisits.servicePath");
-            getDomesticCustomers = baseUrl + getDomesticCustomers;
+            url = baseUrl + url;
         }
 
-        callVollyService(getDomesticCustomers, urlRequestBody, req);
+        callVollyService(url, urlRequestBody, req);
     }
 
     private void singleAlertDialogBox(String msg, final String buttonText, final String actionType) {
