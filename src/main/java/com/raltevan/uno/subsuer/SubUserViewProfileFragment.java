@@ -411,10 +411,10 @@ public class SubUserViewProfileFragment extends Fragment implements ServiceConst
     }
 
     /**
-     * msgz selects what OK does: "networkenable" opens the system settings, the success string
+     * actionType selects what OK does: "networkenable" opens the system settings, the success string
      * pops the back stack, and any other value only closes the dialog.
      */
-    public void singleAlertDialogBox(String msg, final String status, final String msgz) {
+    public void singleAlertDialogBox(String msg, final String buttonText, final String actionType) {
 
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -422,7 +422,7 @@ public class SubUserViewProfileFragment extends Fragment implements ServiceConst
         Button ok = (Button) dialog.findViewById(R.id.close);
         final TextView message = (TextView) dialog.findViewById(R.id.msg);
         message.setText(msg);
-        ok.setText(status);
+        ok.setText(buttonText);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -430,10 +430,10 @@ public class SubUserViewProfileFragment extends Fragment implements ServiceConst
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (msgz.equalsIgnoreCase("networkenable")) {
+                if (actionType.equalsIgnoreCase("networkenable")) {
                     Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
                     startActivity(intent);
-                } else if (msgz.equalsIgnoreCase(getString(R.string.success))) {
+                } else if (actionType.equalsIgnoreCase(getString(R.string.success))) {
                     getFragmentManager().popBackStack();
                 }
             }
