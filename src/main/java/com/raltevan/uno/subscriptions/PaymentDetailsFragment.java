@@ -519,15 +519,15 @@ public class PaymentDetailsFragment extends Fragment implements ServiceConstants
 
 	}
 
-	public void singleAlertDialogBox(String msg, String isNegative,
-			final String statusMessage) {
+	public void singleAlertDialogBox(String msg, String buttonText,
+			final String actionType) {
 		final Dialog dialog = new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.single_button_dailogbox);
 		Button okBtn = (Button) dialog.findViewById(R.id.close);
 		TextView message = (TextView) dialog.findViewById(R.id.msg);
 		message.setText(msg);
-		okBtn.setText(isNegative);
+		okBtn.setText(buttonText);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
 		dialog.show();
@@ -538,11 +538,11 @@ public class PaymentDetailsFragment extends Fragment implements ServiceConstants
 				dialog.dismiss();
 				// After dismissal, "networkenable" opens system settings and "error" returns to
 				// the previous screen. Any other value only closes the dialog.
-				if (statusMessage.equalsIgnoreCase("networkenable")) {
+				if (actionType.equalsIgnoreCase("networkenable")) {
 					Intent intent = new Intent(
 							android.provider.Settings.ACTION_SETTINGS);
 					startActivity(intent);
-				} else if (statusMessage.equalsIgnoreCase("error")) {
+				} else if (actionType.equalsIgnoreCase("error")) {
 					getFragmentManager().popBackStack();
 				}
 			}
