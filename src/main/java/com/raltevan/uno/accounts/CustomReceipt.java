@@ -657,69 +657,69 @@ public class CustomReceipt extends Fragment implements ServiceConstants,View.OnC
 	/*Check Facebook link url,twitter link url and other fields not null*/
 	private Boolean checkvalidation(){
 
-		Boolean  error=true;
+		Boolean  isValid=true;
 		if(fblinkinfo){
 			if(busineessfblink.getText().toString()!=null&&!busineessfblink.getText().toString().isEmpty()){
 				if(UtilManager.checkURL(busineessfblink.getText().toString())){
-					error=true;
+					isValid=true;
 				}else{
 					Toast.makeText(getActivity(), getString(R.string.invalid_fb_link), Toast.LENGTH_LONG).show();
-					error=false;
+					isValid=false;
 				}
 			}else{
 				Toast.makeText(getActivity(), getString(R.string.enter_fb_link), Toast.LENGTH_LONG).show();
-				error=false;
+				isValid=false;
 			}
 		}
-		if(error){
+		if(isValid){
 			if(twitterlinkinfo){
 				if(busineesstwitterlink.getText().toString()!=null&&!busineesstwitterlink.getText().toString().isEmpty()){
 					if(UtilManager.checkURL(busineesstwitterlink.getText().toString())){
-						error=true;
+						isValid=true;
 					}else{
 						Toast.makeText(getActivity(), getString(R.string.invalid_twitter),Toast.LENGTH_LONG).show();
-						error=false;
+						isValid=false;
 					}
 				}else{
 					Toast.makeText(getActivity(), getString(R.string.enter_twitter_link), Toast.LENGTH_LONG).show();
-					error=false;
+					isValid=false;
 				}
 			}
 		}
-		if(error){
+		if(isValid){
 			if(promotextinfo){
 				if(busineesspromotext.getText().toString()==null||busineesspromotext.getText().toString().isEmpty()){
 					Toast.makeText(getActivity(), getString(R.string.please_enter_promotionalo_txt), Toast.LENGTH_LONG).show();
-					error=false;
+					isValid=false;
 				}
 			}
 		}
-		if(error){
+		if(isValid){
 			if(smspromotextinfo){
 				if(busineessmspromotext.getText().toString()==null||busineessmspromotext.getText().toString().isEmpty()){
 					Toast.makeText(getActivity(), getString(R.string.pls_enter_sms_txt), Toast.LENGTH_LONG).show();
-					error=false;
+					isValid=false;
 				}
 			}
 		}
-		if(error){
+		if(isValid){
 			if(tncinfo){
 				if(busineesstnc.getText().toString()==null||busineesstnc.getText().toString().isEmpty()){
 					Toast.makeText(getActivity(), getString(R.string.pls_enter_tc), Toast.LENGTH_LONG).show();
-					error=false;
+					isValid=false;
 				}
 			}
 		}
-		if(error){
+		if(isValid){
 			if(policinfo){
 				if(returnPolicyView.getText().toString()==null||returnPolicyView.getText().toString().isEmpty()){
 					Toast.makeText(getActivity(), getString(R.string.pls_enter_return_policy), Toast.LENGTH_LONG).show();
-					error=false;
+					isValid=false;
 				}
 			}
 		}
 
-		return error;
+		return isValid;
 	}
 
 	/*Set the data after success data.*/
@@ -1122,7 +1122,7 @@ public class CustomReceipt extends Fragment implements ServiceConstants,View.OnC
 		// Validation runs before the connectivity check, so its toasts can appear even when
 		// offline. The result is used only for a save; without the setData flag the view request
 		// is sent.
-		Boolean  data=checkvalidation();
+		Boolean  isValid=checkvalidation();
 		// This must run before setUrlRequestBody(), which shows the dialog and reads properties
 		// and baseUrl.
 		setVolleyProperties();
@@ -1130,7 +1130,7 @@ public class CustomReceipt extends Fragment implements ServiceConstants,View.OnC
 			singleAlertDialogBox(getString(R.string.net_connection_appear_offline),getString(R.string.ok),"networkenable");
 		}else{
 			if(setData){
-				if(data){
+				if(isValid){
 					setUrlRequestBody(CUSTOM_RECEIPT_CREATE_RECEIPT_CONFIG);
 				}else{
 					setData=false;
