@@ -504,8 +504,8 @@ public class PayTOPaynearAssociate extends Fragment implements ServiceConstants,
         Button cameraBtn = (Button) idDialog.findViewById(R.id.cameraBtn);
         Button galleryBtn = (Button) idDialog.findViewById(R.id.galleryBtn);
 
-        TextView textView1 = (TextView) idDialog.findViewById(R.id.textView1);
-        textView1.setText(getString(R.string.upload_photo));
+        TextView title = (TextView) idDialog.findViewById(R.id.textView1);
+        title.setText(getString(R.string.upload_photo));
 
         idDialog.show();
         // This fragment is passed in as the listener, so openCamera and openGallery run once the
