@@ -674,8 +674,8 @@ public class AddFundsFragment extends Fragment implements
         idDialog.setContentView(R.layout.upload_customer_logo);
         Button btnCamera = (Button) idDialog.findViewById(R.id.cameraBtn);
         Button btnGallery = (Button) idDialog.findViewById(R.id.galleryBtn);
-        TextView textView1 = (TextView) idDialog.findViewById(R.id.textView1);
-        textView1.setText(getString(R.string.upload_photo));
+        TextView title = (TextView) idDialog.findViewById(R.id.textView1);
+        title.setText(getString(R.string.upload_photo));
         idDialog.show();
 
         // Check permission
