@@ -95,7 +95,8 @@ public class CardReaderUpgrade extends Fragment implements View.OnClickListener,
 
     /**
      * Handles results posted by the SDK. Every message restores the back button hidden during the
-     * upgrade. 1018 and 1019 also store the outcome for this reader; only 1018 leaves the screen.
+     * upgrade. SUCCESS and FAIL also store the outcome for this reader; only SUCCESS leaves the
+     * screen.
      */
     @SuppressLint("HandlerLeak")
     public Handler handler = new Handler() {
@@ -103,12 +104,12 @@ public class CardReaderUpgrade extends Fragment implements View.OnClickListener,
         public void handleMessage(Message msg) {
 
             MainscreenFragmentActivity.headerbackbutton.setVisibility(View.VISIBLE);
-            if (msg.what == 1008) {
+            if (msg.what == SOCKET_NOT_CONNECTED) {
                 update.setVisibility(View.VISIBLE);
                 displayProgressBar.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "" + msg.obj, Toast.LENGTH_SHORT).show();
             }
-            if (msg.what == 1018) {
+            if (msg.what == SUCCESS) {
                 update.setVisibility(View.VISIBLE);
                 displayProgressBar.setVisibility(View.GONE);
                 // The result is keyed by Bluetooth address, so each paired reader keeps its own
@@ -119,7 +120,7 @@ public class CardReaderUpgrade extends Fragment implements View.OnClickListener,
                 getFragmentManager().popBackStack();
             }
 
-            if (msg.what == 1019) {
+            if (msg.what == FAIL) {
                 update.setVisibility(View.VISIBLE);
                 displayProgressBar.setVisibility(View.GONE);
                 prefs.setDeviceEmivKeyUpdate(address, "Fail");
