@@ -279,14 +279,14 @@ public class PlansAddOnsDetails extends Fragment implements ServiceConstants,
 							.getProperty("proposal.payment.submit.servicePath");
 			callVollyService(updateUrl,
 					ObjectMapperUtil.convertObjectToJSONString(proposalResponceVO),
-					requestType, 60000);
+					requestType, timeOutDefault);
 		} else if(requestType.equalsIgnoreCase(REQUESRT)){
 			// proposalPaymentVO must be set before this type is requested. Its payment link is
 			// used as the full URL, with no baseUrl added.
 			String url = proposalPaymentVO.getPaymentLink();
 			Object requestBody = proposalPaymentVO.getRequestVO();
 			callVollyService(url,ObjectMapperUtil.convertObjectToJSONString(requestBody),
-					requestType, 60000);
+					requestType, timeOutDefault);
 			
 		} else if (requestType.equalsIgnoreCase(NOPAYMENT)) {
 			proposalResponceVO
@@ -310,11 +310,9 @@ public class PlansAddOnsDetails extends Fragment implements ServiceConstants,
 					+ properties
 							.getProperty("proposal.payment.update.servicePath");
 			
-			// The update call gets 180000, three times the 60000 used for the pay and request
-			// calls. The mail call below gets 20000.
 			callVollyService(updateUrl,
 					ObjectMapperUtil.convertObjectToJSONString(proposalResponceVO),
-					requestType, 180000);
+					requestType, timeOut3mints);
 		} else if(requestType.equalsIgnoreCase(PROPOSAL_SUBSCRIPTIONMAILSTOMERCHANT)){
 		    proposalResponceVO
 		    .setToken(prefs.getToken(prefs
@@ -337,7 +335,7 @@ public class PlansAddOnsDetails extends Fragment implements ServiceConstants,
 		    
 		    callVollyService(updateUrl,
 		            ObjectMapperUtil.convertObjectToJSONString(proposalResponceVO),
-		            requestType, 20000);
+		            requestType, timeOut20Sec);
 		}
     }
     private void callVollyService(String url,String reqBody,final String Type,final int timeOut){
