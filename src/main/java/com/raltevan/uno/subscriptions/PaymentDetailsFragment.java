@@ -709,10 +709,8 @@ public class PaymentDetailsFragment extends Fragment implements ServiceConstants
 							.getProperty("proposal.payment.update.servicePath");
 			requestBody = ObjectMapperUtil
 					.convertObjectToJSONString(proposalResponceVO);
-			// The update call gets 180000 ms (3 minutes), while the mail call below gets 20000 ms
-			// (20 seconds).
 			callVollyService(url, requestBody, actionType,
-					180000);
+					timeOut3mints);
 		}else if(actionType.equalsIgnoreCase(PROPOSAL_SUBSCRIPTIONMAILSTOMERCHANT)){
 			url = baseUrl
 					+ properties
@@ -720,7 +718,7 @@ public class PaymentDetailsFragment extends Fragment implements ServiceConstants
 			requestBody = ObjectMapperUtil
 					.convertObjectToJSONString(proposalResponceVO);
 			callVollyService(url, requestBody, actionType,
-					20000);
+					timeOut20Sec);
 		}
 	}
 
