@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,8 +169,7 @@ public class AddCustomer extends Fragment implements ServiceConstants,
 
 	private void setHeader() {
 
-		// Changes the host activity's shared header views. Lock mode 0 is
-		// DrawerLayout.LOCK_MODE_UNLOCKED.
+		// Changes the host activity's shared header views.
 		MainscreenFragmentActivity.tvWalletBalance.setVisibility(View.GONE);
 		MainscreenFragmentActivity.drawerImage.setVisibility(View.GONE);
 		MainscreenFragmentActivity.headerbackbutton.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class AddCustomer extends Fragment implements ServiceConstants,
 		MainscreenFragmentActivity.tvHeaderTitle
 				.setText(R.string.add_cutomer);
 		MainscreenFragmentActivity.mDrawerLayout
-				.setDrawerLockMode(0);
+				.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 	}
 
 	private void hideSoftKeypad() {
