@@ -591,8 +591,8 @@ public class MyCustomerOrderHistoryListFragment extends Fragment implements Serv
         spnTransactionType = (Spinner) view.findViewById(R.id.spnTransactionType);
         final String[] transactionStatus = getResources().getStringArray(R.array.transaction_status);
 
-        ArrayAdapter<String> operatorAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinneritem, transactionStatus);
-        spnStatus.setAdapter(operatorAdapter);
+        ArrayAdapter<String> statusAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinneritem, transactionStatus);
+        spnStatus.setAdapter(statusAdapter);
 
         spnStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -617,11 +617,11 @@ public class MyCustomerOrderHistoryListFragment extends Fragment implements Serv
             }
         });
 
-        final String[] paymentStatus = getResources().getStringArray(R.array.Payment_Mode);
+        final String[] paymentModes = getResources().getStringArray(R.array.Payment_Mode);
 
-        ArrayAdapter<String> operatorAdapter1 = new ArrayAdapter<String>(
-                getActivity(), R.layout.spinneritem, paymentStatus);
-        spnPaymentmode.setAdapter(operatorAdapter1);
+        ArrayAdapter<String> paymentModeAdapter = new ArrayAdapter<String>(
+                getActivity(), R.layout.spinneritem, paymentModes);
+        spnPaymentmode.setAdapter(paymentModeAdapter);
 
         spnPaymentmode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -632,17 +632,17 @@ public class MyCustomerOrderHistoryListFragment extends Fragment implements Serv
                 if (i == 2) {
 
                     llTransactionType.setVisibility(View.VISIBLE);
-                    final String[] paymentStatusCredit = getResources().getStringArray(R.array.Payment_Mode_Credit);
-                    ArrayAdapter<String> operatorAdapter1 = new ArrayAdapter<String>(
-                            getActivity(), R.layout.spinneritem, paymentStatusCredit);
-                    spnTransactionType.setAdapter(operatorAdapter1);
+                    final String[] paymentModesCredit = getResources().getStringArray(R.array.Payment_Mode_Credit);
+                    ArrayAdapter<String> transactionTypeAdapter = new ArrayAdapter<String>(
+                            getActivity(), R.layout.spinneritem, paymentModesCredit);
+                    spnTransactionType.setAdapter(transactionTypeAdapter);
                 } else if (i == 3) {
 
                     llTransactionType.setVisibility(View.VISIBLE);
-                    final String[] paymentStatusDebit = getResources().getStringArray(R.array.Payment_Mode_Debit);
-                    ArrayAdapter<String> operatorAdapter1 = new ArrayAdapter<String>(
-                            getActivity(), R.layout.spinneritem, paymentStatusDebit);
-                    spnTransactionType.setAdapter(operatorAdapter1);
+                    final String[] paymentModesDebit = getResources().getStringArray(R.array.Payment_Mode_Debit);
+                    ArrayAdapter<String> transactionTypeAdapter = new ArrayAdapter<String>(
+                            getActivity(), R.layout.spinneritem, paymentModesDebit);
+                    spnTransactionType.setAdapter(transactionTypeAdapter);
 
                 } else {
                     llTransactionType.setVisibility(View.GONE);
@@ -663,7 +663,7 @@ public class MyCustomerOrderHistoryListFragment extends Fragment implements Serv
 
                 } else {
 
-                    strCustomerMode = paymentStatus[i];
+                    strCustomerMode = paymentModes[i];
                 }
 
             }
