@@ -662,8 +662,7 @@ public class BusTravelFragment extends Fragment implements OnClickListener,
 		if (grantResults.length > 0
 				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-			// 106 is the request code passed in checkPermissions.
-			if (requestCode == 106) {
+			if (requestCode == LOCATION_PERMISSION_REQUEST) {
 				setUrlRequestBody(GETORIGINS);
 			}
 		} else {
@@ -680,9 +679,9 @@ public class BusTravelFragment extends Fragment implements OnClickListener,
 
 		permissionManager = new PermissionManager(getActivity(), BusTravelFragment.this);
 		// When the permission is already granted, the origins load at once. Otherwise loading
-		// continues in onRequestPermissionsResult with code 106.
+		// continues in onRequestPermissionsResult with code LOCATION_PERMISSION_REQUEST.
 		if (permissionManager.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION
-				,106)) {
+				,LOCATION_PERMISSION_REQUEST)) {
 
 			setUrlRequestBody(GETORIGINS);
 
