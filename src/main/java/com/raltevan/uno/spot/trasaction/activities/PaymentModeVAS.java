@@ -1087,7 +1087,7 @@ public class PaymentModeVAS extends Fragment implements PaymentTransactionConsta
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 11) {
+		if (requestCode == START_ACTIVITY_FOR_RESULT_INVALIDAMOUNT) {
 			send.setEnabled(true);
 			resetView();
 		}
