@@ -200,7 +200,7 @@ public class BharatQRDynamicFragment extends Fragment implements OnClickListener
 	public void checkPermissions() {
 		// Runtime permission requests exist only from API 23. Earlier versions grant it at install
 		// and share right away.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			String[] permissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
 			if (!hasPermissions(getActivity(), permissions)) {
 				requestPermissions(permissions, REQUEST);
@@ -216,7 +216,7 @@ public class BharatQRDynamicFragment extends Fragment implements OnClickListener
 	@SuppressLint("InlinedApi")
 	private boolean hasPermissions(Context context, String... permissions) {
 		// This returns true below API 23, or when context or permissions is null.
-		if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
 			for (String permission : permissions) {
 				if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
 					// Permission is not granted
