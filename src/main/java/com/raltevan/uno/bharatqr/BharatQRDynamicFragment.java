@@ -341,9 +341,9 @@ public class BharatQRDynamicFragment extends Fragment implements OnClickListener
 				// requests and goes home.
 				singleAlertDialogBox(error.getMessage(), "OK", "");
 			}
-		}, 15000);
+		}, timeOut15Sec);
 		try {
-			jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+			jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(timeOut15Sec, 1, 1.0f));
 			// The queue is made once and reused, so cancelAll reaches every request on it.
 			if (mRequestQueue == null) {
 				mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
