@@ -360,11 +360,11 @@ public class PhonePeDynamicQRFragment extends Fragment implements View.OnClickLi
                 singleAlertDialogBox(error.getMessage(), "OK", "");
             }
 
-        }, 15000);
+        }, timeOut15Sec);
 
         try {
             // The request uses a 15000 ms timeout and allows one retry.
-            int socketTimeout = 15000;
+            int socketTimeout = timeOut15Sec;
             DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
             jsonObjReq.setRetryPolicy(policy);
             // The queue is built once and reused, so cancelAll(INDIVIDUAL) reaches every
