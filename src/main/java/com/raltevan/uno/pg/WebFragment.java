@@ -380,7 +380,7 @@ public class WebFragment extends Fragment implements ServiceConstants, PaymentTr
 			 * call volley service
 			 * */
 			callVollyService(baseUrl + properties.getProperty("emailreport.activeEmailStatus.servicePath"),
-					requestBody, requestType, 20000);
+					requestBody, requestType, timeOut20Sec);
 
 		} else {
 			/** set token */
@@ -404,11 +404,11 @@ public class WebFragment extends Fragment implements ServiceConstants, PaymentTr
 			 */
 			if (requestType.equalsIgnoreCase(PROPOSAL_PAYMENT_UPDATE)) {
 				callVollyService(baseUrl + properties.getProperty("proposal.payment.update.servicePath"), requestBody,
-						requestType, 180000);
+						requestType, timeOut3mints);
 			} else if (requestType.equalsIgnoreCase(PROPOSAL_SUBSCRIPTIONMAILSTOMERCHANT)) {
 				callVollyService(
 						baseUrl + properties.getProperty("proposal.subscriptionmailstomerchant.servicePath"),
-						requestBody, requestType, 20000);
+						requestBody, requestType, timeOut20Sec);
 			}
 
 		}
