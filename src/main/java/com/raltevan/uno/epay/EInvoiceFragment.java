@@ -538,7 +538,6 @@ public class EInvoiceFragment extends Fragment implements
 			break;
 
 		case R.id.time:
-			Date currentTime = new Date();
 			// USED TO GET CURRENT DATE
 			cal = Calendar.getInstance();
 			cal.add(Calendar.MINUTE, 30);
