@@ -506,7 +506,6 @@ public class BharatQRDynamicFragment extends Fragment implements OnClickListener
 				byte[] buffimg = TextGenerator.bGetBmpFileData(bmp);
 				ByteArrayInputStream bais = new ByteArrayInputStream(buffimg);
 				iRetVal = ptrGen.iBmpPrint(bais);
-				String str = " Gen result" + iRetVal;
 
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
