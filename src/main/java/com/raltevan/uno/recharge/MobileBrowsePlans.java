@@ -118,7 +118,6 @@ public class MobileBrowsePlans  extends FragmentActivity implements ServiceConst
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		final int orientation = newConfig.orientation;
 	}
 
 	/**
