@@ -424,6 +424,5 @@ public class AllTypePostpaidRecharge extends Fragment implements ServiceConstant
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int orientation = newConfig.orientation;
     }
 }
