@@ -707,8 +707,8 @@ public class BusListFragment extends Fragment implements OnClickListener,
 					opr.add(transportName);
 			}
 		}
-		ArrayList<String> boardingList = new ArrayList<String>(opr);
-		Collections.sort(boardingList, new Comparator<String>(){
+		ArrayList<String> operatorList = new ArrayList<String>(opr);
+		Collections.sort(operatorList, new Comparator<String>(){
 			public int compare(String s1, String s2){
 				int c;
 				try{
@@ -721,7 +721,7 @@ public class BusListFragment extends Fragment implements OnClickListener,
 			}
 		});
 
-		return boardingList;
+		return operatorList;
 	}	
 	
 	private void setBoardingPoints(String operatorName){
