@@ -395,11 +395,11 @@ public class AddBenefiaryFragment extends Fragment implements OnClickListener, S
 
 	private boolean validateBranch() {
 		branchPosition = -1;
-		String state = branchTv.getText().toString();
+		String branch = branchTv.getText().toString();
 
 		if (strBranchList != null) {
 			for (int i = 0; i < strBranchList.length; i++) {
-				if (state.equalsIgnoreCase(strBranchList[i])) {
+				if (branch.equalsIgnoreCase(strBranchList[i])) {
 					branchPosition = i;
 					break;
 				}
