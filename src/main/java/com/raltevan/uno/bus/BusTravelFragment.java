@@ -289,19 +289,19 @@ public class BusTravelFragment extends Fragment implements OnClickListener,
 
 	public void populateSetDate(int year, int month, int day) {
 
-		String day2 = "" + month;
+		String monthStr = "" + month;
 		if (month <= 9) {
-			day2 = "0" + month;
+			monthStr = "0" + month;
 		}
-		String day3 = "" + day;
+		String dayStr = "" + day;
 		if (day <= 9) {
-			day3 = "0" + day;
+			dayStr = "0" + day;
 		}
 
 
 		// cal was created in onCreateView, so this method must not run before the view exists.
 		// Only the date fields change; the hour and minute kept in cal stay as they were.
-		cal.set(year, Integer.parseInt(day2), Integer.parseInt(day3));
+		cal.set(year, Integer.parseInt(monthStr), Integer.parseInt(dayStr));
 		select_doj.setText( UtilManager.convertDateToWeekDayMonthAndYearFormat(cal.getTime()));
 		travelDate=cal.getTime();
 		day1 = UtilManager.getRelativeDay(cal.getTime());
