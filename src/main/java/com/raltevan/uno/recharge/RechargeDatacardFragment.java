@@ -603,9 +603,9 @@ public class RechargeDatacardFragment extends Fragment implements View.OnClickLi
 		OperatorVO defaultOperatorVO = new OperatorVO();
 		defaultOperatorVO.setOperatorName(getString(R.string.operator_validate));
 		prepaidOperatorList.add(defaultOperatorVO);
-		final SpinnerProviderAdapter mYearAdapter = new SpinnerProviderAdapter(getActivity(), R.layout.custom_spinner,
+		final SpinnerProviderAdapter providerAdapter = new SpinnerProviderAdapter(getActivity(), R.layout.custom_spinner,
 				prepaidOperatorList);
-		dcSpinnerSelectProviderPre.setAdapter(mYearAdapter);
+		dcSpinnerSelectProviderPre.setAdapter(providerAdapter);
 	}
 
 	/** Add a blank entry at time of initialization **/
@@ -635,9 +635,9 @@ public class RechargeDatacardFragment extends Fragment implements View.OnClickLi
 		// operators the hint reads 5.
 		txtBottomHint.setText(getString(R.string.data_card1) + " " + (prepaidOperatorList.size() - 1) + " "
 				+ getString(R.string.data_card2));
-		SpinnerProviderAdapter mMfgYearAdapter = new SpinnerProviderAdapter(getActivity(), R.layout.custom_spinner,
+		SpinnerProviderAdapter providerAdapter = new SpinnerProviderAdapter(getActivity(), R.layout.custom_spinner,
 				prepaidOperatorList);
-		dcSpinnerSelectProviderPre.setAdapter(mMfgYearAdapter);
+		dcSpinnerSelectProviderPre.setAdapter(providerAdapter);
 
 	}
 
