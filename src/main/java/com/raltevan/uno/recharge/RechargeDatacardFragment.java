@@ -574,8 +574,8 @@ public class RechargeDatacardFragment extends Fragment implements View.OnClickLi
 		customerContactListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> adapter, final View v, int position, long id) {
-				CustomerInfoVO selectedList = (CustomerInfoVO) adapter.getItemAtPosition(position);
-				phNumber = selectedList.getUnMaskedMobile();
+				CustomerInfoVO selectedCustomer = (CustomerInfoVO) adapter.getItemAtPosition(position);
+				phNumber = selectedCustomer.getUnMaskedMobile();
 				// The pick fills the phone field only when customerDialog is 1, which the contacts
 				// icon sets. The dialog is dismissed either way.
 				if (customerDialog == 1) {
