@@ -277,9 +277,9 @@ public class MobilePrepaidFragment extends Fragment implements OnClickListener,
 			stateDefault.setStateName(getString(R.string.select_state));
 			stateVo.add(stateDefault);
 		}
-		StateListAdapter transationTypeAdapter = new StateListAdapter(
+		StateListAdapter stateAdapter = new StateListAdapter(
 				getActivity(), R.layout.custom_spinner, stateVo);
-		mbSpinnerSelectStatePre.setAdapter(transationTypeAdapter);
+		mbSpinnerSelectStatePre.setAdapter(stateAdapter);
 		setDefaultPrepaidOperatortData();
 
 	}
@@ -308,8 +308,8 @@ public class MobilePrepaidFragment extends Fragment implements OnClickListener,
 		OperatorVO prepaidOperatorDefault = new OperatorVO();
 		prepaidOperatorDefault.setOperatorName(getString(R.string.operator_validate));
 		prepaidOperatorList.add(prepaidOperatorDefault);
-		SpinnerProviderAdapter stateAdapter = new SpinnerProviderAdapter(getActivity(), R.layout.custom_spinner, prepaidOperatorList);
-		mbSpinnerSelectProviderPre.setAdapter(stateAdapter);
+		SpinnerProviderAdapter providerAdapter = new SpinnerProviderAdapter(getActivity(), R.layout.custom_spinner, prepaidOperatorList);
+		mbSpinnerSelectProviderPre.setAdapter(providerAdapter);
 	}
 
 	// default text for Statelist spinner
