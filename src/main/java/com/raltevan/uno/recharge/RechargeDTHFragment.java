@@ -308,10 +308,10 @@ public class RechargeDTHFragment extends Fragment implements
 	private void setDefaulPlansData() {
 		rlOperatorHint.setVisibility(View.GONE);
 		DTHPlanList = new ArrayList<PlanTypeVO>();
-		PlanTypeVO operatorVO = new PlanTypeVO();
-		operatorVO.setPlanType(getString(R.string.select_offer));
+		PlanTypeVO planTypeVO = new PlanTypeVO();
+		planTypeVO.setPlanType(getString(R.string.select_offer));
 
-		DTHPlanList.add(operatorVO);
+		DTHPlanList.add(planTypeVO);
 
 	}
 
