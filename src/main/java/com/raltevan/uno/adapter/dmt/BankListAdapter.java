@@ -45,13 +45,13 @@ public class BankListAdapter extends ArrayAdapter<DMTBankVO> {
 			view = inflater.inflate(R.layout.custom_spinner, parent, false);
 		}
 
-		DMTBankVO person = bankList.get(position);
-		if (person != null) {
+		DMTBankVO bank = bankList.get(position);
+		if (bank != null) {
 			TextView lblName = (TextView) view.findViewById(R.id.spinneritem);
 			if (lblName != null) {
 				lblName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(
 						R.dimen.spinner_small_text));
-				lblName.setText(person.getName());
+				lblName.setText(bank.getName());
 			}
 		}
 		return view;
@@ -74,10 +74,10 @@ public class BankListAdapter extends ArrayAdapter<DMTBankVO> {
 			// A null constraint returns empty results with count 0, which publishResults ignores.
 			if (charSequence != null) {
 				suggestions = new ArrayList<DMTBankVO>();
-				for (DMTBankVO person : tempItems) {
-					if (person.getName().toLowerCase()
+				for (DMTBankVO bank : tempItems) {
+					if (bank.getName().toLowerCase()
 							.contains(charSequence.toString().toLowerCase())) {
-						suggestions.add(person);
+						suggestions.add(bank);
 					}
 				}
 				FilterResults filterResults = new FilterResults();

@@ -19,20 +19,20 @@ import java.util.ArrayList;
  */
 public class BranchListAdapter extends ArrayAdapter<DMTBranchVO> {
 	public Context context;
-	public ArrayList<DMTBranchVO> bankList;
+	public ArrayList<DMTBranchVO> branchList;
 	public ArrayList<DMTBranchVO> tempItems;
 	public ArrayList<DMTBranchVO> suggestions ;
 
 	public BranchListAdapter(Context context, int resource,
-			int textViewResourceId, ArrayList<DMTBranchVO> bankList) {
-		super(context, resource, textViewResourceId, bankList);
+			int textViewResourceId, ArrayList<DMTBranchVO> branchList) {
+		super(context, resource, textViewResourceId, branchList);
 		this.tempItems = new ArrayList<DMTBranchVO>();
 		this.suggestions = new ArrayList<DMTBranchVO>();
 		this.context = context;
-		this.bankList = bankList;
+		this.branchList = branchList;
 		// This snapshot replaces the empty list set above. Because clear() in publishResults
 		// empties the shared displayed list, every search runs against this full copy.
-		this.tempItems = new ArrayList<DMTBranchVO>(bankList);
+		this.tempItems = new ArrayList<DMTBranchVO>(branchList);
 	}
 
 	@Override
@@ -44,11 +44,11 @@ public class BranchListAdapter extends ArrayAdapter<DMTBranchVO> {
 			view = inflater.inflate(R.layout.custom_spinner, parent, false);
 		}
 
-		DMTBranchVO person = bankList.get(position);
-		if (person != null) {
+		DMTBranchVO branch = branchList.get(position);
+		if (branch != null) {
 			TextView lblName = (TextView) view.findViewById(R.id.spinneritem);
 			if (lblName != null) {
-				lblName.setText(person.getBranchName());
+				lblName.setText(branch.getBranchName());
 				lblName.setTextSize(context.getResources().getDimension(
 						R.dimen.spinner_small_text));
 			}
@@ -73,10 +73,10 @@ public class BranchListAdapter extends ArrayAdapter<DMTBranchVO> {
 			// A null constraint returns empty results with count 0, which publishResults ignores.
 			if (charSequence != null) {
 				ArrayList<DMTBranchVO> suggestions = new ArrayList<DMTBranchVO>();
-				for (DMTBranchVO bank : tempItems) {
-					if (bank.getBranchName().toLowerCase()
+				for (DMTBranchVO branch : tempItems) {
+					if (branch.getBranchName().toLowerCase()
 							.contains(charSequence.toString().toLowerCase())) {
-						suggestions.add(bank);
+						suggestions.add(branch);
 					}
 				}
 				FilterResults filterResults = new FilterResults();

@@ -19,15 +19,15 @@ import java.util.ArrayList;
  */
 public class CityListAdapter extends ArrayAdapter<DMTCityVO>{
 	public Context context;
-	public ArrayList<DMTCityVO> bankList;
+	public ArrayList<DMTCityVO> cityList;
 	public ArrayList<DMTCityVO> tempItems, suggestions;
-	public CityListAdapter(Context context, int resource,int textViewResourceId, ArrayList<DMTCityVO> bankList) {
-		super(context, resource,textViewResourceId,bankList);
+	public CityListAdapter(Context context, int resource,int textViewResourceId, ArrayList<DMTCityVO> cityList) {
+		super(context, resource,textViewResourceId,cityList);
 		this.context= context;
-		this.bankList = bankList;
+		this.cityList = cityList;
 		// Full set kept apart; every search runs against it, so one narrowing never shrinks the
 		// next search.
-		tempItems = new ArrayList(bankList);
+		tempItems = new ArrayList(cityList);
 		suggestions = new ArrayList() ;
 	}
 
@@ -39,14 +39,14 @@ public class CityListAdapter extends ArrayAdapter<DMTCityVO>{
 			convertView = layoutInflater.inflate(R.layout.custom_spinner, parent,
 					false);
 		}
-		// bankList is the list the filter clears and refills, so positions match the filtered
+		// cityList is the list the filter clears and refills, so positions match the filtered
 		// rows.
-		DMTCityVO country = bankList.get(position);
-		if (country != null) {
+		DMTCityVO city = cityList.get(position);
+		if (city != null) {
 			TextView textView = (TextView) convertView
 					.findViewById(R.id.spinneritem);
 			if (textView != null) {
-				textView.setText(country.getCityName());
+				textView.setText(city.getCityName());
 				textView.setTextSize(
 						context.getResources().getDimension(R.dimen.spinner_small_text));
 			}

@@ -42,12 +42,12 @@ public class StateListAdapter extends ArrayAdapter<DMTStateVO> {
 		}
 		// stateList is the list the filter clears and refills, so positions match the filtered
 		// rows.
-		DMTStateVO country = stateList.get(position);
-		if (country != null) {
+		DMTStateVO state = stateList.get(position);
+		if (state != null) {
 			TextView textView = (TextView) convertView
 					.findViewById(R.id.spinneritem);
 			if (textView != null) {
-				textView.setText(country.getStateName());
+				textView.setText(state.getStateName());
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.spinner_small_text));
 			}
 		}
