@@ -143,11 +143,11 @@ public class StationsAdapter extends ArrayAdapter<StationVO> {
             convertView = inflater.inflate(R.layout.busspinner, parent, false);
         }
 
-        StationVO listKeys = stationList.get(position);
-        if (listKeys != null) {
+        StationVO station = stationList.get(position);
+        if (station != null) {
             TextView txtSpinner = (TextView) convertView.findViewById(R.id.spinneritem);
             if (txtSpinner != null) {
-                txtSpinner.setText(listKeys.getStation());
+                txtSpinner.setText(station.getStation());
             }
         }
         // to set the padding
