@@ -589,7 +589,7 @@ public class ProofsUplaodFragment extends Fragment implements
 		 * fields directly.
 		 */
 		public UploadDocumentAdapter(Activity activity, int textViewResourceId,
-				List<UplaodBitmapVO> listofCountryVo, String documentName) {
+				List<UplaodBitmapVO> uploadBitmapVOs, String documentName) {
 			this.activity = activity;
 			this.textViewResourceId = textViewResourceId;
 		}
