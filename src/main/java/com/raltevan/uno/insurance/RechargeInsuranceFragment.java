@@ -202,14 +202,14 @@ public class RechargeInsuranceFragment extends Fragment implements OnClickListen
 	 * Index 0 is what goNext and the spinner listener treat as no provider chosen.
 	 */
 	private ArrayList<OperatorVO> setDefaultText(ArrayList<OperatorVO> serviceOperatorTypeList) {
-		ArrayList<OperatorVO> operatorVO = new ArrayList<OperatorVO>();
-		if (operatorVO.isEmpty()) {
-			OperatorVO dtoArr = new OperatorVO();
-			dtoArr.setOperatorName(getString(R.string.provider_validate));
-			operatorVO.add(dtoArr);
-			operatorVO.addAll(serviceOperatorTypeList);
+		ArrayList<OperatorVO> operatorList = new ArrayList<OperatorVO>();
+		if (operatorList.isEmpty()) {
+			OperatorVO defaultOperatorVO = new OperatorVO();
+			defaultOperatorVO.setOperatorName(getString(R.string.provider_validate));
+			operatorList.add(defaultOperatorVO);
+			operatorList.addAll(serviceOperatorTypeList);
 		}
-		return operatorVO;
+		return operatorList;
 	}
 
 	@Override
