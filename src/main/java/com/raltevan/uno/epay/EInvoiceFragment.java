@@ -1039,7 +1039,7 @@ public class EInvoiceFragment extends Fragment implements
 
 		@Override
 		public void onTimeChanged(TimePicker timePicker, int hour, int minute) {
-			Date dateString = null;
+			Date selectedDate = null;
 			Date currentDate = null;
 			super.onTimeChanged(timePicker, hour, minute);
 
@@ -1051,7 +1051,7 @@ public class EInvoiceFragment extends Fragment implements
 			}
 
 			try {
-				dateString = UtilManager.convertStringToDate(date.getText()
+				selectedDate = UtilManager.convertStringToDate(date.getText()
 						.toString());
 			} catch (NullPointerException e1) {
 				e1.printStackTrace();
@@ -1078,8 +1078,8 @@ public class EInvoiceFragment extends Fragment implements
 				currentDate = UtilManager.convertStringToDate(currdate);
 			} catch (NullPointerException | ParseException e) {
 			}
-			if (dateString != null && currentDate != null) {
-				if (dateString.compareTo(currentDate) == 0) {
+			if (selectedDate != null && currentDate != null) {
+				if (selectedDate.compareTo(currentDate) == 0) {
 					if (hour < minhour)
 						timePicker.setCurrentHour(minhour);
 					if (hour == minhour) {
