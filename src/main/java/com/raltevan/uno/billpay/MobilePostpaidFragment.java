@@ -394,7 +394,7 @@ public class MobilePostpaidFragment extends Fragment implements
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			Integer py = mbEtpostAmount.getText().length();
+			Integer amountLength = mbEtpostAmount.getText().length();
 			String amountEntered = mbEtpostAmount.getText().toString();
 			double amt = 0.0;
 			try {
@@ -405,7 +405,7 @@ public class MobilePostpaidFragment extends Fragment implements
 			}
 			// The total row appears only for non-empty text with a positive service charge.
 			// Clearing the field hides it.
-			if (py >= 1) {
+			if (amountLength >= 1) {
 				if (serviceChargesPostDouble > 0) {
 					totalAmountMobilePostLo.setVisibility(View.VISIBLE);
 					double finalAmount = amt + serviceChargesPostDouble;
