@@ -1004,7 +1004,7 @@ public class RechargeLandLineFragment extends Fragment implements
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Live total preview: an unparseable amount counts as 0, and the total shows only when the
         // service charge is above 0; e.g. charge 10 and "250" show 260. An empty field hides it.
-        Integer inte = landEtAmount.getText().length();
+        Integer amountLength = landEtAmount.getText().length();
         String amount = landEtAmount.getText().toString();
         double finalTotalBillAmountDouble=0;
         double amountDouble = 0;
@@ -1013,7 +1013,7 @@ public class RechargeLandLineFragment extends Fragment implements
         } catch (Exception e) {
             amountDouble = 0;
         }
-        if (inte.intValue() >= 1) {
+        if (amountLength.intValue() >= 1) {
             if (serviceChargesLandDouble>0) {
                 totalAmountLandLo.setVisibility(View.VISIBLE);
                 finalTotalBillAmountDouble = serviceChargesLandDouble + amountDouble;
