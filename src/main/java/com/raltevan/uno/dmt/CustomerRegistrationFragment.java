@@ -1055,11 +1055,11 @@ public class CustomerRegistrationFragment extends Fragment implements OnClickLis
 	}
 	
 	/**
-	 * mediser chooses what the close button does. "networkenable" opens Settings, "GPSEnable"
+	 * actionType chooses what the close button does. "networkenable" opens Settings, "GPSEnable"
 	 * opens location settings, and CUSTREGISTER leaves for the customer main screen. The dialog
 	 * cannot be cancelled, so the button is the only way out.
 	 */
-	public void singleAlertDialogBox(String infoMessage,String ok,final String mediser){
+	public void singleAlertDialogBox(String infoMessage,String ok,final String actionType){
 		final Dialog dialog = new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.single_button_dailogbox);
@@ -1074,21 +1074,21 @@ public class CustomerRegistrationFragment extends Fragment implements OnClickLis
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				if(mediser.equalsIgnoreCase("networkenable"))
+				if(actionType.equalsIgnoreCase("networkenable"))
 				{
 					Intent internetIntent = new Intent(Settings.ACTION_SETTINGS);
 					startActivity(internetIntent);
 				}
-				if(mediser.equalsIgnoreCase("GPSEnable"))
+				if(actionType.equalsIgnoreCase("GPSEnable"))
 				{
 					Intent callGPSSettingIntent = new Intent(
 							Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 					startActivity(callGPSSettingIntent);
 				}
-				if(mediser.equalsIgnoreCase("error")){
+				if(actionType.equalsIgnoreCase("error")){
 				}
 				
-				if(mediser.equalsIgnoreCase(CUSTREGISTER)){
+				if(actionType.equalsIgnoreCase(CUSTREGISTER)){
 					dialog.dismiss();
 					// Before leaving, the DMT toast preference is turned off and committed.
 					prefs.setShowDMTToast(false);
