@@ -72,8 +72,8 @@ public class ProofsUplaodFragment extends Fragment implements
 	 * The argument is lost when the framework recreates the fragment through the no-argument
 	 * constructor, so onSaveInstanceState stores it and onCreateView restores it.
 	 */
-	public ProofsUplaodFragment(String i_string) {
-		this.documentname = i_string;
+	public ProofsUplaodFragment(String documentName) {
+		this.documentname = documentName;
 
 	}
 
