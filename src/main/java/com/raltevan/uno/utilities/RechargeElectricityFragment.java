@@ -146,11 +146,11 @@ public class RechargeElectricityFragment extends Fragment implements View.OnClic
 		
 	}
 	/**
-	 * obj prefills the phone field; all three values are saved across recreation.
+	 * phno prefills the phone field; all three values are saved across recreation.
 	 */
-	public RechargeElectricityFragment(String obj,double walletBalance,double subuserBalance) {
+	public RechargeElectricityFragment(String phno,double walletBalance,double subuserBalance) {
 		
-		this.phno = obj;
+		this.phno = phno;
 		this.walletBalance = walletBalance;
 		this.subuserAvaBal = subuserBalance;
 		
