@@ -160,8 +160,8 @@ public class SelectCityFragment extends Fragment implements ServiceConstants,
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				String cityName = rpAdapter.getItem(position);
-				// view type 1 is a section header row, which is not selectable
-				if (rpAdapter.getItemViewType(position) != 1) {
+				// a section header row is not selectable
+				if (rpAdapter.getItemViewType(position) != RecentPopularCityAdapter.TYPE_SEPARATOR) {
 
 					// With no station adapter, stationId keeps its last value: the previous pick,
 					// the restored value, or 0.
