@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -333,7 +334,7 @@ public class RemitMoneyFragment extends Fragment implements OnClickListener, Ser
 				{
 					myText = new TextView(getActivity());
 					myText.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-					myText.setTextSize(0, getResources().getDimension(R.dimen.large_text_size));
+					myText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.large_text_size));
 					myText.setTextColor(ContextCompat.getColor(getContext(), R.color.saved_orders_text));
 					return myText;
 				}
