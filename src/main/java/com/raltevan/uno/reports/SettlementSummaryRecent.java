@@ -3,6 +3,7 @@ package com.raltevan.uno.reports;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -187,8 +188,7 @@ public class SettlementSummaryRecent extends Fragment implements View.OnClickLis
 						android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth,
 						this, fromYearTemp, fromMonthTemp, fromdayTemp);
 				
-				// A zero colour gives a transparent window background.
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				// The from date can be at most today. One second is taken off the current time.
 				dialog.getDatePicker().setMaxDate(
 						System.currentTimeMillis() - 1000);
@@ -207,7 +207,7 @@ public class SettlementSummaryRecent extends Fragment implements View.OnClickLis
 						getActivity(),
 						android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth,
 						this, toYearTemp, toMonthTemp, toDayTemp);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 				// Both branches put the lower bound at the from date. now - (now - from) is the
 				// from instant.

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -395,9 +396,7 @@ public class SpotSummaryFragment extends Fragment implements ServiceConstants,
 						android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth,
 						this, fromYearTemp, fromMonthTemp, fromdayTemp);
 
-				// ColorDrawable(0) is fully transparent, so only the picker's own background
-				// shows.
-				dpd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dpd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				// Today stays the latest pickable from date; the one-second margin keeps the limit
 				// before the current instant.
 				dpd.getDatePicker().setMaxDate(
@@ -408,7 +407,7 @@ public class SpotSummaryFragment extends Fragment implements ServiceConstants,
 						android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth,
 						this, toYearTemp, toMonthTemp, toDayTemp);
 
-				dpd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dpd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				Calendar minDate = UtilManager.getCalendarDay(fromdayTemp,
 						fromMonthTemp, fromYearTemp);
 				long minDateMillis = minDate.getTimeInMillis();
