@@ -1426,15 +1426,15 @@ public class PaymentModeFragment extends Fragment implements
 	}
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// Only the first result is checked. Code 109 is coarse location and leads to the fine
-		// location request under 106. Location is read only after fine location is granted.
+		// Only the first result is checked. The coarse location answer leads to the fine
+		// location request. Location is read only after fine location is granted.
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			switch(requestCode) {
-				case 106:
+				case LOCATION_PERMISSION_REQUEST:
 					setGpsValues();
 					break;
-				case 109:
-					if (permissionManager.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, 106)) {
+				case COARSE_LOCATION_PERMISSION_REQUEST:
+					if (permissionManager.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, LOCATION_PERMISSION_REQUEST)) {
 						setGpsValues();
 					}
 					break;
@@ -1464,8 +1464,8 @@ public class PaymentModeFragment extends Fragment implements
 		permissionManager = new PermissionManager(getActivity(), this);
 		// checkPermission with a request code asks for the permission when it is missing. The
 		// result then arrives in onRequestPermissionsResult under that code.
-		if(permissionManager.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, 109)) {
-			if (permissionManager.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, 106)) {
+		if(permissionManager.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, COARSE_LOCATION_PERMISSION_REQUEST)) {
+			if (permissionManager.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, LOCATION_PERMISSION_REQUEST)) {
 				setGpsValues();
 			}
 		}
