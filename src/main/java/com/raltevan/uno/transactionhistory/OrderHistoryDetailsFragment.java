@@ -827,12 +827,12 @@ public class OrderHistoryDetailsFragment extends Fragment implements OnClickList
 		public void handleMessage(android.os.Message msg) {
 			String message = null;
 			switch (msg.what) {
-				case 1018:
+				case SUCCESS:
 					message = getString(R.string.chargeslip_sucess);
 					Toast.makeText(getActivity(),message, Toast.LENGTH_SHORT).show();	
 					dialog.dismiss();
 					break;
-				case 1019:
+				case FAIL:
 					message = (String) msg.obj;
 					Toast.makeText(getActivity(),message, Toast.LENGTH_SHORT).show();
 					dialog.dismiss();
@@ -845,7 +845,7 @@ public class OrderHistoryDetailsFragment extends Fragment implements OnClickList
 	/**
 	 * Both the void and the sale completion flows report here. Every message first dismisses
 	 * progressDialog, so progressDialog must be created before any initiate call that uses this
-	 * handler. Success (1018) and failure (1019, with its text in msg.obj) both record the void
+	 * handler. Success (SUCCESS) and failure (FAIL, with its text in msg.obj) both record the void
 	 * flag in prefs and pop this screen.
 	 */
 	@SuppressLint("HandlerLeak")
@@ -854,14 +854,14 @@ public class OrderHistoryDetailsFragment extends Fragment implements OnClickList
 			progressDialog.dismiss();
 			String message = null;
 			switch (msg.what) {
-				case 1018:
+				case SUCCESS:
 					message = getString(R.string.success);
 					Toast.makeText(getActivity(),message, Toast.LENGTH_SHORT).show();
 					prefs.setIsAppliedVoidTrasaction(true);
 					prefs.commit();
 					getFragmentManager().popBackStack();
 					break;
-				case 1019:
+				case FAIL:
 					message = (String) msg.obj;
 					Toast.makeText(getActivity(),message, Toast.LENGTH_SHORT).show();
 					prefs.setIsAppliedVoidTrasaction(true);

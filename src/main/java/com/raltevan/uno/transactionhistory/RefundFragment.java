@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.raltevan.sdk.interfaces.PaymentTransactionConstants;
 import com.raltevan.sdk.payment.PaymentInitialization;
 import com.raltevan.sdk.vo.ProductVO;
 import com.raltevan.uno.adapter.transactionhistory.OrderProductSelectListAdapter;
@@ -87,7 +88,7 @@ public class RefundFragment extends Fragment implements OnClickListener, Service
 		}
 	};
 	/**
-	 * Receives messages posted by the refund call. For codes 1018 and 1019, msg.obj must be a
+	 * Receives messages posted by the refund call. For SUCCESS and FAIL, msg.obj must be a
 	 * String or the cast throws.
 	 */
 	@SuppressLint("HandlerLeak")
@@ -95,13 +96,13 @@ public class RefundFragment extends Fragment implements OnClickListener, Service
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1018) {
+			if (msg.what == PaymentTransactionConstants.SUCCESS) {
 
 				Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
 
 			}
 
-			if (msg.what == 1019) {
+			if (msg.what == PaymentTransactionConstants.FAIL) {
 
 				Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
 
