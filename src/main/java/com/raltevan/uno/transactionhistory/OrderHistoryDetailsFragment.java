@@ -1102,10 +1102,10 @@ public class OrderHistoryDetailsFragment extends Fragment implements OnClickList
 						}
 					}
 
-				}, 15000);
+				}, timeOut15Sec);
 
 		try {
-			int socketTimeOut = 15000;// 15 seconds
+			int socketTimeOut = timeOut15Sec;
 			DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeOut, 1, 1f);
 			jsonObjReq.setRetryPolicy(policy);
 			// Adding request to request queue
