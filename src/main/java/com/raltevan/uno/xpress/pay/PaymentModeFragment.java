@@ -535,8 +535,6 @@ public class PaymentModeFragment extends Fragment implements
 	public int totalItemsHeight;
 	private void getGridViewHeight(int num){
 		int count=gvPayMode.getCount();
-		int row=count/num;
-		int remainder=count%num;
 		totalItemsHeight=0;
 		// Measures the first item of each row. With 7 items and num 3, items 0, 3 and 6 are
 		// measured, giving three row heights.
