@@ -551,7 +551,6 @@ public class NotificationDatabaseHandler extends SQLiteOpenHelper implements Not
 
 	public int getNotificationCountByCategoryMerchantID(long userId,
 			long merchantId, String category,boolean isAdmin) {
-		String[] selectionArgs={String.valueOf(merchantId),"0"};
 		String selectQuery = "";
 		if(isAdmin) {
 			selectQuery = "SELECT  * FROM " + TABLE_NOTIFICATIONS +
