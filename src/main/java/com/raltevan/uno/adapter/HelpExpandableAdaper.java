@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltevan.uno.login.R;
@@ -109,7 +108,6 @@ public class HelpExpandableAdaper extends BaseExpandableListAdapter {
 		TextView heading = (TextView) convertView.findViewById(R.id.heading);
 		// The heading colour is set on every bind, not only at inflation.
 		heading.setTextColor(ContextCompat.getColor(activity, R.color.grayone));
-		ImageView imageView = (ImageView) convertView.findViewById(R.id.indicator);
 
 		heading.setText(headerInfo.getName().trim());
 
