@@ -46,10 +46,10 @@ public class StateListAdapter extends ArrayAdapter<StatesAndCitiesVO> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		StatesAndCitiesVO operatorVO = listData.get(position);
+		StatesAndCitiesVO statesAndCitiesVO = listData.get(position);
 
 		// Concatenating with "" shows a null state name as "null".
-		holder.stateName.setText("" + operatorVO.getStateName());
+		holder.stateName.setText("" + statesAndCitiesVO.getStateName());
 
 		return convertView;
 	}
