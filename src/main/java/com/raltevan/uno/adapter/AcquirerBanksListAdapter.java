@@ -66,15 +66,15 @@ public class AcquirerBanksListAdapter extends ArrayAdapter<AcquirerEmiDetailsVO>
         }
 
 
-        AcquirerEmiDetailsVO addOnsListItem = list.get(position);
+        AcquirerEmiDetailsVO acquirerEmiDetailsVO = list.get(position);
 
         if (position == 0) {
-            holder.txtBankNames.setText(UtilManager.chckStringNull(addOnsListItem.getAcquirerName()));
+            holder.txtBankNames.setText(UtilManager.chckStringNull(acquirerEmiDetailsVO.getAcquirerName()));
             holder.txtMinBankAmount.setVisibility(View.GONE);
         } else {
             holder.txtMinBankAmount.setVisibility(View.VISIBLE);
-            holder.txtBankNames.setText(UtilManager.chckStringNull(addOnsListItem.getAcquirerName()));
-            holder.txtMinBankAmount.setText(activity.getString(R.string.min) + " "+UtilManager.getRupeeAmount(addOnsListItem.getMinBankAmount()));
+            holder.txtBankNames.setText(UtilManager.chckStringNull(acquirerEmiDetailsVO.getAcquirerName()));
+            holder.txtMinBankAmount.setText(activity.getString(R.string.min) + " "+UtilManager.getRupeeAmount(acquirerEmiDetailsVO.getMinBankAmount()));
         }
         return convertView;
     }
@@ -100,9 +100,9 @@ public class AcquirerBanksListAdapter extends ArrayAdapter<AcquirerEmiDetailsVO>
 
         // Items come from the list given to the constructor, which is the same list backing the
         // ArrayAdapter.
-        AcquirerEmiDetailsVO addOnsListItem = list.get(position);
+        AcquirerEmiDetailsVO acquirerEmiDetailsVO = list.get(position);
 
-        holder.txtBankNames.setText(UtilManager.chckStringNull(addOnsListItem.getAcquirerName()));
+        holder.txtBankNames.setText(UtilManager.chckStringNull(acquirerEmiDetailsVO.getAcquirerName()));
         holder.txtMinBankAmount.setVisibility(View.GONE);
 
         return convertView;
