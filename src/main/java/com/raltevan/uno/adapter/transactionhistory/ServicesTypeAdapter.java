@@ -60,9 +60,9 @@ public class ServicesTypeAdapter extends ArrayAdapter<MerchantServicesVO> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		MerchantServicesVO product = listData.get(position);
+		MerchantServicesVO merchantService = listData.get(position);
 		// Concatenating with "" gives setText a String. A null service name shows as "null".
-		holder.agentName.setText(""+product.getServiceName());
+		holder.agentName.setText(""+merchantService.getServiceName());
 
 		return convertView;
 
@@ -86,8 +86,8 @@ public class ServicesTypeAdapter extends ArrayAdapter<MerchantServicesVO> {
 
 		}
 
-		MerchantServicesVO product = listData.get(position);
-		holder.agentName.setText(""+product.getServiceName());
+		MerchantServicesVO merchantService = listData.get(position);
+		holder.agentName.setText(""+merchantService.getServiceName());
 
 		return convertView;
 
