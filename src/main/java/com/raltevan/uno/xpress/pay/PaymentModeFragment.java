@@ -1448,10 +1448,10 @@ public class PaymentModeFragment extends Fragment implements
 	}
 
 	private void setGpsValues() {
-		GPSTrackingService fn=new GPSTrackingService(getActivity());
+		GPSTrackingService trackingService=new GPSTrackingService(getActivity());
         if(transactionVO.getOrderVO() != null && transactionVO.getOrderVO().getBillingDetailVO() != null) {
-            transactionVO.getOrderVO().getBillingDetailVO().setLatitude(fn.getLatitude());
-            transactionVO.getOrderVO().getBillingDetailVO().setLongitude(fn.getLongitude());
+            transactionVO.getOrderVO().getBillingDetailVO().setLatitude(trackingService.getLatitude());
+            transactionVO.getOrderVO().getBillingDetailVO().setLongitude(trackingService.getLongitude());
         }
 		// The payment options are shown only after the coordinates are copied, so every mode
 		// starts with location on the billing details.
