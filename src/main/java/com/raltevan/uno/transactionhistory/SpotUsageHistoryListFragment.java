@@ -446,9 +446,7 @@ public class SpotUsageHistoryListFragment extends Fragment implements ServiceCon
 	private void callVollyService(String URL, String RequestBody, final String ServiceType) {
 		// The dialog is dismissed even when getSuccessData throws ServiceCallException, because
 		// that exception is only printed.
-		String requestBody = RequestBody;
-		String servicePath = URL;
-		GenericServiceRequest request = new GenericServiceRequest<String>(servicePath, requestBody, new Response.Listener<String>() {
+		GenericServiceRequest request = new GenericServiceRequest<String>(URL, RequestBody, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
