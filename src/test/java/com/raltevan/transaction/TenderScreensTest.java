@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Part 05 offline: the EMI and wallet rules that TendersTest's job tests do not take (placeholder rows, no plans, other wallet kinds). */
+/** Offline: the EMI and wallet rules that TendersTest's job tests do not take (placeholder rows, no plans, other wallet kinds). */
 @RunWith(RobolectricTestRunner.class)
 public class TenderScreensTest {
 

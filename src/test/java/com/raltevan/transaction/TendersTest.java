@@ -33,7 +33,7 @@ import java.util.Map;
 
 import server.Sales;
 
-/** Part 05 from the launcher: an Xpress Pay amount paid in cash, by cheque, from a wallet or on EMI, the stand-in's record of each sale, and the receipt that follows (Part 04). */
+/** From the launcher: an Xpress Pay amount paid in cash, by cheque, from a wallet or on EMI, the stand-in's record of each sale, and the receipt that follows. */
 @RunWith(RobolectricTestRunner.class)
 public class TendersTest extends StartFlowSupport {
 

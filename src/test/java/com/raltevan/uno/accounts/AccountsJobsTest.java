@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Accounts;
 
-/** Part 17: the admin's account screens from drawer row 3, on the server stand-in. */
+/** The admin's account screens from drawer row 3, on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsJobsTest extends StartFlowSupport {
 

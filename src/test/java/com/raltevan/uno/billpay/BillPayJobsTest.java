@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Part 08's bill pay from the launcher: mobile postpaid, broadband, and a BSNL landline bill fetched and then paid. */
+/** Bill pay from the launcher: mobile postpaid, broadband, and a BSNL landline bill fetched and then paid. */
 @RunWith(RobolectricTestRunner.class)
 public class BillPayJobsTest extends VasSupport {
 

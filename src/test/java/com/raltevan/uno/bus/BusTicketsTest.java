@@ -38,7 +38,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import server.Accounts;
 
-/** Part 10: a bus ticket booked from the wallet, seen in the usage history and cancelled. */
+/** A bus ticket booked from the wallet, seen in the usage history and cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class BusTicketsTest extends StartFlowSupport {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 import server.Accounts;
 
 /**
- * Part 14: from drawer row 4 the merchant adds a customer, finds a saved one, changes its e-mail,
+ * From drawer row 4 the merchant adds a customer, finds a saved one, changes its e-mail,
  * adds and deletes an address, reads its order and wallet history and takes an Xpress Pay for it.
  */
 @RunWith(RobolectricTestRunner.class)

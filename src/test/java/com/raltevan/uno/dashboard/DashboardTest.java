@@ -27,7 +27,7 @@ import java.util.Map;
 
 import server.Accounts;
 
-/** Part 15, drawer row 5: the channel dashboards on the server stand-in, from the seed's sales and services and those of the run. */
+/** Drawer row 5: the channel dashboards on the server stand-in, from the seed's sales and services and those of the run. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest extends StartFlowSupport {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import server.Accounts;
 
-/** Part 11: domestic money transfer from All Services with the customer's mobile, on the server stand-in. */
+/** Domestic money transfer from All Services with the customer's mobile, on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTransferJobsTest extends StartFlowSupport {
 

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Part 11: what the merchant types to register a DMT customer, add a beneficiary and remit, and how the answers are shown. */
+/** What the merchant types to register a DMT customer, add a beneficiary and remit, and how the answers are shown. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTransferTest {
 

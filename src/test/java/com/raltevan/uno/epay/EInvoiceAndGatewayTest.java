@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Part 07: the e-invoice receipt for a buyer not saved yet, and where a payment-gateway answer leads (the form's path is EInvoiceTest's). */
+/** The e-invoice receipt for a buyer not saved yet, and where a payment-gateway answer leads (the form's path is EInvoiceTest's). */
 @RunWith(RobolectricTestRunner.class)
 public class EInvoiceAndGatewayTest {
 

@@ -96,7 +96,7 @@ public class RegistrationStepsTest extends StartFlowSupport {
 		SubscriptionsFragment plans = (SubscriptionsFragment) shown(resumed);
 		awaitServer();
 
-		// The plan that needs no payment (group 17's proposal calls), then the bank details.
+		// The plan that needs no payment (the proposal calls), then the bank details.
 		for (Fragment page : plans.getChildFragmentManager().getFragments()) {
 			if (screen(page.getView()).startsWith("Basic")) {
 				page.getView().findViewById(R.id.btnSubScribe).performClick();

@@ -48,7 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Part 13: the wallet top-up request form and status list, and creating, editing and listing sub-users. */
+/** The wallet top-up request form and status list, and creating, editing and listing sub-users. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTopUpAndSubUsersTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 import server.Accounts;
 import server.Management;
 
-/** Part 13, wallet top-up: a cheque deposit with its slip photo or a UPI collect, approved by the back office or paid, credits the wallet and shows in the status. */
+/** Wallet top-up: a cheque deposit with its slip photo or a UPI collect, approved by the back office or paid, credits the wallet and shows in the status. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTopUpJobTest extends StartFlowSupport {
 

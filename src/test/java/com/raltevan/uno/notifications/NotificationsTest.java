@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Part 18: a push is stored, counted, listed and read; its tray entry opens it; the FCM token reaches the stand-in. */
+/** A push is stored, counted, listed and read; its tray entry opens it; the FCM token reaches the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest extends StartFlowSupport {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Part 08: the checks before a recharge is paid from the wallet. */
+/** The checks before a recharge is paid from the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeAndBillPayTest {
 

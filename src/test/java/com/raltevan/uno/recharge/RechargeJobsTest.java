@@ -25,7 +25,7 @@ import java.util.Map;
 
 import server.Accounts;
 
-/** Part 08 from the launcher: mobile, DTH and datacard recharges, each with its plan browser, paid from the wallet. */
+/** From the launcher: mobile, DTH and datacard recharges, each with its plan browser, paid from the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobsTest extends VasSupport {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Part 15, drawer row 6: the reports on the server stand-in, for a range of days. */
+/** Drawer row 6: the reports on the server stand-in, for a range of days. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest extends StartFlowSupport {
 

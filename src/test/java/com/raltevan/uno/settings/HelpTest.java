@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.MainShell;
 
-/** Part 16, help (drawer row 10): video guides, FAQs, a call-back request and Call us. */
+/** Help (drawer row 10): video guides, FAQs, a call-back request and Call us. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest extends StartFlowSupport {
 

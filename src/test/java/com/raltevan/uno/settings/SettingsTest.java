@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 import server.Accounts;
 
-/** Part 16, settings (drawer row 8): password, PIN, language, screen lock, fingerprint, card reader and printer. */
+/** Settings (drawer row 8): password, PIN, language, screen lock, fingerprint, card reader and printer. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends StartFlowSupport {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.Accounts;
 import server.Management;
 
-/** Part 12: the merchant upgrades its plan from the Accounts screen, pays through the gateway, and the current plan shows it. */
+/** The merchant upgrades its plan from the Accounts screen, pays through the gateway, and the current plan shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionJobTest extends StartFlowSupport {
 

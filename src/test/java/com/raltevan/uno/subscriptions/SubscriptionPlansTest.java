@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Part 12: plan and add-on choice, their totals, the top-up before payment, and where each answer leads. */
+/** Plan and add-on choice, their totals, the top-up before payment, and where each answer leads. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionPlansTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Accounts;
 
-/** Part 13, sub-users: the admin adds a user, moves money to its wallet and edits it; the new user logs in. */
+/** Sub-users: the admin adds a user, moves money to its wallet and edits it; the new user logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class SubUsersJobTest extends StartFlowSupport {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import server.Accounts;
 
-/** Part 15: what the transaction histories refuse. */
+/** What the transaction histories refuse. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryRulesTest extends StartFlowSupport {
 

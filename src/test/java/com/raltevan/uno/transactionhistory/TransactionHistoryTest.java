@@ -39,7 +39,7 @@ import java.util.Map;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import server.Accounts;
 
-/** Part 15, drawer row 7: order history, wallet usage history and wallet top-up history on the server stand-in. */
+/** Drawer row 7: order history, wallet usage history and wallet top-up history on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionHistoryTest extends StartFlowSupport {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Part 09 from the launcher's All services: a gas and an electricity bill fetched and paid (and then no longer due), and an insurance premium paid. */
+/** From the launcher's All services: a gas and an electricity bill fetched and paid (and then no longer due), and an insurance premium paid. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesJobsTest extends VasSupport {
 

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Part 09: per-provider account rules for electricity and gas bills, a sub-user's balance, and the insurance provider list. */
+/** Per-provider account rules for electricity and gas bills, a sub-user's balance, and the insurance provider list. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityBillsTest {
 

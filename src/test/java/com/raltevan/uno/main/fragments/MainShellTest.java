@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Accounts.User;
 
-/** Part 02: the landing page's tiles, offer, offers pager and header, and All services. */
+/** The landing page's tiles, offer, offers pager and header, and All services. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesInstalled.class)
 public class MainShellTest extends StartFlowSupport {

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import server.Sales;
 
-/** Part 03 from the launcher: Xpress Pay (a cart, the stand-in's payment modes, a delivery address), Cash@POS and saved orders. */
+/** From the launcher: Xpress Pay (a cart, the stand-in's payment modes, a delivery address), Cash@POS and saved orders. */
 @RunWith(RobolectricTestRunner.class)
 public class XpressPayTest extends StartFlowSupport {
 
