@@ -258,7 +258,7 @@ public class SignUp {
 	}
 
 	/**
-	 * The registered business as the account screens show it: the BusinessInfoVO that group 19's
+	 * The registered business as the account screens show it: the BusinessInfoVO that the
 	 * businessinformation call answers, kept under the seed's "merchantAccount" by merchant id.
 	 */
 	private void showBusiness(Merchant merchant, ObjectNode registration) {
