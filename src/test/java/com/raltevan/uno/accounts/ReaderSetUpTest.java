@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.newland.me.DeviceManager;
 import com.newland.mtype.Device;
+import com.raltevan.sdk.interfaces.PaymentTransactionConstants;
 import com.raltevan.sdk.payment.MiuraUpdates;
 import com.raltevan.sdk.payment.PaymentInitialization;
 import com.raltevan.sdk.vo.MiuraUpdatesVO;
@@ -81,26 +82,26 @@ public class ReaderSetUpTest extends StartFlowSupport {
 		List<Integer> steps = new ArrayList<Integer>();
 		Handler handler = new Handler(Looper.getMainLooper(), message -> steps.add(message.what));
 		new PaymentInitialization(main).cardReaderConfiguration(handler, "00:11:22:33:44:66");
-		waitFor(() -> steps.contains(1013));
+		waitFor(() -> steps.contains(PaymentTransactionConstants.P2PE_STATUS_INITIALISED));
 		assertEquals(2, MiuraReader.p2peStatus());
 		assertTrue(Payments.of(server.accounts).keyedReaders.containsKey(MiuraReader.SERIAL));
-		assertTrue(steps.toString(), steps.containsAll(List.of(1009, 1031, 1028, 1026, 1025)));
+		assertTrue(steps.toString(), steps.containsAll(List.of(PaymentTransactionConstants.SOCKET_CONNECTED, PaymentTransactionConstants.UPLOAD, PaymentTransactionConstants.DOWNLOAD_STARTED, PaymentTransactionConstants.DOWNLOAD_COMPLETED, PaymentTransactionConstants.INSTALL)));
 
 		// the update service offers newer software: the OS package, then the configuration files, each followed by a reboot
 		List<Object> answers = new ArrayList<Object>();
-		Handler updates = new Handler(Looper.getMainLooper(), message -> answers.add(message.what == 1018 ? message.obj : message.what));
+		Handler updates = new Handler(Looper.getMainLooper(), message -> answers.add(message.what == PaymentTransactionConstants.SUCCESS ? message.obj : message.what));
 		new MiuraUpdates(main, updates).checkUpdates();
 		waitFor(() -> !answers.isEmpty());
 		MiuraUpdatesVO offered = (MiuraUpdatesVO) answers.get(0);
 		assertEquals("7-4", offered.getMiuraOSVersion());
 		miuraReader("00:11:22:33:44:66");
 		new MiuraUpdates(main, updates, "00:11:22:33:44:66", offered).miuraOSUpdate();
-		waitFor(() -> answers.contains(1029));
+		waitFor(() -> answers.contains(PaymentTransactionConstants.DEVICE_REBOOT));
 		assertEquals("7-4", MiuraReader.os);
 		answers.clear();
 		miuraReader("00:11:22:33:44:66");
 		new MiuraUpdates(main, updates, "00:11:22:33:44:66", offered).miuraCFGUpdate();
-		waitFor(() -> answers.contains(1029));
+		waitFor(() -> answers.contains(PaymentTransactionConstants.DEVICE_REBOOT));
 		assertEquals("6", MiuraReader.configuration.get("emv.cfg"));
 	}
 }
