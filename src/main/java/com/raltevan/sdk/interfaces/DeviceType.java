@@ -1,7 +1,7 @@
 package com.raltevan.sdk.interfaces;
 
 /**
- * Interface fields are implicitly public static final; callers compare the ints 1 to 3 directly.
+ * Interface fields are implicitly public static final.
  */
 public interface DeviceType {
 
