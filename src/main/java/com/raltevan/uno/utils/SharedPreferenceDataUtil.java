@@ -64,6 +64,7 @@ public class SharedPreferenceDataUtil {
     public static final  String RECENTCITIES					= "recentCities";
     public static final String ORDER_REF_NO_TITLE			    = "orderrefnotitle";
     public static final String ORDER_REF_NO			            = "orderrefno";
+    public static final String ORDER_REF_SEQUENCE			        = "orderrefsequence";
     public static final String FB_TOKEN			                = "firebase_token";
     public static final  String Latitude                       = "latitude";
     public static final  String Longitude                      = "longitude";
@@ -713,11 +714,11 @@ public class SharedPreferenceDataUtil {
     }
 
     public void setOrderRefSequenceFlag(String pnrNo, boolean value) {
-        editor.putBoolean(pnrNo, value);
+        editor.putBoolean(pnrNo + ORDER_REF_SEQUENCE, value);
     }
 
     public boolean getOrderRefSequenceFlag(String pnrNo) {
-        return prefs.getBoolean(pnrNo, false);
+        return prefs.getBoolean(pnrNo + ORDER_REF_SEQUENCE, false);
     }
 
     public boolean clear(){

@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.raltevan.transaction.PaymentSteps;
 import com.raltevan.uno.gpstracking.GoogleMaps;
 import com.raltevan.uno.login.AppPinConformPin;
 import com.raltevan.uno.login.LoginActivity;
@@ -37,6 +38,7 @@ import com.raltevan.uno.settings.TerminalListFragment;
 import com.raltevan.uno.subscriptions.CurrentPlanFragment;
 import com.raltevan.uno.subsuer.UsersListFragment;
 import com.raltevan.uno.utils.SharedPreferenceDataUtil;
+import com.raltevan.uno.xpress.pay.PaymentModeFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -371,6 +373,10 @@ public class AccountsJobsTest extends StartFlowSupport {
 		assertEquals(Boolean.TRUE, merchant.appConfigs.get("tipOption"));
 		SharedPreferenceDataUtil prefs = new SharedPreferenceDataUtil(main);
 		assertEquals("ACME_HYD_0100", prefs.getOrderRefNo(5001));
+		drawer(main, 0);
+		PaymentModeFragment modes = PaymentSteps.xpressPay(main, "9876543210", "20000");
+		assertEquals(View.VISIBLE, modes.txtOrderRefNo.getVisibility());
+		assertTrue(modes.txtOrderRefNo.getText().toString().contains("[ACME_HYD_0100]"));
 	}
 
 	@Test
