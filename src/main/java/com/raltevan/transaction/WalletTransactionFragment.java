@@ -142,6 +142,13 @@ public class WalletTransactionFragment extends Fragment implements
 	}
 
 	/**
+	 * Used when the framework re-creates the fragment; onCreateView then fills the fields from
+	 * savedInstanceState.
+	 */
+	public WalletTransactionFragment() {
+	}
+
+	/**
 	 * Shows the account panel and switches the label to edit_nuumber, which onClick reads as "next
 	 * press edits the number". The name row is hidden when the name is missing, empty, or the
 	 * literal text "null".

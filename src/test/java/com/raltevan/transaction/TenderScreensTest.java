@@ -5,6 +5,7 @@ import static com.raltevan.uno.OfflineHost.pick;
 import static com.raltevan.uno.OfflineHost.show;
 import static com.raltevan.uno.OfflineHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.text.InputFilter;
 import android.view.View;
@@ -20,9 +21,11 @@ import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** Offline: the EMI and wallet rules that TendersTest's job tests do not take (placeholder rows, no plans, other wallet kinds). */
+/** Offline: the EMI and wallet rules that TendersTest's job tests do not take (placeholder rows, no plans, other wallet kinds, re-creation). */
 @RunWith(RobolectricTestRunner.class)
 public class TenderScreensTest {
 
@@ -96,5 +99,17 @@ public class TenderScreensTest {
 		assertEquals(901, sale.getTransactionId());
 		assertEquals(41, sale.getOrderVO().getOrderId());
 		assertEquals(View.VISIBLE, wallet.linOtp.getVisibility());
+	}
+
+	@Test
+	public void walletScreenKeepsItsSaleWhenTheMainScreenIsRecreated() {
+		ActivityController<MainscreenFragmentActivity> screen = Robolectric.buildActivity(MainscreenFragmentActivity.class).setup();
+		show(screen.get(), new WalletTransactionFragment("500", null, sale("9876543210", "Asha"), "order"));
+		OfflineHost.shown(screen.get());
+		screen.recreate();
+		WalletTransactionFragment wallet = (WalletTransactionFragment) OfflineHost.shown(screen.get());
+		assertEquals("9876543210", wallet.edtMobileNumber.getText().toString());
+		assertEquals("Asha", wallet.name.getText().toString());
+		assertTrue(wallet.pay_but_txt.getText().toString().endsWith("\u20B9 500.00"));
 	}
 }
