@@ -48,6 +48,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 
 /**
@@ -75,6 +76,7 @@ public class EMITransactionActivity extends Fragment implements OnItemSelectedLi
 	public Spinner EmispinnerSelectProvider;
 	public ListView emilist;
 	public String paymentType;
+	public RequestQueue mRequestQueue;
 
 	/**
 	 * The order reference number is kept in the emi field. These values survive re-creation only
@@ -153,8 +155,11 @@ public class EMITransactionActivity extends Fragment implements OnItemSelectedLi
 							singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
 					}
 				});
-		// A new request queue is created for every call.
-		VolleyRequest.newRequestQueue(getActivity()).add(loginServiceRequest);
+		// One queue is created on the first call and reused; onDestroy stops it.
+		if (mRequestQueue == null) {
+			mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		}
+		mRequestQueue.add(loginServiceRequest);
 
 	}
 
@@ -415,6 +420,15 @@ public class EMITransactionActivity extends Fragment implements OnItemSelectedLi
 				setUrlRequestBody(GET_EMI_LIST, null, false);
 			}
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
+		super.onDestroy();
 	}
 
 	/**

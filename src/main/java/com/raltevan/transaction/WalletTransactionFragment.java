@@ -266,8 +266,11 @@ public class WalletTransactionFragment extends Fragment implements
 						}
 					}
 				});
-		// The queue is kept in a field so onDestroyView can cancel its requests by tag.
-		mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		// One queue is created on the first call and reused, so onDestroyView can cancel its
+		// requests by tag and stop it.
+		if (mRequestQueue == null) {
+			mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		}
 		jsonObjectRequest.setTag(INDIVIDUAL);
 		mRequestQueue.add(jsonObjectRequest);
 	}
@@ -1117,8 +1120,8 @@ public class WalletTransactionFragment extends Fragment implements
 	}
 
 	/**
-	 * Cancels the timer, queued requests and the progress dialog, so that late callbacks do not
-	 * touch views that are gone.
+	 * Cancels the timer and queued requests, stops the request queue and dismisses the progress
+	 * dialog, so that late callbacks do not touch views that are gone.
 	 */
 	@Override
 	public void onDestroyView() {
@@ -1128,6 +1131,8 @@ public class WalletTransactionFragment extends Fragment implements
 		}
 		if(mRequestQueue!=null){
 			mRequestQueue.cancelAll(INDIVIDUAL);
+			mRequestQueue.stop();
+			mRequestQueue = null;
 		}
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();

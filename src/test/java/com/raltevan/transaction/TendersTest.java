@@ -5,6 +5,8 @@ import static com.raltevan.uno.xpress.pay.XpressPayTest.field;
 import static com.raltevan.uno.xpress.pay.XpressPayTest.sales;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import com.android.volley.RequestQueue;
 import com.newland.me.DeviceManager;
 import com.raltevan.uno.customermanagement.AddCustomer;
 import com.raltevan.uno.login.R;
@@ -141,11 +144,13 @@ public class TendersTest extends StartFlowSupport {
 		assertEquals("WALLET", sale.get("paymentType"));
 		assertEquals("MOBIKWIK", field(sale, "hostResponse").get("cardType"));
 		assertEquals(1900.0, Sales.of(server.accounts).walletBalances.get("MOBIKWIK/9876543210"), 0);
+		assertNull(wallet.mRequestQueue);
 	}
 
 	@Test
 	public void walletOtpOfTheWrongFormIsRefusedOnScreenAndAWrongOneByTheStandIn() {
 		WalletTransactionFragment wallet = mobikwikOtpSent();
+		RequestQueue queue = wallet.mRequestQueue;
 		wallet.edtOtp.setText("1234");
 		wallet.btnPayNow.performClick();
 		assertEquals(wallet.getString(R.string.mobik_validotp), wallet.edtOtp.getError());
@@ -156,6 +161,7 @@ public class TendersTest extends StartFlowSupport {
 		assertEquals("Invalid OTP. Please check the OTP and try again. (407)", waitForMessage());
 		assertEquals(before, sales().size());
 		assertEquals("", wallet.edtOtp.getText().toString());
+		assertSame(queue, wallet.mRequestQueue);
 	}
 
 	@Test
