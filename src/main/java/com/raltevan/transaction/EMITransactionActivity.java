@@ -251,7 +251,8 @@ public class EMITransactionActivity extends Fragment implements OnItemSelectedLi
 
 	/**
 	 * Parses the response into tenureList or acquirerBanksList, depending on tennureFlag. If
-	 * parsing throws, the exception is only printed and the field keeps its earlier value. A null,
+	 * parsing throws, the exception is only printed; tenureList is cleared, so that the previous
+	 * bank's plans are not shown again, while acquirerBanksList keeps its earlier value. A null,
 	 * empty or list-less response shows an "error" alert, which leaves the screen.
 	 */
 	public void getSuccessData(String successResponse, String serviceType,
@@ -266,6 +267,7 @@ public class EMITransactionActivity extends Fragment implements OnItemSelectedLi
 										.getBytes());
 					} catch (ServiceCallException e1) {
 						e1.printStackTrace();
+						tenureList = null;
 					}
 				
 

@@ -61,6 +61,10 @@ public class TenderScreensTest {
 		assertEquals(View.GONE, placeholder.findViewById(R.id.txtMinAmount).getVisibility());
 		assertEquals("Min \u20B9 3000.00", ((TextView) hdfc.findViewById(R.id.txtMinAmount)).getText().toString());
 
+		emi.getSuccessData("[{\"acquirerId\":3,\"emiTenure\":3,\"emiPercentage\":12,\"emiAmount\":850}]", emi.GET_EMI_LIST, true);
+		assertEquals(1, emi.emilist.getAdapter().getCount());
+		emi.getSuccessData("{\"acquirerId\":5}", emi.GET_EMI_LIST, true);
+		assertEquals(text(R.string.no_emi_found), message());
 		emi.getSuccessData("[]", emi.GET_EMI_LIST, true);
 		assertEquals(text(R.string.no_emi_found), message());
 	}
