@@ -347,7 +347,7 @@ public class MerchantAccount {
 
 	/**
 	 * BaseVO: the OrderReferenceNumberListVO: the reference types in the screen's order (seed), each
-	 * with the code last saved for it and status 1 for the merchant's type in force, and the tip option.
+	 * with the code last saved for it (null when none is) and status 1 for the merchant's type in force, and the tip option.
 	 */
 	Object orderReferenceConfig(JsonNode body, HttpExchange exchange) throws Refusal {
 		Merchant merchant = merchant(body);
@@ -361,7 +361,7 @@ public class MerchantAccount {
 			row.putAll((ObjectNode) type);
 			String name = type.path("orderReferenceNumberType").asText();
 			row.put("orderReferenceNumberConfigstatus", name.equalsIgnoreCase(chosen) ? 1 : 0);
-			row.put("orderReferenceNumberCode", codes.path(name).asText());
+			row.put("orderReferenceNumberCode", codes.path(name).getTextValue());
 		}
 		return out;
 	}

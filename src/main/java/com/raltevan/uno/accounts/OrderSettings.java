@@ -305,7 +305,7 @@ public class OrderSettings extends Fragment implements ServiceConstants,PaymentT
 					}else{
 						checkedTextViewFour.setChecked(true);
 					}
-					String[] split = orderList.get(2).getOrderReferenceNumberCode().split("_");
+					String[] split = UtilManager.chckStringNull(orderList.get(2).getOrderReferenceNumberCode()).split("_");
 					// Only a code with exactly one underscore fills the two fields; with none or
 					// several, the text views keep their previous text.
 					if(split.length==2){

@@ -380,6 +380,18 @@ public class AccountsJobsTest extends StartFlowSupport {
 	}
 
 	@Test
+	public void anOrderReferenceTypeWithNoStoredCodeIsListedAndAsksForOne() {
+		MainscreenFragmentActivity main = owner();
+		((ObjectNode) server.accounts.seed.path("merchantAccount").path("5001").path("orderCodes")).remove("Preferred Order Sequence Number");
+		drawer(main, 3);
+		row(main, R.id.list_main, 3);
+		OrderSettings settings = (OrderSettings) row(main, R.id.list_main, 2);
+		assertEquals("Preferred Order Sequence Number", settings.checkedTextViewFour.getText().toString());
+		settings.checkedTextViewFour.performClick();
+		assertEquals(View.VISIBLE, settings.edtFour.getVisibility());
+	}
+
+	@Test
 	public void theOtherAccountRowsOpenTheirScreensAndASubUserIsTurnedAway() {
 		MainscreenFragmentActivity main = owner();
 		Class<?>[] screens = {TopupFragment.class, CurrentPlanFragment.class, UsersListFragment.class, CardReaderUpgrade.class};
