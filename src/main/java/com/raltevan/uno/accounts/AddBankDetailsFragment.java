@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.Html;
@@ -679,8 +680,8 @@ public class AddBankDetailsFragment extends Fragment implements ServiceConstants
             // one. imageUri is kept because, with EXTRA_OUTPUT, the picture is read back from this
             // file in onActivityResult rather than from the result intent.
             File f = new File(Environment.getExternalStorageDirectory(), "cheque" + ".jpg");
-            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
-            imageUri = Uri.fromFile(f);
+            imageUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", f);
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             // we will handle the returned data in onActivityResult
             startActivityForResult(captureIntent, CAMERA_PICTURE_PROOF);
         } catch (Exception ex) {

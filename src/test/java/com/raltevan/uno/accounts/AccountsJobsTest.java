@@ -41,8 +41,8 @@ import com.raltevan.uno.utils.SharedPreferenceDataUtil;
 import com.raltevan.uno.xpress.pay.PaymentModeFragment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ObjectNode;
@@ -70,14 +70,16 @@ public class AccountsJobsTest extends StartFlowSupport {
 		return shown(main);
 	}
 
-	/** Takes a small picture with the camera that the screen opened: the camera writes it to the file the screen named. */
+	/** Takes a small picture with the camera that the screen opened: the camera writes it to the file or content URI the screen named. */
 	static void takePhoto(MainscreenFragmentActivity main) throws IOException {
 		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-		File file = new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		file.getParentFile().mkdirs();
+		Uri output = (Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		if ("file".equals(output.getScheme())) {
+			new File(output.getPath()).getParentFile().mkdirs();
+		}
 		Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.BLUE);
-		try (FileOutputStream out = new FileOutputStream(file)) {
+		try (OutputStream out = main.getContentResolver().openOutputStream(output)) {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
@@ -155,6 +157,8 @@ public class AccountsJobsTest extends StartFlowSupport {
 		assertEquals(main.getString(R.string.upload_chk_image), ShadowToast.getTextOfLatestToast());
 		bank.cheque_upload.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cameraBtn).performClick();
+		Uri output = (Uri) shadowOf(main).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("content", output.getScheme());
 		takePhoto(main);
 		bank.submit.performClick();
 		awaitServer();
