@@ -19,8 +19,8 @@ public class PaymentOptionSelectionCustomAdapter extends BaseAdapter {
 
 	public Context mContext;
 	/**
-	 * The adapter reads this TypedArray on every new cell, so it must not be recycled while the
-	 * adapter is in use.
+	 * The adapter reads this TypedArray each time it fills a cell, so it must not be recycled
+	 * while the adapter is in use.
 	 */
 	public final TypedArray Imageid;
 	public final String[] web;
@@ -58,15 +58,15 @@ public class PaymentOptionSelectionCustomAdapter extends BaseAdapter {
 		if (convertView == null) {
 
 			grid = inflater.inflate(R.layout.custom_gridview_circle, null);
-			TextView textView = (TextView) grid.findViewById(R.id.grid_text);
-			ImageView imageView = (ImageView) grid.findViewById(R.id.grid_image);
-			textView.setText(web[position]);
-			// getResourceId returns the default -1 when index i holds no resource.
-			imageView.setImageResource(Imageid.getResourceId(position, -1));
 
 		} else {
 			grid = convertView;
 		}
+		TextView textView = (TextView) grid.findViewById(R.id.grid_text);
+		ImageView imageView = (ImageView) grid.findViewById(R.id.grid_image);
+		textView.setText(web[position]);
+		// getResourceId returns the default -1 when index i holds no resource.
+		imageView.setImageResource(Imageid.getResourceId(position, -1));
 		return grid;
 	}
 }

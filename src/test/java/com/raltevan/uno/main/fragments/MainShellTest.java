@@ -254,4 +254,16 @@ public class MainShellTest extends StartFlowSupport {
 			waitFor(() -> screen.isInstance(shown(main)));
 		}
 	}
+
+	@Test
+	public void aRecycledOptionCellShowsTheOptionOfItsNewPosition() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		GridView grid = ((PaymentOptionSelectionFragment) drawer(main, 1)).gridView;
+		awaitServer();
+		View cell = grid.getAdapter().getView(0, null, grid);
+		grid.getAdapter().getView(1, cell, grid);
+		String[] options = main.getResources().getStringArray(R.array.payment_option_list);
+		assertEquals(options[1], ((TextView) cell.findViewById(R.id.grid_text)).getText().toString());
+	}
 }
