@@ -51,10 +51,10 @@ public class SearchBusListAdapter extends BaseAdapter {
     ) {
         busList.clear();
 
-        // One try covers the whole scan. An exception from any bus, such as a null transport name,
-        // place or timing entry, ends the loop, and only buses accepted before it stay in busList.
-        try {
-            for (BusDetailsVO bus : tempBusList) {
+        // An exception from one bus, such as a null transport name, place or timing entry, drops
+        // only that bus; the scan goes on with the next.
+        for (BusDetailsVO bus : tempBusList) {
+            try {
                 if (bus == null) continue;
 
                 // Operator check
@@ -195,9 +195,9 @@ public class SearchBusListAdapter extends BaseAdapter {
                 if (isOperatorMatch && isBoardingMatch && isDroppingMatch && isFareInRange && isBusTypeMatch && isTimingMatch) {
                     busList.add(bus);
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
 
         // Sort the filtered results based on the sortBy parameter
@@ -322,8 +322,7 @@ public class SearchBusListAdapter extends BaseAdapter {
 
             for (BusDetailsVO bd : tempBusDetailsList) {
                 if (bd != null) {
-                    // An exception from one bus, such as a null arrival time, drops only that bus,
-                    // unlike the single try in advancedFilter.
+                    // An exception from one bus, such as a null arrival time, drops only that bus.
                     try {
                         if ((bd.getArrivalTime().toLowerCase().contains(searchBox)
                                 || bd.getDepartureTime().toLowerCase().contains(searchBox)

@@ -91,4 +91,15 @@ public class SearchBusListAdapterTest {
 		assertEquals(Arrays.asList("Late", "Day"), names(adapter.advancedFilter(anyOperator,
 				activity.getString(R.string.boardingpoints), anyDropping, 600, 1500, null, null, "rfare")));
 	}
+
+	@Test
+	public void advancedFilterLeavesOutOnlyABusWithoutAName() {
+		SearchBusListAdapter adapter = new SearchBusListAdapter(activity, new ArrayList<BusDetailsVO>(Arrays.asList(
+				bus(null, "AC Seater", "05:00 AM", 500),
+				bus("Early", "AC Seater", "06:00 AM", 600),
+				bus("Day", "AC Seater", "09:15 AM", 800))));
+
+		assertEquals(Arrays.asList("Early", "Day"), names(adapter.advancedFilter(activity.getString(R.string.select_operator),
+				activity.getString(R.string.boardingpoints), activity.getString(R.string.dropingpoint), 0, 1000, null, null, "fare")));
+	}
 }
