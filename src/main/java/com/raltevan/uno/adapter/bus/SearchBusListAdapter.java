@@ -539,12 +539,11 @@ public class SearchBusListAdapter extends BaseAdapter {
             }
         }
 
-        sortByFlag(sortByFlag);
-
         if (busList != null) {
             busList.clear();
             busList.addAll(filterbusList);
         }
+        sortByFlag(sortByFlag);
         notifyDataSetChanged();
 
         return busList;

@@ -102,4 +102,14 @@ public class SearchBusListAdapterTest {
 		assertEquals(Arrays.asList("Early", "Day"), names(adapter.advancedFilter(activity.getString(R.string.select_operator),
 				activity.getString(R.string.boardingpoints), activity.getString(R.string.dropingpoint), 0, 1000, null, null, "fare")));
 	}
+
+	@Test
+	public void searchKeepsTheRowsInTheOrderAsked() {
+		SearchBusListAdapter adapter = new SearchBusListAdapter(activity, new ArrayList<BusDetailsVO>(Arrays.asList(
+				bus("Orange", "AC Sleeper (2+1)", "09:00 PM", 900),
+				bus("Two", "Non AC Seater (2+2)", "08:00 PM", 400),
+				bus("Olive", "AC Semi Sleeper", "07:00 PM", 700))));
+
+		assertEquals(Arrays.asList("Two", "Olive", "Orange"), names(adapter.search(new ArrayList<String>(), "", "fare")));
+	}
 }
