@@ -258,8 +258,8 @@ public class TicketDetailsFragment extends Fragment implements ServiceConstants,
 						}else{
 							Date deptTime=UtilManager.convertTimeStringToDate(bookingDetailsVO.getDepartureTime());
 							Date currentTime=UtilManager.convertTimeStringToDate(UtilManager.convertDateToTime(Calendar.getInstance().getTime()));
-							// If the current time cannot be parsed, cancel stays visible.
-							if(currentTime!=null && currentTime.after(deptTime)){
+							// If the current or the departure time cannot be parsed, cancel stays visible.
+							if(currentTime!=null && deptTime!=null && currentTime.after(deptTime)){
 								removeCancel();
 							}
 						}

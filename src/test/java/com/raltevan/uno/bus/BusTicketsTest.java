@@ -22,7 +22,10 @@ import com.raltevan.uno.transactionhistory.SpotUsageHistoryListFragment;
 import com.raltevan.uno.transactionhistory.TransactionHistoryFragment;
 import com.raltevan.uno.transactionhistory.TransactionHistoryTest;
 import com.raltevan.uno.utils.UtilManager;
+import com.raltevan.uno.vo.CustomerInfoVO;
 import com.raltevan.uno.vo.ServicesTransactionVO;
+import com.raltevan.uno.vo.bus.BoardingDetailsVO;
+import com.raltevan.uno.vo.bus.BookingDetailsVO;
 import com.raltevan.uno.vo.bus.BusDetailsVO;
 
 import java.text.SimpleDateFormat;
@@ -268,6 +271,32 @@ public class BusTicketsTest extends StartFlowSupport {
 		awaitServer();
 		shown = screen(again.getView());
 		assertTrue(shown, shown.contains("Partially cancelled\n") && shown.contains("1\nAsha Rao\nF\n\u20B9 650.00\nCancelled\n2\nRavi Rao\nM\n\u20B9 650.00\nBooked"));
+	}
+
+	@Test
+	public void aTicketOnItsJourneyDayWithoutADepartureTimeStillOffersCancel() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		Calendar today = ahead(0);
+		today.set(Calendar.HOUR_OF_DAY, 0);
+		today.set(Calendar.MINUTE, 0);
+		today.set(Calendar.SECOND, 0);
+		today.set(Calendar.MILLISECOND, 0);
+		BookingDetailsVO details = new BookingDetailsVO();
+		details.setTravelDate(today.getTime());
+		details.setBoarding(new BoardingDetailsVO());
+		details.setCustomerDetails(new CustomerInfoVO());
+		TicketDetailsFragment ticket = new TicketDetailsFragment();
+		ticket.bookingResponseVO.setBookingDetails(details);
+		// Drawn from the booking it holds, with no call for it.
+		TicketDetailsFragment.isRefresh = false;
+		try {
+			main.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, ticket).commit();
+			shown(main);
+		} finally {
+			TicketDetailsFragment.isRefresh = true;
+		}
+		assertTrue(ticket.getView().findViewById(R.id.cancel).isShown());
 	}
 
 	@Test
