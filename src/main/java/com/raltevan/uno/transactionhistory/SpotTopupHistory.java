@@ -285,26 +285,32 @@ public class SpotTopupHistory extends Fragment implements ServiceConstants, Paym
 
 			@Override
 			public void onResponse(String response) {
-				try {
-					getSuccessData(response, requestType);
-					dialog.dismiss();
-				} catch (ServiceCallException e) {
-					e.printStackTrace();
+				// The callbacks may arrive after the fragment is removed. isAdded guards getString
+				// and view access, which need an attached fragment.
+				if (isAdded()) {
+					try {
+						getSuccessData(response, requestType);
+						dialog.dismiss();
+					} catch (ServiceCallException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				dialog.dismiss();
-				// Some Volley errors have no message, so a generic text is shown. The "error"
-				// action pops this fragment when the user presses OK.
-				if (error.getMessage() == null) {
-					singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+				if (isAdded()) {
+					dialog.dismiss();
+					// Some Volley errors have no message, so a generic text is shown. The "error"
+					// action pops this fragment when the user presses OK.
+					if (error.getMessage() == null) {
+						singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
 
-				} else {
-					singleAlertDialogBox(error.getMessage(), "ok", "error");
+					} else {
+						singleAlertDialogBox(error.getMessage(), "ok", "error");
 
+					}
 				}
 			}
 		});

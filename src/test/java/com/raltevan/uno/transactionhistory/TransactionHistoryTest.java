@@ -155,6 +155,15 @@ public class TransactionHistoryTest extends StartFlowSupport {
 		assertTrue(rows, rows.contains(balance + "\nDTH recharge\n"));
 		assertTrue(rows, rows.endsWith("Credit\n\u20B9 5000.00\n1\n\u20B9 5000.00\nOpening balance\n----\n"));
 		waitFor(() -> MainscreenFragmentActivity.tvWalletBalance.getText().toString().equals(balance));
+
+		// Back before the ledger's answer arrives: the answer comes to a screen that is gone.
+		ListView types = ((TransactionHistoryFragment) drawer(main, 7)).listview;
+		types.performItemClick(types.getAdapter().getView(2, null, types), 2, 2);
+		main.getSupportFragmentManager().executePendingTransactions();
+		MainscreenFragmentActivity.headerbackbutton.performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		awaitCalls();
+		assertTrue(shown(main) instanceof TransactionHistoryFragment);
 	}
 
 	@Test
