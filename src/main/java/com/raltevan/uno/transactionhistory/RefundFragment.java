@@ -207,7 +207,9 @@ public class RefundFragment extends Fragment implements OnClickListener, Service
 			} catch (Exception e) {
 
 			}
-			txtCardHolderName.setText(transactionDetailsVO.getHostResponse().getCardHolderName());
+			if (transactionDetailsVO.getHostResponse() != null) {
+				txtCardHolderName.setText(transactionDetailsVO.getHostResponse().getCardHolderName());
+			}
 			if (transactionDetailsVO.getHostRequest() != null) {
 				txtTerminalId.setText(UtilManager.chckStringNull(transactionDetailsVO.getHostRequest().getTerminalId()));
 			}
@@ -255,34 +257,34 @@ public class RefundFragment extends Fragment implements OnClickListener, Service
 				+ UtilManager.getRupeeAmount(amount));
 		
 		
-		// From here on, both the host response and the host request must be non-null. The card
-		// block is hidden only when all four card fields are empty. This overrides the visibility
-		// set in the sale branch above.
-		if(UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getRRN()).isEmpty() && UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getCardNumber()).isEmpty() && UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getCardHolderName()).isEmpty() &&  UtilManager.chckStringNull(transactionDetailsVO.getHostRequest().getTerminalId()).isEmpty()){
+		// A missing host response or host request counts as empty fields. The card block is
+		// hidden only when all four card fields are empty. This overrides the visibility set in
+		// the sale branch above.
+		if((transactionDetailsVO.getHostResponse() == null || (UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getRRN()).isEmpty() && UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getCardNumber()).isEmpty() && UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getCardHolderName()).isEmpty())) && (transactionDetailsVO.getHostRequest() == null || UtilManager.chckStringNull(transactionDetailsVO.getHostRequest().getTerminalId()).isEmpty())){
 			llCard.setVisibility(View.GONE);
 		}else{
 			llCard.setVisibility(View.VISIBLE);
 		}
 		
-		if(UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getRRN()).isEmpty()){
+		if(transactionDetailsVO.getHostResponse() == null || UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getRRN()).isEmpty()){
 			llRrn.setVisibility(View.GONE);
 		}else{
 			llRrn.setVisibility(View.VISIBLE);
 		}
 		
-		if(UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getCardNumber()).isEmpty()){
+		if(transactionDetailsVO.getHostResponse() == null || UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getCardNumber()).isEmpty()){
 			llCardNo.setVisibility(View.GONE);
 		}else{
 			llCardNo.setVisibility(View.VISIBLE);
 		}
 		
-		if(UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getCardHolderName()).isEmpty()){
+		if(transactionDetailsVO.getHostResponse() == null || UtilManager.chckStringNull(transactionDetailsVO.getHostResponse().getCardHolderName()).isEmpty()){
 			llCardHolderNo.setVisibility(View.GONE);
 		}else{
 			llCardHolderNo.setVisibility(View.VISIBLE);
 		}
 		
-		if(UtilManager.chckStringNull(transactionDetailsVO.getHostRequest().getTerminalId()).isEmpty()){
+		if(transactionDetailsVO.getHostRequest() == null || UtilManager.chckStringNull(transactionDetailsVO.getHostRequest().getTerminalId()).isEmpty()){
 			llTerminalId.setVisibility(View.GONE);
 		}else{
 			llTerminalId.setVisibility(View.VISIBLE);

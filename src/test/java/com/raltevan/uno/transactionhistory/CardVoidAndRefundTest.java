@@ -16,6 +16,7 @@ import com.raltevan.transaction.CashReceiptFragment;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.vo.TransactionDetailsVO;
 import com.raltevan.uno.xpress.pay.PaymentModeFragment;
 
 import java.util.Map;
@@ -103,5 +104,11 @@ public class CardVoidAndRefundTest extends StartFlowSupport {
 		assertEquals("PreAuth", preAuth.get("transactionType"));
 		assertEquals(true, preAuth.get("saleCompletionFlag"));
 		assertEquals(850.0, preAuth.get("tenderAmount"));
+
+		// a sale with neither host response nor host request opens for refund with no card block
+		TransactionDetailsVO bare = new TransactionDetailsVO();
+		bare.setPaymentType("Sale");
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new RefundFragment(bare)).commit();
+		assertEquals(View.GONE, ((RefundFragment) shown(main)).llCard.getVisibility());
 	}
 }
