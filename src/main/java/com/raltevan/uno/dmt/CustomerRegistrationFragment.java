@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -206,6 +205,7 @@ public class CustomerRegistrationFragment extends Fragment implements OnClickLis
 		cityView 		= (AutoCompleteTextView) rootView.findViewById(R.id.city);
 		terms 			= (TextView) 	rootView.findViewById(R.id.terms);
 		
+		dob.setOnClickListener(this);
 		submit.setOnClickListener(this);
 		attach_photo 	= (ImageView)	rootView.findViewById(R.id.attach_photo);
 		attach_photo.setOnClickListener(this);
@@ -345,8 +345,7 @@ public class CustomerRegistrationFragment extends Fragment implements OnClickLis
 		}
 	}
 	
-	public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-		@Override
+	public class SelectDateFragment implements DatePickerDialog.OnDateSetListener {
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			// year stays 0 until a date is picked, so the first opening starts at today.
 			if (year==0) {
@@ -379,7 +378,7 @@ public class CustomerRegistrationFragment extends Fragment implements OnClickLis
 	
 	public void dateDialog(){
 		SelectDateFragment dialog = new SelectDateFragment();
-		dialog.show(getFragmentManager(), "DatePicker");
+		dialog.onCreateDialog(null).show();
 	}
 	
 	private void setTextWatcher(){

@@ -16,6 +16,7 @@ import com.raltevan.uno.OfflineHost;
 import com.raltevan.uno.adapter.dmt.BeneficiariesListViewAdapter;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.transactionhistory.TransactionHistoryTest;
 import com.raltevan.uno.utils.UtilManager;
 import com.raltevan.uno.vo.MerchantDMTCustBenficiaryVO;
 import com.raltevan.uno.vo.MerchantDMTCustomerVO;
@@ -200,7 +201,8 @@ public class MoneyTransferTest {
 		CustomerRegistrationFragment kyc = show(main, new CustomerRegistrationFragment(customer));
 		shown(main);
 		assertEquals("Ravi Kumar", kyc.name.getText().toString());
-		kyc.dob.setText("02 Mar 1990");
+		TransactionHistoryTest.pick(kyc, R.id.cust_dob, 1990, 2, 2);
+		assertEquals("03-02-1990", kyc.dob.getText().toString());
 		kyc.fname.setText("Mohan Kumar");
 		kyc.email_id.setText("ravi@example.com");
 
