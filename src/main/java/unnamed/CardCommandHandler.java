@@ -408,8 +408,9 @@ public class CardCommandHandler {
             String parData = "";
             Logger.debug("04");
             Logger.debug("04 data:" + data);
-            // Numeric text becomes a value block. Anything else is sent as raw hex.
-            if (ByteUtils.isNumeric(data)) {
+            // Numeric text shorter than a 16-byte block (32 hex characters) becomes a value block.
+            // Anything else, including a full block whose hex has only digits, is sent as raw hex.
+            if (data.length() < 32 && ByteUtils.isNumeric(data)) {
                 Logger.debug("04 data1:" + data);
                 parData = buildValueString(data);
                 // addr + value block
