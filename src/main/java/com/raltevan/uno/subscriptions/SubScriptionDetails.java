@@ -449,13 +449,14 @@ public class SubScriptionDetails extends Fragment implements ServiceConstants, P
         if (responseData != null && !responseData.isEmpty()) {
             if (requestType.equalsIgnoreCase(SUBSCRIPTION_PLAN_TYPES)) {
 
-                // The parsed list replaces addOnList and may be null. A null or empty result shows
-                // the no-add-ons message instead of navigating.
+                // The parsed list replaces addOnList. A null or empty result leaves addOnList empty
+                // and shows the no-add-ons message instead of navigating.
                 addOnList = new ArrayList<BillingBundleVO>();
                 addOnList = ObjectMapperUtil.convertJSONToSubscriptionPlanList(responseData.getBytes());
                 if (addOnList != null && addOnList.size() > 0) {
                     moveToNext();
                 } else {
+                    addOnList = new ArrayList<BillingBundleVO>();
                     singleAlertDialogBox(getString(R.string.no_addons), "ok", "error");
                 }
 

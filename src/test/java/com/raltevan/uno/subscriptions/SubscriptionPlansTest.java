@@ -134,6 +134,17 @@ public class SubscriptionPlansTest {
 	}
 
 	@Test
+	public void anUnreadableAddOnAnswerLeavesTheAddOnsButtonWorking() {
+		SubScriptionDetails details = show(main, new SubScriptionDetails(list(bundle("Silver", 2000, 0, 1, false)),
+				new ArrayList<BillingBundleVO>(), 0, false, "Business"));
+		shown(main);
+		details.getSuccessData("Service Unavailable", SubScriptionDetails.SUBSCRIPTION_PLAN_TYPES);
+		assertEquals(text(R.string.no_addons), message());
+		details.btnAddOns.performClick();
+		assertEquals(text(R.string.net_connection_appear_offline), message());
+	}
+
+	@Test
 	public void topUpCountsOnlyBetweenOneAndFiveThousandAndAddsItsConvenienceFee() {
 		ProposalResponceVO proposal = new ProposalResponceVO();
 		proposal.setTotalAmount(3540);
