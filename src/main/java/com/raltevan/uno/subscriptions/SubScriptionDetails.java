@@ -423,8 +423,10 @@ public class SubScriptionDetails extends Fragment implements ServiceConstants, P
             @Override
             public void onResponse(String responseData) {
                 // The response is handled before the progress dialog is dismissed, so any
-                // navigation starts while the dialog is still showing.
-                getSuccessData(responseData, serviceType);
+                // navigation starts while the dialog is still showing. A response that arrives
+                // after the screen is gone is dropped, as navigation needs an attached fragment.
+                if (isAdded())
+                    getSuccessData(responseData, serviceType);
                 dialog.dismiss();
             }
         }, new Response.ErrorListener() {
@@ -433,10 +435,12 @@ public class SubScriptionDetails extends Fragment implements ServiceConstants, P
                 dialog.dismiss();
                 // The server's error message is shown when there is one, otherwise a generic
                 // no-response message.
-                if (error.getMessage() != null && !error.getMessage().isEmpty()) {
-                    singleAlertDialogBox(error.getMessage(), "ok", "error");
-                } else {
-                    singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+                if (isAdded()) {
+                    if (error.getMessage() != null && !error.getMessage().isEmpty()) {
+                        singleAlertDialogBox(error.getMessage(), "ok", "error");
+                    } else {
+                        singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+                    }
                 }
             }
         });

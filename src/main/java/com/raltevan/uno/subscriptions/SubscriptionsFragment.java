@@ -225,18 +225,24 @@ public class SubscriptionsFragment extends Fragment implements ServiceConstants,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						getSuccessData(response,processName);
-							dialog.dismiss();
+						// A reply that arrives after the screen is left is dropped: getString and
+						// the pager need an attached fragment.
+						if(isAdded())
+							getSuccessData(response,processName);
+						dialog.dismiss();
 						}
 				}, new Response.ErrorListener() {
 					
 					@Override
 					public void onErrorResponse(final VolleyError error) {
 						dialog.dismiss();
-						if(error.getMessage() != null && !error.getMessage().isEmpty())
-							singleAlertDialogBox(error.getMessage(), "ok","error");
-						else
-							singleAlertDialogBox(getString(R.string.no_response_from_server), "ok","error");
+						if(isAdded())
+						{
+							if(error.getMessage() != null && !error.getMessage().isEmpty())
+								singleAlertDialogBox(error.getMessage(), "ok","error");
+							else
+								singleAlertDialogBox(getString(R.string.no_response_from_server), "ok","error");
+						}
 					}
 				});
 		VolleyRequest.newRequestQueue(getActivity()).add(request);

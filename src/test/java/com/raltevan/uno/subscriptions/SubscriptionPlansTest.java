@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.raltevan.uno.OfflineHost;
 import com.raltevan.uno.login.AppPinEntryActivity;
 import com.raltevan.uno.login.R;
+import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.utils.SharedPreferenceDataUtil;
 import com.raltevan.uno.utils.UtilManager;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Plan and add-on choice, their totals, the top-up before payment, and where each answer leads. */
@@ -246,6 +249,29 @@ public class SubscriptionPlansTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(AppPinEntryActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(text(R.string.fl_individual), next.getStringExtra("fillingType"));
+	}
+
+	@Test
+	public void answersThatArriveAfterThePlanScreensAreGoneAreDropped() {
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		FragmentManager fm = main.getSupportFragmentManager();
+		SubscriptionsFragment picker = show(main, new SubscriptionsFragment(false, "Business"));
+		fm.executePendingTransactions();
+		// Each screen goes (as on a rotation) while its request is out; the answer (no host here) comes after.
+		fm.beginTransaction().remove(picker).commit();
+		fm.executePendingTransactions();
+		SubScriptionDetails details = show(main, new SubScriptionDetails(list(bundle("Silver", 2000, 0, 1, false)),
+				new ArrayList<BillingBundleVO>(), 0, false, "Business"));
+		fm.executePendingTransactions();
+		details.btnAddOns.performClick();
+		fm.beginTransaction().remove(details).commit();
+		fm.executePendingTransactions();
+		StartFlowSupport.awaitCalls();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		assertEquals(null, picker.pager.getAdapter());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
