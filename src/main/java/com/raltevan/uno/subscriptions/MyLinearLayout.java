@@ -15,9 +15,11 @@ public class MyLinearLayout extends LinearLayout {
     public float scale = 1.0f;
     public MyLinearLayout(Context context) {
             super(context);
+            setWillNotDraw(false);
     }
     public MyLinearLayout(Context context, AttributeSet attrs) {
             super(context, attrs);
+            setWillNotDraw(false);
     }
     @Override
     public void onDraw(Canvas canvas) {

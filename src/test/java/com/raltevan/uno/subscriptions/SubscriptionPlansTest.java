@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentManager;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -200,6 +203,25 @@ public class SubscriptionPlansTest {
 		page.rootView.findViewById(R.id.btnSubScribe).performClick();
 		assertEquals(text(R.string.net_connection_appear_offline), message());
 		assertTrue(shown(main) == page);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPlanPageDrawsItsContentAtTheScaleItIsGiven() {
+		BillingBundleVO silver = bundle("Silver", 2000, 300, 1, false);
+		silver.setServiceCategoryMap(new LinkedHashMap<String, List<ServicesVO>>());
+		MyFragment page = show(main, new MyFragment(0, SubscriptionsFragment.SMALL_SCALE, list(silver), false, "Business"));
+		shown(main);
+		// Real graphics, so that the canvas takes the scale the page draws with.
+		final List<Float> scales = new ArrayList<Float>();
+		page.getView().draw(new Canvas(Bitmap.createBitmap(page.getView().getWidth(), page.getView().getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void scale(float sx, float sy) {
+				scales.add(sx);
+				super.scale(sx, sy);
+			}
+		});
+		assertEquals(list(SubscriptionsFragment.SMALL_SCALE), scales);
 	}
 
 	@Test
