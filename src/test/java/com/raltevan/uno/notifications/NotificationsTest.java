@@ -30,6 +30,8 @@ import com.raltevan.uno.notifications.notification.NotificationCategoryFragment;
 import com.raltevan.uno.notifications.notification.NotificationFragment;
 import com.raltevan.uno.notifications.utils.SharedPreferenceNotificationDataUtil;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,6 +89,25 @@ public class NotificationsTest extends StartFlowSupport {
 		assertEquals("Zero fee on UPI this week", ((TextView) read.getView().findViewById(R.id.desc)).getText().toString());
 		assertTrue(db().getNotification(71).getStatus().contains("1001"));
 		assertEquals(0, db().getNotificationCountbyMerchantId(1001, 5001, true));
+	}
+
+	@Test
+	@Config(shadows = PlayServicesInstalled.class)
+	public void readingRecordsTheUserWhenAnotherReadersIdContainsTheirs() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		push(73, "Offers", "Festive offer", "Zero fee on UPI this week");
+		// User 10010 has read it already; that id contains this user's 1001.
+		db().updateNotification(73, "10010");
+
+		NotificationCategoryFragment categories = (NotificationCategoryFragment) drawer(main, 9);
+		ViewPager pages = categories.mViewPager;
+		NotificationBrowseFragment offers = (NotificationBrowseFragment) pages.getAdapter().instantiateItem(pages, 0);
+		shown(main);
+		ListView list = (ListView) offers.getView().findViewById(R.id.listView1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+		shown(main);
+		assertTrue(Arrays.asList(db().getNotification(73).getStatus().split(",")).contains("1001"));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import com.raltevan.uno.notifications.interfaces.NotificationConstants;
 import com.raltevan.uno.notifications.vo.CategoryVO;
 import com.raltevan.uno.notifications.vo.NotificationVo;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -128,13 +129,13 @@ public class NotificationBrowseFragment extends Fragment implements Notification
                 if (vo != null) {
                     String str = vo.getStatus();
 
-                    // "UR" is replaced by this merchant's ID; otherwise the ID is appended unless
-                    // the status already contains it. For example, "UR" with merchant 42 becomes
-                    // "42", and a later tap by merchant 7 makes it "427".
+                    // "UR" is replaced by this merchant's ID; otherwise the ID is appended after a
+                    // comma unless the status already lists it as a whole ID. For example, "UR"
+                    // with merchant 42 becomes "42", and a later tap by merchant 4 makes it "42,4".
                     if (str.equalsIgnoreCase("UR"))
                         vo.setStatus(String.valueOf(merchant_ID));
-                    else if (!vo.getStatus().contains(String.valueOf(merchant_ID))) {
-                        vo.setStatus(vo.getStatus() + String.valueOf(merchant_ID));
+                    else if (!Arrays.asList(vo.getStatus().split(",")).contains(String.valueOf(merchant_ID))) {
+                        vo.setStatus(vo.getStatus() + "," + String.valueOf(merchant_ID));
                     }
 
                     if (adapter.getItem(position) != null)

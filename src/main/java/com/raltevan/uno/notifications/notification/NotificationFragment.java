@@ -18,6 +18,7 @@ import com.raltevan.uno.notifications.utils.UtilManager;
 import com.raltevan.uno.notifications.vo.NotificationVo;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -111,14 +112,14 @@ public class NotificationFragment extends Fragment {
         }
         if (vo != null) {
             NotificationDatabaseHandler db = new NotificationDatabaseHandler(getActivity(), dbName, dbVersion);
-            // A status of "UR" is replaced by this user's id. Otherwise the id is appended unless
-            // the status already contains it. Example: user 42 turns "UR" into "42" and "17" into
-            // "1742".
+            // A status of "UR" is replaced by this user's id. Otherwise the id is appended after a
+            // comma unless the status already lists it as a whole id. Example: user 42 turns "UR"
+            // into "42" and "17" into "17,42"; user 4 then makes it "17,42,4".
             if (vo.getStatus().equalsIgnoreCase("UR")) {
                 vo.setStatus(String.valueOf(user_id));
             } else {
-                if (!vo.getStatus().contains(String.valueOf(user_id))) {
-                    vo.setStatus(vo.getStatus() + String.valueOf(user_id));
+                if (!Arrays.asList(vo.getStatus().split(",")).contains(String.valueOf(user_id))) {
+                    vo.setStatus(vo.getStatus() + "," + String.valueOf(user_id));
                 }
             }
             // The updated status is written before the handler is closed.

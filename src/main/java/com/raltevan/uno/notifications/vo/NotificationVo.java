@@ -11,7 +11,7 @@ public class NotificationVo implements Serializable {
     public long id, userID, merchantID;
     /**
      * exp_date must be in "yyyy-MM-dd HH:mm:ss" form for the expiry line to show. status is either
-     * "UR" or user ids that NotificationFragment appends as each user opens it.
+     * "UR" or comma-separated user ids that NotificationFragment appends as each user opens it.
      */
     public String title, desc, date, exp_date, exp_time, category_id, category, status;
     public boolean isAdmin;
