@@ -106,10 +106,11 @@ public class SharedPreferenceDataUtil {
 		return true;
 	}
 	
-	public void setAppPin(String mobileNo,String pin) {
+	public void setAppPin(String mobileNo,String pin) throws DeviceException {
 
-		// Unlike setAppPin(String), the pin is stored exactly as given, with no hashing.
-		editor.putString(mobileNo, pin);
+		// Like setAppPin(String), only the SHA-512 hash is stored, so getAppPin(mobileNo) returns
+		// the hash.
+		editor.putString(mobileNo, SHAH512Hash.getSHAEncryptedString(pin));
 	}
 
 	public String getMerchantName(String userEmailId){

@@ -50,6 +50,16 @@ public class SharedPreferenceDataUtilTest {
 	}
 
 	@Test
+	public void appPinIsKeptOnlyAsItsHash() throws Exception {
+		com.raltevan.sdk.util.SharedPreferenceDataUtil sdk = new com.raltevan.sdk.util.SharedPreferenceDataUtil(context);
+		sdk.setAppPin("42appPin", "1234");
+		sdk.commit();
+
+		assertEquals(com.raltevan.uno.security.SHAH512Hash.getSHAEncryptedString("1234"),
+				new com.raltevan.sdk.util.SharedPreferenceDataUtil(context).getAppPin("42appPin"));
+	}
+
+	@Test
 	public void homeTilesAreKeptAsASerializedList() {
 		SharedPreferenceDataUtil prefs = new SharedPreferenceDataUtil(context);
 		assertTrue(prefs.getFullListData().isEmpty());
