@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -720,7 +721,7 @@ public class DocumentUploadFragment extends Fragment implements View.OnClickList
             // Every capture writes to this one fixed file, so each new photo overwrites the
             // previous one. The result is read back from it in onActivityResult.
             File photo = new File(Environment.getExternalStorageDirectory(), "uplaoddocumentimg.jpg");
-            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", photo));
             imageUri = Uri.fromFile(photo);
             startActivityForResult(takePictureIntent, CAMERA_PICTURE_PROOF);
         } catch (Exception e) {

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -43,9 +44,12 @@ import com.raltevan.uno.xpress.pay.PaymentModeFragment;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ObjectNode;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +88,14 @@ public class AccountsJobsTest extends StartFlowSupport {
 		}
 		shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
 		awaitServer();
+	}
+
+	/** Each test has its own external storage, while FileProvider keeps the roots it read first for the whole run. */
+	@Before
+	public void forgetFileProviderRoots() throws ReflectiveOperationException {
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 	}
 
 	static MainscreenFragmentActivity owner() {
@@ -192,6 +204,8 @@ public class AccountsJobsTest extends StartFlowSupport {
 		shown(main);
 		upload.btnCamera.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cameraBtn).performClick();
+		Uri output = (Uri) shadowOf(main).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("content", output.getScheme());
 		takePhoto(main);
 		upload.btnSubmit.performClick();
 		awaitServer();
