@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -215,8 +216,8 @@ public class MerchantProfileMainScreenFragment extends Fragment implements
             // With EXTRA_OUTPUT set, the camera writes the full image to this file.
             // onActivityResult then reads it back through imageUri rather than from the result
             // Intent, so imageUri must match the file passed here.
-            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
-            imageUri = Uri.fromFile(photo);
+            imageUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", photo);
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             startActivityForResult(cameraIntent, CAMERA_PICTURE_PROOF);
         } catch (Exception e) {
             e.printStackTrace();

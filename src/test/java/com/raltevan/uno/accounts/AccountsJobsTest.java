@@ -112,6 +112,8 @@ public class AccountsJobsTest extends StartFlowSupport {
 		assertTrue(profile instanceof MerchantProfileMainScreenFragment);
 		profile.getView().findViewById(R.id.profileImage).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cameraBtn).performClick();
+		Uri output = (Uri) shadowOf(main).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("content", output.getScheme());
 		takePhoto(main);
 		assertEquals("Profile image updated successfully.", waitForMessage());
 		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
