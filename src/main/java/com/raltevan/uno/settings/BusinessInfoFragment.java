@@ -17,6 +17,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -330,7 +331,7 @@ public class BusinessInfoFragment extends Fragment implements ServiceConstants, 
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File photo = null;
-             // If neither flag is set, photo stays null and Uri.fromFile throws. The catch only
+             // If neither flag is set, photo stays null and getUriForFile throws. The catch only
              // logs it, so no camera is started.
              if (isBackgroundImage) {
                 photo = new File(Environment.getExternalStorageDirectory(), "backgroundimg.jpg");
@@ -339,8 +340,8 @@ public class BusinessInfoFragment extends Fragment implements ServiceConstants, 
             }
              // With EXTRA_OUTPUT the camera writes the full photo to this file. The same Uri is
              // kept in imageUri so onActivityResult can load the photo from there.
-             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
-            imageUri = Uri.fromFile(photo);
+            imageUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", photo);
+             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
              startActivityForResult(intent, CAMERA_PICTURE_PROOF);
             
         } catch (Exception e) {
