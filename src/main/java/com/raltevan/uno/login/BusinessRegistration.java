@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Properties;
 
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 
@@ -813,10 +814,10 @@ public class BusinessRegistration extends Fragment implements AdapterView.OnItem
             // Every capture writes to the same business_PAN.jpg in the app's own external files
             // folder, overwriting the previous one.
             outPutFile = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "business_PAN.jpg");
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outPutFile));
             // imageUri must be set before launching, since onActivityResult reads the captured
             // image from it.
-            imageUri = Uri.fromFile(outPutFile);
+            imageUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", outPutFile);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             startActivityForResult(intent, CAMERA_PICTURE_PROOF);
         } catch (Exception e) {
             e.printStackTrace();
