@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,8 +114,8 @@ public class BusinessAddressRegistration extends Fragment implements CameraPermi
 	public TextView header,proofTv;
 	public Spinner  address_proof_types,spinner_individual_adr_proof;
 	/**
-	 * File URI handed to the camera. The captured image is read back from this file, because the
-	 * camera is told to write there through EXTRA_OUTPUT.
+	 * Content URI of the file handed to the camera. The captured image is read back from this
+	 * file, because the camera is told to write there through EXTRA_OUTPUT.
 	 */
 	public Uri imageUri;
 	public ArrayList<StatesAndCitiesVO> stateList;
@@ -789,8 +790,8 @@ public class BusinessAddressRegistration extends Fragment implements CameraPermi
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			File f = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
 					imgType + ".jpg");
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
-			imageUri = Uri.fromFile(f);
+			imageUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", f);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 			startActivityForResult(intent, CAMERA_PICTURE_PROOF);
 		}
 
