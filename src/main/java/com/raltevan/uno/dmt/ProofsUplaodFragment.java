@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -475,7 +476,7 @@ public class ProofsUplaodFragment extends Fragment implements
 							+ String.valueOf(Calendar.getInstance(
 									Locale.getDefault()).getTimeInMillis())
 							+ ".jpg");
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", photo));
 			imageUri = Uri.fromFile(photo);
 			startActivityForResult(intent,
 					ProofsUplaodFragment.CAMERA_PICTURE_PROOF);
