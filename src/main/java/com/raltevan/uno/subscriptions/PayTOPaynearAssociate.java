@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -470,10 +471,10 @@ public class PayTOPaynearAssociate extends Fragment implements ServiceConstants,
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File file = new File(Environment
                     .getExternalStorageDirectory(), "cheque_copy.jpg");
-            // The same file Uri is given to the camera and kept in imageUri for reading the
+            // The same content Uri is given to the camera and kept in imageUri for reading the
             // result.
-            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-            imageUri = Uri.fromFile(file);
+            imageUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file);
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             startActivityForResult(cameraIntent, CAMERA_PICTURE_PROOF);
         } catch (Exception e) {
             e.printStackTrace();
