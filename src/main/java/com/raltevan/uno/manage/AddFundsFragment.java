@@ -17,6 +17,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.Html;
@@ -1490,7 +1491,7 @@ public class AddFundsFragment extends Fragment implements
         // the previous photo. onActivityResult decodes it through mUri.
         mUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
                 CASH_RECEIPT_IMAGE));
-        iCaptureint.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, mUri);
+        iCaptureint.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(mUri.getPath())));
         startActivityForResult(iCaptureint, TAKE_PICTURE);
 
     }
