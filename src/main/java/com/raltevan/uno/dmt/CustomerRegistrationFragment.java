@@ -19,6 +19,7 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.Spanned;
@@ -920,7 +921,7 @@ public class CustomerRegistrationFragment extends Fragment implements OnClickLis
 			File f = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
 					"directphoto.jpg");
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
-					Uri.fromFile(f));
+					FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", f));
 			imageUri = Uri.fromFile(f);
 			startActivityForResult(intent, CAMERA_PICTURE_PROOF);
 		} catch (Exception e) {
