@@ -791,7 +791,7 @@ public class WalletSalesDashboardFragment extends Fragment implements
 			if (secondList == null || secondList.isEmpty())
 				continue;
 			LineDataSet lineDataSet = new LineDataSet(
-					entries1, secondList.get(i).getServiceName());
+					entries1, secondList.get(0).getServiceName());
 			// changing line style and color here
 			lineDataSet.setLineWidth(2.5f);
 			lineDataSet.setCircleRadius(4.5f);

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -108,5 +109,37 @@ public class DashboardTest extends StartFlowSupport {
 		assertTrue(screen, screen.contains("Top user\nRavi Sharma\nActive users\n2\nSale orders\n7\n"));
 		assertTrue(screen, screen.contains("Ravi Sharma\n\u20B9 3050.00\n\u20B9 399.00\n\u20B9 250.00\n\u20B9 3699.00\n"
 				+ "Meena Das\n\u20B9 590.50\n\u20B9 0.00\n\u20B9 99.00\n\u20B9 689.50\n"));
+	}
+
+	@Test
+	public void walletLineChartNamesEachServiceWhenServicesOutnumberPoints() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		// Six services sold today, so the five-point chart has six series.
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find(1001));
+		String[] names = {"Prepaid", "DTH", "Postpaid", "Datacard", "Electricity", "Gas"};
+		List<Map<String, Object>> sold = new ArrayList<Map<String, Object>>();
+		for (String name : names) {
+			Map<String, Object> service = new HashMap<String, Object>();
+			service.put("serviceName", name);
+			service.put("amount", 10.0);
+			service.put("transactionStatus", "Success");
+			service.put("userId", 1001);
+			service.put("gatewayResponseDate", System.currentTimeMillis());
+			sold.add(service);
+		}
+		merchant.services.addAll(sold);
+		try {
+			DashboardFragment dashboard = (DashboardFragment) drawer(main, 5);
+			awaitServer();
+			WalletSalesDashboardFragment wallet = (WalletSalesDashboardFragment) open(main, dashboard.listView, 2);
+			List<ILineDataSet> lines = wallet.lineChart.getData().getDataSets();
+			assertEquals(names.length, lines.size());
+			for (int i = 0; i < names.length; i++) {
+				assertEquals(names[i], lines.get(i).getLabel());
+			}
+		} finally {
+			merchant.services.removeAll(sold);
+		}
 	}
 }
