@@ -592,6 +592,7 @@ public class InstoreSalesDashboardFragment extends Fragment implements
 							.convertJSONToObject(response.getBytes(), saleVO);
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					saleVO = null;
 				}
 				if (saleVO != null && saleVO.getPaymentTypeVO().size() > 0) {
 
@@ -637,6 +638,7 @@ public class InstoreSalesDashboardFragment extends Fragment implements
 									lineChartSaleVO);
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					lineChartSaleVO = null;
 				}
 				if (lineChartSaleVO != null
 						&& lineChartSaleVO.getDashBoardLineChartVO().size() > 0) {

@@ -641,12 +641,13 @@ public class OnLineSalesDashboardFragment extends Fragment implements ServiceCon
 				saleVO = new SaleVO();
 				try {
 
-					// If parsing throws, saleVO keeps the empty object created just above rather
-					// than null.
+					// If parsing throws, saleVO is set to null below, as for a null reply, since
+					// the empty object created just above has no payment types.
 					saleVO = (SaleVO) ObjectMapperUtil.convertJSONToObject(response.getBytes(), saleVO);
 
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					saleVO = null;
 				}
 
 				if (saleVO != null && saleVO.getPaymentTypeVO().size() > 0) {
@@ -683,6 +684,7 @@ public class OnLineSalesDashboardFragment extends Fragment implements ServiceCon
 
 				} catch (ServiceCallException e) {
 					e.printStackTrace();
+					lineChartSaleVO = null;
 				}
 
 				if (lineChartSaleVO != null && lineChartSaleVO.getDashBoardLineChartVO().size() > 0) {

@@ -524,7 +524,7 @@ public class WalletSalesDashboardFragment extends Fragment implements
 				progressDialog.dismiss();
 				spotTransactionSummaryVO = new SpotTransactionSummaryVO();
 				// If conversion throws, spotTransactionSummaryVO keeps the empty instance made
-				// above, so the null check below only catches a null return, not a parse failure.
+				// above, whose list stays null, so the check below asks for the list as well.
 				try {
 
 					spotTransactionSummaryVO = (SpotTransactionSummaryVO) ObjectMapperUtil
@@ -534,7 +534,8 @@ public class WalletSalesDashboardFragment extends Fragment implements
 					se.printStackTrace();
 				}
 
-				if (spotTransactionSummaryVO != null) {
+				if (spotTransactionSummaryVO != null
+						&& spotTransactionSummaryVO.getList() != null) {
 
 					// The first round chains the two requests: summary first, then line chart.
 					// Once the line-chart response has set isFirstTimeCallBothService, a new
@@ -565,7 +566,7 @@ public class WalletSalesDashboardFragment extends Fragment implements
 					se.printStackTrace();
 				}
 
-				if (saleVO != null
+				if (saleVO != null && saleVO.getDashBoardLineChartVO() != null
 						&& saleVO.getDashBoardLineChartVO().size() > 0) {
 
 					int dataSize = saleVO.getDashBoardLineChartVO().size();
@@ -588,6 +589,7 @@ public class WalletSalesDashboardFragment extends Fragment implements
 					// Draws the summary once, after both responses have arrived, and marks the
 					// first round done so later summary responses redraw directly.
 					if (spotTransactionSummaryVO != null
+							&& spotTransactionSummaryVO.getList() != null
 							&& !isFirstTimeCallBothService) {
 						setListData();
 						isFirstTimeCallBothService = true;

@@ -27,6 +27,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import server.Accounts;
+import server.Reports;
 
 /** Drawer row 5: the channel dashboards on the server stand-in, from the seed's sales and services and those of the run. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +141,42 @@ public class DashboardTest extends StartFlowSupport {
 			}
 		} finally {
 			merchant.services.removeAll(sold);
+		}
+	}
+
+	@Test
+	public void channelDashboardsStayOpenWhenAReportCannotBeRead() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		// A service sold today, so the wallet's line chart has a line.
+		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find(1001));
+		Map<String, Object> service = new HashMap<String, Object>();
+		service.put("serviceName", "DTH");
+		service.put("amount", 99.0);
+		service.put("transactionStatus", "Success");
+		service.put("userId", 1001);
+		service.put("gatewayResponseDate", System.currentTimeMillis());
+		merchant.services.add(service);
+		Fragment dashboard = drawer(main, 5);
+		awaitServer();
+		choose(dashboard, R.id.rangeSpinner, 4);
+		String[] channels = {"instore", "online", "wallet"};
+		try {
+			// First the sales reports, then the line charts, come back as text that is no JSON.
+			for (String report : new String[] {".sales.report.servicepath", ".sales.linechart.report.servicepath"}) {
+				Reports.register(server);
+				for (String channel : channels) {
+					server.on(channel + report, (body, exchange) -> "Service Unavailable");
+				}
+				for (int row = 0; row < channels.length; row++) {
+					Fragment channel = open(main, ((DashboardFragment) shown(main)).listView, row);
+					assertTrue(channels[row] + report, shown(main) == channel);
+					MainscreenFragmentActivity.headerbackbutton.performClick();
+				}
+			}
+		} finally {
+			Reports.register(server);
+			merchant.services.remove(service);
 		}
 	}
 }
