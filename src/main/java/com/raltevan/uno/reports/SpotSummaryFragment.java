@@ -107,6 +107,29 @@ public class SpotSummaryFragment extends Fragment implements ServiceConstants,
 		this.transSummary=spotTransactionSummaryVO;
 		list=spotTransactionSummaryVO.getList();
 		this.filterFlag=filterFlag;
+		Bundle arguments = new Bundle();
+		arguments.putString("fromDateString", fromDateString);
+		arguments.putString("toDateString", toDateString);
+		arguments.putBoolean("filterFlag", filterFlag);
+		arguments.putSerializable("transSummary", spotTransactionSummaryVO);
+		setArguments(arguments);
+	}
+
+	/**
+	 * The system re-creates the fragment through this constructor; onCreate then takes the dates,
+	 * the filter flag and the summary from the arguments that the other constructor set.
+	 */
+	public SpotSummaryFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		fromDateString = getArguments().getString("fromDateString");
+		toDateString = getArguments().getString("toDateString");
+		filterFlag = getArguments().getBoolean("filterFlag");
+		transSummary = (SpotTransactionSummaryVO) getArguments().getSerializable("transSummary");
+		list = transSummary.getList();
 	}
 	/** Inflate the layout for this fragment */
 	@Override

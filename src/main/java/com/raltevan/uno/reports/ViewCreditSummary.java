@@ -50,6 +50,29 @@ public class ViewCreditSummary extends Fragment implements OnClickListener {
 		this.transSummary = transSummary;
 		this.filterFlag = filter;
 		creditsList = this.transSummary.getCreditsList();
+		Bundle arguments = new Bundle();
+		arguments.putString("fromDateString", from);
+		arguments.putString("toDateString", to);
+		arguments.putBoolean("filterFlag", filter);
+		arguments.putSerializable("creditsList", creditsList);
+		setArguments(arguments);
+	}
+
+	/**
+	 * The system re-creates the fragment through this constructor; onCreate then takes the dates,
+	 * the filter flag and the credits list from the arguments that the other constructor set.
+	 */
+	public ViewCreditSummary() {
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		fromDateString = getArguments().getString("fromDateString");
+		toDateString = getArguments().getString("toDateString");
+		filterFlag = getArguments().getBoolean("filterFlag");
+		creditsList = (ArrayList<WalletTransactionVO>) getArguments().getSerializable("creditsList");
 	}
 
 	/**

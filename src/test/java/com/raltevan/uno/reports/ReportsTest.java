@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static com.raltevan.uno.transactionhistory.TransactionHistoryTest.pick;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -13,6 +14,9 @@ import android.widget.ListView;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,5 +146,40 @@ public class ReportsTest extends StartFlowSupport {
 		Fragment services = shown(main);
 		assertEquals(View.VISIBLE, services.getView().findViewById(R.id.no_records).getVisibility());
 		assertTrue(screen(services.getView()), screen(services.getView()).contains(main.getString(R.string.no_records_found)));
+	}
+
+	/** Re-creates the main screen, as the system does on a rotation, and gives the new one once it is resumed. */
+	static MainscreenFragmentActivity recreate(MainscreenFragmentActivity main) {
+		main.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Activity open : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+			if (open instanceof MainscreenFragmentActivity && open != main) {
+				return (MainscreenFragmentActivity) open;
+			}
+		}
+		throw new AssertionError("the main screen was not re-created");
+	}
+
+	@Test
+	public void creditAndDebitSummariesStayWhenTheMainScreenIsRecreated() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		Fragment incentives = report(main, 0);
+		search(incentives, 1, 5);
+		incentives.getView().findViewById(R.id.view_credit).performClick();
+		assertTrue(shown(main) instanceof ViewCreditSummary);
+		main = recreate(main);
+		Fragment credits = shown(main);
+		assertTrue(credits instanceof ViewCreditSummary);
+		assertTrue(rows(credits, R.id.list), rows(credits, R.id.list).contains("Opening balance\n1\n\u20B9 5000.00\n"));
+
+		incentives = report(main, 0);
+		search(incentives, 1, 5);
+		incentives.getView().findViewById(R.id.view_debit).performClick();
+		assertTrue(shown(main) instanceof SpotSummaryFragment);
+		main = recreate(main);
+		Fragment debits = shown(main);
+		assertTrue(debits instanceof SpotSummaryFragment);
+		assertTrue(rows(debits, R.id.list), rows(debits, R.id.list).contains("Prepaid"));
 	}
 }
