@@ -304,8 +304,8 @@ public class ShortListFragment extends Fragment implements ServiceConstants {
 				List<ShortListVo> destList = newAdapter.getList();
 
 				// The dragged item is inserted at the index the drop-target item holds in its
-				// list, so it takes that slot and pushes the target one place later. Dropping an
-				// item on itself changes nothing.
+				// list once the dragged item is removed, so it takes that slot and pushes the
+				// target one place later. Dropping an item on itself changes nothing.
 				int srcIdx = srcList.indexOf(shortListVo);
 				int destIdx = destList.indexOf(me);
 
@@ -315,7 +315,7 @@ public class ShortListFragment extends Fragment implements ServiceConstants {
 					// The item is only added to the target list if it was found and removed from
 					// the source list. Either way, both grids are redrawn.
 					if (removeItemToList(srcList, shortListVo)) {
-						destList.add(destIdx, shortListVo);
+						destList.add(destList.indexOf(me), shortListVo);
 					}
 					startAdapter.notifyDataSetChanged();
 					newAdapter.notifyDataSetChanged();

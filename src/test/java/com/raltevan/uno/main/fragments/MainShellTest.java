@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.DragEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +95,23 @@ public class MainShellTest extends StartFlowSupport {
 		main = next(pin, MainscreenFragmentActivity.class);
 		assertEquals("Xpress Pay;Recharge;Bill Pay;Cash@POS;All Services;", tiles(main));
 		assertTrue(tile(main, "Cash@POS", "9876543210") instanceof ExpressPayFragment);
+	}
+
+	@Test
+	public void aHomeTileDraggedOntoALaterOneTakesItsPlace() {
+		device();
+		MainscreenFragmentActivity main = firstLogin("owner@example.com", "Owner@123", "1357");
+		ShortListFragment shortList = (ShortListFragment) drawer(main, 2);
+		GridView home = (GridView) shortList.getView().findViewById(R.id.gridview1);
+		// Xpress Pay (first) is held and dropped on Recharge (third); the drag starts before it is dropped.
+		ShortListFragment.PassObject held = new ShortListFragment.PassObject(home.getChildAt(0),
+				shortList.selectedItemsList.get(0), shortList.selectedItemsList);
+		for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP}) {
+			home.getChildAt(2).dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setLocalState(held).build());
+		}
+		shortList.getView().findViewById(R.id.btnSave).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		assertEquals("Saved Orders;Xpress Pay;Recharge;Bill Pay;All Services;", tiles(main));
 	}
 
 	@Test
