@@ -127,6 +127,13 @@ public class RechargeInsuranceFragment extends Fragment implements OnClickListen
 		this.phNumber = phNumber;
 	}
 
+	/**
+	 * Used when the framework re-creates the fragment; the phone field then gets its text back
+	 * from the saved view state.
+	 */
+	public RechargeInsuranceFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.recharge_insurance, container, false);

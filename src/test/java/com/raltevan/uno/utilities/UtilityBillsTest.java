@@ -28,7 +28,9 @@ import com.raltevan.uno.vo.ServicesTransactionVO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Per-provider account rules for electricity and gas bills, a sub-user's balance, and the insurance provider list. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,5 +174,15 @@ public class UtilityBillsTest {
 		insurance.insEtPh.setText("9846012345");
 		insurance.insBtnOk.performClick();
 		assertEquals(text(R.string.provider_validate), toast());
+	}
+
+	@Test
+	public void insuranceKeepsItsNumberWhenTheMainScreenIsRecreated() {
+		ActivityController<MainscreenFragmentActivity> screen = Robolectric.buildActivity(MainscreenFragmentActivity.class).setup();
+		show(screen.get(), new RechargeInsuranceFragment("9846012345"));
+		shown(screen.get());
+		screen.recreate();
+		RechargeInsuranceFragment insurance = (RechargeInsuranceFragment) shown(screen.get());
+		assertEquals("9846012345", insurance.insEtPh.getText().toString());
 	}
 }
