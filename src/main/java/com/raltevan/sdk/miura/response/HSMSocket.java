@@ -1,11 +1,11 @@
 package com.raltevan.sdk.miura.response;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.net.UnknownHostException;
-import java.util.Arrays;
 
 /**
  *	@Category SocketClient to process request
@@ -25,15 +25,19 @@ public class HSMSocket {
 			DataOutputStream out = new DataOutputStream(s.getOutputStream());
 			out.write(request);
 			byte[] buf = new byte[1024];
-			// One read returns only what has arrived, at most 1024 bytes. copyOf trims to that
-			// count, so 37 bytes read gives a 37-byte array.
-			int len = input.read(buf);
+			// Reads until the server ends the stream, so a reply in several segments or longer
+			// than 1024 bytes comes back whole.
+			ByteArrayOutputStream reply = new ByteArrayOutputStream();
+			int len;
+			while ((len = input.read(buf)) >= 0) {
+				reply.write(buf, 0, len);
+			}
 			s.close();
 			// stream ended before any reply arrived
-			if (len < 0) {
+			if (reply.size() == 0) {
 				return null;
 			}
-			return Arrays.copyOf(buf, len);
+			return reply.toByteArray();
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
