@@ -16,8 +16,8 @@ import java.util.TimerTask;
  * Drives a printer over a pair of streams. Each command is written whole and answered with status
  * bytes, which decodeStatusByte maps to the negative result codes below (SUCCESS is 0). A public
  * method checks the license state, refreshes the streams if asked, calls ensureConnected, then
- * runs one send helper. Only ensureConnected is synchronised. abortRequested and waitTimer are
- * static, so exchanges running at the same time share them.
+ * runs one send helper. Only ensureConnected is synchronised. abortRequested and waitTimer belong
+ * to each instance, so exchanges of different printers do not share them.
  */
 public class Printer_ESC
 {
@@ -242,9 +242,9 @@ public class Printer_ESC
     public static final int SUCCESS = 0;
 
     /**
-     * Static, so it holds only the most recently started wait timer across all instances.
+     * The wait timer of this instance's running exchange.
      */
-    public static Timer waitTimer;
+    public Timer waitTimer;
 
     /**
      * Copied from Setup.help once, when the class loads. Later changes to Setup.help are not seen
@@ -253,10 +253,10 @@ public class Printer_ESC
     public static volatile boolean help = Setup.help;
 
     /**
-     * Shared by all instances. Setting it ends the wait loop that is running with NO_RESPONSE, and
-     * every exchange clears it before waiting.
+     * Setting it ends this instance's running wait loop with NO_RESPONSE, and every exchange clears
+     * it before waiting.
      */
-    public static volatile boolean abortRequested = false;
+    public volatile boolean abortRequested = false;
 
     public Timer junkTimer;
 
@@ -1379,8 +1379,8 @@ public class Printer_ESC
         int iResLen = 0;
         byte[] readBuf = new byte[15];
 
-        // abortRequested is shared by every instance. It is cleared before the timer starts so
-        // that a flag left over from earlier does not end this wait at once.
+        // abortRequested is cleared before the timer starts so that a flag left over from earlier
+        // does not end this wait at once.
         abortRequested = false;
 
         try
@@ -1514,7 +1514,7 @@ public class Printer_ESC
     }
 
     /**
-     * Each wait gets a new Timer, held in the static waitTimer, so all instances share one slot.
+     * Each wait gets a new Timer, held in this instance's waitTimer.
      * cancelWaitTimer has to run on every exit from a wait loop to end that Timer's thread.
      */
     private void startWaitTimer(long timeout)
@@ -1593,12 +1593,12 @@ public class Printer_ESC
     }
 
     /**
-     * Setting this to true ends whichever wait loop is running, in any instance, with NO_RESPONSE.
+     * Setting this to true ends the wait loop running in printerObj with NO_RESPONSE.
      * The next exchange clears it again.
      */
-    public static void setAbortRequested(boolean abort)
+    public static void setAbortRequested(Printer_ESC printerObj, boolean abort)
     {
-        abortRequested = abort;
+        printerObj.abortRequested = abort;
     }
 
     public static boolean isDebugEnabled()
@@ -2012,9 +2012,9 @@ public class Printer_ESC
         return dotVal;
     }
 
-    public static boolean isAbortRequested()
+    public static boolean isAbortRequested(Printer_ESC printerObj)
     {
-        return abortRequested;
+        return printerObj.abortRequested;
     }
 
     /**

@@ -16,7 +16,7 @@ class WaitTimeoutTask extends TimerTask {
 
     @Override
     public void run() {
-        Printer_ESC.setAbortRequested(true);
+        Printer_ESC.setAbortRequested(printer, true);
         Printer_ESC.cancelWaitTimer(printer);
     }
 }
