@@ -86,7 +86,7 @@ public class Printer_GEN
 	public volatile boolean junkDone = false;
 
 	public long timeoutDelay = 8000L;
-	public static Timer timeoutTimer;
+	public Timer timeoutTimer;
 	public TimerTask timeoutTask;
 
 	public static byte lastFontCode;
@@ -101,7 +101,7 @@ public class Printer_GEN
 
 	public static volatile boolean help = Setup.help;
 
-	public static volatile boolean aborted = false;
+	public volatile boolean aborted = false;
 
 	public byte[][] packets;
 	public byte[] cachedPacket;
@@ -1611,9 +1611,9 @@ public class Printer_GEN
 		}
 	}
 
-	public static void setAborted(boolean value)
+	public static void setAborted(Printer_GEN printer_GEN, boolean value)
 	{
-		aborted = value;
+		printer_GEN.aborted = value;
 	}
 
 	public static boolean isDebug()
@@ -3028,9 +3028,9 @@ public class Printer_GEN
 		printer_GEN.cancelTimeout();
 	}
 
-	public static boolean isAborted()
+	public static boolean isAborted(Printer_GEN printer_GEN)
 	{
-		return aborted;
+		return printer_GEN.aborted;
 	}
 
 	public static boolean isJunkDone(Printer_GEN printer_GEN)

@@ -16,7 +16,7 @@ class TimeoutTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        Printer_GEN.setAborted(true);
+        Printer_GEN.setAborted(printer, true);
         Printer_GEN.cancelTimeout(printer);
     }
 }
