@@ -59,15 +59,19 @@ public class MainShell {
 		return StartFlow.SUCCESS;
 	}
 
-	/** RequestCallbackVO (message, preferredCallBackTime): stores the request under a new callbackId. */
+	/** RequestCallbackVO (message, preferredCallBackTime): stores the request under a new callbackId, or "Failed" for a blank message. */
 	Object requestCallBack(JsonNode body, HttpExchange exchange) throws Refusal {
 		User user = accounts.session(body);
+		String message = StartFlow.text(body, "message");
+		if (message == null || message.trim().isEmpty()) {
+			return "Failed";
+		}
 		Map<String, Object> callback = new LinkedHashMap<String, Object>();
 		callback.put("callbackId", accounts.nextId(""));
 		callback.put("userId", user.userId);
 		callback.put("merchantId", user.merchantId);
 		callback.put("mobile", user.mobile);
-		callback.put("message", StartFlow.text(body, "message"));
+		callback.put("message", message);
 		callback.put("preferredCallBackTime", StartFlow.text(body, "preferredCallBackTime"));
 		callback.put("time", System.currentTimeMillis());
 		callbacks.add(callback);

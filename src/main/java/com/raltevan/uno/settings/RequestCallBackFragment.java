@@ -248,6 +248,9 @@ public class RequestCallBackFragment extends Fragment implements
 				getFragmentManager().popBackStack();
 
 			
+			} else {
+				// Any other reply is the server's failure message; it is shown and the form kept.
+				singleAlertDialogBox(requestCallbackVOResponse, "ok", "");
 			}
 
 		} else {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.MainShell;
@@ -77,6 +79,14 @@ public class HelpTest extends StartFlowSupport {
 		assertEquals("9000000001", ((EditText) form.findViewById(R.id.mobilenumber)).getText().toString());
 		form.findViewById(R.id.bt_submit).performClick();
 		assertEquals(main.getString(R.string.enter_comments), ((EditText) form.findViewById(R.id.comments)).getError());
+
+		// A comment of blanks passes the form; the server's refusal is shown and the form stays.
+		((EditText) form.findViewById(R.id.comments)).setText("   ");
+		form.findViewById(R.id.bt_submit).performClick();
+		awaitServer();
+		assertEquals("Failed", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		assertTrue(shown(main) instanceof RequestCallBackFragment);
 
 		((EditText) form.findViewById(R.id.comments)).setText("The card reader does not pair");
 		Spinner time = (Spinner) form.findViewById(R.id.preferred_time);
