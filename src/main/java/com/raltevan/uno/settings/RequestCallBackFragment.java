@@ -282,8 +282,12 @@ public class RequestCallBackFragment extends Fragment implements
 		GenericServiceRequest request=new GenericServiceRequest<String>(urlRequest, requestBody, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String responseObject) {
-				// The response is handled before the progress dialog is dismissed.
-				getSuccessData(responseObject);
+				// The response is handled before the progress dialog is dismissed. A reply that
+				// arrives after the screen is left is dropped: getString and the fragment manager
+				// need an attached fragment.
+				if (isAdded()) {
+					getSuccessData(responseObject);
+				}
 				// To dismiss the dialog
 				dialog.dismiss();
 				
@@ -296,13 +300,15 @@ public class RequestCallBackFragment extends Fragment implements
 				// To dismiss the dialog
 				dialog.dismiss();
 
-				// A VolleyError without a message falls back to the generic no-response text.
-				if (error.getMessage() == null) {
-					singleAlertDialogBox(
-							getString(R.string.no_response_from_server),"ok","error");
+				if (isAdded()) {
+					// A VolleyError without a message falls back to the generic no-response text.
+					if (error.getMessage() == null) {
+						singleAlertDialogBox(
+								getString(R.string.no_response_from_server),"ok","error");
 
-				} else {
-					singleAlertDialogBox(error.getMessage(), "ok", "error");
+					} else {
+						singleAlertDialogBox(error.getMessage(), "ok", "error");
+					}
 				}
 				
 			}

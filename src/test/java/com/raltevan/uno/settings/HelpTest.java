@@ -100,6 +100,17 @@ public class HelpTest extends StartFlowSupport {
 		assertEquals("The card reader does not pair", callbacks.get(0).get("message"));
 		assertEquals(time.getItemAtPosition(1).toString(), callbacks.get(0).get("preferredCallBackTime"));
 		assertEquals(1001L, callbacks.get(0).get("userId"));
+
+		// Back before the server's answer arrives: the answer comes to a screen that is gone.
+		ListView rows = (ListView) shown(main).getView().findViewById(R.id.helplist);
+		rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+		form = shown(main).getView();
+		((EditText) form.findViewById(R.id.comments)).setText("Please call after noon");
+		form.findViewById(R.id.bt_submit).performClick();
+		MainscreenFragmentActivity.headerbackbutton.performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		awaitCalls();
+		assertTrue(shown(main) instanceof HelpMainScreenFragment);
 	}
 
 	@Test
