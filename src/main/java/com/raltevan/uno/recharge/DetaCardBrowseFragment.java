@@ -184,7 +184,11 @@ public class DetaCardBrowseFragment extends Fragment implements
 
 					@Override
 					public void onResponse(String response) {
-						getSuccessData(response,serviceType);
+						// A reply that arrives after the page is gone is dropped: the adapter and
+						// getString need an attached fragment.
+						if (isAdded()) {
+							getSuccessData(response,serviceType);
+						}
 						dialog.dismiss();
 
 					}
@@ -195,14 +199,16 @@ public class DetaCardBrowseFragment extends Fragment implements
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();
 
-				// Null and empty messages both fall back to the generic text.
-				if (error.getMessage() != null&& !error.getMessage().isEmpty()) {
+				if (isAdded()) {
+					// Null and empty messages both fall back to the generic text.
+					if (error.getMessage() != null&& !error.getMessage().isEmpty()) {
 
-					singleAlertDialogBox(error.getMessage(), "ok", "error");
+						singleAlertDialogBox(error.getMessage(), "ok", "error");
 
-				} else {
-					singleAlertDialogBox(getString(R.string.no_response_from_server),
-							"ok", "error");
+					} else {
+						singleAlertDialogBox(getString(R.string.no_response_from_server),
+								"ok", "error");
+					}
 				}
 			}
 		});

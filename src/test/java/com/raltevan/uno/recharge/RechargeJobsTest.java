@@ -2,6 +2,7 @@ package com.raltevan.uno.recharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -17,7 +18,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +123,17 @@ public class RechargeJobsTest extends VasSupport {
 		datacard.dcSpinnerSelectProviderPre.setSelection(1);
 		awaitServer();
 		datacard.stateCircleSpinner.setSelection(1);
+
+		// Back before the plans' answer arrives: the answer comes to pages that are gone.
+		datacard.txtBrowsePlan.performClick();
+		ActivityController<DetaCardBrowsePlans> left = Robolectric.buildActivity(DetaCardBrowsePlans.class,
+				shadowOf(main).getNextStartedActivityForResult().intent).setup();
+		waitFor(() -> !left.get().getSupportFragmentManager().getFragments().isEmpty());
+		left.get().headerBackButton.performClick();
+		left.pause().stop().destroy();
+		awaitCalls();
+		assertTrue(shown(main) instanceof AllTypePrepaidRecharge);
+
 		datacard.txtBrowsePlan.performClick();
 		browse(main, DetaCardBrowsePlans.class, 0, 1);
 		assertEquals("399", datacard.dcEtPreAmount.getText().toString());
