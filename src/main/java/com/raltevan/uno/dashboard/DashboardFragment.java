@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.LineChart;
@@ -81,6 +82,7 @@ public class DashboardFragment extends android.support.v4.app.Fragment implement
     public final static String ALLCHANNEL_SALES_REPORT = "allchannelsalesreport";
     public final static String ALLCHANNEL_LINECHART_SALES_REPORT = "allchannellinechartsalesreport";
     public TransparentProgressDialog progressDialog;
+    public RequestQueue mRequestQueue;
     public ArrayList<PaymentTypeVO> list = new ArrayList<>();
     public PieChart mChart;
     public Spinner rangeSpinner,channelSpinner,comparisionSpinner;
@@ -350,6 +352,14 @@ public class DashboardFragment extends android.support.v4.app.Fragment implement
         // rebuilt.
         MainscreenFragmentActivity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
+    }
+    @Override
+    public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
     }
     
     /**
@@ -689,7 +699,11 @@ public class DashboardFragment extends android.support.v4.app.Fragment implement
                 }
             }
         });
-        VolleyRequest.newRequestQueue(getActivity()).add(request);
+        // One queue is created on the first call and reused; onDestroy stops it.
+        if (mRequestQueue == null) {
+            mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+        }
+        mRequestQueue.add(request);
     }
 
     public SaleVO lineChartsaleVO = new SaleVO();

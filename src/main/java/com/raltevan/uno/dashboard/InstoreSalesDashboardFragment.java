@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.LineChart;
@@ -90,6 +91,7 @@ public class InstoreSalesDashboardFragment extends Fragment implements
 	public boolean isPieListAvailable;
 	public RelativeLayout rlDashBoard;
 	public TransparentProgressDialog progressDialog;
+	public RequestQueue mRequestQueue;
 	public OnLineSalesFragmentAdapter onLineSalesFragmentAdapter;
 	public SharedPreferenceDataUtil prefs;
 	public Properties properties;
@@ -576,8 +578,11 @@ public class InstoreSalesDashboardFragment extends Fragment implements
 									"error");
 					}
 				});
-		// A new request queue is built for each call.
-		VolleyRequest.newRequestQueue(getActivity()).add(getBankServiceHeader);
+		// One queue is created on the first call and reused; onDestroy stops it.
+		if (mRequestQueue == null) {
+			mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		}
+		mRequestQueue.add(getBankServiceHeader);
 	}
 
 	public void getSuccessData(String response, String serviceName) {
@@ -774,6 +779,15 @@ public class InstoreSalesDashboardFragment extends Fragment implements
 		super.onDestroyView();
 		MainscreenFragmentActivity.mDrawerLayout
 				.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

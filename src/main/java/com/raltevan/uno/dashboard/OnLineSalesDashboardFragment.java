@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.LineChart;
@@ -75,6 +76,7 @@ public class OnLineSalesDashboardFragment extends Fragment implements ServiceCon
 	public Properties properties;
 	public OnLineSalesFragmentAdapter onLineSalesFragmentAdapter;
 	public TransparentProgressDialog progressDialog;
+	public RequestQueue mRequestQueue;
 	public ArrayList<PaymentTypeVO> list = new ArrayList<>();
 	public String[] spotSummaryList;
 	public ArrayList<Entry> spotSummaryCount;
@@ -301,6 +303,15 @@ public class OnLineSalesDashboardFragment extends Fragment implements ServiceCon
 		// The drawer is kept locked closed when this view goes away, as setHeader also does on
 		// entry.
 		MainscreenFragmentActivity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -624,7 +635,11 @@ public class OnLineSalesDashboardFragment extends Fragment implements ServiceCon
 			}
 		});
 
-		VolleyRequest.newRequestQueue(getActivity()).add(stringRequest);
+		// One queue is created on the first call and reused; onDestroy stops it.
+		if (mRequestQueue == null) {
+			mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		}
+		mRequestQueue.add(stringRequest);
 
 	}
 

@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.LineChart;
@@ -98,6 +99,7 @@ public class SubUserDashboardFragment extends Fragment implements ServiceConstan
 	public String weekDay = "1";
 	public boolean isPieListAvailable;
 	public TransparentProgressDialog progressDialog;
+	public RequestQueue mRequestQueue;
 	public ArrayList<Entry> spotSummaryCount;
 	public String[] spotSummaryList;
 	public Properties properties;
@@ -717,8 +719,11 @@ public class SubUserDashboardFragment extends Fragment implements ServiceConstan
 				
 			}
 		});
-		VolleyRequest
-				.newRequestQueue(getActivity()).add(genericServiceRequest);
+		// One queue is created on the first call and reused; onDestroy stops it.
+		if (mRequestQueue == null) {
+			mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		}
+		mRequestQueue.add(genericServiceRequest);
 
 	}
 	
@@ -837,6 +842,15 @@ public class SubUserDashboardFragment extends Fragment implements ServiceConstan
 		super.onDestroyView();
 		MainscreenFragmentActivity.mDrawerLayout
 		.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
+		super.onDestroy();
 	}
 	
 	public void setVolleyProperties() {

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.github.mikephil.charting.animation.Easing;
@@ -82,6 +83,7 @@ public class WalletSalesDashboardFragment extends Fragment implements
 	public static final String WALLET_LINECHART_SALES_REPORT = "walletlinechartlsalesreport";
 	public SharedPreferenceDataUtil prefs;
 	public TransparentProgressDialog progressDialog;
+	public RequestQueue mRequestQueue;
 	public Properties properties;
 	public String baseUrl;
 	public int weekDay;
@@ -288,6 +290,15 @@ public class WalletSalesDashboardFragment extends Fragment implements
 		// while it was shown.
 		MainscreenFragmentActivity.mDrawerLayout
 				.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -510,8 +521,11 @@ public class WalletSalesDashboardFragment extends Fragment implements
 					}
 				});
 
-		VolleyRequest.newRequestQueue(getActivity())
-				.add(request);
+		// One queue is created on the first call and reused; onDestroy stops it.
+		if (mRequestQueue == null) {
+			mRequestQueue = VolleyRequest.newRequestQueue(getActivity());
+		}
+		mRequestQueue.add(request);
 
 	}
 

@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
@@ -50,6 +52,12 @@ public class DashboardTest extends StartFlowSupport {
 		return channel;
 	}
 
+	/** Volley's dispatcher threads now alive: five for each request queue that runs. */
+	static long dispatchers() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(thread -> thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher).count();
+	}
+
 	@Test
 	public void dashboardShowsChannelFiguresAndOpensEachChannel() {
 		device();
@@ -73,6 +81,7 @@ public class DashboardTest extends StartFlowSupport {
 
 		DashboardFragment dashboard = (DashboardFragment) drawer(main, 5);
 		awaitServer();
+		long threads = dispatchers();
 		String screen = screen(dashboard.getView());
 		assertTrue(screen, screen.contains("Today's sale\n\u20B9 249.00\nCash@POS\n0\nLast settled\n\u20B9 2250.00\nOrders\n1\n"));
 		assertTrue(screen, screen.contains("In-store sales\n\u20B9 150.00\n1\nOnline sales\n\u20B9 0.00\n0\nWallet sales\n\u20B9 99.00\n1\n"));
@@ -110,6 +119,9 @@ public class DashboardTest extends StartFlowSupport {
 		assertTrue(screen, screen.contains("Top user\nRavi Sharma\nActive users\n2\nSale orders\n7\n"));
 		assertTrue(screen, screen.contains("Ravi Sharma\n\u20B9 3050.00\n\u20B9 399.00\n\u20B9 250.00\n\u20B9 3699.00\n"
 				+ "Meena Das\n\u20B9 590.50\n\u20B9 0.00\n\u20B9 99.00\n\u20B9 689.50\n"));
+		// Each dashboard reuses one request queue and stops it when it goes: none of their threads is left.
+		MainscreenFragmentActivity.headerbackbutton.performClick();
+		waitFor(() -> dispatchers() <= threads);
 	}
 
 	@Test
