@@ -818,7 +818,12 @@ public class DashboardFragment extends android.support.v4.app.Fragment implement
                 singleAlertDialogBox(getString(R.string.no_response_from_server),"ok","error");
             }
         }catch(Exception e){
-
+            // A reply that cannot be read, or lacks a list, is shown as no response, as an empty
+            // one is. A reply to a screen already left is dropped.
+            if (isAdded()) {
+                progressDialog.dismiss();
+                singleAlertDialogBox(getString(R.string.no_response_from_server),"ok","error");
+            }
         }
     }
     public void setVolleyProperties(){

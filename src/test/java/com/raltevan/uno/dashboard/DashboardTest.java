@@ -186,6 +186,12 @@ public class DashboardTest extends StartFlowSupport {
 					MainscreenFragmentActivity.headerbackbutton.performClick();
 				}
 			}
+			// The all-channel report coming back so is said to have failed, not left unsaid.
+			Reports.register(server);
+			server.on("allchannel.sales.report.servicepath", (body, exchange) -> "Service Unavailable");
+			DashboardFragment all = (DashboardFragment) shown(main);
+			choose(all, R.id.rangeSpinner, 1);
+			assertEquals(all.getString(R.string.no_response_from_server), waitForMessage());
 		} finally {
 			Reports.register(server);
 			merchant.services.remove(service);
