@@ -690,12 +690,14 @@ public class DashboardFragment extends android.support.v4.app.Fragment implement
             @Override
             public void onErrorResponse(VolleyError e) {
                 // Every failure closes the progress dialog. A failure without a message shows the
-                // generic no-response text.
+                // generic no-response text; one that arrives after the screen is left is dropped.
                 progressDialog.dismiss();
-                if(e.getMessage() == null) {
-                     singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
-                }else {
-                    singleAlertDialogBox(e.getMessage(), "ok", "error");
+                if (isAdded()) {
+                    if(e.getMessage() == null) {
+                         singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+                    }else {
+                        singleAlertDialogBox(e.getMessage(), "ok", "error");
+                    }
                 }
             }
         });

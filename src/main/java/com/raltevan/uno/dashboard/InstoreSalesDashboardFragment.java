@@ -562,20 +562,27 @@ public class InstoreSalesDashboardFragment extends Fragment implements
 				url, jsonString, new Response.Listener<String>() {
 
 					public void onResponse(String response) {
-						getSuccessData(response, serviceName);
+						// A reply that arrives after the screen is left is dropped: getString
+						// and the views need an attached fragment.
+						if (isAdded())
+							getSuccessData(response, serviceName);
+						else
+							progressDialog.dismiss();
 					}
 				}, new Response.ErrorListener() {
 					public void onErrorResponse(VolleyError error) {
 						progressDialog.dismiss();
 						// A Volley error without a message falls back to the generic no-response
-						// text.
-						if (error.getMessage() == null)
-							singleAlertDialogBox(
-									getString(R.string.no_response_from_server),
-									"ok", "error");
-						else
-							singleAlertDialogBox(error.getMessage(), "ok",
-									"error");
+						// text. One that arrives after the screen is left is dropped.
+						if (isAdded()) {
+							if (error.getMessage() == null)
+								singleAlertDialogBox(
+										getString(R.string.no_response_from_server),
+										"ok", "error");
+							else
+								singleAlertDialogBox(error.getMessage(), "ok",
+										"error");
+						}
 					}
 				});
 		// One queue is created on the first call and reused; onDestroy stops it.

@@ -621,17 +621,25 @@ public class OnLineSalesDashboardFragment extends Fragment implements ServiceCon
 		GenericServiceRequest<String> stringRequest = new GenericServiceRequest<String>(urlToCall, body, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				getSuccessData(response, serviceType);
+				// A reply that arrives after the screen is left is dropped: getString and the
+				// views need an attached fragment.
+				if (isAdded())
+					getSuccessData(response, serviceType);
+				else
+					progressDialog.dismiss();
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				progressDialog.dismiss();
-				// Volley errors without a message fall back to the generic no-response text.
-				if (error.getMessage() == null)
-					singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
-				else
-					singleAlertDialogBox(error.getMessage(), "ok", "error");
+				// Volley errors without a message fall back to the generic no-response text. One
+				// that arrives after the screen is left is dropped.
+				if (isAdded()) {
+					if (error.getMessage() == null)
+						singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+					else
+						singleAlertDialogBox(error.getMessage(), "ok", "error");
+				}
 			}
 		});
 

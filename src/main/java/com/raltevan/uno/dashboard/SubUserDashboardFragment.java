@@ -696,7 +696,12 @@ public class SubUserDashboardFragment extends Fragment implements ServiceConstan
 
 			@Override
 			public void onResponse(String response) {
-				getSuccessData(response, serviceType);
+				// A reply that arrives after the screen is left is dropped: getString and the
+				// views need an attached fragment.
+				if (isAdded())
+					getSuccessData(response, serviceType);
+				else
+					progressDialog.dismiss();
 			}
 
 		};
@@ -705,16 +710,20 @@ public class SubUserDashboardFragment extends Fragment implements ServiceConstan
 			public void onErrorResponse(VolleyError error) 
 			{
 				progressDialog.dismiss();
-				// Volley errors without a message show the generic no-response text.
-				if(error.getMessage()==null)
+				// Volley errors without a message show the generic no-response text. One that
+				// arrives after the screen is left is dropped.
+				if (isAdded())
 				{
-					singleAlertDialogBox(getString(R.string.no_response_from_server),"ok","error");
-				}
-				else
-				{
-				singleAlertDialogBox(
-						error.getMessage(),
-						"ok","error");
+					if(error.getMessage()==null)
+					{
+						singleAlertDialogBox(getString(R.string.no_response_from_server),"ok","error");
+					}
+					else
+					{
+					singleAlertDialogBox(
+							error.getMessage(),
+							"ok","error");
+					}
 				}
 				
 			}

@@ -500,7 +500,12 @@ public class WalletSalesDashboardFragment extends Fragment implements
 				jsonRequestInString, new Response.Listener<String>() {
 					@Override
 					public void onResponse(final String response) {
-						getSuccessData(response, serviceType);
+						// A reply that arrives after the screen is left is dropped: getString
+						// and the views need an attached fragment.
+						if (isAdded())
+							getSuccessData(response, serviceType);
+						else
+							progressDialog.dismiss();
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -510,14 +515,16 @@ public class WalletSalesDashboardFragment extends Fragment implements
 
 						// A Volley error with no message falls back to the generic no-response
 						// text. Both cases use type "error", so OK pops this fragment off the back
-						// stack.
-						if (volleyError.getMessage() == null)
-							singleAlertDialogBox(
-									getString(R.string.no_response_from_server),
-									"ok", "error");
-						else
-							singleAlertDialogBox(volleyError.getMessage(),
-									"ok", "error");
+						// stack. One that arrives after the screen is left is dropped.
+						if (isAdded()) {
+							if (volleyError.getMessage() == null)
+								singleAlertDialogBox(
+										getString(R.string.no_response_from_server),
+										"ok", "error");
+							else
+								singleAlertDialogBox(volleyError.getMessage(),
+										"ok", "error");
+						}
 					}
 				});
 

@@ -122,6 +122,26 @@ public class DashboardTest extends StartFlowSupport {
 		// Each dashboard reuses one request queue and stops it when it goes: none of their threads is left.
 		MainscreenFragmentActivity.headerbackbutton.performClick();
 		waitFor(() -> dispatchers() <= threads);
+
+		// Back before the reports of a channel, then of the sub users, arrive: they are dropped and the dashboard stays.
+		Class<?>[] screens = {InstoreSalesDashboardFragment.class, OnLineSalesDashboardFragment.class,
+				WalletSalesDashboardFragment.class, SubUserDashboardFragment.class};
+		for (int row = 0; row < screens.length; row++) {
+			dashboard = (DashboardFragment) shown(main);
+			if (row < 3) {
+				dashboard.listView.performItemClick(dashboard.listView.getAdapter().getView(row, null, dashboard.listView), row, row);
+			} else {
+				long now = SystemClock.uptimeMillis();
+				dashboard.channelSpinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+				dashboard.channelSpinner.setSelection(1);
+			}
+			main.getSupportFragmentManager().executePendingTransactions();
+			assertTrue(screens[row].isInstance(main.getSupportFragmentManager().findFragmentById(R.id.frame_container)));
+			MainscreenFragmentActivity.headerbackbutton.performClick();
+			main.getSupportFragmentManager().executePendingTransactions();
+			awaitCalls();
+			assertTrue(shown(main) instanceof DashboardFragment);
+		}
 	}
 
 	@Test
