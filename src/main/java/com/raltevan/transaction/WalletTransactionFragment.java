@@ -1160,8 +1160,9 @@ public class WalletTransactionFragment extends Fragment implements
 
 	/**
 	 * The timer is created and the wallet list is requested only while WalletList is null. Once a
-	 * list has loaded, later resumes do not fetch it again. The drawer is locked again on every
-	 * resume.
+	 * list has loaded, later resumes do not fetch it again; a view re-created since then (back
+	 * from the back stack) gets the loaded list on its new spinner. The drawer is locked again on
+	 * every resume.
 	 */
 	@Override
 	public void onResume() {
@@ -1176,6 +1177,9 @@ public class WalletTransactionFragment extends Fragment implements
 			} else {
 				setUrlRequestBody(GET_EMI_LIST, null, false);
 			}
+		} else if (spnWalletType.getAdapter() == null) {
+			spnWalletType.setAdapter(new WalletListAdapter(getActivity(),
+					R.layout.custom_spinner_emi, WalletList));
 		}
 	}
 

@@ -7,6 +7,7 @@ import static com.raltevan.uno.OfflineHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.text.InputFilter;
 import android.view.View;
 import android.widget.TextView;
@@ -103,6 +104,13 @@ public class TenderScreensTest {
 		assertEquals(901, sale.getTransactionId());
 		assertEquals(41, sale.getOrderVO().getOrderId());
 		assertEquals(View.VISIBLE, wallet.linOtp.getVisibility());
+
+		// Back to it from a screen put over it: its re-created spinner still offers the wallets.
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new Fragment()).addToBackStack(null).commit();
+		OfflineHost.shown(main);
+		main.getSupportFragmentManager().popBackStack();
+		OfflineHost.shown(main);
+		assertEquals(4, wallet.spnWalletType.getCount());
 	}
 
 	@Test
