@@ -130,7 +130,8 @@ public class EMITransactionActivity extends Fragment implements OnItemSelectedLi
 	/**
 	 * On success the response is handled before the progress dialog is dismissed. On failure the
 	 * dialog is dismissed first, then an "error" alert is shown, whose button pops this fragment.
-	 * A null or empty error message falls back to the no-response text.
+	 * A null or empty error message falls back to the no-response text. An answer that arrives
+	 * after the fragment is removed only dismisses the dialog.
 	 */
 	private void callVollyService(String baseUrl2, String urlParameters,
 			final String serviceType, final boolean tennureFlag) {
@@ -139,7 +140,11 @@ public class EMITransactionActivity extends Fragment implements OnItemSelectedLi
 
 					@Override
 					public void onResponse(String customerResponse) {
-						getSuccessData(customerResponse, serviceType, tennureFlag);
+						// isAdded guards getString, getActivity and the alerts, which need an
+						// attached fragment.
+						if (isAdded()) {
+							getSuccessData(customerResponse, serviceType, tennureFlag);
+						}
 
 						dialog.dismiss();
 					}
@@ -148,11 +153,13 @@ public class EMITransactionActivity extends Fragment implements OnItemSelectedLi
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
 						dialog.dismiss();
-						if (volleyError.getMessage() != null && !volleyError.getMessage().isEmpty()) {
-							singleAlertDialogBox(volleyError.getMessage(),
-									"ok", "error");
-						} else
-							singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+						if (isAdded()) {
+							if (volleyError.getMessage() != null && !volleyError.getMessage().isEmpty()) {
+								singleAlertDialogBox(volleyError.getMessage(),
+										"ok", "error");
+							} else
+								singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+						}
 					}
 				});
 		// One queue is created on the first call and reused; onDestroy stops it.

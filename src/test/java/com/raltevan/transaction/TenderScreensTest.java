@@ -5,19 +5,29 @@ import static com.raltevan.uno.OfflineHost.pick;
 import static com.raltevan.uno.OfflineHost.show;
 import static com.raltevan.uno.OfflineHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.text.InputFilter;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.raltevan.sdk.vo.CustomerDetailsVO;
 import com.raltevan.sdk.vo.OrderVO;
 import com.raltevan.sdk.vo.TransactionVO;
 import com.raltevan.uno.OfflineHost;
 import com.raltevan.uno.login.R;
+import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
+import com.raltevan.uno.service.VolleyRequest;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Offline: the EMI and wallet rules that TendersTest's job tests do not take (placeholder rows, no plans, other wallet kinds, re-creation). */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +80,33 @@ public class TenderScreensTest {
 		assertEquals(text(R.string.no_emi_found), message());
 		emi.getSuccessData("[]", emi.GET_EMI_LIST, true);
 		assertEquals(text(R.string.no_emi_found), message());
+
+		// The screen goes (as on a rotation) while the banks' answer (no server on this port) waits to be handled: the answer is dropped.
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		String origin = System.getProperty("uno.server");
+		System.setProperty("uno.server", "https://127.0.0.1:9");
+		EMITransactionActivity gone = new EMITransactionActivity("2500", "INV-7", sale("9876543210", ""), "order");
+		gone.mRequestQueue = VolleyRequest.newRequestQueue(main);
+		CountDownLatch answered = new CountDownLatch(1);
+		gone.mRequestQueue.addRequestEventListener((request, event) -> {
+			if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED) answered.countDown();
+		});
+		show(main, gone);
+		main.getSupportFragmentManager().executePendingTransactions();
+		try {
+			assertTrue(answered.await(15, TimeUnit.SECONDS));
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		} finally {
+			if (origin == null) System.clearProperty("uno.server"); else System.setProperty("uno.server", origin);
+		}
+		main.getSupportFragmentManager().beginTransaction().remove(gone).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		StartFlowSupport.awaitCalls();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
