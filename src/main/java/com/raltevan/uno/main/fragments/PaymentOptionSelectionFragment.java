@@ -490,7 +490,11 @@ public class PaymentOptionSelectionFragment extends Fragment implements
 
             @Override
             public void onResponse(String response) {
-                getSuccessData(response, servicename);
+                // An answer that arrives after the fragment is removed only dismisses the dialog;
+                // isAdded guards getString, the dialogs and the fragment manager.
+                if (isAdded()) {
+                    getSuccessData(response, servicename);
+                }
                 dialog.dismiss();
             }
 
@@ -501,12 +505,14 @@ public class PaymentOptionSelectionFragment extends Fragment implements
                 // A null error message falls back to a generic text. The "error" tag makes the OK
                 // button start MainscreenFragmentActivity.
                 dialog.dismiss();
-                if (error.getMessage() == null) {
-                    singleAlertDialogBox(
-                            getString(R.string.no_response_from_server),
-                            "ok", "error");
-                } else {
-                    singleAlertDialogBox(error.getMessage(), "ok", "error");
+                if (isAdded()) {
+                    if (error.getMessage() == null) {
+                        singleAlertDialogBox(
+                                getString(R.string.no_response_from_server),
+                                "ok", "error");
+                    } else {
+                        singleAlertDialogBox(error.getMessage(), "ok", "error");
+                    }
                 }
 
             }

@@ -30,6 +30,7 @@ import com.raltevan.uno.notifications.PlayServicesInstalled;
 import com.raltevan.uno.notifications.notification.NotificationCategoryFragment;
 import com.raltevan.uno.recharge.AllTypePrepaidRecharge;
 import com.raltevan.uno.transactionhistory.SpotTopupHistory;
+import com.raltevan.uno.utils.SharedPreferenceDataUtil;
 import com.raltevan.uno.utilities.AllTypeUtilitiesRecharge;
 import com.raltevan.uno.xpress.pay.ExpressPayFragment;
 
@@ -272,6 +273,23 @@ public class MainShellTest extends StartFlowSupport {
 			Class<?> screen = screens[i];
 			waitFor(() -> screen.isInstance(shown(main)));
 		}
+
+		// Bus travel tapped before the balance request of an expired session fails: its error comes to a screen that is gone.
+		SharedPreferenceDataUtil prefs = new SharedPreferenceDataUtil(main);
+		String key = prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId()) + "token";
+		String token = prefs.getToken(key);
+		prefs.setToken(key, "expired");
+		prefs.commit();
+		synchronized (server.accounts) { // the server answers once Bus travel is shown
+			GridView grid = ((PaymentOptionSelectionFragment) drawer(main, 1)).gridView;
+			prefs.setToken(key, token);
+			prefs.commit();
+			grid.performItemClick(grid.getAdapter().getView(8, null, grid), 8, grid.getAdapter().getItemId(8));
+			main.getSupportFragmentManager().executePendingTransactions();
+		}
+		awaitCalls();
+		assertTrue(shown(main) instanceof BusTravelFragment);
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.msg) != null));
 	}
 
 	@Test
