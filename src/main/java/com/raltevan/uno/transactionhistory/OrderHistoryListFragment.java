@@ -884,8 +884,12 @@ public class OrderHistoryListFragment extends Fragment implements ServiceConstan
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // The response is applied before the progress dialog is dismissed.
-                        getSuccessData(response, serviceType);
+                        // The response is applied before the progress dialog is dismissed. An
+                        // answer that arrives after the fragment is removed only dismisses it;
+                        // isAdded guards getString, getActivity and the alerts.
+                        if (isAdded()) {
+                            getSuccessData(response, serviceType);
+                        }
                         dialog.dismiss();
                     }
                 }, new Response.ErrorListener() {
@@ -893,13 +897,15 @@ public class OrderHistoryListFragment extends Fragment implements ServiceConstan
             public void onErrorResponse(VolleyError volleyError) {
                 // The error alert uses the "error" tag, so pressing OK also pops the back stack.
                 dialog.dismiss();
-                setNoDataVisibility("");
-                if( null == volleyError.getMessage())
-                {
-                    singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+                if (isAdded()) {
+                    setNoDataVisibility("");
+                    if( null == volleyError.getMessage())
+                    {
+                        singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+                    }
+                    else
+                    singleAlertDialogBox(volleyError.getMessage(), "ok", "error");
                 }
-                else
-                singleAlertDialogBox(volleyError.getMessage(), "ok", "error");
             }
         });
         VolleyRequest.newRequestQueue(getActivity()).add(request);

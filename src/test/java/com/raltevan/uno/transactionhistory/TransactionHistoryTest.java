@@ -23,6 +23,7 @@ import com.raltevan.uno.main.fragments.LandingScreenFragment;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.recharge.VasSupport;
 import com.raltevan.uno.spot.trasaction.activities.PaymentModeVAS;
+import com.raltevan.uno.utils.SharedPreferenceDataUtil;
 import com.raltevan.uno.xpress.pay.ProductListFragment;
 
 import org.junit.Test;
@@ -117,6 +118,23 @@ public class TransactionHistoryTest extends StartFlowSupport {
 		rows = rows(history.listview);
 		assertEquals(rows, 2, history.listview.getAdapter().getCount());
 		assertTrue(rows, rows.contains("SGS-6003\nAsha Rao\nUPI\n") && rows.contains("SGS-6002\nAsha Rao\nPOS-Credit\n"));
+
+		// Back before the list request of an expired session fails: its error comes to a screen that is gone.
+		SharedPreferenceDataUtil prefs = new SharedPreferenceDataUtil(main);
+		String key = prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId()) + "token";
+		String token = prefs.getToken(key);
+		prefs.setToken(key, "expired");
+		prefs.commit();
+		ListView types = ((TransactionHistoryFragment) drawer(main, 7)).listview;
+		types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+		main.getSupportFragmentManager().executePendingTransactions();
+		prefs.setToken(key, token);
+		prefs.commit();
+		MainscreenFragmentActivity.headerbackbutton.performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		awaitCalls();
+		assertTrue(shown(main) instanceof TransactionHistoryFragment);
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.msg) != null));
 
 		// A cash sale just made, and the seed's UPI order, offer void and no reprint.
 		drawer(main, 0);
