@@ -319,7 +319,7 @@ public class MerchantAccount {
 		return StartFlow.SUCCESS;
 	}
 
-	/** BaseVO: the PartyReceiptConfigVO: the saved settings with the business's name, address, GSTIN and primary contact. */
+	/** BaseVO: the PartyReceiptConfigVO: the saved settings with the business's name, address (when it has one), GSTIN and primary contact. */
 	Object viewReceiptConfig(JsonNode body, HttpExchange exchange) throws Refusal {
 		Merchant merchant = merchant(body);
 		ObjectNode account = account(merchant);
@@ -329,9 +329,12 @@ public class MerchantAccount {
 		out.put("businessName", business.has("businessName") ? business.path("businessName").asText() : merchant.merchantName);
 		out.put("gstin", business.path("gstNumber"));
 		// The receipt's AddressVO names the first line "address" where the profile's ContactInfoVO says "address1".
-		ObjectNode address = out.putObject("businessAddress");
-		address.putAll(object(business, "businessAddress"));
-		address.put("address", business.path("businessAddress").path("address1").asText());
+		// A business with no address yet (a new merchant) has none in the answer.
+		if (business.has("businessAddress")) {
+			ObjectNode address = out.putObject("businessAddress");
+			address.putAll(object(business, "businessAddress"));
+			address.put("address", business.path("businessAddress").path("address1").asText());
+		}
 		out.put("primaryContact", array(account, "contacts").path(0));
 		out.put("logo", business.path("profileOrBusinessLogo"));
 		return out;

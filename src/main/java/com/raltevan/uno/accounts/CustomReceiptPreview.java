@@ -270,6 +270,11 @@ public class CustomReceiptPreview extends Fragment implements ServiceConstants, 
 
 	@SuppressLint("NewApi")
 	public void setPreviewData() {
+		// A merchant with no business address yet gets an empty one, so the address lines stay
+		// hidden here and the editor opened from this preview finds no coordinates.
+		if (partyReceiptConfigVO.getBusinessAddress() == null) {
+			partyReceiptConfigVO.setBusinessAddress(new AddressVO());
+		}
 		AddressVO businessAddress = partyReceiptConfigVO.getBusinessAddress();
 		ContactInfoVO contactInfoVO = partyReceiptConfigVO.getPrimaryContact();
 		// The preview has no real sale, so amounts are masked placeholders.

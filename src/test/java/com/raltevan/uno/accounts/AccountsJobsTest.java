@@ -368,6 +368,17 @@ public class AccountsJobsTest extends StartFlowSupport {
 		Fragment again = shown(main);
 		awaitServer();
 		assertTrue(screen(again.getView()).contains("Terms and conditions"));
+
+		// A business with no address yet: the preview shows the rest, and its editor opens.
+		ObjectNode business = (ObjectNode) server.accounts.seed.path("merchantAccount").path("5001").path("business");
+		JsonNode address = business.remove("businessAddress");
+		drawer(main, 3);
+		row(main, R.id.list_main, 3);
+		CustomReceiptPreview bare = (CustomReceiptPreview) row(main, R.id.list_main, 1);
+		business.put("businessAddress", address);
+		assertTrue(screen(bare.getView()).startsWith("SHARMA GENERAL STORE\n" + main.getString(R.string.rupee_symbol)));
+		bare.edit.performClick();
+		assertTrue(shown(main) instanceof CustomReceipt);
 	}
 
 	@Test
