@@ -129,6 +129,10 @@ public class OrderSettings extends Fragment implements ServiceConstants,PaymentT
 			public void onClick(View v) {
 				if(!NetworkStatus.isInternetConnectionAvailable(getActivity())){
 					singleAlertDialogBox(getString(R.string.net_connection_appear_offline), getString(R.string.ok), "networkenable");
+				}else if(orderList==null || orderList.size()<3){
+					// The config fetch failed or gave no list, so there is nothing to update; closing
+					// this alert goes back.
+					singleAlertDialogBox(getString(R.string.no_data_found),"ok","error");
 				}else{
 					String strMerchantCode=edtTwo.getText().toString();
 					String strOnePartNo=edtFour.getText().toString();
@@ -322,6 +326,9 @@ public class OrderSettings extends Fragment implements ServiceConstants,PaymentT
 			
 			@Override
 			public void onClick(View v) {
+				if(orderList==null || orderList.size()<3){
+					return;
+				}
 				// Restores both previews from the stored codes in the text views, so unsaved edits
 				// shown there are dropped.
 				resetReferenceNumbers();
@@ -360,6 +367,9 @@ public class OrderSettings extends Fragment implements ServiceConstants,PaymentT
 			
 			@Override
 			public void onClick(View v) {
+				if(orderList==null || orderList.size()<3){
+					return;
+				}
 				resetReferenceNumbers();
 				updateCheckBoxStatusFourth();
 				updateCheckBoxStatusOne();
@@ -415,6 +425,9 @@ public class OrderSettings extends Fragment implements ServiceConstants,PaymentT
 			
 			@Override
 			public void onClick(View v) {
+				if(orderList==null || orderList.size()<3){
+					return;
+				}
 				resetReferenceNumbers();
 				updateCheckBoxStatusFourth();
 				updateCheckBoxStatusOne();
@@ -455,6 +468,9 @@ public class OrderSettings extends Fragment implements ServiceConstants,PaymentT
 			
 			@Override
 			public void onClick(View v) {
+				if(orderList==null || orderList.size()<3){
+					return;
+				}
 				resetReferenceNumbers();
 				//setting check box status and focus
 				orderList.get(2).setOrderReferenceNumberConfigstatus(1);

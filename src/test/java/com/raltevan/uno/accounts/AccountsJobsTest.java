@@ -420,6 +420,18 @@ public class AccountsJobsTest extends StartFlowSupport {
 		assertEquals("Preferred Order Sequence Number", settings.checkedTextViewFour.getText().toString());
 		settings.checkedTextViewFour.performClick();
 		assertEquals(View.VISIBLE, settings.edtFour.getVisibility());
+
+		// A config with no list: an option does nothing, and update says there is no data and goes back.
+		ObjectNode seed = (ObjectNode) server.accounts.seed.path("merchantAccount");
+		JsonNode types = seed.remove("orderReferenceTypes");
+		main.getSupportFragmentManager().popBackStackImmediate();
+		OrderSettings empty = (OrderSettings) row(main, R.id.list_main, 2);
+		seed.put("orderReferenceTypes", types);
+		empty.checkedTextViewFour.performClick();
+		empty.order_update.performClick();
+		assertEquals(main.getString(R.string.no_data_found), waitForMessage());
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		assertTrue(shown(main) instanceof Configuration);
 	}
 
 	@Test
