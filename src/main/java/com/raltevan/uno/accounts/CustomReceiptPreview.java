@@ -222,9 +222,13 @@ public class CustomReceiptPreview extends Fragment implements ServiceConstants, 
 
 					@Override
 					public void onResponse(String response) {
-						// The response is parsed and rendered before the progress dialog is
-						// dismissed.
-						getSuccessData(response, serviceType);
+						// The callbacks may arrive after the fragment is removed. isAdded guards getString
+						// and view access, which need an attached fragment.
+						if (isAdded()) {
+							// The response is parsed and rendered before the progress dialog is
+							// dismissed.
+							getSuccessData(response, serviceType);
+						}
 						dialog.dismiss();
 					}
 
@@ -232,12 +236,14 @@ public class CustomReceiptPreview extends Fragment implements ServiceConstants, 
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();
-						// A Volley error may carry no message, so a generic no-response text is
-						// shown instead.
-						if (error.getMessage() == null) {
-							singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
-						} else {
-							singleAlertDialogBox(error.getMessage(), "ok", "error");
+						if (isAdded()) {
+							// A Volley error may carry no message, so a generic no-response text is
+							// shown instead.
+							if (error.getMessage() == null) {
+								singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+							} else {
+								singleAlertDialogBox(error.getMessage(), "ok", "error");
+							}
 						}
 					}
 				});

@@ -2,6 +2,7 @@ package com.raltevan.uno.accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,18 @@ public class AccountsJobsTest extends StartFlowSupport {
 		shown(main);
 		awaitServer();
 		return shown(main);
+	}
+
+	/** Taps the row of the list that the screen shows and goes back before the answer to the screen it opens arrives; gives that screen. */
+	static Fragment leftBeforeTheAnswer(MainscreenFragmentActivity main, int listId, int position) {
+		ListView list = (ListView) shown(main).getView().findViewById(listId);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		main.getSupportFragmentManager().executePendingTransactions();
+		Fragment opened = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+		MainscreenFragmentActivity.headerbackbutton.performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		awaitCalls();
+		return opened;
 	}
 
 	/** Takes a small picture with the camera that the screen opened: the camera writes it to the file or content URI the screen named. */
@@ -342,6 +355,11 @@ public class AccountsJobsTest extends StartFlowSupport {
 		MainscreenFragmentActivity main = owner();
 		drawer(main, 3);
 		row(main, R.id.list_main, 3);
+		// Back before the settings arrive: the answer to the preview that is gone is dropped.
+		CustomReceiptPreview gone = (CustomReceiptPreview) leftBeforeTheAnswer(main, R.id.list_main, 1);
+		assertTrue(shown(main) instanceof Configuration);
+		assertNull(gone.partyReceiptConfigVO);
+		assertFalse(gone.dialog.isShowing());
 		CustomReceiptPreview preview = (CustomReceiptPreview) row(main, R.id.list_main, 1);
 		assertTrue(screen(preview.getView()).startsWith("SHARMA GENERAL STORE\n12-2-34, Main Road, Near Clock Tower\nHyderabad - 500001\n"));
 		assertFalse(screen(preview.getView()).contains("Terms and conditions"));
