@@ -66,7 +66,7 @@ public class BankListInfoFragment extends Fragment implements ServiceConstants, 
 
     /**
      * Queues one request. Both callbacks dismiss the progress dialog that setUrlRequestBody
-     * showed. On error, the server's message is shown; the generic no-response text is used only
+     * showed; an answer to a screen that is gone is dropped. On error, the server's message is shown; the generic no-response text is used only
      * when that message is null or empty.
      */
     private void callVollyService(String url, final String bodyPara, final String serviceName) {
@@ -75,7 +75,11 @@ public class BankListInfoFragment extends Fragment implements ServiceConstants, 
 
             @Override
             public void onResponse(String response) {
-                getSuccessData(response, serviceName);
+                // The callbacks may arrive after the fragment is removed. isAdded guards getString
+                // and view access, which need an attached fragment.
+                if (isAdded()) {
+                    getSuccessData(response, serviceName);
+                }
                 dialog.dismiss();
 
             }
@@ -84,10 +88,12 @@ public class BankListInfoFragment extends Fragment implements ServiceConstants, 
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
-                if (error.getMessage() != null && !error.getMessage().isEmpty()) {
-                    singleAlertDialogBox(error.getMessage(), "ok", "error");
-                } else {
-                    singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+                if (isAdded()) {
+                    if (error.getMessage() != null && !error.getMessage().isEmpty()) {
+                        singleAlertDialogBox(error.getMessage(), "ok", "error");
+                    } else {
+                        singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+                    }
                 }
             }
         });

@@ -164,6 +164,11 @@ public class AccountsJobsTest extends StartFlowSupport {
 		MainscreenFragmentActivity main = owner();
 		drawer(main, 3);
 		row(main, R.id.list_main, 0);
+		// Back before the accounts arrive: the answer to the list that is gone is dropped.
+		BankListInfoFragment gone = (BankListInfoFragment) leftBeforeTheAnswer(main, R.id.personalinfo, 2);
+		assertTrue(shown(main) instanceof MerchantProfileMainScreenFragment);
+		assertTrue(gone.bankiinfolist.isEmpty());
+		assertFalse(gone.dialog.isShowing());
 		BankListInfoFragment banks = (BankListInfoFragment) row(main, R.id.personalinfo, 2);
 		assertEquals(1, banks.listView.getAdapter().getCount());
 		MainscreenFragmentActivity.adduser.performClick();
