@@ -608,13 +608,17 @@ public class OrderSettings extends Fragment implements ServiceConstants,PaymentT
 		GenericServiceRequest requestObj = new GenericServiceRequest(url, json,  new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				try {
-					// A ServiceCallException shows the no_data_found message, which also takes the
-					// user back when the alert is closed.
-					getSuccessData(response, serviceType);
-				} catch (ServiceCallException e) {
-					e.printStackTrace();
-					singleAlertDialogBox(getString(R.string.no_data_found),"ok","error");
+				// The callbacks may arrive after the fragment is removed. isAdded guards getString
+				// and view access, which need an attached fragment.
+				if (isAdded()) {
+					try {
+						// A ServiceCallException shows the no_data_found message, which also takes the
+						// user back when the alert is closed.
+						getSuccessData(response, serviceType);
+					} catch (ServiceCallException e) {
+						e.printStackTrace();
+						singleAlertDialogBox(getString(R.string.no_data_found),"ok","error");
+					}
 				}
 				dialog.dismiss();
 			}
@@ -622,11 +626,13 @@ public class OrderSettings extends Fragment implements ServiceConstants,PaymentT
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();
-				// Volley errors without a message fall back to the generic no-response text.
-				if (error.getMessage() == null) {
-					singleAlertDialogBox(getString(R.string.no_response_from_server),"ok","error");
-				} else {
-						singleAlertDialogBox(error.getMessage(),"ok","error");
+				if (isAdded()) {
+					// Volley errors without a message fall back to the generic no-response text.
+					if (error.getMessage() == null) {
+						singleAlertDialogBox(getString(R.string.no_response_from_server),"ok","error");
+					} else {
+							singleAlertDialogBox(error.getMessage(),"ok","error");
+					}
 				}
 			}
 		});

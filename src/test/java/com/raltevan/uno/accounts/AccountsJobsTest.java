@@ -409,6 +409,11 @@ public class AccountsJobsTest extends StartFlowSupport {
 		MainscreenFragmentActivity main = owner();
 		drawer(main, 3);
 		row(main, R.id.list_main, 3);
+		// Back before the settings arrive: the answer to the screen that is gone is dropped.
+		OrderSettings gone = (OrderSettings) leftBeforeTheAnswer(main, R.id.list_main, 2);
+		assertTrue(shown(main) instanceof Configuration);
+		assertNull(gone.orderList);
+		assertFalse(gone.dialog.isShowing());
 		OrderSettings settings = (OrderSettings) row(main, R.id.list_main, 2);
 		assertTrue(settings.checkedTextViewOne.isChecked());
 		assertEquals("SGS", settings.txtViewTwo.getText().toString());
