@@ -272,8 +272,8 @@ public class TicketDetailsFragment extends Fragment implements ServiceConstants,
 				destination.setText(UtilManager.chckStringNull(bookingDetailsVO.getDestination()));
 
 				// Builds "place,landmark,mobile", for example "Station,Near Gate,9876543210".
-				// Empty parts are skipped. getBoarding() and getCustomerDetails() must be non-null
-				// here.
+				// Empty parts, and the mobile of a booking without customer details, are skipped.
+				// getBoarding() must be non-null here.
 				StringBuilder boardStringBuilder=new StringBuilder(UtilManager.chckStringNull(bookingDetailsVO.getBoarding().getPlace()));
 
 				String landMark=UtilManager.chckStringNull(bookingDetailsVO.getBoarding().getLandmark());
@@ -281,7 +281,7 @@ public class TicketDetailsFragment extends Fragment implements ServiceConstants,
 					boardStringBuilder.append(","+landMark);
 				}
 
-				String mobile=UtilManager.chckStringNull(bookingDetailsVO.getCustomerDetails().getMobile());
+				String mobile=bookingDetailsVO.getCustomerDetails()!=null?UtilManager.chckStringNull(bookingDetailsVO.getCustomerDetails().getMobile()):null;
 
 				if(mobile!=null && !mobile.isEmpty()){
 					boardStringBuilder.append(","+mobile);

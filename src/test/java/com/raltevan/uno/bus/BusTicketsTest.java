@@ -297,6 +297,10 @@ public class BusTicketsTest extends StartFlowSupport {
 			TicketDetailsFragment.isRefresh = true;
 		}
 		assertTrue(ticket.getView().findViewById(R.id.cancel).isShown());
+
+		// A booking that comes back without its customer's details is drawn all the same.
+		ticket.getSuccessData("{\"bookingDetails\":{\"boarding\":{\"place\":\"Lakdikapul\"}}}", TicketDetailsFragment.GETBOOKINGDETAILS);
+		assertEquals("Lakdikapul", ticket.boarding_point.getText().toString());
 	}
 
 	@Test
