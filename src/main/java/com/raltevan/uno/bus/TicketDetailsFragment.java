@@ -430,19 +430,25 @@ public class TicketDetailsFragment extends Fragment implements ServiceConstants,
 		GenericServiceRequest<String> strReq=new GenericServiceRequest<String>(url, requestBody, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result) {
-				// The views are filled before the progress dialog is dismissed.
-				getSuccessData(result, typeOfRequest);
+				// The views are filled before the progress dialog is dismissed. An answer that
+				// arrives after the fragment is removed fills nothing: getString and the views need
+				// an attached fragment.
+				if(isAdded()){
+					getSuccessData(result, typeOfRequest);
+				}
 				dialog.dismiss();
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();
-				// A failure without a message falls back to the generic no-response text.
-				if(error.getMessage()==null){
-					singleAlertDialogBox(getString(R.string.no_response_from_server),"ok","error");
-				}else{
-					singleAlertDialogBox(error.getMessage(),"ok","error");
+				if(isAdded()){
+					// A failure without a message falls back to the generic no-response text.
+					if(error.getMessage()==null){
+						singleAlertDialogBox(getString(R.string.no_response_from_server),"ok","error");
+					}else{
+						singleAlertDialogBox(error.getMessage(),"ok","error");
+					}
 				}
 
 			}

@@ -3,7 +3,9 @@ package com.raltevan.uno.bus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -29,6 +31,7 @@ import com.raltevan.uno.vo.bus.BookingDetailsVO;
 import com.raltevan.uno.vo.bus.BusDetailsVO;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -240,6 +243,18 @@ public class BusTicketsTest extends StartFlowSupport {
 		SpotUsageHistoryListFragment history = (SpotUsageHistoryListFragment) drawerHistory(main);
 		StickyListHeadersListView rows = (StickyListHeadersListView) history.getView().findViewById(R.id.list_main);
 		assertEquals("Bus Booking", ((ServicesTransactionVO) rows.getAdapter().getItem(0)).getServiceName());
+		// Back before the booking's answer arrives (the stand-in holds it until the ticket has slid out, 300 ms): the
+		// answer comes to a screen that is gone.
+		synchronized (server.accounts) {
+			rows.getWrappedList().performItemClick(null, rows.getHeaderViewsCount(), 0);
+			main.getSupportFragmentManager().executePendingTransactions();
+			MainscreenFragmentActivity.headerbackbutton.performClick();
+			main.getSupportFragmentManager().executePendingTransactions();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		awaitCalls();
+		assertTrue(shown(main) instanceof SpotUsageHistoryListFragment);
+		rows = (StickyListHeadersListView) history.getView().findViewById(R.id.list_main);
 		rows.getWrappedList().performItemClick(null, rows.getHeaderViewsCount(), 0);
 		TicketDetailsFragment ticket = (TicketDetailsFragment) shown(main);
 		awaitServer();
