@@ -75,17 +75,23 @@ public class CustomerInfoFragment extends Fragment implements ServiceConstants,P
                     @Override
                     public void onResponse(String response) {
                         MyFragment.dialog.dismiss();
-                        getSuccessData(response, serviceType);
+                        // An answer that arrives after the page is gone opens nothing: getActivity
+                        // and startActivity need an attached fragment.
+                        if (isAdded()) {
+                            getSuccessData(response, serviceType);
+                        }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         MyFragment.dialog.dismiss();
-                        if ((error.getMessage()) == null) {
-                            singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
-                        } else {
-                            singleAlertDialogBox(error.getMessage(), "ok", "error");
+                        if (isAdded()) {
+                            if ((error.getMessage()) == null) {
+                                singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+                            } else {
+                                singleAlertDialogBox(error.getMessage(), "ok", "error");
+                            }
                         }
                     }
                 });

@@ -1,6 +1,7 @@
 package com.raltevan.uno.dmt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,15 @@ public class MoneyTransferJobsTest extends StartFlowSupport {
 				&& ((TextView) d.findViewById(R.id.msg)).getText().toString().startsWith("The e-KYC of Asha Rao is being verified.")));
 		Accounts.Merchant merchant = server.accounts.merchantOf(server.accounts.find(1001));
 		assertEquals("e-KYC in progress", merchant.dmtCustomers.get(0).get("customerKycStatus"));
+
+		// The KYC button again, and the main screen goes (as on a rotation) before the gateway's form arrives: the form
+		// comes to a page that is gone, and nothing opens.
+		page(customer, 0, CustomerInfoFragment.class).bntKYC.performClick();
+		instrumentation.callActivityOnPause(main);
+		instrumentation.callActivityOnStop(main);
+		instrumentation.callActivityOnDestroy(main);
+		awaitCalls();
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
