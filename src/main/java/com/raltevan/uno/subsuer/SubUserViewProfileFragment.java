@@ -130,18 +130,23 @@ public class SubUserViewProfileFragment extends Fragment implements ServiceConst
                 requestBody, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                getSuccessData(response, serviceType);
+                // An answer that arrives after the screen is gone is dropped: getString and the
+                // views need an attached fragment.
+                if (isAdded())
+                    getSuccessData(response, serviceType);
                 dialog.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
-                // If the error has no message, a generic no-response text is shown instead.
-                if (error.getLocalizedMessage() == null)
-                    singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
-                else
-                    singleAlertDialogBox(error.getLocalizedMessage(), "ok", "error");
+                if (isAdded()) {
+                    // If the error has no message, a generic no-response text is shown instead.
+                    if (error.getLocalizedMessage() == null)
+                        singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
+                    else
+                        singleAlertDialogBox(error.getLocalizedMessage(), "ok", "error");
+                }
             }
         });
 

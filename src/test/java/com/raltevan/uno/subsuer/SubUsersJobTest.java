@@ -7,6 +7,8 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -117,6 +119,21 @@ public class SubUsersJobTest extends StartFlowSupport {
 		MainscreenFragmentActivity.headerbackbutton.performClick();
 		users = shown(main);
 		awaitServer();
+		// Back before the profile's answer arrives (the server holds it): the answer comes to a screen that is gone.
+		synchronized (server.accounts) {
+			tapRow(users, "Suresh Kumar", R.id.txtUserProfile);
+			View leaving = shown(main).getView();
+			MainscreenFragmentActivity.headerbackbutton.performClick();
+			main.getSupportFragmentManager().executePendingTransactions();
+			// Robolectric draws no frames: the profile's 300 ms slide-out is run here, so that it is gone as on a device.
+			Transformation frame = new Transformation();
+			leaving.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), frame);
+			leaving.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis() + 300, frame);
+			shown(main);
+		}
+		awaitCalls();
+		users = shown(main);
+		assertTrue(users instanceof UsersListFragment);
 		tapRow(users, "Suresh Kumar", R.id.txtUserEdit);
 		Fragment edit = shown(main);
 		awaitServer();
