@@ -260,12 +260,16 @@ public class CustomersListFragment extends Fragment implements
 				url, body, new Response.Listener<String>() {
 					@Override
 					public void onResponse(final String response) {
-						try {
-							// The dialog is dismissed even when getSuccessData throws, since the
-							// exception is caught above.
-							getSuccessData(response, sericetype);
-						} catch (ServiceCallException e) {
-							e.printStackTrace();
+						// An answer that arrives after the screen is gone is dropped: getString and
+						// the views need an attached fragment.
+						if (isAdded()) {
+							try {
+								// The dialog is dismissed even when getSuccessData throws, since the
+								// exception is caught above.
+								getSuccessData(response, sericetype);
+							} catch (ServiceCallException e) {
+								e.printStackTrace();
+							}
 						}
 						dialog.dismiss();
 
@@ -274,18 +278,20 @@ public class CustomersListFragment extends Fragment implements
 					@Override
 					public void onErrorResponse(final VolleyError error) {
 						dialog.dismiss();
-						// The empty view replaces the list before the alert. The alert shows the
-						// error message, or the no-response text when the message is null or
-						// empty.
-						setNoDataVisibility();
-						if (null != error.getMessage()
-								&& !error.getMessage().isEmpty()) {
-							singleAlertDialogBox(error.getMessage(),
-									"ok", "error");
-						} else {
-							singleAlertDialogBox(
-									getString(R.string.no_response_from_server),
-									"ok", "error");
+						if (isAdded()) {
+							// The empty view replaces the list before the alert. The alert shows the
+							// error message, or the no-response text when the message is null or
+							// empty.
+							setNoDataVisibility();
+							if (null != error.getMessage()
+									&& !error.getMessage().isEmpty()) {
+								singleAlertDialogBox(error.getMessage(),
+										"ok", "error");
+							} else {
+								singleAlertDialogBox(
+										getString(R.string.no_response_from_server),
+										"ok", "error");
+							}
 						}
 					}
 				});
