@@ -227,6 +227,7 @@ public class TrackStatusFragment extends android.support.v4.app.Fragment impleme
 				agentPaymentVOList = new ArrayList<AgentPaymentVO>();
 				agentPaymentVOList = ObjectMapperUtil.convertJSONToAgentPaymentList(response.getBytes());
 				if (agentPaymentVOList != null && agentPaymentVOList.size() > 0) {
+					trackStatusLL.setVisibility(View.VISIBLE);
 					topUpstatusList.setVisibility(View.VISIBLE);
 					topUpStatusListAdapter = new TopUpStatusListAdapter(getActivity(), agentPaymentVOList,handler);
 					topUpstatusList.setAdapter(topUpStatusListAdapter);

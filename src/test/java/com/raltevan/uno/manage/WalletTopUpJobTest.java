@@ -48,6 +48,12 @@ public class WalletTopUpJobTest extends StartFlowSupport {
 		shown(main).getView().findViewById(R.id.llAddMoney).performClick();
 		Fragment topUp = shown(main);
 		awaitServer();
+		// The status tab first, while the merchant has asked for no top-up yet.
+		ViewPager pager = (ViewPager) topUp.getView().findViewById(R.id.viewpager);
+		pager.setCurrentItem(1);
+		awaitServer();
+		assertTrue(screen(pager).contains("No top-up requests"));
+		pager.setCurrentItem(0);
 		AddFundsFragment funds = (AddFundsFragment) topUp.getChildFragmentManager().getFragments().get(0);
 		AddFundsFragment.trackAmount.setText("1500");
 		AddFundsFragment.depositType.setSelection(1);
@@ -80,7 +86,7 @@ public class WalletTopUpJobTest extends StartFlowSupport {
 
 		management.reviewTopUp(request.path("paymentId").asLong(), true);
 		assertEquals(4750.0 + 1500.0, server.accounts.balance(merchant), 0.001);
-		((ViewPager) topUp.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+		pager.setCurrentItem(1);
 		awaitServer();
 		TrackStatusFragment status = (TrackStatusFragment) topUp.getChildFragmentManager().getFragments().get(1);
 		waitFor(() -> status.agentPaymentVOList != null);
