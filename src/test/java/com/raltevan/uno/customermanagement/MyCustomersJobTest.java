@@ -12,6 +12,7 @@ import com.raltevan.uno.login.R;
 import com.raltevan.uno.login.StartFlowSupport;
 import com.raltevan.uno.main.fragments.MainscreenFragmentActivity;
 import com.raltevan.uno.transactionhistory.TransactionHistoryTest;
+import com.raltevan.uno.vo.customermanagement.CustomerAddressInfoVO;
 import com.raltevan.uno.xpress.pay.ExpressPayFragment;
 
 import org.junit.Test;
@@ -137,7 +138,18 @@ public class MyCustomersJobTest extends StartFlowSupport {
 		assertTrue(screen(profile.getView()).contains("Address (Work)\n4th Floor, Cyber Towers"));
 		assertEquals("Work", ((List<Map<String, Object>>) asha.get("customerAddressList")).get(0).get("addressType"));
 
+		// The row's add icon opens a new address, of type Home as she has none; her Work address stays Work.
 		ListView addresses = (ListView) profile.getView().findViewById(R.id.addressListView);
+		addresses.getAdapter().getView(0, null, addresses).findViewById(R.id.add_address).performClick();
+		address = shown(main);
+		awaitServer();
+		assertTrue(((RadioButton) address.getView().findViewById(R.id.home)).isChecked());
+		assertEquals("Work", ((CustomerAddressInfoVO) addresses.getAdapter().getItem(0)).getAddressType());
+		MainscreenFragmentActivity.headerbackbutton.performClick();
+		profile = shown(main);
+		awaitServer();
+
+		addresses = (ListView) profile.getView().findViewById(R.id.addressListView);
 		addresses.getAdapter().getView(0, null, addresses).findViewById(R.id.delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		awaitServer();

@@ -240,9 +240,10 @@ public class AddressAdapter extends BaseAdapter implements View.OnClickListener,
 			doubleAlertDialogBox(mContext.getString(R.string.want_to_delete_address));
 			break;
 		case R.id.add_address:
-			// The clicked row's own object is passed on, and its type is changed in the list
-			// itself. It becomes work once two home addresses exist, otherwise home.
-			CustomerAddressInfoVO customerInfoVO = addressVOs.get(position);
+			// A new address carries the clicked row's customer id, which the save sends to say
+			// whose it is. It becomes work once two home addresses exist, otherwise home.
+			CustomerAddressInfoVO customerInfoVO = new CustomerAddressInfoVO();
+			customerInfoVO.setCustomerInfoId(addressVOs.get(position).getCustomerInfoId());
 			// The comparison is exact: three or more home addresses give home again.
 			if(getHomeAddressCount() == 2){
 				customerInfoVO.setAddressType(mContext.getString(R.string.work));
