@@ -1235,6 +1235,12 @@ public class CashReceiptFragment extends Fragment implements OnClickListener, Pa
 
 	public void setPreviewData()
 	{
+		// A merchant with no business address yet gets an empty one, so the address lines print
+		// empty.
+		if (partyReceiptConfigVO.getBusinessAddress() == null)
+		{
+			partyReceiptConfigVO.setBusinessAddress(new AddressVO());
+		}
 		AddressVO addressVO = partyReceiptConfigVO.getBusinessAddress();
 		ContactInfoVO contactInfoVO = partyReceiptConfigVO.getPrimaryContact();
 

@@ -34,6 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.node.ObjectNode;
+
 import server.Sales;
 
 /** From the launcher: an Xpress Pay amount paid in cash, by cheque, from a wallet or on EMI, the stand-in's record of each sale, and the receipt that follows. */
@@ -219,6 +222,16 @@ public class TendersTest extends StartFlowSupport {
 		prefs.commit();
 		receipt.getView().findViewById(R.id.printer).performClick();
 		awaitServer();
+		assertEquals("Library in demo version", ShadowToast.getTextOfLatestToast());
+		// A business with no address yet, whose receipt asks for the business location: the receipt still goes to the printer.
+		ObjectNode account = (ObjectNode) server.accounts.seed.path("merchantAccount").path("5001");
+		JsonNode address = ((ObjectNode) account.path("business")).remove("businessAddress");
+		account.putObject("receiptConfig").put("businessLocationRequired", true);
+		ShadowToast.reset();
+		receipt.getView().findViewById(R.id.printer).performClick();
+		awaitServer();
+		((ObjectNode) account.path("business")).put("businessAddress", address);
+		account.remove("receiptConfig");
 		assertEquals("Library in demo version", ShadowToast.getTextOfLatestToast());
 
 		receipt.addCustomer.performClick();
