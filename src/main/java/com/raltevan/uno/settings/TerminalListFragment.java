@@ -266,7 +266,8 @@ public class TerminalListFragment extends Fragment implements ServiceConstants,
 
 	/**
 	 * On success the response is handled before the progress dialog is dismissed. On error the
-	 * dialog is dismissed first, and the alert's button closes this screen.
+	 * dialog is dismissed first, and the alert's button closes this screen. A reply that arrives
+	 * after this screen is gone only dismisses the dialog.
 	 */
 	private void callVollyService(String url, String requestBody,String ServiceType) {
 		GenericServiceRequest volleyRequest = new GenericServiceRequest<>(
@@ -274,7 +275,9 @@ public class TerminalListFragment extends Fragment implements ServiceConstants,
 
 					@Override
 					public void onResponse(String response) {
-						getSuccessData(response,ServiceType);
+						if (isAdded()) {
+							getSuccessData(response,ServiceType);
+						}
 						dialog.dismiss();
 
 					}
@@ -283,13 +286,15 @@ public class TerminalListFragment extends Fragment implements ServiceConstants,
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();
-						if (error.getMessage() == null) {
-							singleAlertDialogBox(
-									getString(R.string.no_response_from_server),
-									"ok", "error");
-						} else {
-							singleAlertDialogBox(error.getMessage(), "ok",
-									"error");
+						if (isAdded()) {
+							if (error.getMessage() == null) {
+								singleAlertDialogBox(
+										getString(R.string.no_response_from_server),
+										"ok", "error");
+							} else {
+								singleAlertDialogBox(error.getMessage(), "ok",
+										"error");
+							}
 						}
 
 					}

@@ -499,6 +499,29 @@ public class AccountsJobsTest extends StartFlowSupport {
 		Fragment printers = row(main, R.id.list_main, 1);
 		assertTrue(printers instanceof Printers);
 		assertEquals("Printer ID\nPRIDE-5001-01\nActive\n01/01/2024\n[field] Search\n", screen(printers.getView()));
+
+		// Back before the terminal list of an expired session fails: its error comes to a screen that is gone.
+		main.getSupportFragmentManager().popBackStackImmediate();
+		SharedPreferenceDataUtil prefs = new SharedPreferenceDataUtil(main);
+		String key = prefs.getUserIdByEmailOrMobileNo(prefs.getCurrentUserLoginId()) + "token";
+		String token = prefs.getToken(key);
+		prefs.setToken(key, "expired");
+		prefs.commit();
+		TerminalListFragment gone;
+		synchronized (server.accounts) { // the server answers once the terminal list is gone
+			ListView list = (ListView) shown(main).getView().findViewById(R.id.list_main);
+			list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+			main.getSupportFragmentManager().executePendingTransactions();
+			gone = (TerminalListFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+			prefs.setToken(key, token);
+			prefs.commit();
+			MainscreenFragmentActivity.headerbackbutton.performClick();
+			main.getSupportFragmentManager().executePendingTransactions();
+		}
+		awaitCalls();
+		assertTrue(shown(main) instanceof HardwareDetails);
+		assertFalse(gone.dialog.isShowing());
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.msg) != null));
 	}
 
 	@Test
