@@ -833,7 +833,8 @@ public class WalletTransactionFragment extends Fragment implements
 
 	/**
 	 * Routes the response by service key. A ServiceCallException is logged and the screen is left
-	 * unchanged. A null wallet-list response does nothing.
+	 * unchanged; for a sale reply it also says no response from server. A null wallet-list response
+	 * does nothing.
 	 */
 	public void getSuccessData(String response, String serviceType,
 			boolean vodafoneCheck) {
@@ -914,6 +915,7 @@ public class WalletTransactionFragment extends Fragment implements
 						transactionVO.getPaymentType(), amount, hostResponse));
 			} catch (ServiceCallException e) {
 				e.printStackTrace();
+				singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
 			}
 		} else if (serviceType.equalsIgnoreCase(GET_ACCOUNT_DETAILS_FREECHARGE)) {
 			try {
@@ -940,6 +942,7 @@ public class WalletTransactionFragment extends Fragment implements
 						transactionVO.getPaymentType(), amount, hostResponse));
 			} catch (ServiceCallException e) {
 				e.printStackTrace();
+				singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
 			}
 		}
 		else if (serviceType.equalsIgnoreCase(GET_WALLETSALE_MRUPEE)) {
@@ -953,6 +956,7 @@ public class WalletTransactionFragment extends Fragment implements
 						transactionVO.getPaymentType(), amount, hostResponse));
 			} catch (ServiceCallException e) {
 				e.printStackTrace();
+				singleAlertDialogBox(getString(R.string.no_response_from_server), "ok", "error");
 			}
 		}else if (serviceType.equalsIgnoreCase(GET_MRUPEE_OTP)) {
 			// The OTP section is shown before parsing, and the ids are stored only if parsing

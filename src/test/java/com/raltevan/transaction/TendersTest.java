@@ -134,6 +134,9 @@ public class TendersTest extends StartFlowSupport {
 		assertEquals(6, wallet.spnWalletType.getCount());
 		assertEquals("Asha Rao", wallet.txtUserName.getText().toString());
 		assertEquals("asha@example.com", wallet.txtMailId.getText().toString());
+		// A sale reply that cannot be read is said, and the screen stays for the payment.
+		wallet.getSuccessData("Service Unavailable", WalletTransactionFragment.GET_WALLETSALE, false);
+		assertEquals(wallet.getString(R.string.no_response_from_server), waitForMessage());
 		String otp = Sales.of(server.accounts).walletOtps.get("MOBIKWIK/9876543210");
 		assertNotNull(otp);
 		wallet.edtOtp.setText(otp);
